@@ -1,0 +1,164 @@
+package app.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.load.a;
+import com.bumptech.glide.load.n.q;
+
+import e.a.a.c_2;
+import e.a.a.j_2;
+import e.a.a.r.e_2;
+import e.a.a.r.j.h_2;
+
+import java.util.ArrayList;
+
+import app.ads.NativeAdManager;
+import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
+import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.FavoriteDatabase;
+import videostatus.scratch.spin.wpstatus.Newvideo.model.dp_list.DpItem;
+import videostatus.scratch.spin.wpstatus.R;
+
+/**
+ * Paged list of DP images with inline ad rows; subclasses supply loadMore to fetch the next page.
+ */
+public abstract class BaseDpAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private ArrayList<DpItem> dpItems;
+    private Context context;
+    public OnDpClickListener listener;
+
+    /**
+     * The adapter listener and the favorites database are accepted but not kept.
+     */
+    public BaseDpAdapter(ArrayList<DpItem> dpItems, Context context, BaseDpAdapter.DpAdapterListener adapterListener, FavoriteDatabase favoritesDb) {
+        this.context = context;
+        this.dpItems = dpItems;
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Type 1 inflates the ad layout, matching getItemViewType for items named "AD".
+        if (i == 1) {
+            return new AdViewHolder(LayoutInflater.from(viewGroup.getContext())
+                    .inflate(R.layout.native_ad, viewGroup, false));
+        }
+        return new DpViewHolder(LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.view_row_dp, viewGroup, false));
+    }
+
+    public void setOnDpClickListener(OnDpClickListener listener) {
+        this.listener = listener;
+    }
+
+    public int getItemCount() {
+        return this.dpItems.size();
+    }
+
+    // items named "AD" are shown as native ad rows
+    @Override
+    public int getItemViewType(int position) {
+        if(dpItems.get(position).getName().equals("AD")) {
+            return 1;
+        }
+        return 2;
+    }
+
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+
+        if(holder.getItemViewType() == 2) {
+            DpViewHolder dpHolder = (DpViewHolder) holder;
+
+            loadThumb(dpItems.get(position).getImage(), dpHolder.thumb, dpHolder.loader);
+
+            // The title and the download count are always hidden in this grid.
+            dpHolder.title.setVisibility(View.GONE);
+            dpHolder.downloadCount.setVisibility(View.GONE);
+
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                if (listener != null) {
+                    listener.onDpClick(position);
+                }
+                }
+            });
+            // Binding the last item asks for more data, so loadMore can run again whenever that
+            // row is rebound; subclasses have to guard against duplicate loads. If the last item
+            // is an ad, this is never reached.
+            if(dpItems.size() -1 == position) {
+                Log.d("tag", "incoming...");
+                loadMore();
+            }
+        }
+
+    }
+
+    private class AdViewHolder extends RecyclerView.ViewHolder {
+        LinearLayout adContainer;
+        public AdViewHolder(View itemView) {
+            super(itemView);
+            adContainer = itemView.findViewById(R.id.ad_view);
+            // Requires the context to be an Activity; the ad is fetched once per created holder.
+            new NativeAdManager((Activity) context, adContainer);
+        }
+    }
+
+    private void loadThumb(String iconUrl, ImageView icon, LinearLayout loader) {
+        j_2<Drawable> build = c_2.e(AppController.g()).a(iconUrl);
+        build.b(new e_2<Drawable>() {
+            public boolean a(q glideException, Object obj, h_2<Drawable> target, boolean z) {
+                Log.d("tag", "CategoriesAdapter onLoadFailed");
+                loader.setVisibility(View.GONE);
+                return false;
+            }
+
+            public boolean a(Drawable drawable, Object obj, h_2<Drawable> target, a dataSource, boolean z) {
+                Log.d("tag", "CategoriesAdapter onResourceReady");
+                loader.setVisibility(View.GONE);
+                return false;
+            }
+        });
+        build.a(icon);
+    }
+
+
+    public class DpViewHolder extends RecyclerView.ViewHolder {
+        ImageView  thumb;
+        TextView title;
+        LinearLayout loader;
+        TextView downloadCount;
+
+        DpViewHolder(View view) {
+            super(view);
+            LinearLayout ItemClicked = view.findViewById(R.id.layoutItemClicked);
+            LinearLayout likeButton = view.findViewById(R.id.btnFav);
+            ImageView likeIcon = view.findViewById(R.id.imgFav);
+            thumb = view.findViewById(R.id.imgThumbDp);
+            title = view.findViewById(R.id.txtDpTitle);
+            downloadCount = view.findViewById(R.id.txtDownloadCount);
+            FrameLayout holder = view.findViewById(R.id.layoutDpThumbImgHolder);
+            loader = view.findViewById(R.id.loader_layout);
+
+        }
+    }
+
+    public interface DpAdapterListener {
+
+    }
+
+    public interface OnDpClickListener {
+        void onDpClick(int i);
+    }
+
+    public abstract void loadMore();
+}

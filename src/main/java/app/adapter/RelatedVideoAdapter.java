@@ -1,0 +1,129 @@
+package app.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+
+import videostatus.scratch.spin.wpstatus.Newvideo.model.JokesListModel.JokesItem;
+import videostatus.scratch.spin.wpstatus.Newvideo.model.dp_list.DpItem;
+import videostatus.scratch.spin.wpstatus.Newvideo.model.video_detail.RelatedVideoModel;
+import videostatus.scratch.spin.wpstatus.R;
+
+/**
+ * Shared adapter for three lists chosen by viewType: 1 shows dp images, 11 shows jokes, any other
+ * value shows related videos.
+ */
+public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapter.RelatedViewHolder> {
+    private Context context;
+    private ArrayList<DpItem> dpItems;
+    private ArrayList<RelatedVideoModel> relatedVideos;
+    public RelatedClickListener itemClickListener;
+    private ArrayList<JokesItem> jokes;
+    private int viewType;
+
+    /**
+     * Only dpItems is set here, and jokes and relatedVideos stay null, so an instance built with a
+     * viewType other than 1 throws in getItemCount.
+     */
+    public RelatedVideoAdapter(ArrayList<DpItem> dpItems, Context context, int viewType) {
+        this.context = context;
+        this.dpItems = dpItems;
+        this.viewType = viewType;
+    }
+
+    public void setItemClickListener(RelatedClickListener clickListener) {
+        itemClickListener = clickListener;
+    }
+
+    @Override
+    public void onBindViewHolder( RelatedViewHolder mainHolder, int position) {
+        // This viewType is the adapter's mode fixed at construction, not RecyclerView's per-item
+        // view type, which is always the default since getItemViewType is not overridden.
+        if (viewType == 1) {
+            // The dp mode hides the video thumbnail frame and the detail button; the other modes
+            // never set visibility, so they depend on the layout's default visibility.
+            mainHolder.thumbHolder.setVisibility(View.GONE);
+            mainHolder.dpThumbHolder.setVisibility(View.VISIBLE);
+            mainHolder.dpDetailButton.setVisibility(View.GONE);
+            e.a.a.c_2.e(context)
+                    .a(dpItems.get(position).getImage())
+                    .a(mainHolder.dpThumbImage);
+
+        } else if (viewType == 11) {
+            e.a.a.c_2.e(context)
+                    .a(jokes.get(position).getImage())
+                    .a(mainHolder.thumbImage);
+            mainHolder.titleText.setText(jokes.get(position).getName());
+            mainHolder.downloadCountText.setText(jokes.get(position).getDownloadCounter() + " " + context.getString(R.string.views));
+        } else {
+            e.a.a.c_2.e(context)
+                    .a(relatedVideos.get(position).getThumb())
+                    .a(mainHolder.thumbImage);
+            mainHolder.titleText.setText(relatedVideos.get(position).getName());
+            mainHolder.downloadCountText.setText(relatedVideos.get(position).getViewCounter() + " " + context.getString(R.string.views));
+        }
+
+
+        // Captures the bound position, so the index passed to the listener can go stale if items
+        // move without a rebind.
+        mainHolder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public RelatedViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
+        int layoutId = R.layout.view_row_relatedvideo;
+        return new RelatedViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+    }
+
+    @Override
+    public int getItemCount() {
+        // Has to choose the same list as onBindViewHolder, or positions would index past the end
+        // of the list being shown.
+        if (viewType == 1) {
+            return dpItems.size();
+        } else if (viewType == 11) {
+            return jokes.size();
+        } else {
+            return relatedVideos.size();
+        }
+    }
+
+    public static class RelatedViewHolder extends RecyclerView.ViewHolder {
+        ImageView thumbImage, dpThumbImage;
+        TextView titleText, downloadCountText;
+        LinearLayout dpDetailButton;
+        FrameLayout thumbHolder, dpThumbHolder;
+
+        RelatedViewHolder(View view) {
+            super(view);
+            thumbImage = view.findViewById(R.id.imgThumbVideo);
+            dpThumbImage = view.findViewById(R.id.imgThumbVideoDp);
+            LinearLayout clickedLayout = view.findViewById(R.id.layoutItemClicked);
+            thumbHolder = view.findViewById(R.id.layoutVideoThumbImgHolder);
+            dpThumbHolder = view.findViewById(R.id.layoutVideoThumbImgHolderDp);
+            dpDetailButton = view.findViewById(R.id.btnDetailDp);
+            downloadCountText = view.findViewById(R.id.txtDownloadCount);
+            titleText = view.findViewById(R.id.txtVideoTitle);
+        }
+    }
+
+    public interface RelatedClickListener {
+        void onItemClick(int position);
+    }
+}

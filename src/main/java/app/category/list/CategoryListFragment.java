@@ -1,0 +1,170 @@
+package app.category.list;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.util.ArrayList;
+
+import app.ads.BannerAdManager;
+import app.ads.FullScreenAdManager;
+import app.adapter.CategoriesAdapter;
+import app.category.callback.CategoryCallback;
+import videostatus.scratch.spin.wpstatus.R;
+import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.status_list.ActivityStatusList;
+import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.AppUtils;
+import videostatus.scratch.spin.wpstatus.Newvideo.model.category_model.CategoryModel;
+import videostatus.scratch.spin.wpstatus.Newvideo.model.category_model.DataItem;
+
+public class CategoryListFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, CategoryCallback {
+    static CategoryListFragment instance;
+    CategoriesAdapter adapter;
+    RecyclerView recyclerView;
+    LinearLayout loaderLayout, adLayout;
+    SwipeRefreshLayout swipeRefresh;
+    GridLayoutManager gridLayoutManager;
+    DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
+    ArrayList<DataItem> items = new ArrayList<>();
+    private String categorySlug = "";
+
+    public CategoryListFragment() {
+        ArrayList<DataItem> items = new ArrayList<>();
+
+    }
+
+    public static CategoryListFragment getInstance() {
+        if (instance == null) {
+            instance = new CategoryListFragment();
+        }
+        return instance;
+    }
+
+    @Override
+    public void T() {
+        super.T();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View view = layoutInflater.inflate(R.layout.fragment_list_videos, null);
+        recyclerView = view.findViewById(R.id.data);
+        adLayout = view.findViewById(R.id.ad_view);
+        new BannerAdManager(g(), adLayout);
+        loaderLayout = view.findViewById(R.id.loader_layout);
+        swipeRefresh = view.findViewById(R.id.refresh_layout);
+        setupRecyclerView();
+        loadCategories();
+        return view;
+    }
+
+    public void loadCategories() {
+        loaderLayout.setVisibility(View.VISIBLE);
+        CategoryLoader.getInstance().load(this, categorySlug);
+    }
+
+    public void showCategories() {
+        if (adapter == null) {
+            adapter = new CategoriesAdapter(items, g());
+            recyclerView.setAdapter(adapter);
+        } else {
+            recyclerView.setAdapter(adapter);
+        }
+        adapter.setOnCategoryClickListener(new CategoriesAdapter.OnCategoryClickListener() {
+            @Override
+            public void onCategoryClick(int position) {
+                Intent intent = new Intent(g(), ActivityStatusList.class);
+                intent.putExtra("CategoryId", items.get(position).getId());
+                intent.putExtra("CategoryName", items.get(position).getName());
+                new FullScreenAdManager(g(), intent);
+                g().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+            }
+        });
+
+    }
+
+    public void setupRecyclerView() {
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setDrawingCacheEnabled(true);
+        recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
+        recyclerView.setItemAnimator(itemAnimator);
+        gridLayoutManager = new GridLayoutManager(g(), 3);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        recyclerView.a(scrollListener);
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(g(), R.color.colorPrimary), ContextCompat.getColor(g(), R.color.colorAccent), ContextCompat.getColor(g(), R.color.colorPrimaryDark));
+        swipeRefresh.setOnRefreshListener(this);
+
+        gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int i) {
+                switch (adapter.getItemViewType(i)) {
+                    case 2:
+                        return 1;
+                    case 1:
+                        // view type 1 fills the whole row
+                        return 3;
+                    default:
+                        return -1;
+                }
+            }
+        });
+    }
+
+    private RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
+        @Override
+        public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+            super.onScrollStateChanged(recyclerView, newState);
+
+        }
+
+        @Override
+        public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+            super.onScrolled(recyclerView, dx, dy);
+        }
+    };
+
+    @Override
+    public void onRefresh() {
+        swipeRefresh.setRefreshing(false);
+        if (!AppUtils.isNetworkAvailable(g())) {
+            swipeRefresh.setRefreshing(false);
+            return;
+        }
+        items.clear();
+        if (adapter != null) {
+            adapter.d();
+        }
+        loadCategories();
+    }
+
+    @Override
+    public void onCategoriesLoaded(CategoryModel categoryModel) {
+        if (loaderLayout != null && loaderLayout.getVisibility() == View.VISIBLE) {
+            loaderLayout.setVisibility(View.GONE);
+        }
+        if (items != null && items.size() > 0) {
+            items.clear();
+        }
+
+        // an "AD" placeholder item goes in before every ninth category
+        for (int i = 0; i < categoryModel.getData().size(); i++) {
+            if (i % 9 == 0 && i != 0) {
+                CategoryModel categoryModel1 = new CategoryModel();
+                DataItem dataItem = new DataItem();
+                dataItem.setName("AD");
+                items.add(dataItem);
+            }
+            items.add(categoryModel.getData().get(i));
+        }
+        showCategories();
+    }
+}

@@ -1,0 +1,51 @@
+package app.ui;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.m;
+
+import app.categories.VideoCategoryFragment;
+
+import videostatus.scratch.spin.wpstatus.LandScape_Video.Util_l.VideoTypes;
+
+/**
+ * Holds a single page that is always backed by one recommended-videos fragment.
+ */
+public class LandscapePagerAdapter extends m {
+    private VideoCategoryFragment fragment = null;
+
+    public LandscapePagerAdapter(FragmentManager fm) {
+        super(fm);
+        fragment = VideoCategoryFragment.newInstance(VideoTypes.RECOMMEND_VIDEOS);
+    }
+
+    /**
+     * The update is forwarded only when position equals VideoTypes.CURRENT_TYPE; any other
+     * position is ignored.
+     */
+    public void updateItem(int position, int count) {
+        if (position == VideoTypes.CURRENT_TYPE) {
+            if (fragment != null) {
+                fragment.update(count);
+            }
+        }
+    }
+
+    /**
+     * Returns the same instance for every index; a() reports one page.
+     */
+    @Override
+    public Fragment c(int position) {
+        return fragment;
+    }
+
+    @Override
+    public int a() {
+        return 1;
+    }
+
+    @Override
+    public CharSequence a(int position) {
+        return "";
+    }
+}

@@ -1,0 +1,100 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.network.ItemClickListener;
+import e.a.a.j_2;
+
+import java.util.List;
+
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.PrefsHelper;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Category;
+import videostatus.scratch.spin.wpstatus.R;
+
+/**
+ * Horizontal list of categories; taps send the adapter position to the supplied listener.
+ */
+public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder> {
+
+    Activity activity;
+    List<Category> categories;
+    ItemClickListener itemClickListener;
+
+    public CategoryAdapter2(Activity activity, List<Category> categories, ItemClickListener itemClickListener) {
+        this.activity = activity;
+        this.categories = categories;
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public void onBindViewHolder(final CategoryViewHolder holder, int position) {
+
+        holder.titleView.setText(categories.get(position).getTitle());
+        // The icon URL is the stored image base path with the relative media path appended; an
+        // unset preference leaves the relative path alone.
+        String baseUrlImage = PrefsHelper.getInstance().getString("baseUrlImage", "");
+
+        //Loading image from url into imageView
+        String iconUrl = baseUrlImage + categories.get(position).getMediaTable().getUrl();
+
+        j_2 requestBuilder = (j_2) ((j_2) e.a.a.c_2
+                .a(activity)
+                .a(iconUrl)
+                .b(R.drawable.fun_lyrical_bg_trans))
+                .c();
+        // A thumbnail at half size loads first, before the full image.
+        requestBuilder.b(0.5f);
+        ((j_2) requestBuilder
+                .a(com.bumptech.glide.load.n.j_2.b))
+                .a(holder.thumbnailView);
+    }
+
+    @Override
+    public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pop_cate_app, parent, false);
+        CategoryViewHolder vh = new CategoryViewHolder(v);
+
+        return vh;
+    }
+
+    @Override
+    public void a(RecyclerView recyclerView) {
+        super.a(recyclerView);
+    }
+
+    @Override
+    public int getItemCount() {
+        return categories.size();
+    }
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView thumbnailView;
+        TextView titleView;
+
+        public CategoryViewHolder(View view) {
+            super(view);
+
+            thumbnailView = (ImageView) itemView.findViewById(R.id.iv_category);
+            titleView = (TextView) itemView.findViewById(R.id.mTvLanguage);
+
+            view.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The position is read when the tap happens, so it stays correct after the
+                    // list has changed.
+                    itemClickListener.onItemClick(v, i());
+                }
+            });
+        }
+    }
+
+
+}

@@ -1,0 +1,736 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.leo.simplearcloader.SimpleArcLoader;
+import com.like.LikeButton;
+import com.like.OnAnimationEndListener;
+import com.like.OnLikeListener;
+
+import e.d.a.a.j0;
+import e.d.a.a.k0;
+import e.d.a.a.l;
+import e.d.a.a.t0.u;
+import e.d.a.a.w0.e0;
+import e.d.a.a.w0.k_2;
+import e.d.a.a.w0.p;
+import e.d.a.a.w0.r;
+import e.d.a.a.x0.g0;
+import e.d.a.a.y0.o;
+import e.d.b.m;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.NavigableMap;
+import java.util.TreeMap;
+
+import app.ads.NativeAdManager;
+import app.network.ApiClient;
+import app.network.ResponseParser;
+import app.network.VideoApi;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.FindSAct;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.FindVAct;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.DownloadListStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.FavoriteVideoStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.MyTextView;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.PrefsHelper;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Category;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
+import videostatus.scratch.spin.wpstatus.R;
+
+/**
+ * RecyclerView adapter for a list of mixed rows: each Video's getViewType() selects an empty row
+ * (0), a horizontal category strip (1), a video card (2) or a native ad row (3). Videos and
+ * categories are held by reference, so callers that change these lists must notify the adapter
+ * themselves.
+ */
+public class VideoListAdapter extends RecyclerView.Adapter {
+    public List<Video> videos = new ArrayList<>();
+
+    private e.g.a.a.c_2 itemClickHelper;
+
+    public List<Category> categories = new ArrayList<>();
+    /**
+     * Floor lookup table from a power of 1000 to its short suffix; a NavigableMap lets floorEntry
+     * find the largest threshold not above a count.
+     */
+    private static final NavigableMap<Long, String> countSuffixes = new TreeMap<Long, String>();
+
+
+
+
+    app.network.ItemClickListener itemClickListener;
+
+    public k_2.a dataSourceFactory;
+
+
+    private FavoriteVideoStore videoStore;
+
+    private e.d.a.a.v0.c_2 trackSelector;
+
+    private j0 player;
+    public e.d.a.a.w0.f_2 bandwidthMeter;
+    public boolean playWhenReady;
+    public Activity activity;
+    public ImageView controllerView;
+    public PlayerView playerView;
+    public SimpleArcLoader loader;
+    public k0.c_2 playerBuilder;
+
+
+    public Boolean isLocalList = false;
+    public Boolean removeOnUnlike=false;
+
+    static {
+        // Keys go up to 10^18, the largest power of 1000 that fits in a long (Long.MAX_VALUE is
+        // about 9.22 * 10^18).
+        countSuffixes.put(1000L, "k");
+        countSuffixes.put(1000000L, "M");
+        countSuffixes.put(1000000000L, "G");
+        countSuffixes.put(1000000000000L, "T");
+        countSuffixes.put(1000000000000000L, "P");
+        countSuffixes.put(1000000000000000000L, "E");
+    }
+
+
+
+
+
+    /**
+     * Replaces the backing list without copying it and redraws every row.
+     */
+    public void setVideos(List<Video> videos) {
+        this.videos = videos;
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Rebuilds likedVideoIds from the persisted favorites, keeping each id only once even if the
+     * store holds duplicates. Must run before rows are bound, because bind uses this list to set
+     * each like button's state. The display width read here is not used.
+     */
+    public void loadLikedVideoIds() {
+        Display display = activity.getWindowManager().getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+        int width = size.x;
+        videoStore = new FavoriteVideoStore(activity);
+        ArrayList<Video> storedList = videoStore.getFavorites();
+        likedVideoIds.clear();
+        if (storedList != null) {
+            for (int i = 0; i < storedList.size(); i++) {
+                if (!likedVideoIds.contains(storedList.get(i).getId())) {
+                    likedVideoIds.add(storedList.get(i).getId());
+                }
+            }
+        }
+    }
+
+    /**
+     * The index is a position in the stored favorites list, not an adapter position. The unlike
+     * handler passes the index from likedVideoIds, which lines up only while both lists keep the
+     * same order and the same entries. An index outside the stored list throws.
+     */
+    public void removeRecentVideo(int position) {
+        ArrayList<Video> storedList = videoStore.getFavorites();
+        storedList.remove(storedList.get(position));
+        videoStore.saveFavorites(storedList);
+    }
+
+    /**
+     * Ids of favorited videos. They are checked with contains() and removed by index, so the order
+     * must match the favorites store (see removeRecentVideo).
+     */
+    public List<Integer> likedVideoIds = new ArrayList<>();
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == 0) {
+            View v = inflater.inflate(R.layout.item_empty, parent, false);
+
+            return new EmptyViewHolder(v);
+        } else
+        if (viewType == 1) {
+            View v = inflater.inflate(R.layout.item_cate_app, parent, false);
+            return new CategoryViewHolder(v);
+        } else if (viewType == 2) {
+            // Only the exact values "landscape" and "portrait" (any case) yield a holder. Any
+            // other orientation, or an unknown view type, falls through to return null, which
+            // RecyclerView does not accept.
+            if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
+                View v = inflater.inflate(R.layout.item_v_landscape, parent, false);
+                return new VideoViewHolder(v);
+            } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
+                View v = inflater.inflate(R.layout.item_v_portrait_app, parent, false);
+                return new VideoViewHolder(v);
+            }
+        } else if (viewType == 3) {
+            if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
+                return new AdViewHolder(
+                        LayoutInflater.from(parent.getContext())
+                                .inflate(
+                                        R.layout.item_i_ad_horizontal_app,
+                                        parent,
+                                        false));
+            } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
+                return new AdViewHolder(
+                        LayoutInflater.from(parent.getContext())
+                                .inflate(
+                                        R.layout.item_i_ad_layout_vertical_app,
+                                        parent,
+                                        false));
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Appends without checking for duplicates; the like handler guards against re-adding an id
+     * that is already in likedVideoIds.
+     */
+    public void saveRecentVideo(Video video) {
+        ArrayList<Video> storedList = videoStore.getFavorites();
+        storedList.add(video);
+        videoStore.saveFavorites(storedList);
+    }
+
+    /**
+     * Builds a fresh player for the dialog each time. bandwidthMeter, dataSourceFactory,
+     * playerView, controllerView and loader must already be set by the dialog-open callback, and
+     * releasePlayer should run before the next call so the previous instance is freed.
+     */
+    public void playVideo(Integer position) {
+        playerView.requestFocus();
+        e.d.a.a.v0.a.a_2 videoTrackSelectionFactory = new e.d.a.a.v0.a.a_2(bandwidthMeter);
+        trackSelector = new e.d.a.a.v0.c_2(videoTrackSelectionFactory);
+
+        player = l.a(activity, trackSelector);
+
+        playerView.setPlayer(player);
+        player.a(playWhenReady);
+
+        e.d.a.a.p0.e_2 extractorsFactory = new e.d.a.a.p0.e_2();
+        // The remote URI is the saved "baseUrlVideo" prefix concatenated with the item's relative
+        // path; if the prefix is missing, only the relative path is used.
+        u videoSource = new u(Uri.parse(PrefsHelper.getInstance().getString("baseUrlVideo", "") + videos.get(position).getUrl()), dataSourceFactory, extractorsFactory, null, null);
+
+        // Local lists play the downloaded file through this app's FileProvider authority (package
+        // name + ".provider") instead of the remote URL. The file path must lie under a root the
+        // provider exposes, or getUriForFile throws.
+        if (isLocalList) {
+            videoSource =
+                    new u(
+                            FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videos.get(position).getLocal())),
+                            dataSourceFactory, extractorsFactory, null, null);
+        }
+        player.a(videoSource);
+        playerView.a();
+
+
+        controllerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                playerView.a();
+            }
+        });
+        player.b(new j0.c_2() {
+            @Override
+            public void a() {
+                loader.setVisibility(View.GONE);
+                Log.d("onRenderFF", "called");
+            }
+
+            @Override
+            public void a(int width, int height) {
+
+                // falls back to the listener's default implementation
+                o.a(this, width, height);
+            }
+
+            @Override
+            public void a(int width, int height, int rotation, float ratio) {
+
+            }
+        });
+
+    }
+
+    /**
+     * Keeps the current play/pause state in playWhenReady so a later playVideo resumes the same
+     * way. Safe to call twice, because player is nulled after release.
+     */
+    public void releasePlayer() {
+        if (player != null) {
+            playWhenReady = player.k();
+            player.a();
+            player = null;
+            trackSelector = null;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
+
+        int viewType = getItemViewType(position);
+
+        switch (viewType) {
+
+            case 1: {
+                // In the portrait staggered grid, the category strip spans all columns. The cast
+                // assumes a StaggeredGridLayoutManager in portrait mode.
+                if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
+                    StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+                    layoutParams.setFullSpan(true);
+                }
+
+                CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
+
+                final CategoryAdapter2 itemListDataAdapter = new CategoryAdapter2(activity,categories, new app.network.ItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int positiont) {
+
+                        Intent i_view = new Intent(activity, FindSAct.class);
+                        i_view.putExtra("id", categories.get(positiont).getId());
+                        i_view.putExtra("title", categories.get(positiont).getTitle());
+                        activity.startActivity(i_view);
+
+                    }
+                });
+
+                categoryViewHolder.categoryList.setAdapter(itemListDataAdapter);
+
+
+
+                break;
+            }
+
+
+            case 2: {
+                final VideoViewHolder videoViewHolder = (VideoViewHolder) holder;
+                // Registers the thumbnail with the long-press helper so that holding it opens the
+                // preview dialog; the dialog callbacks set up in the constructor start and stop
+                // playback.
+                itemClickHelper.a(videoViewHolder.thumbnailView, position);
+
+                if (isLocalList) {
+                    videoViewHolder.deleteButton.setVisibility(View.VISIBLE);
+                    videoViewHolder.likeButton.setVisibility(View.GONE);
+                    videoViewHolder.viewsContainer.setVisibility(View.GONE);
+                } else {
+                    videoViewHolder.deleteButton.setVisibility(View.GONE);
+                    videoViewHolder.likeButton.setVisibility(View.VISIBLE);
+                    videoViewHolder.viewsContainer.setVisibility(View.VISIBLE);
+                }
+
+                // The like state must be set on every bind, because recycled holders keep the
+                // state of their previous item.
+                if (!likedVideoIds.contains(videos.get(position).getId())) {
+                    videoViewHolder.likeButton.setLiked(false);
+                } else {
+                    videoViewHolder.likeButton.setLiked(true);
+                }
+
+                String baseUrl = PrefsHelper.getInstance().getString("baseUrlImage", "");
+                Log.d("baseUrlImage", baseUrl);
+
+
+                if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
+                    e.a.a.j_2 thumbnailRequest = (e.a.a.j_2) ((e.a.a.j_2) e.a.a.c_2
+                            .a(activity)
+                            .a(baseUrl + videos.get(position).getMediaTable().getUrl()).b(R.drawable.ic_ph_landscape)).c();
+                    thumbnailRequest.b(0.5f);
+                    ((e.a.a.j_2) thumbnailRequest.a(com.bumptech.glide.load.n.j_2.b)).a(videoViewHolder.thumbnailView);
+
+                } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
+                    e.a.a.j_2 thumbnailRequest = (e.a.a.j_2) ((e.a.a.j_2) e.a.a.c_2
+                            .a(activity)
+                            .a(baseUrl + videos.get(position).getMediaTable().getUrl()).b(R.drawable.ic_ph_portrait)).c();
+                    thumbnailRequest.b(0.5f);
+                    ((e.a.a.j_2) thumbnailRequest.a(com.bumptech.glide.load.n.j_2.b)).a(videoViewHolder.thumbnailView);
+
+                }
+
+                videoViewHolder.titleView.setText(videos.get(position).getTitle());
+
+
+                videoViewHolder.viewsView.setText(videos.get(position).getViews() + " " + activity.getString(R.string.txt_views));
+
+
+                if (videos.get(position).getVideosLanguages() != null) {
+                    if (videos.get(position).getVideosLanguages().size() > 0) {
+                        videoViewHolder.languageView.setVisibility(View.VISIBLE);
+                        videoViewHolder.languageView.setText(videos.get(position).getVideosLanguages().get(0).getLanguageTable().getLanguage());
+                    } else {
+                        videoViewHolder.languageView.setVisibility(View.GONE);
+                    }
+                }
+
+                // Returning here skips the category view entirely, so a recycled holder keeps the
+                // category text and visibility of whatever item it showed before.
+                if (videos.get(position).getVideosCategories() == null)
+                    return;
+
+                if (videos.get(position).getVideosCategories().size() > 0) {
+                    videoViewHolder.categoryView.setVisibility(View.VISIBLE);
+                    videoViewHolder.categoryView.setText(videos.get(position).getVideosCategories().get(0).getCategoryTable().getTitle());
+                } else {
+                    videoViewHolder.categoryView.setVisibility(View.GONE);
+                }
+
+
+                break;
+            }
+        }
+
+
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        public final LikeButton likeButton, deleteButton;
+        public LinearLayout viewsContainer;
+        public ImageView thumbnailView;
+        public MyTextView titleView, languageView, viewsView, categoryView;
+
+        public VideoViewHolder(View itemView) {
+            super(itemView);
+
+            deleteButton = (LikeButton) itemView.findViewById(R.id.mLikeButtonDeleteImageItem);
+            likeButton = (LikeButton) itemView.findViewById(R.id.mLikeButtonFavImageItem);
+            titleView = (MyTextView) itemView.findViewById(R.id.mTextViewImageItemTitle);
+            thumbnailView = (ImageView) itemView.findViewById(R.id.mImageViewImageItemImage);
+            languageView = (MyTextView) itemView.findViewById(R.id.mTvLanguage);
+            viewsView = (MyTextView) itemView.findViewById(R.id.mTextViewsVideo);
+            viewsContainer = (LinearLayout) itemView.findViewById(R.id.linViews);
+            categoryView = (MyTextView) itemView.findViewById(R.id.mTvCategory);
+
+
+            categoryView.setOnClickListener(this);
+            languageView.setOnClickListener(this);
+            thumbnailView.setOnClickListener(this);
+            titleView.setOnClickListener(this);
+
+
+            likeButton.setOnLikeListener(new OnLikeListener() {
+                @Override
+                public void a(LikeButton likeButton) {
+                        // Unlike path. itemPosition is the index in likedVideoIds, and that same
+                        // index removes the entry from the stored favorites. A match compares
+                        // Integer ids with ==, which relies on the boxed values being equal
+                        // references.
+                        int selectedPosition = i();
+                        int itemPosition =  -1;
+                        for (int i = 0; i < likedVideoIds.size(); i++) {
+                            if (likedVideoIds.get(i) == (videos.get(selectedPosition).getId()))
+                                itemPosition = i;
+                        }
+                        if (itemPosition != -1) {
+                            likedVideoIds.remove(itemPosition);
+                            removeRecentVideo(itemPosition);
+                            // Lists such as a favorites screen ask the host to drop the row
+                            // through positionCallback; this adapter does not remove it from
+                            // videos itself.
+                            if (removeOnUnlike) {
+                                if (positionCallback != null) {
+                                    positionCallback.onPositionSelected(selectedPosition);
+                                }
+                            }
+                        }
+                        VideoListAdapter.this.c(selectedPosition);
+                }
+
+                @Override
+                public void b(LikeButton likeButton) {
+                    int selectedPosition = f();
+                        // The contains() guard keeps a repeated like from adding a duplicate
+                        // favorite, sending a second stat request or incrementing the count twice.
+                        // The local like count goes up by one immediately, without waiting for the
+                        // server.
+                        if (!likedVideoIds.contains(videos.get(selectedPosition).getId())) {
+                            likedVideoIds.add(videos.get(selectedPosition).getId());
+                            saveRecentVideo(videos.get(selectedPosition));
+                            VideoListAdapter.this.c(selectedPosition);
+                            postVideoStat(videos.get(selectedPosition).getId(), 1, "likes");
+                            videos.get(selectedPosition).setLikes(videos.get(selectedPosition).getLikes() + 1);
+                        }
+
+                }
+            });
+
+
+            deleteButton.setOnAnimationEndListener(new OnAnimationEndListener() {
+                @Override
+                public void onAnimationEnd(LikeButton likeButton) {
+                    // Delete runs only after the button animation ends. The download list is
+                    // rewritten without this id, and the file is removed and rescanned only if the
+                    // id was found in the stored downloads.
+                    final int selectedPosition = f();
+                    Boolean isInList = false;
+                    DownloadListStore videoStore = new DownloadListStore(activity.getApplicationContext());
+                    ArrayList<Video> storedList = videoStore.getDownloads();
+                    if (storedList != null) {
+                    } else {
+                        storedList = new ArrayList<>();
+                    }
+                    // This check is always true, because storedList was replaced with an empty
+                    // list above when it was null.
+                    if (storedList != null)
+                        for (int i = 0; i < storedList.size(); i++) {
+                            if (storedList.get(i).getId() == videos.get(selectedPosition).getId())
+                                isInList = true;
+
+                        }
+                    if (isInList) {
+                        String path = videos.get(selectedPosition).getLocal();
+                        ArrayList<Video> newList = new ArrayList<>();
+                        for (int i = 0; i < storedList.size(); i++) {
+                            if (storedList.get(i).getId() != videos.get(selectedPosition).getId())
+                                newList.add(storedList.get(i));
+                        }
+
+                        // The host is told before the store is saved. In local lists it is
+                        // expected to drop the row at selectedPosition.
+                        if (isLocalList) {
+                            if(positionCallback!=null){
+                                positionCallback.onPositionSelected(selectedPosition);
+                            }
+                        }
+                        videoStore.saveDownloads(newList);
+                        Uri uri =
+                                FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
+                        File fdelete = new File(path);
+                        if (fdelete.exists()) {
+                            fdelete.delete();
+                            // The scan broadcast lets the media index forget the deleted file.
+                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));
+                        }
+                    }
+
+
+                    VideoListAdapter.this.c(selectedPosition);
+
+                }
+            });
+
+
+        }
+
+        @Override
+        public void onClick(View view) {
+
+            // Language and category taps open a search filtered by the first language or category
+            // entry. Other views go to itemClickListener. A tap on a label whose list is empty or
+            // null throws here, though bind hides the label when its list is empty.
+            if (view == languageView || view == categoryView) {
+                Intent i_view = new Intent(activity, FindVAct.class);
+                if (view == languageView) {
+                    i_view.putExtra("query", "" + videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getId());
+                    i_view.putExtra("title", videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
+                    i_view.putExtra("SearchFrom", "Language");
+                } else {
+                    i_view.putExtra("query", "" + videos.get(i()).getVideosCategories().get(0).getCategoryId());
+                    i_view.putExtra("SearchFrom", "Category");
+                    i_view.putExtra("title",  videos.get(i()).getVideosCategories().get(0).getCategoryTable().getTitle());
+                }
+                activity.startActivity(i_view);
+                activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+            } else {
+                itemClickListener.onItemClick(view, i());
+            }
+        }
+    }
+
+    /**
+     * Sends a stat increment (for example count 1, type "likes") in the background and ignores the
+     * result. Failures are silently dropped, so the server count can fall behind the local one.
+     */
+    public void postVideoStat(Integer videoId, Integer count, String type) {
+
+        j.b<m> call = ApiClient.getRetrofit().a(VideoApi.class).updateVideoStat(videoId, count, type);
+        call.a(new j.d_2<m>() {
+            @Override
+            public void onResponse(j.b<m> call, j.r<m> response) {
+                ResponseParser.parseResponse(response.a()).isSuccess();
+            }
+
+            @Override
+            public void onFailure(j.b<m> call, Throwable t) {
+            }
+        });
+
+    }
+
+
+    public class EmptyViewHolder extends RecyclerView.ViewHolder {
+
+        public EmptyViewHolder(View view) {
+            super(view);
+
+        }
+    }
+
+
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
+        private final LinearLayoutManager categoryLayoutManager;
+
+        public RecyclerView categoryList;
+
+        public CategoryViewHolder(View view) {
+            super(view);
+            categoryList = (RecyclerView) itemView.findViewById(R.id.recyclerViewCategory);
+            categoryLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+            categoryList.setHasFixedSize(true);
+            categoryList.setLayoutManager(categoryLayoutManager);
+        }
+    }
+
+    public void setCategories(List<Category> categories) {
+        this.categories = categories;
+        // Only row 0 is refreshed, which assumes the category strip is the first item.
+        c(0);
+    }
+
+    app.network.PositionCallback positionCallback;
+
+    /**
+     * The removeOnUnlike and isLocalList flags decide whether a row is dropped through
+     * positionCallback after an unlike or delete. The delegated constructor runs first, so
+     * favorites are already loaded when these flags are set.
+     */
+    public VideoListAdapter(List<Video> videos, Activity activity, e.g.a.a.c_2 itemClickHelper, Boolean removeOnUnlike, Boolean isLocalList, app.network.ItemClickListener itemClickListener, app.network.PositionCallback positionCallback) {
+        this(videos, activity, itemClickHelper, itemClickListener);
+        this.removeOnUnlike=removeOnUnlike;
+        this.isLocalList=isLocalList;
+        this.positionCallback=positionCallback;
+    }
+
+    public VideoListAdapter(List<Video> videos, Activity activity, e.g.a.a.c_2 itemClickHelper, Boolean removeOnUnlike, app.network.ItemClickListener itemClickListener, app.network.PositionCallback positionCallback) {
+        this(videos, activity, itemClickHelper, itemClickListener);
+        this.removeOnUnlike=removeOnUnlike;
+        this.positionCallback=positionCallback;
+    }
+
+    public VideoListAdapter(final List<Video> videos, final Activity activity, e.g.a.a.c_2 itemClickHelper, app.network.ItemClickListener itemClickListener) {
+        this.videos = videos;
+        this.itemClickListener = itemClickListener;
+        this.activity = activity;
+        this.itemClickHelper = itemClickHelper;
+        // Needs activity to be assigned first; it also creates videoStore, which the save and
+        // remove helpers depend on.
+        loadLikedVideoIds();
+
+
+        itemClickHelper.a(new e.g.a.a.c_2.k_2() {
+
+            @Override
+            public void b(View v, int s1) {
+                Vibrator v1 = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+                // Short haptic pulse that confirms the long press, assuming a vibrator service is
+                // present.
+                v1.vibrate(40);
+            }
+
+            @Override
+            public void a(View v, int position) {
+
+
+            }
+
+            @Override
+            public void c(View view, int i1) {
+
+            }
+        });
+
+        itemClickHelper.a(new e.g.a.a.c_2.j_2() {
+
+            // Dialog dismiss: releases the player and drops the per-dialog factories so the next
+            // open starts clean. Any exception during release is swallowed.
+            @Override
+            public void a(View v, int s) {
+                try {
+                    releasePlayer();
+                    bandwidthMeter = null;
+                    dataSourceFactory = null;
+
+                    playerBuilder = null;
+                } catch (Exception       e) {
+                }
+
+            }
+
+            @Override
+            public void b(View view, int i) {
+
+                // Views come from the helper's dialog layout, not the row; they must be looked up
+                // on every open because each dialog instance can be new.
+                playerView = (PlayerView) itemClickHelper.a().findViewById(R.id.video_view_dialog_image);
+                MyTextView textViewTitle = (MyTextView) itemClickHelper.a().findViewById(R.id.text_view_view_dialog_title);
+                loader = (SimpleArcLoader) itemClickHelper.a().findViewById(R.id.mLoader);
+                textViewTitle.setText(videos.get(i).getTitle());
+
+                playWhenReady = true;
+                bandwidthMeter = new p();
+                // The bandwidth meter is passed both as the transfer listener here and to track
+                // selection, so both see the same measurements.
+                dataSourceFactory = new r(activity, g0.a(activity.getApplication(), "mediaPlayerSample"), (e0) bandwidthMeter);
+                playerBuilder = new k0.c_2();
+                controllerView = (ImageView) itemClickHelper.a().findViewById(R.id.exo_controller);
+                loader.setVisibility(View.VISIBLE);
+                playVideo(i);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // Every item, including category and ad placeholders, is a Video entry whose view type
+        // comes from the data.
+        return videos.get(position).getViewType();
+    }
+
+
+    public class AdViewHolder extends RecyclerView.ViewHolder {
+
+        LinearLayout adContainer;
+
+        AdViewHolder(View view) {
+            super(view);
+            adContainer = (LinearLayout) view.findViewById(R.id.ad_view);
+            // The manager fills adContainer when the holder is created; ad rows are never rebound
+            // in onBindViewHolder.
+            NativeAdManager adManager = new NativeAdManager(activity, adContainer);
+        }
+    }
+
+
+}

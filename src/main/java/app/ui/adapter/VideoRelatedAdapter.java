@@ -1,0 +1,575 @@
+package app.ui.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Point;
+import android.net.Uri;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.leo.simplearcloader.SimpleArcLoader;
+import com.like.LikeButton;
+import com.like.OnLikeListener;
+
+import app.network.ApiClient;
+import app.network.ItemClickListener;
+import app.network.PositionCallback;
+import app.network.ResponseParser;
+import app.network.VideoApi;
+import e.a.a.j_2;
+import e.d.a.a.j0;
+import e.d.a.a.k0;
+import e.d.a.a.l;
+import e.d.a.a.t0.u;
+import e.d.a.a.w0.e0;
+import e.d.a.a.w0.k_2;
+import e.d.a.a.w0.p;
+import e.d.a.a.w0.r;
+import e.d.a.a.x0.g0;
+import e.d.b.m;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.NavigableMap;
+import java.util.TreeMap;
+
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.FindSAct;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.FindVAct;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.FavoriteVideoStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.MyTextView;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.PrefsHelper;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Category;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
+import videostatus.scratch.spin.wpstatus.R;
+
+/**
+ * Adapter for a mixed list where each Video row picks its own view type, and it drives one inline
+ * player that is created when a dialog opens and released when it closes.
+ */
+public class VideoRelatedAdapter extends RecyclerView.Adapter {
+
+    ItemClickListener itemClickListener;
+    
+    public List<Video> videos = new ArrayList<>();
+    public List<Category> categories = new ArrayList<Category>();
+    private e.g.a.a.c_2 itemClickSupport;
+    private Boolean playLocal = false;
+    public SimpleArcLoader loader;
+
+    public k_2.a mediaSourceFactory;
+    public ImageView controllerView;
+    private j0 player;
+    public k0.c_2 playerParams;
+    public boolean playWhenReady;
+    public e.d.a.a.w0.f_2 bandwidthMeter;
+    public PlayerView playerView;
+
+    private e.d.a.a.v0.c_2 trackSelector;
+    PositionCallback unlikeListener;
+
+    public Boolean unlikeCallbackEnabled = false;
+
+    public Activity activity;
+
+    public List<Integer> likedVideoIds = new ArrayList<>();
+
+    private FavoriteVideoStore videoStorage;
+
+    /**
+     * Thresholds in ascending order so floorEntry returns the largest unit that does not exceed
+     * the value.
+     */
+    private static final NavigableMap<Long, String> unitSuffixes = new TreeMap<Long, String>();
+    static {
+        unitSuffixes.put(1_000L, "k");
+        unitSuffixes.put(1_000_000L, "M");
+        unitSuffixes.put(1_000_000_000L, "G");
+        unitSuffixes.put(1_000_000_000_000L, "T");
+        unitSuffixes.put(1_000_000_000_000_000L, "P");
+        unitSuffixes.put(1_000_000_000_000_000_000L, "E");
+    }
+
+    /**
+     * Shortens a count to at most one decimal plus a unit suffix, e.g. 1500 gives "1.5k", 15300
+     * gives "15k" and 999 stays "999".
+     */
+    public static String formatCount(long value) {
+        // Long.MIN_VALUE has no positive counterpart, so it is nudged up by one before negation,
+        // which would otherwise overflow back to itself.
+        if (value == Long.MIN_VALUE) return formatCount(Long.MIN_VALUE + 1);
+        if (value < 0) return "-" + formatCount(-value);
+        if (value < 1000) return Long.toString(value);
+        Map.Entry<Long, String> e = unitSuffixes.floorEntry(value);
+        Long divideBy = e.getKey();
+        String suffix = e.getValue();
+
+        // For 1500 the divisor is 100, which gives 15, read as 1.5; for 15300 it gives 153, and
+        // that is at least 100, so the decimal is dropped.
+        long truncated = value / (divideBy / 10); //the number part of the output times 10
+        // A decimal is shown only for values below 10 units and only when the tenths digit is not
+        // zero, so 1000 prints "1k" and not "1.0k".
+        boolean hasDecimal = truncated < 100 && (truncated / 10d) != (truncated / 10);
+        return hasDecimal ? (truncated / 10d) + suffix : (truncated / 10) + suffix;
+    }
+
+    /**
+     * The liked ids must be loaded before any row binds, because binding reads them to set each
+     * like button.
+     */
+    public VideoRelatedAdapter(List<Video> videos, final Activity activity, e.g.a.a.c_2 itemClickSupport, ItemClickListener itemClickListener) {
+        this.videos = videos;
+        this.itemClickListener = itemClickListener;
+        this.activity = activity;
+        this.itemClickSupport = itemClickSupport;
+
+        // load liked video ids from storage
+        loadLikedVideoIds();
+
+        itemClickSupport.a(new e.g.a.a.c_2.k_2() {
+            @Override
+            public void a(View view, int position) {
+
+            }
+
+            @Override
+            public void b(View view, int position) {
+                // A short vibration gives feedback for this gesture on an item.
+                Vibrator v1 = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+                v1.vibrate(40);
+            }
+
+            @Override
+            public void c(View view, int position) {
+
+            }
+        });
+
+        itemClickSupport.a(new e.g.a.a.c_2.j_2() {
+            @Override
+            public void a(View view, int position) {
+                // Closing the dialog releases the player and drops the per-dialog factories, so
+                // the next open builds fresh ones; exceptions during teardown are ignored.
+                try {
+                    releasePlayer();
+                    bandwidthMeter = null;
+                    mediaSourceFactory = null;
+                    playerParams = null;
+                }catch (Exception e){
+
+                }
+            }
+
+            @Override
+            public void b(View view, int position) {
+                // The views are looked up on each open because they belong to the dialog currently
+                // shown by itemClickSupport.
+                playerView = itemClickSupport.a().findViewById(R.id.video_view_dialog_image);
+                MyTextView titleView = itemClickSupport.a().findViewById(R.id.text_view_view_dialog_title);
+                loader = itemClickSupport.a().findViewById(R.id.mLoader);
+
+                titleView.setText(videos.get(position).getTitle());
+                playWhenReady = true;
+                bandwidthMeter = new p();
+                mediaSourceFactory = new r(activity, g0.a(((Activity) activity).getApplication(), "mediaPlayerSample"), (e0) bandwidthMeter);
+
+                playerParams = new k0.c_2();
+
+                controllerView = itemClickSupport.a().findViewById(R.id.exo_controller);
+
+                // The loader stays visible until the player reports its first rendered frame.
+                loader.setVisibility(View.VISIBLE);
+
+                playVideo(position);
+            }
+        });
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+
+        // 0: empty row, 1: category list, anything else: video item
+        if (viewType == 0) {
+            return new EmptyViewHolder(inflater.inflate(R.layout.item_empty, parent, false));
+        } else if (viewType == 1) {
+            return new CategoryListViewHolder(inflater.inflate(R.layout.item_cate_app, parent, false));
+        }else{
+            // Video rows take their layout from the orientation setting; a value that is neither
+            // landscape nor portrait returns null here.
+            if (SettingsStore.getOrientation().equalsIgnoreCase("landscape"))
+                return new VideoViewHolder(inflater.inflate(R.layout.item_v_l_related, parent, false));
+            else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait"))
+                return new VideoViewHolder(inflater.inflate(R.layout.item_v_portrait_app, parent, false));
+            else
+                return null;
+        }
+
+    }
+
+
+    /**
+     * Rebuilds likedVideoIds from the favorites store without duplicates; a null store result
+     * leaves the list empty.
+     */
+    public void loadLikedVideoIds() {
+        WindowManager w = activity.getWindowManager();
+        Display d = w.getDefaultDisplay();
+        Point size = new Point();
+        d.getSize(size);
+        int width = size.x;
+
+        videoStorage = new FavoriteVideoStore(activity);
+        ArrayList<Video> favoriteVideos = videoStorage.getFavorites();
+
+        // clear current IDs
+        likedVideoIds.clear();
+
+        if (favoriteVideos != null) {
+            // get all new ids
+            for (int i=0; i < favoriteVideos.size(); i++) {
+                if (!likedVideoIds.contains(favoriteVideos.get(i).getId())) {
+                    likedVideoIds.add(favoriteVideos.get(i).getId());
+                }
+            }
+        }
+    }
+
+    /**
+     * The position is an index into the stored favorites list, not into the adapter.
+     */
+    public void removeStoredVideo(int position) {
+        ArrayList<Video> favoriteVideos = videoStorage.getFavorites();
+        Video video = favoriteVideos.get(position);
+        favoriteVideos.remove(video);
+        videoStorage.saveFavorites(favoriteVideos);
+    }
+
+    public void releasePlayer() {
+        // Keeps the play-when-ready state so the next playVideo call resumes the same way;
+        // trackSelector is cleared together with the player.
+        if (player != null) {
+            playWhenReady = player.k();
+            player.a();
+            player = null;
+            trackSelector = null;
+        }
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        int viewType = getItemViewType(position);
+
+        switch (viewType) {
+            case 1:
+
+                // In a staggered grid the category strip has to span every column, or it would
+                // squeeze into a single cell.
+                if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")){
+                    StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+                    layoutParams.setFullSpan(true);
+                }
+
+                ((CategoryListViewHolder) holder).categoryList.setAdapter(new CategoryAdapter2(activity, categories, new ItemClickListener() {
+                    @Override
+                    public void onItemClick(View v, int position) {
+                        Intent intent = new Intent(activity, FindSAct.class);
+                        intent.putExtra("id", categories.get(position).getId());
+                        intent.putExtra("title", categories.get(position).getTitle());
+                        activity.startActivity(intent);
+                    }
+                }));
+                break;
+
+            case 2:
+                final VideoViewHolder videoHolder = (VideoViewHolder) holder;
+
+                // Registers the thumbnail with itemClickSupport for this position so the dialog
+                // gestures reach the right video.
+                itemClickSupport.a(videoHolder.thumbnailView, position);
+                videoHolder.likeButton.setVisibility(View.VISIBLE);
+
+                if (!likedVideoIds.contains(videos.get(position).getId())) {
+                    videoHolder.likeButton.setLiked(false);
+                }else {
+                    videoHolder.likeButton.setLiked(true);
+                }
+
+                //Loading image from url into imageView
+                final String baseUrlImage = PrefsHelper.getInstance().getString("baseUrlImage", "");
+                Log.d("baseUrlImage", baseUrlImage);
+
+
+                if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")){
+                    j_2 requestBuilder = (j_2) ((j_2) e.a.a.c_2
+                            .a(activity)
+                            .a(baseUrlImage + videos.get(position).getMediaTable().getUrl())
+                            .b(R.drawable.ic_ph_landscape))
+                            .c();
+                    requestBuilder.b(0.5f);
+                    ((j_2) requestBuilder
+                            .a(com.bumptech.glide.load.n.j_2.b))
+                            .a(videoHolder.thumbnailView);
+
+                } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")){
+                    j_2 requestBuilder = (j_2) ((j_2) e.a.a.c_2
+                            .a(activity)
+                            .a(baseUrlImage + videos.get(position).getMediaTable().getUrl())
+                            .b(R.drawable.ic_ph_portrait))
+                            .c();
+                    requestBuilder.b(0.5f);
+                    ((j_2) requestBuilder
+                            .a(com.bumptech.glide.load.n.j_2.b))
+                            .a(videoHolder.thumbnailView);
+                }
+
+
+                videoHolder.titleView.setText(videos.get(position).getTitle());
+
+                videoHolder.viewsView.setText(formatCount(videos.get(position).getViews()) + " " + activity.getString(R.string.txt_views));
+
+                if (videos.get(position).getVideosLanguages() != null) {
+                    if (videos.get(position).getVideosLanguages().size() > 0) {
+                        videoHolder.languageView.setVisibility(View.VISIBLE);
+                        videoHolder.languageView.setText(videos.get(position).getVideosLanguages().get(0).getLanguageTable().getLanguage());
+                    } else videoHolder.languageView.setVisibility(View.GONE);
+                }
+
+                // This return leaves binding early without touching categoryView, so a recycled
+                // holder keeps the category text it showed before.
+                if (videos.get(position).getVideosCategories() == null) return;
+                if (videos.get(position).getVideosCategories().size() > 0) {
+                    videoHolder.categoryView.setVisibility(View.VISIBLE);
+                    videoHolder.categoryView.setText(videos.get(position).getVideosCategories().get(0).getCategoryTable().getTitle());
+                } else videoHolder.categoryView.setVisibility(View.GONE);
+
+                break;
+        }
+    }
+
+    public void addStoredVideo(Video video) {
+        ArrayList<Video> favoriteVideos = videoStorage.getFavorites();
+        favoriteVideos.add(video);
+        videoStorage.saveFavorites(favoriteVideos);
+    }
+
+    @Override
+    public int getItemCount() {
+        return videos.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The view type is stored on each Video, so placeholder and category rows take up entries
+        // in videos as well.
+        return videos.get(position).getViewType();
+    }
+
+    public class VideoViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+
+        public MyTextView viewsView;
+        public MyTextView titleView;
+        public ImageView thumbnailView;
+        public final LikeButton likeButton;
+        public MyTextView languageView, categoryView;
+
+        public VideoViewHolder(View v) {
+            super(v);
+            likeButton = (LikeButton) v.findViewById(R.id.mLikeButtonFavImageItem);
+            titleView = (MyTextView) v.findViewById(R.id.mTextViewImageItemTitle);
+            thumbnailView = (ImageView) v.findViewById(R.id.mImageViewImageItemImage);
+            languageView = (MyTextView) v.findViewById(R.id.mTvLanguage);
+            viewsView = (MyTextView) v.findViewById(R.id.mTextViewsVideo);
+            categoryView  = (MyTextView) v.findViewById(R.id.mTvCategory);
+
+            categoryView.setOnClickListener(this);
+            languageView.setOnClickListener(this);
+            thumbnailView.setOnClickListener(this);
+            titleView.setOnClickListener(this);
+
+            likeButton.setOnLikeListener(new OnLikeListener() {
+                @Override
+                public void a(LikeButton likeButton) {
+                    // The holder position is read when the click happens, since the bound position
+                    // may have changed since binding.
+                    int position = i();
+                    int videoId = -1;
+
+                    // Finds the index of the video in likedVideoIds, and that same index is then
+                    // removed from the stored favorites, so both lists must share one order.
+                    for (int i=0; i < likedVideoIds.size(); i++) {
+                        if (likedVideoIds.get(i).intValue() == videos.get(position).getId()) {
+                            videoId = i;
+                        }
+                    }
+
+                    if (videoId != -1) {
+                        likedVideoIds.remove(videoId);
+                        removeStoredVideo(videoId);
+                        // callback for removed element
+                        if (unlikeCallbackEnabled) {
+                            if (unlikeListener != null) {
+                                unlikeListener.onPositionSelected(position);
+                            }
+                        }
+                    }
+                    // Rebinds the row so the button state follows likedVideoIds.
+                    VideoRelatedAdapter.this.c(position);
+                }
+
+                @Override
+                public void b(LikeButton likeButton) {
+                    int position = f();
+                    // The like is skipped when the id is already present, so no second post or
+                    // count increment happens.
+                    if (!likedVideoIds.contains(videos.get(position).getId())) {
+                        likedVideoIds.add(videos.get(position).getId());
+
+                        // add to local storage
+                        addStoredVideo(videos.get(position));
+
+                        // reload the item view before posting the like
+                        VideoRelatedAdapter.this.c(position);
+
+                        // create like action
+                        postLikeAction(videos.get(position).getId(), 1, "likes");
+
+                        // increment like count in client-side only
+                        videos.get(position).setLikes(videos.get(position).getLikes() + 1);
+                    }
+                }
+            });
+
+        }
+
+        @Override
+        public void onClick(View v) {
+            // Category and language taps open a filtered search based on the first entry of each
+            // list; every other view goes to itemClickListener.
+            if (v == categoryView || v == languageView) {
+                Intent intent = new Intent(activity, FindVAct.class);
+
+                if (v == languageView) {
+                    intent.putExtra("query", "" + videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getId());
+                    intent.putExtra("title", videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
+                    intent.putExtra("SearchFrom", "Language");
+                }else {
+                    intent.putExtra("query", "" + videos.get(i()).getVideosCategories().get(0).getCategoryId());
+                    intent.putExtra("SearchFrom", "Category");
+                    intent.putExtra("title", videos.get(i()).getVideosCategories().get(0).getCategoryTable().getTitle());
+                }
+
+                activity.startActivity(intent);
+                activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                return;
+            }
+            itemClickListener.onItemClick(v, i());
+        }
+    }
+
+    /**
+     * Builds a new player for the video at the position; playLocal swaps the network URL for the
+     * file path through FileProvider.
+     */
+    public void playVideo(final Integer position) {
+        playerView.requestFocus();
+        trackSelector = new e.d.a.a.v0.c_2(new e.d.a.a.v0.a.a_2(bandwidthMeter));
+        player = l.a(activity, trackSelector);
+        playerView.setPlayer(player);
+
+        player.a(playWhenReady);
+
+        e.d.a.a.p0.e_2 extractorsFactory = new e.d.a.a.p0.e_2();
+
+        String baseUrlVideo = PrefsHelper.getInstance().getString("baseUrlVideo", "");
+        String videoURL = videos.get(position).getUrl();
+
+        // The video URL is the stored base path with the video's relative URL appended.
+        u videoSource = new u(Uri.parse(baseUrlVideo + videoURL), mediaSourceFactory, extractorsFactory, null, null);
+        if (playLocal) {
+            videoSource = new u(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videos.get(position).getLocal())), mediaSourceFactory, extractorsFactory, null, null);
+        }
+
+        player.a(videoSource);
+        playerView.a();
+        controllerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                playerView.a();
+            }
+        });
+
+        // The loader is hidden only after the first frame renders.
+        player.b(new j0.c_2() {
+            @Override
+            public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+
+            }
+
+            @Override
+            public void a() {
+                loader.setVisibility(View.GONE);
+                Log.d("onRenderFF", "called");
+            }
+        });
+    }
+
+    public class EmptyViewHolder extends RecyclerView.ViewHolder {
+        public EmptyViewHolder(View itemView) {
+            super(itemView);
+        }
+    }
+
+    public class CategoryListViewHolder extends RecyclerView.ViewHolder {
+
+        public RecyclerView categoryList;
+        private final LinearLayoutManager layoutManager;
+
+        public CategoryListViewHolder(View v) {
+            super(v);
+
+            categoryList = (RecyclerView) itemView.findViewById(R.id.recyclerViewCategory);
+
+            // Categories scroll horizontally inside one row of the outer list.
+            layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
+            categoryList.setHasFixedSize(true);
+            categoryList.setLayoutManager(layoutManager);
+        }
+    }
+
+
+    /**
+     * The like is posted without waiting for a result; failures and response status are ignored,
+     * so the local like remains.
+     */
+    public void postLikeAction(final Integer postId, final Integer ownerId, String action) {
+        j.b<m> call = ApiClient.getRetrofit()
+                .a(VideoApi.class)
+                .postAction(postId, ownerId, action);
+        call.a(new j.d_2<m>() {
+            @Override
+            public void onResponse(j.b<m> call, j.r<m> response) {
+                ResponseParser.parseResponse(response.a()).isSuccess();
+            }
+
+            @Override
+            public void onFailure(j.b<m> call, Throwable t) {
+            }
+        });
+    }
+}

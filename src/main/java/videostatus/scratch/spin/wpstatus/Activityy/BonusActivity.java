@@ -1,0 +1,156 @@
+package videostatus.scratch.spin.wpstatus.Activityy;
+
+import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ads.BannerAdManager;
+import app.ads.FullScreenAdManager;
+import app.applist.ApiClient;
+import app.applist.ApiService;
+import app.applist.AppAdapter;
+import app.applist.AppData;
+import app.network.ItemClickListener;
+
+import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
+import videostatus.scratch.spin.wpstatus.R;
+
+public class BonusActivity extends BaseActivity {
+    ApiService apiService;
+    AppAdapter appAdapter;
+    AppData appData;
+    ArrayList<String> installedapp = new ArrayList<>();
+    LinearLayout adContainer;
+    RecyclerView recycler;
+
+    ProgressDialog progressDialog;
+    int selecPos;
+    Boolean status = false;
+
+    private boolean isAppInstalled(final String packageName) {
+        final PackageManager pm = getPackageManager();
+        try {
+            pm.getPackageInfo(packageName, 1);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    private void run() {
+        this.progressDialog = new ProgressDialog(this);
+        this.progressDialog.setMessage("Please wait...");
+        this.progressDialog.setCancelable(false);
+        this.progressDialog.show();
+        this.apiService.getApps().enqueue(new Callback<AppData>() {
+            @Override
+            public void onResponse(Call<AppData> call, Response<AppData> response) {
+                BonusActivity.this.progressDialog.dismiss();
+                BonusActivity.this.appData = response.body();
+                BonusActivity.this.appAdapter = new AppAdapter(BonusActivity.this, BonusActivity.this.appData, new ItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                        BonusActivity.this.selecPos = position;
+                        String appPackageName = BonusActivity.this.appData.getApps().get(position).getAppPackage();
+                        Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName);
+                        Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
+                        goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
+                                | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
+                        try {
+                            BonusActivity.this.startActivity(goToMarket);
+                        } catch (ActivityNotFoundException e) {
+                            BonusActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(BonusActivity.this.appData.getApps().get(position).getAppPackage())));
+                        }
+                    }
+                });
+                BonusActivity.this.recycler.setLayoutManager(new LinearLayoutManager(BonusActivity.this, 1, false));
+                BonusActivity.this.recycler.setAdapter(BonusActivity.this.appAdapter);
+            }
+
+            @Override
+            public void onFailure(Call<AppData> call, Throwable t) {
+                BonusActivity.this.progressDialog.dismiss();
+                call.cancel();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        new FullScreenAdManager(this).handleBackPress();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bonus);
+        AppUtils.setupToolbar(this, getResources().getString(R.string.title9));
+        this.adContainer = findViewById(R.id.ad_view);
+        new BannerAdManager(this, adContainer);
+
+        this.apiService = ApiClient.getClient().create(ApiService.class);
+        this.recycler = findViewById(R.id.app_list);
+        run();
+    }
+
+    @Override
+    protected void onResume() {
+        this.installedapp = (ArrayList<String>) new Gson().fromJson(prefs.getString("install"), new TypeToken<List<String>>() {
+        }.getType());
+        if (this.appData != null && isAppInstalled(this.appData.getApps().get(this.selecPos).getAppPackage())) {
+            if (this.installedapp != null) {
+                String p_name = "";
+                for (int i = 0; i < this.installedapp.size(); i++) {
+                    if (this.installedapp.get(i).equals(this.appData.getApps().get(this.selecPos).getAppPackage())) {
+                        this.status = false;
+                        break;
+                    } else {
+                        p_name = this.appData.getApps().get(this.selecPos).getAppPackage();
+                        this.status = true;
+                    }
+                }
+                if (this.status.booleanValue()) {
+                    this.installedapp.add(p_name);
+                    String str2 = new Gson().toJson(this.installedapp);
+                    prefs.putString("install", str2);
+                    AppUtils.addPoints(50);
+
+                    Toast.makeText(this, "You earned 50 Coin", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(this, "You have already earned coin", Toast.LENGTH_SHORT).show();
+                }
+            } else {
+                this.installedapp = new ArrayList<>();
+                this.installedapp.add(this.appData.getApps().get(this.selecPos).getAppPackage());
+                String str3 = new Gson().toJson(this.installedapp);
+                prefs.putString("install", str3);
+                AppUtils.addPoints(50);
+
+                Toast.makeText(this, "You earned 50 Coin", Toast.LENGTH_SHORT).show();
+            }
+
+        }
+        AppUtils.setupToolbar(this, getResources().getString(R.string.title9));
+        super.onResume();
+    }
+}

@@ -1,0 +1,116 @@
+package videostatus.scratch.spin.wpstatus.Activityy;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.ads.BannerAdManager;
+import app.ads.FullScreenAdManager;
+import app.ads.NativeAdManager;
+
+import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
+import videostatus.scratch.spin.wpstatus.Model_cls.Extras;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
+import videostatus.scratch.spin.wpstatus.R;
+
+/**
+ * Payment request screen. On click it compares the required coins with the current points and
+ * shows a result dialog.
+ */
+public class PayuserActivity extends AppCompatActivity {
+    PrefStore userHelper;
+    TextView numberText,payButton;
+    Boolean canpay = false;
+    int requiredCoins = 0;
+
+
+    @Override
+    public void onBackPressed() {
+
+        // The ad manager handles the back press before the default finish runs.
+        FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(PayuserActivity.this);
+        fullScreenAdManager.handleBackPress();
+
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+
+        setContentView(R.layout.activity_payuser);
+        userHelper = new PrefStore(PayuserActivity.this);
+
+        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.ad_view);
+        BannerAdManager bannerAdManager = new BannerAdManager(this, linearLayout);
+
+
+        Intent intent = getIntent();
+        // read but unused: canpay is decided from the current points on click
+        intent.getBooleanExtra(Extras.EXTRA_CAN_PAY, false);
+        // Defaults to 0 when the extra is absent, which makes any non-negative balance enough.
+        requiredCoins = intent.getIntExtra(Extras.EXTRA_REQUIRED_COINS, 0);
+
+        numberText = (TextView) findViewById(R.id.number);
+
+        payButton = (TextView) findViewById(R.id.reqpayment);
+
+        // The number shown comes from PrefStore under the "mobile_name" key.
+        numberText.setText(getResources().getString(R.string.number_hint)+" "+userHelper.getString("mobile_name"));
+
+        payButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // parseInt throws NumberFormatException if the stored points text is not a plain
+                // integer.
+                int userPoints = Integer.parseInt(AppUtils.getPoint());
+                // Equal counts as enough: 200 points can pay a 200-coin request.
+                if (requiredCoins <= userPoints) {
+                    canpay = true;
+                } else {
+                    canpay = false;
+                }
+                final Dialog dialog = new Dialog(PayuserActivity.this,R.style.custom_dialog_theme);
+                dialog.setContentView(R.layout.success_payment_dialog);
+                // Not cancelable, so the dialog closes only through OK, the one place the
+                // deduction runs.
+                dialog.setCancelable(false);
+                TextView title = (TextView) dialog.findViewById(R.id.dilg_title);
+
+                LinearLayout linearLayout = (LinearLayout)dialog.findViewById(R.id.ad_view);
+                NativeAdManager nativeAdManager = new NativeAdManager(PayuserActivity.this, linearLayout);
+                TextView msg = (TextView) dialog.findViewById(R.id.dialog_msg);
+                TextView ok = (TextView) dialog.findViewById(R.id.tv_ok);
+                // When canpay is true, the title and message stay as set in the layout.
+                if (!canpay) {
+                    title.setText("Sorry");
+                    msg.setText("You have not enough coins");
+                }
+
+                ok.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (canpay) {
+                            // Points are read again at confirm time rather than reused from the
+                            // click check.
+                            int pointsLeft = Integer.parseInt(AppUtils.getPoint());
+                            // Passes the balance minus the cost. For example, 500 points and 200
+                            // required gives addPoints(300).
+                            AppUtils.addPoints(pointsLeft - requiredCoins);
+                        }
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+            }
+        });
+
+
+    }
+}

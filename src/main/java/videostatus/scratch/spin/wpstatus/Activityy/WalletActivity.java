@@ -1,0 +1,147 @@
+package videostatus.scratch.spin.wpstatus.Activityy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.util.Base64;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+import e.a.a.c_2;
+
+import app.ads.BannerAdManager;
+import app.ads.FullScreenAdManager;
+import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
+import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
+import videostatus.scratch.spin.wpstatus.R;
+
+/**
+ * Shows the saved profile and reward counters. The edit and withdraw buttons open their screens
+ * through the full-screen ad manager.
+ */
+public class WalletActivity extends AppCompatActivity {
+
+    public Activity activity;
+    SharedPreferences prefs;
+    Bitmap profileBitmap;
+    Intent intent;
+    ImageView editButton;
+    CircleImageView profileImage;
+    TextView spinText, scratchText, nameText, mobileText, pointTotalText, videoText, slotText;
+    Button withdrawButton;
+
+    @Override
+    public void onBackPressed() {
+        // A new ad manager is built on every back press, and its back handling runs before the
+        // activity finishes.
+        FullScreenAdManager ads = new FullScreenAdManager(this);
+        ads.handleBackPress();
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_wallet);
+        activity = this;
+        AppUtils.setupToolbar(activity, AppController.getAppContext().getResources().getString(R.string.wallet));
+
+        LinearLayout adsTemp = (LinearLayout) findViewById(R.id.ad_view);
+        BannerAdManager bannerAdManager = new BannerAdManager(this, adsTemp);
+
+        // Mode 0 is MODE_PRIVATE. The same "MyPref" file holds the name, mobile number and profile
+        // image.
+        prefs = this.getApplicationContext().getSharedPreferences("MyPref", 0);
+
+        profileImage = findViewById(R.id.profile);
+        nameText = findViewById(R.id.tvname);
+        mobileText = findViewById(R.id.tvmobb);
+
+
+        // The profile picture is stored as a Base64 string; fall back to the default icon
+        try {
+            String image = prefs.getString("image_new", "");
+            image.equalsIgnoreCase("");
+            // Any decoding failure is caught, which leaves profileBitmap null so the default icon
+            // below replaces it.
+            byte[] decodedByte = Base64.decode(image, 0);
+            profileBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        if (profileBitmap == null) {
+            profileBitmap = BitmapFactory.decodeResource(this.getResources(),
+                    R.drawable.ic_user);
+        }
+
+        c_2.a(this)
+                .a(profileBitmap)
+                .a(profileImage);
+
+        String name = prefs.getString("name", "");
+        nameText.setText(name);
+
+        String mbl = prefs.getString("mbl_new", "");
+        mobileText.setText(mbl);
+
+        String mbl_new = prefs.getString("mbl_new", "");
+
+        pointTotalText = findViewById(R.id.point_total);
+        videoText = findViewById(R.id.video_tv);
+        slotText = findViewById(R.id.slot_tv);
+        scratchText = findViewById(R.id.scratch_tv);
+        spinText = findViewById(R.id.spin_tv);
+        editButton = findViewById(R.id.bt_edit);
+        withdrawButton = findViewById(R.id.bt_Withdraw);
+
+        // These counters are read only once, here; onResume refreshes only the point total.
+        pointTotalText.setText(AppUtils.getPoint());
+        videoText.setText(AppUtils.getVideoCount());
+        slotText.setText(AppUtils.getSlotCount());
+        scratchText.setText(AppUtils.getScratchCount());
+        spinText.setText(AppUtils.getSpinCount());
+
+        editButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intent = new Intent(WalletActivity.this, MainActivity.class);
+                // The bitmap goes to the next screen through a static field, not through the
+                // intent.
+                videostatus.scratch.spin.wpstatus.Model_cls.Extras.placeholderBitmap = profileBitmap;
+
+                // The intent is only handed to the ad manager; this listener never calls
+                // startActivity itself.
+                FullScreenAdManager fullAd = new FullScreenAdManager(WalletActivity.this, intent);
+            }
+        });
+
+        withdrawButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                intent = new Intent(WalletActivity.this, RedeemActivity.class);
+                FullScreenAdManager fullAd = new FullScreenAdManager(WalletActivity.this, intent);
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        if (pointTotalText != null) {
+            pointTotalText.setText(AppUtils.getPoint());
+        }
+        // The toolbar is set up again on every resume, not only in onCreate.
+        AppUtils.setupToolbar(activity, getResources().getString(R.string.wallet));
+        super.onResume();
+    }
+}

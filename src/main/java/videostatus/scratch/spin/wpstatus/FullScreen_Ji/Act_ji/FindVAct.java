@@ -1,0 +1,546 @@
+package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.appcompat.widget.PopupMenu;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.ui.adapter.VideoListAdapter;
+import app.network.ApiClient;
+import app.network.ItemClickListener;
+import app.network.ResponseParser;
+import app.network.VideoApi;
+
+import e.d.b.m;
+import e.g.a.a.c_2;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import videostatus.scratch.spin.wpstatus.R;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.MyTextView;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
+
+public class FindVAct extends BaseNetworkAct {
+    private VideoListAdapter adapter;
+    private boolean canLoadMore = true;
+    private ImageView emptyImage;
+    private LinearLayout errorLayout;
+    private RecyclerView recyclerView;
+    private RelativeLayout moveTopLayout;
+    private RelativeLayout loadMoreLayout;
+    private SwipeRefreshLayout swipeRefresh;
+    private AppInitializer preferences;
+    private List<Video> videos = new ArrayList<>();
+    private Integer page = 1;
+    private String searchQuery, languageId = "0";
+    private LinearLayoutManager layoutManager;
+    private int firstVisible;
+    private int visibleCount;
+    private int totalCount;
+    private Boolean hasData;
+    private Integer startIndex;
+    private c_2 popupWindow;
+    MyTextView sortLabel;
+    LinearLayout sortLayout;
+    String title, searchFrom;
+    int sortOrder = 1;
+    String backFragment = "";
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+
+        // Request code 501 matches the one used when opening a player from the list. Results are
+        // only applied when the player returns OK with data.
+        if (i == 501 && i2 == RESULT_OK && intent != null) {
+
+            if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
+
+                // In landscape, counters are copied back onto the single item at the returned
+                // position, and only that row is redrawn. The position must still be valid in the
+                // current list.
+                if (!backFragment.isEmpty()) {
+                    if (intent.hasExtra("BACK_FRAGMENT")) {
+                        adapter.loadLikedVideoIds();
+                        int pos = intent.getIntExtra("position", 0);
+                        new Video();
+                        Video data = (Video) intent.getSerializableExtra("MODEl");
+                        videos.get(pos).setViews(data.getViews());
+                        videos.get(pos).setDownloads(data.getDownloads());
+                        videos.get(pos).setShare(data.getShare());
+                        videos.get(pos).setLikes(data.getLikes());
+                        adapter.updateItem(pos);
+                    }
+                }
+            } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
+
+                // In portrait, the player sends back the whole list, which replaces this one. The
+                // adapter is then given the new list, because the field no longer refers to the
+                // list the adapter was built with.
+                videos = (List<Video>) intent.getSerializableExtra("ArrayVideo");
+                adapter.loadLikedVideoIds();
+                adapter.setVideos(videos);
+            }
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        // This pairs the back navigation with the same exit animation used by the toolbar home
+        // button.
+        overridePendingTransition(R.anim.fun_app_b_enter, R.anim.fun_app_b_exit_fun_app);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_find_v);
+        // The launching intent must carry "query", "title" and "SearchFrom". The source value
+        // decides which endpoint every load uses.
+        Bundle extras = getIntent().getExtras();
+        searchQuery = extras.getString("query");
+        title = extras.getString("title");
+        searchFrom = extras.getString("SearchFrom");
+        preferences = new AppInitializer(getApplicationContext());
+        // The language id comes from stored preferences and is sent with search and category
+        // requests.
+        languageId = preferences.getPreference("LANGUAGE_DEFAULT");
+
+        Toolbar toolbar = findViewById(R.id._mToolbar);
+        toolbar.setTitle(title);
+        initViews();
+        // The views and adapter must exist before the first load, because its callbacks write to
+        // them. Refresh handling is attached afterwards.
+        loadVideos(sortOrder);
+        setupRefresh();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
+        // The toolbar home button behaves like back, with the same transition animation.
+        if (menuItem.getItemId() == android.R.id.home) {
+            super.onBackPressed();
+            overridePendingTransition(R.anim.fun_app_b_enter, R.anim.fun_app_b_exit_fun_app);
+            return true;
+        }
+        return super.onOptionsItemSelected(menuItem);
+    }
+
+    public void initViews() {
+        emptyImage = findViewById(R.id.mImageViewEmptyFavorite);
+        loadMoreLayout = findViewById(R.id.mRelativeLayoutLoadMore);
+        Button tryAgainBtn = findViewById(R.id.btn_try_again);
+        swipeRefresh = findViewById(R.id._mSwipeAndRefresh);
+        errorLayout = findViewById(R.id.lin_page_error);
+        recyclerView = findViewById(R.id.mRecyclerView);
+        moveTopLayout = findViewById(R.id.mRelMoveTop);
+        moveTopLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                recyclerView.i(0);
+            }
+        });
+
+        layoutManager = AppUtils.createLinearLayoutManager(this);
+        sortLayout = findViewById(R.id.mLinShorting);
+        sortLabel = findViewById(R.id._mTvShortBy);
+
+        // The popup is built over the list with the app_pop_view layout and handed to the adapter
+        // for per-item use.
+        c_2.g_2 builder = new c_2.g_2(this);
+        builder.a(recyclerView);
+        builder.a(R.layout.app_pop_view);
+        popupWindow = builder.a();
+
+        // The adapter shares the same videos list instance, so later appends and clears on this
+        // list are what the adapter shows after it is notified.
+        adapter = new VideoListAdapter(videos, this, popupWindow, new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int i) {
+                // The orientation setting picks both the player screen opened here and the
+                // orientation flag (0 landscape, 1 portrait) sent to the server. Any value other
+                // than these two opens nothing.
+                if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
+                    Intent intent = ApiClient.createLandscapeIntent(FindVAct.this, videos, i);
+                    intent.putExtra("FROM", getString(R.string.txt_search));
+                    startActivityForResult(intent, 501);
+                    overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
+                    Intent intent = ApiClient.createPortraitIntent(FindVAct.this, videos, i);
+                    intent.putExtra("FROM", getString(R.string.txt_search));
+                    startActivityForResult(intent, 501);
+                    overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                }
+            }
+        });
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+
+        recyclerView.a(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+                // Only downward scrolls (positive vertical delta) can trigger paging. Upward
+                // scrolls and the zero-delta callback after layout never request more.
+                if (i2 > 0) {
+                    firstVisible = layoutManager.e();
+                    totalCount = layoutManager.j();
+                    visibleCount = layoutManager.H();
+                    // Paging fires only when the last visible row reaches the end of the loaded
+                    // list. For example, with 10 rows loaded, the first visible at index 6 and 4
+                    // visible, 6 + 4 >= 10 asks for the next page. The flag is cleared before the
+                    // call so that later scroll events cannot start a second request for the same
+                    // page while this one is in flight.
+                    if (canLoadMore && firstVisible + visibleCount >= totalCount) {
+                        canLoadMore = false;
+                        loadMore();
+                    }
+                }
+                // The jump-to-top button appears once the first fully visible row is past index 3,
+                // and hides only when back at index 0. Between these, it keeps its current state.
+                // The visibility checks keep the show and hide animations from restarting on every
+                // scroll event.
+                if (layoutManager.G() > 3) {
+                    if (moveTopLayout.getVisibility() != 0) {
+                        moveTopLayout.setVisibility(0);
+                        moveTopLayout.startAnimation(showAnimation);
+                    }
+                } else if (layoutManager.G() == 0 && moveTopLayout.getVisibility() == 0) {
+                    moveTopLayout.startAnimation(hideAnimation);
+                    moveTopLayout.setVisibility(8);
+                }
+            }
+        });
+
+        sortLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                showPopup(view);
+            }
+        });
+
+    }
+
+
+    public void setupRefresh() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // A pull-to-refresh restarts paging from page 1 with paging re-armed. The list is
+                // emptied here, before the new request is made.
+                videos.clear();
+                page = 1;
+                startIndex = 0;
+                canLoadMore = true;
+                loadVideos(sortOrder);
+            }
+        });
+    }
+
+    /**
+     * This mirrors loadVideos but appends to the list instead of replacing it, and it uses the
+     * field sortOrder rather than a parameter.
+     */
+    public void loadMore() {
+        loadMoreLayout.setVisibility(0);
+        VideoApi apiService = ApiClient.getRetrofit().a(VideoApi.class);
+
+        if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
+            Call<m> callback;
+            // The source string from the launching intent selects the endpoint. "Language" does
+            // not send the language id, because the query itself identifies the language. Every
+            // request asks for pages of 10.
+            if (searchFrom.equalsIgnoreCase("Search")) {
+                callback = apiService.searchVideos(page, 10, searchQuery, languageId, 0, sortOrder);
+            } else if (searchFrom.equalsIgnoreCase("Language")) {
+                callback = apiService.getVideosByLanguage(page, 10, searchQuery, 0, sortOrder);
+            } else if (searchFrom.equalsIgnoreCase("Category")) {
+                callback = apiService.getVideosByCategory(page, 10, searchQuery, languageId, 0, sortOrder);
+            } else {
+                callback = null;
+            }
+
+            // The load-more footer is hidden on every outcome (failure, non-success and success)
+            // so it never stays on screen.
+            callback.enqueue(new Callback<m>() {
+                @Override
+                public void onFailure(Call<m> call, Throwable th) {
+                    loadMoreLayout.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onResponse(Call<m> call, Response<m> response) {
+                    if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response.body().b());
+
+                        if (videoList.size() == 0) {
+                            // An empty page means the server has no more results, so the flag
+                            // stays false and scrolling stops asking. The page number is not
+                            // advanced.
+                            canLoadMore = false;
+                        } else {
+                            List<Video> arrayList = new ArrayList<>();
+                            for (int i = 0; i < videoList.size(); i++) {
+                                arrayList.add(videoList.get(i));
+                            }
+                            // The adapter count is read before the new items are appended, so the
+                            // insert starts exactly at the old end. For example, with 20 rows and
+                            // 10 new ones, the insert starts at 20, and the second argument is the
+                            // new list size, 30.
+                            int size = adapter.getItemCount();
+                            videos.addAll(arrayList);
+                            adapter.insertItems(size, videos.size());
+                            // The page only advances after a non-empty page has been appended. A
+                            // failed or empty response therefore retries the same page next time.
+                            page = Integer.valueOf(page.intValue() + 1);
+                            // Paging is re-armed only here. After a failure callback the flag
+                            // stays false, so no further page is requested from scrolling alone.
+                            canLoadMore = true;
+                        }
+                        loadMoreLayout.setVisibility(8);
+                    } else {
+                        loadMoreLayout.setVisibility(View.GONE);
+                    }
+                }
+            });
+        } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
+            Call<m> callback;
+            if (searchFrom.equalsIgnoreCase("Search")) {
+                callback = apiService.searchVideos(page, 10, searchQuery, languageId, 1, sortOrder);
+            } else if (searchFrom.equalsIgnoreCase("Language")) {
+                callback = apiService.getVideosByLanguage(page, 10, searchQuery, 1, sortOrder);
+            } else if (searchFrom.equalsIgnoreCase("Category")) {
+                callback = apiService.getVideosByCategory(page, 10, searchQuery, languageId, 1, sortOrder);
+            } else {
+                callback = null;
+            }
+
+            callback.enqueue(new Callback<m>() {
+                @Override
+                public void onFailure(Call<m> call, Throwable th) {
+                    loadMoreLayout.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onResponse(Call<m> call, Response<m> response) {
+                    if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response.body().b());
+                        if (videoList.size() == 0) {
+                            canLoadMore = false;
+                        } else {
+                            List<Video> arrayList = new ArrayList<>();
+                            for (int i = 0; i < videoList.size(); i++) {
+                                arrayList.add(videoList.get(i));
+                            }
+                            int size = adapter.getItemCount();
+                            videos.addAll(arrayList);
+                            adapter.insertItems(size, videos.size());
+                            page = Integer.valueOf(page.intValue() + 1);
+                            canLoadMore = true;
+                        }
+                        loadMoreLayout.setVisibility(8);
+                    } else {
+                        loadMoreLayout.setVisibility(View.GONE);
+                    }
+                }
+            });
+        }
+
+    }
+
+    /**
+     * This shows the sort menu. The chosen title is copied to the label, and the list is reloaded
+     * with the current sortOrder, whichever item was picked.
+     */
+    public void showPopup(View view) {
+        PopupMenu popup = new PopupMenu(this, view);
+        popup.getMenuInflater().inflate(R.menu.menu_filter, popup.getMenu());
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem menuItem) {
+                sortLabel.setText(menuItem.getTitle().toString());
+                String title = menuItem.getTitle().toString();
+                char c;
+                int hashCode = title.hashCode();
+                if (hashCode != -1763210943) {// Most Viewed
+                    if (hashCode != 877168408) {// Descending
+                        if (hashCode == 1999036088) { // Ascending
+                            c = 0;
+                        } else {
+                            c = 65535;
+                        }
+                    } else {
+                        c = 2;
+                    }
+
+                } else {
+                    c = 1;
+                }
+                // every sort option reloads the list with the current sort order
+                if (c == 0) {
+                    loadVideos(sortOrder);
+                    return true;
+                } else if (c == 1) {
+                    loadVideos(sortOrder);
+                    return true;
+                } else if (c != 2) {
+                    loadVideos(sortOrder);
+                    return true;
+                } else {
+                    loadVideos(sortOrder);
+                    return true;
+                }
+            }
+        });
+        popup.show();
+    }
+
+    /**
+     * This shows the refresh spinner and hides the list, empty and error views until the response
+     * decides which one to show. It requests the current page with the given sort value.
+     */
+    public void loadVideos(int sort) {
+        emptyImage.setVisibility(8);
+        swipeRefresh.setRefreshing(true);
+        errorLayout.setVisibility(8);
+        recyclerView.setVisibility(8);
+        final VideoApi apiService = ApiClient.getRetrofit().a(VideoApi.class);
+
+        if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
+            Call<m> callback;
+            if (searchFrom.equalsIgnoreCase("Search")) {
+                callback = apiService.searchVideos( page, 10,searchQuery, languageId, 0, sort);
+            } else if (searchFrom.equalsIgnoreCase("Language")) {
+                callback = apiService.getVideosByLanguage(page, 10, searchQuery, 0, sort);
+            } else if (searchFrom.equalsIgnoreCase("Category")) {
+                callback = apiService.getVideosByCategory(page, 10, searchQuery, languageId, 0, sort);
+            } else {
+                callback = null;
+            }
+            callback.enqueue(new Callback<m>() {
+                @Override
+                public void onFailure(Call<m> call, Throwable th) {
+                    // On a transport failure the error layout is shown with its try-again button,
+                    // and the list is hidden even if items were loaded earlier.
+                    swipeRefresh.setRefreshing(false);
+                    recyclerView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                    emptyImage.setVisibility(8);
+                }
+
+                @Override
+                public void onResponse(Call<m> call, Response<m> response2) {
+                    swipeRefresh.setRefreshing(false);
+                    if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response2.body().b());
+
+                        if (videoList.size() != 0) {
+                            // The list is cleared only once a non-empty result has arrived. An
+                            // empty or failed response leaves the previously shown items in the
+                            // list.
+                            videos.clear();
+                            for (int i = 0; i < videoList.size(); i++) {
+                                videos.add(videoList.get(i));
+                            }
+                            adapter.refreshItems();
+                            // After the first load the page moves to 2, so the next loadMore
+                            // continues from the following page rather than repeating the first.
+                            page = Integer.valueOf(page.intValue() + 1);
+                            hasData = true;
+                            emptyImage.setVisibility(8);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            errorLayout.setVisibility(8);
+                            return;
+                        }
+                        // A successful but empty result shows the empty image, not the error
+                        // layout, so "no matches" is kept distinct from a network or server
+                        // failure.
+                        emptyImage.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(8);
+                        errorLayout.setVisibility(8);
+                    } else {
+                        // A non-success response is shown as an error, like a transport failure in
+                        // onFailure, and the spinner at the list foot is hidden as well.
+                        loadMoreLayout.setVisibility(8);
+                        emptyImage.setVisibility(8);
+                        recyclerView.setVisibility(8);
+                        errorLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+        } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
+
+            Call<m> callback;
+
+            if (searchFrom.equalsIgnoreCase("Search")) {
+                callback = apiService.searchVideos(page, 10, searchQuery, languageId, 1, sort);
+            } else if (searchFrom.equalsIgnoreCase("Language")) {
+                callback = apiService.getVideosByLanguage(page, 10, searchQuery, 1, sort);
+            } else if (searchFrom.equalsIgnoreCase("Category")) {
+                callback = apiService.getVideosByCategory(page, 10, searchQuery, languageId, 1, sort);
+            } else {
+                callback = null;
+            }
+
+            callback.enqueue(new Callback<m>() {
+                @Override
+                public void onFailure(Call<m> call, Throwable th) {
+                    swipeRefresh.setRefreshing(false);
+                    recyclerView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                    emptyImage.setVisibility(View.GONE);
+                }
+
+                @Override
+                public void onResponse(Call<m> call, Response<m> response2) {
+                    swipeRefresh.setRefreshing(false);
+                    if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response2.body().b());
+                        if (videoList.size() != 0) {
+                            videos.clear();
+                            for (int i = 0; i < videoList.size(); i++) {
+                                videos.add(videoList.get(i));
+                            }
+                            adapter.refreshItems();
+                            page = Integer.valueOf(page.intValue() + 1);
+                            hasData = true;
+                            emptyImage.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
+                            errorLayout.setVisibility(View.GONE);
+                            return;
+                        }
+                        emptyImage.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                        errorLayout.setVisibility(8);
+                    } else {
+                        loadMoreLayout.setVisibility(View.GONE);
+                        emptyImage.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+            });
+        }
+
+    }
+
+}

@@ -1,0 +1,219 @@
+package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.leo.simplearcloader.SimpleArcLoader;
+
+import e.d.b.m;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.status.video.core.common.adapter.LanguageAdapter;
+import app.status.video.core.common.adapter.LanguageSelectAdapter;
+import app.network.ApiClient;
+import app.status.video.core.common.api.ApiService;
+import app.network.ResponseParser;
+
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.LanguageStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.ListCache;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Language;
+import videostatus.scratch.spin.wpstatus.R;
+
+public class LangSelectAct extends BaseNetworkAct implements LanguageAdapter.OnLanguageClickListener {
+
+    private RecyclerView recyclerView;
+    private AppInitializer prefs;
+    private Toolbar toolbar;
+    private ImageView backButton;
+    private Button selectButton;
+    private LanguageSelectAdapter languageAdapter;
+    private GridLayoutManager gridLayoutManager;
+    public List<Language> languages;
+    private SimpleArcLoader loader;
+
+    private void initViews() {
+        toolbar = (Toolbar) findViewById(R.id._mToolbar);
+        setSupportActionBar(toolbar);
+        if (l() != null) {
+            l().d(true);
+        }
+
+        backButton = (ImageView) findViewById(R.id.button_back_langauge);
+        selectButton = (Button) findViewById(R.id.button_select_langauge);
+        loader = (SimpleArcLoader) findViewById(R.id.mSimpleLoader);
+
+        // The language grid has two columns.
+        gridLayoutManager = new GridLayoutManager(LangSelectAct.this, 2);
+
+        recyclerView = (RecyclerView) findViewById(R.id.selection_list);
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_lang_select);
+
+        this.prefs = new AppInitializer(getApplicationContext());
+
+        initViews();
+        loadLanguages();
+        setClickListeners();
+    }
+
+    public void setClickListeners() {
+        selectButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                String s = "";
+                // The selected ids are joined with commas, for example 0,3,7, and stored as
+                // LANGUAGE_DEFAULT. The same ids set the selected flag on the matching entries of
+                // languages.
+                for (int i = 0; i < LangSelectAct.this.languageAdapter.getSelectedLanguages().size(); i++) {
+                    if (i == 0) {
+                        s = s + LangSelectAct.this.languageAdapter.getSelectedLanguages().get(i).getId().intValue();
+                    } else {
+                        s = s + "," + LangSelectAct.this.languageAdapter.getSelectedLanguages().get(i).getId();
+                    }
+                    // Entries are only ever marked as selected here, never cleared. An entry
+                    // picked in an earlier session stays marked in the saved list.
+                    for (int index = 0; index < LangSelectAct.this.languages.size(); index++) {
+                        if (LangSelectAct.this.languages.get(index).getId().equals(LangSelectAct.this.languageAdapter.getSelectedLanguages().get(i).getId())) {
+                            LangSelectAct.this.languages.get(index).setSelected(true);
+                        }
+                    }
+                }
+                LangSelectAct.this.languageAdapter.d();
+                LangSelectAct.this.prefs.putString("LANGUAGE_DEFAULT", s);
+
+                LanguageStore languageStore = new LanguageStore(LangSelectAct.this.getApplicationContext());
+                ArrayList<Language> lang = new ArrayList<>();
+                for (int j = 0; j < LangSelectAct.this.languages.size(); j++) {
+                    lang.add(LangSelectAct.this.languages.get(j));
+                }
+                // The full list with its flags is saved through LanguageStore so other screens can
+                // read the choice.
+                languageStore.saveLanguages(lang);
+                LangSelectAct.this.finish();
+            }
+        });
+
+        backButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
+    }
+
+    public void loadLanguages() {
+        recyclerView.setVisibility(View.GONE);
+        loader.setVisibility(View.VISIBLE);
+        languages = new ArrayList<>();
+        // The cached list is used when it is present and not empty. Otherwise the languages come
+        // from the network.
+        languages = ListCache.load(this, "LanguageSelectList");
+        if (languages == null || languages.size() == 0) {
+            ApiClient.getClient().create(ApiService.class).getLanguages().enqueue(new Callback<m>() {
+                public void onResponse(Call<m> call, Response<m> response) {
+                    if (ResponseParser.parseStatus(response.a()).isSuccess()) {
+                        languages = new ArrayList<>();
+                        List<Language> languageList = ResponseParser.parseLanguages(response.a().b());
+                        for (int i = 0; i < languageList.size(); i++) {
+                            // A synthetic All entry with id 0 goes in front of the server list. If
+                            // the server returns no languages, no All entry is added.
+                            if (i == 0) {
+                                Language language = new Language();
+                                language.setId(0);
+                                language.setLanguage(getString(R.string.txt_all));
+                                languages.add(language);
+                            }
+                            languages.add(languageList.get(i));
+                        }
+                        recyclerView.setVisibility(View.VISIBLE);
+                        loader.setVisibility(View.GONE);
+                        // The list is cached before the selection flags are applied, so the cache
+                        // holds only server data plus All.
+                        ListCache.save(LangSelectAct.this, languages, "LanguageSelectList");
+
+                        String s = prefs.getString("LANGUAGE_DEFAULT");
+                        // LANGUAGE_DEFAULT is split on commas. An empty string skips the matching
+                        // loop below, so parseInt never sees an empty piece.
+                        String[] split = s.split(",");
+
+                        for (int i = 0; i < languages.size(); i++) {
+                            if (s.length() != 0) {
+                                for (String langId : split) {
+                                    // Ids are compared with ==. On boxed Integers this is a
+                                    // reference comparison, which matches only when both sides
+                                    // unbox or are the same cached instance.
+                                    if (languages.get(i).getId() == Integer.parseInt(langId)) {
+                                        languages.get(i).setSelected(true);
+                                    }
+                                }
+                            }
+                        }
+
+                        recyclerView.setHasFixedSize(true);
+                        recyclerView.setLayoutManager(gridLayoutManager);
+                        languageAdapter = new LanguageSelectAdapter(LangSelectAct.this, languages, true, LangSelectAct.this);
+                        recyclerView.setAdapter(languageAdapter);
+                        // The early return keeps the failure branch below from hiding the list
+                        // after it has been shown.
+                        return;
+                    }
+                    recyclerView.setVisibility(View.GONE);
+                    loader.setVisibility(View.GONE);
+                }
+
+                public void onFailure(Call<m> call, Throwable t) {
+                    recyclerView.setVisibility(View.GONE);
+                    loader.setVisibility(View.GONE);
+                }
+            });
+            // The return leaves the network path to the callback. The code that follows runs only
+            // for the cached list.
+            return;
+        }
+
+        recyclerView.setVisibility(View.VISIBLE);
+        loader.setVisibility(View.GONE);
+
+        // The cached path applies the same selection rules as the network path above.
+        String defaultLanguages = prefs.getString("LANGUAGE_DEFAULT");
+        String[] languageIds = defaultLanguages.split(",");
+        for (int i = 0; i < languages.size(); i++) {
+            if (defaultLanguages.length() != 0) {
+                for (String langId : languageIds) {
+                    if (languages.get(i).getId() == Integer.parseInt(langId)) {
+                        languages.get(i).setSelected(true);
+                    }
+                }
+            }
+        }
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setLayoutManager(gridLayoutManager);
+        languageAdapter = new LanguageSelectAdapter(this, languages, true, this);
+        recyclerView.setAdapter(languageAdapter);
+    }
+
+    @Override
+    public void onLanguageClick(Language language) {
+
+    }
+}

@@ -1,0 +1,170 @@
+package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import app.ui.adapter.VideoListAdapter;
+import app.network.ApiClient;
+import app.network.ItemClickListener;
+import app.network.PositionCallback;
+
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.FavoriteVideoStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
+import videostatus.scratch.spin.wpstatus.R;
+
+/**
+ * Shows favourites stored on the device, newest first, in a grid; there are no network calls.
+ */
+public class FavoritesFragment extends BaseFragment {
+
+
+    String orientation;
+    private GridLayoutManager layoutManager;
+    private VideoListAdapter adapter;
+    private e.g.a.a.c_2 popupHelper;
+    private RecyclerView recyclerView;
+    private RelativeLayout emptyLayout;
+    private SwipeRefreshLayout swipeRefresh;
+    private List<Video> videos = new ArrayList();
+    private View rootView;
+
+    private void loadFavorites() {
+        this.swipeRefresh.setRefreshing(true);
+        List favorites = new FavoriteVideoStore(this.activity).getFavorites();
+        // A null store result is treated like an empty one.
+        if (favorites == null) {
+            favorites = new ArrayList();
+        }
+        // When empty, the old list is kept and only hidden behind the empty view.
+        if (favorites.size() != 0) {
+            this.videos.clear();
+            for (int i = 0; i < favorites.size(); i++) {
+                this.videos.add((Video) favorites.get(i));
+            }
+            // Reversed so the most recently added favourite shows first, assuming the store keeps
+            // them oldest first.
+            Collections.reverse(this.videos);
+            this.adapter.d();
+            this.emptyLayout.setVisibility(8);
+            this.recyclerView.setVisibility(0);
+        } else {
+            this.emptyLayout.setVisibility(0);
+            this.recyclerView.setVisibility(8);
+        }
+        this.swipeRefresh.setRefreshing(false);
+    }
+
+    private void reloadFavorites() {
+        loadFavorites();
+    }
+
+    public void initViews() {
+        AppInitializer appPrefs = new AppInitializer(this.activity);
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.mRecycleView);
+        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
+        this.emptyLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelEmptyFavorite);
+        this.layoutManager = AppUtils.createGridLayoutManager((Context) this.activity);
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.mRecycleView);
+        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
+        e.g.a.a.c_2.g_2 builder = new e.g.a.a.c_2.g_2(this.activity);
+        builder.a(this.recyclerView);
+        builder.a(R.layout.app_pop_view);
+        this.popupHelper = builder.a();
+        this.adapter = new VideoListAdapter(this.videos, this.activity, this.popupHelper, true, new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                if (FavoritesFragment.this.orientation.equalsIgnoreCase("landscape")) {
+                    Intent createLandscapeIntent = ApiClient.createLandscapeIntent(FavoritesFragment.this.g(), FavoritesFragment.this.videos, position);
+                    createLandscapeIntent.putExtra("FromFav", "Yes");
+                    createLandscapeIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
+                    // Request code 444; any successful result reloads the whole list from the
+                    // store.
+                    FavoritesFragment.this.a(createLandscapeIntent, 444);
+                    FavoritesFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                } else if (FavoritesFragment.this.orientation.equalsIgnoreCase("portrait")) {
+                    Intent createPortraitIntent = ApiClient.createPortraitIntent(FavoritesFragment.this.n(), FavoritesFragment.this.videos, position);
+                    createPortraitIntent.putExtra("FromFav", "Yes");
+                    createPortraitIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
+                    FavoritesFragment.this.a(createPortraitIntent, 444);
+                    FavoritesFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                }
+            }
+        }, new PositionCallback() {
+            @Override
+            public void onPositionSelected(int position) {
+                // Removes from the list first and then notifies the adapter of that single
+                // position; the two must stay in this order.
+                FavoritesFragment.this.videos.remove(position);
+                FavoritesFragment.this.adapter.e(position);
+                if (FavoritesFragment.this.videos.size() == 0) {
+                    FavoritesFragment.this.emptyLayout.setVisibility(0);
+                    FavoritesFragment.this.recyclerView.setVisibility(8);
+                }
+            }
+        });
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+    }
+
+    public void setListeners() {
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                FavoritesFragment.this.reloadFavorites();
+            }
+        });
+    }
+
+    public static FavoritesFragment newInstance(String orientation) {
+        FavoritesFragment myFragment = new FavoritesFragment();
+        Bundle args = new Bundle();
+        args.putString("orientation", orientation);
+        myFragment.m(args);
+        return myFragment;
+    }
+
+    public FavoritesFragment() {
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.frag_like, viewGroup, false);
+        this.orientation = l().getString("orientation");
+        // Views are set up 400 ms later; a result arriving earlier would hit null fields.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                FavoritesFragment.this.initViews();
+                FavoritesFragment.this.setListeners();
+                FavoritesFragment.this.reloadFavorites();
+            }
+        }, 400L);
+        return this.rootView;
+    }
+
+    @Override
+    public void a(int i, int i2, Intent intent) {
+        super.a(i, i2, intent);
+        if (i == 444 && i2 == -1 && intent != null) {
+            loadFavorites();
+        }
+    }
+}

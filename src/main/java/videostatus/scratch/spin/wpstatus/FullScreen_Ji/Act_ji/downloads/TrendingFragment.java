@@ -1,0 +1,558 @@
+package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import e.d.b.m;
+
+import j.r;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.ui.adapter.VideoListAdapter;
+import app.network.ApiClient;
+import app.network.ItemClickListener;
+import app.network.ResponseParser;
+import app.network.VideoApi;
+
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.PortraitsVideoAct;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Category;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.CategoryHomeListModel;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.VideoListModel;
+import videostatus.scratch.spin.wpstatus.R;
+
+/**
+ * Paged list of recent uploads for one orientation ("landscape" or "portrait"), cached in
+ * preferences so a restart can show the first page without a network call.
+ */
+public class TrendingFragment extends BaseFragment {
+
+
+    /**
+     * Set on every view creation, so it points at the latest instance even after that one is gone.
+     */
+    public static TrendingFragment instance = null;
+    private LinearLayout errorLayout;
+    private int firstVisibleItem;
+    private e.g.a.a.c_2 popupHelper;
+    public AppInitializer prefs;
+    private int visibleItemCount;
+    /**
+     * Next page to request, starting at 1; it goes up only after a non-empty page has been shown
+     * or appended.
+     */
+    private Integer page = 1;
+    private VideoListAdapter adapter;
+    private StaggeredGridLayoutManager layoutManager;
+    private RecyclerView recyclerView;
+    public List<Video> videos = new ArrayList();
+    /**
+     * Guards against overlapping page requests: cleared when a request starts, set again only when
+     * a non-empty page arrives.
+     */
+    private boolean canLoadMore = true;
+    private Integer pageOffset;
+    public String language = "0";
+    private RelativeLayout loadMoreLayout;
+    private View rootView;
+    private RelativeLayout moveTopLayout;
+    private SwipeRefreshLayout swipeRefresh;
+    private int totalItemCount;
+    String fromTag = "";
+    private Button retryButton;
+    String orientation;
+    UpdateReceiver updateReceiver;
+    public Handler handler;
+
+    private void initViews() {
+        this.prefs = new AppInitializer(this.activity);
+        // The orientation argument is required; a fragment made without newInstance has no
+        // arguments to read.
+        this.orientation = l().getString("orientation");
+        this.language = this.prefs.getString("LANGUAGE_DEFAULT");
+        this.loadMoreLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelativeLayoutLoadMore);
+        this.retryButton = (Button) this.rootView.findViewById(R.id.btn_try_again);
+        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_refresh);
+        this.errorLayout = (LinearLayout) this.rootView.findViewById(R.id.lin_page_error);
+        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_fragment);
+        this.layoutManager = AppUtils.createStaggeredGridLayoutManager(this.activity);
+        this.moveTopLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelMoveTop);
+        this.moveTopLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                // Scrolls back to the first item.
+                TrendingFragment.this.recyclerView.i(0);
+            }
+        });
+        e.g.a.a.c_2.g_2 builder = new e.g.a.a.c_2.g_2(this.activity);
+        builder.a(this.recyclerView);
+        builder.a(R.layout.app_pop_view);
+        this.popupHelper = builder.a();
+        this.adapter = new VideoListAdapter(this.videos, this.activity, this.popupHelper, new ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int i) {
+                // Any orientation other than "landscape" or "portrait" makes a tap do nothing.
+                if (TrendingFragment.this.orientation.equalsIgnoreCase("landscape")) {
+                    Intent createLandscapeIntent = ApiClient.createLandscapeIntent(TrendingFragment.this.g(), TrendingFragment.this.videos, i);
+                    TrendingFragment trendingFragment = TrendingFragment.this;
+                    // Remembered so the result handler can tell that this screen launched the
+                    // player.
+                    trendingFragment.fromTag = trendingFragment.a(R.string.txt_trending_status);
+                    createLandscapeIntent.putExtra("FROM", TrendingFragment.this.fromTag);
+                    // Request code 111 is matched in the result handler below.
+                    TrendingFragment.this.a(createLandscapeIntent, 111);
+                    TrendingFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                } else if (TrendingFragment.this.orientation.equalsIgnoreCase("portrait")) {
+                    TrendingFragment.this.a(ApiClient.createPortraitIntent(TrendingFragment.this.n(), TrendingFragment.this.videos, i), 111);
+                    TrendingFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                }
+            }
+        });
+        this.recyclerView.setHasFixedSize(true);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setLayoutManager(this.layoutManager);
+        // Loads the next page near the end of the list and toggles the back-to-top button.
+        this.recyclerView.a(new RecyclerView.t() {
+            @Override
+            public void a(RecyclerView recyclerView, int i, int i2) {
+                // Paging is checked only when scrolling toward the end; upward scrolls skip it.
+                if (i2 > 0) {
+                    TrendingFragment trendingFragment = TrendingFragment.this;
+                    trendingFragment.visibleItemCount = trendingFragment.layoutManager.e();
+                    TrendingFragment trendingFragment2 = TrendingFragment.this;
+                    trendingFragment2.totalItemCount = trendingFragment2.layoutManager.j();
+                    TrendingFragment trendingFragment3 = TrendingFragment.this;
+                    // First visible position of the first span only; with several spans this is an
+                    // approximation.
+                    trendingFragment3.firstVisibleItem = trendingFragment3.layoutManager.a((int[]) null)[0];
+                    // Example: 6 visible plus first visible 14 is 20; with 20 items loaded, the
+                    // next page is requested.
+                    if (TrendingFragment.this.canLoadMore && TrendingFragment.this.visibleItemCount + TrendingFragment.this.firstVisibleItem >= TrendingFragment.this.totalItemCount) {
+                        TrendingFragment.this.canLoadMore = false;
+                        TrendingFragment.this.loadMoreVideos();
+                    }
+                }
+                // The button appears once the first visible item is past index 3 and hides only at
+                // index 0, so between 1 and 3 it keeps its last state.
+                if (TrendingFragment.this.layoutManager.a((int[]) null)[0] > 3) {
+                    if (TrendingFragment.this.moveTopLayout.getVisibility() != 0) {
+                        TrendingFragment.this.moveTopLayout.setVisibility(0);
+                        TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideUpAnimation);
+                    }
+                } else if (TrendingFragment.this.layoutManager.a((int[]) null)[0] == 0 && TrendingFragment.this.moveTopLayout.getVisibility() == 0) {
+                    TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideDownAnimation);
+                    TrendingFragment.this.moveTopLayout.setVisibility(8);
+                }
+            }
+        });
+    }
+
+    private void setListeners() {
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+            @Override
+            public void a() {
+                TrendingFragment.this.reloadData();
+            }
+        });
+        this.retryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                TrendingFragment.this.reloadData();
+            }
+        });
+    }
+
+    /**
+     * Clears the list and all three cache entries, so the cache loads below fall through to
+     * network fetches.
+     */
+    private void reloadData() {
+        this.videos.clear();
+        this.adapter.d();
+        // The first page is requested again; a reload does not continue from the old page.
+        this.page = 1;
+        this.canLoadMore = true;
+        this.prefs.putString("homeCategory", "");
+        this.prefs.putString("homeLatestDataLandscape", "");
+        this.prefs.putString("homeLatestDataPortrait", "");
+        loadCategoriesFromCache();
+        loadLatestFromCache();
+    }
+
+    // Hook called with newly added videos; does nothing here.
+    public void onVideosLoaded(List<Video> list) {
+    }
+
+    @Override
+    public void V() {
+        // Pairs with the registration in the method below; unregistering a receiver that was never
+        // registered throws.
+        super.V();
+        g().unregisterReceiver(this.updateReceiver);
+    }
+
+    @Override
+    public void W() {
+        super.W();
+        // A new receiver each time, so the one being unregistered is always the last one
+        // registered.
+        this.updateReceiver = new UpdateReceiver();
+        g().registerReceiver(this.updateReceiver, new IntentFilter("UpDateBroadCast"));
+    }
+
+    public void reloadCategories() {
+        this.recyclerView.setVisibility(8);
+        this.errorLayout.setVisibility(8);
+        this.swipeRefresh.setRefreshing(true);
+        fetchCategories();
+    }
+
+    /**
+     * An empty cache string means nothing is cached, which triggers a fetch; otherwise the cached
+     * JSON is parsed with no request.
+     */
+    public void loadCategoriesFromCache() {
+        this.recyclerView.setVisibility(8);
+        this.errorLayout.setVisibility(8);
+        this.swipeRefresh.setRefreshing(true);
+        String a = this.prefs.getString("homeCategory");
+        if (a.isEmpty()) {
+            fetchCategories();
+        } else if (!a.isEmpty()) {
+            showCategories(AppUtils.parseCategoryList(a));
+        }
+    }
+
+    public void loadLatestFromCache() {
+        this.swipeRefresh.setRefreshing(true);
+        // The cache key follows the orientation, so landscape and portrait lists never mix.
+        if (this.orientation.equalsIgnoreCase("landscape")) {
+            String a = this.prefs.getString("homeLatestDataLandscape");
+            if (a.isEmpty()) {
+                fetchLatestVideos();
+            } else if (!a.isEmpty()) {
+                showVideos(AppUtils.parseVideoList(a));
+            }
+        } else if (this.orientation.equalsIgnoreCase("portrait")) {
+            String a2 = this.prefs.getString("homeLatestDataPortrait");
+            if (a2.isEmpty()) {
+                fetchLatestVideos();
+            } else if (!a2.isEmpty()) {
+                showVideos(AppUtils.parseVideoList(a2));
+            }
+        }
+    }
+
+    /**
+     * Appends the next page. A page of 10 is requested with orientation flag 0 for landscape and 1
+     * for portrait.
+     */
+    public void loadMoreVideos() {
+        this.loadMoreLayout.setVisibility(0);
+        VideoApi videoApi = ApiClient.getRetrofit().a(VideoApi.class);
+        boolean isLandscape = this.orientation.equalsIgnoreCase("landscape");
+        Integer pageSize = 10;
+        (isLandscape ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(0), this.language)
+                : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).a(new j.d_2<m>() {
+            @Override
+            public void onResponse(j.b<m> call, r<m> response2) {
+                if (ResponseParser.parseResponse(response2.a()).isSuccess()) {
+                    List<Video> parseVideos = ResponseParser.parseVideos(response2.a().b());
+                    ArrayList<Video> arrayList = new ArrayList<>();
+                    // An empty page ends paging: canLoadMore stays false until a reload or
+                    // refresh.
+                    if (parseVideos.size() != 0) {
+                        TrendingFragment.this.pageOffset = 0;
+                        for (int i = 0; i < parseVideos.size(); i++) {
+                            arrayList.add(parseVideos.get(i));
+                        }
+                        int size = TrendingFragment.this.videos.size();
+                        TrendingFragment.this.videos.addAll(arrayList);
+                        TrendingFragment.this.onVideosLoaded(arrayList);
+                        // Notifies only the range that was added, from the old size to the new
+                        // size.
+                        TrendingFragment.this.adapter.b(size, TrendingFragment.this.videos.size());
+                        Log.d("scroll _mPage-> ", "" + String.valueOf(TrendingFragment.this.page));
+                        TrendingFragment.this.page = Integer.valueOf(TrendingFragment.this.page.intValue() + 1);
+                        TrendingFragment.this.canLoadMore = true;
+                        // A player screen that is open receives the same inserted range, so its
+                        // copy of the list stays in step.
+                        PortraitsVideoAct portraitsVideoAct = PortraitsVideoAct.instance;
+                        if (portraitsVideoAct != null) {
+                            portraitsVideoAct.notifyVideosInserted(size, TrendingFragment.this.videos.size());
+                        }
+                    } else {
+                        TrendingFragment.this.canLoadMore = false;
+                    }
+                    TrendingFragment.this.loadMoreLayout.setVisibility(8);
+                    return;
+                }
+                // On failure canLoadMore stays false, so further scrolling makes no new request
+                // until a reload.
+                TrendingFragment.this.loadMoreLayout.setVisibility(8);
+            }
+
+            @Override
+            public void onFailure(j.b<m> call, Throwable th) {
+                TrendingFragment.this.loadMoreLayout.setVisibility(8);
+            }
+        });
+    }
+
+    public void fetchCategories() {
+        ApiClient.getRetrofit().a(VideoApi.class).getAllCategories().a(new j.d_2<m>() {
+            @Override
+            public void onResponse(j.b<m> call, r<m> response2) {
+                if (!ResponseParser.parseResponse(response2.a()).isSuccess()) {
+                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                    TrendingFragment.this.recyclerView.setVisibility(8);
+                    TrendingFragment.this.errorLayout.setVisibility(0);
+                } else if (response2.a().size() == 0) {
+                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                } else {
+                    List<Category> parseCategories = ResponseParser.parseCategories(response2.a().b());
+                    CategoryHomeListModel categoryHomeListModel = new CategoryHomeListModel();
+                    categoryHomeListModel.setCategoryList(parseCategories);
+                    // The list is stored as JSON so that loadCategoriesFromCache can parse it
+                    // back.
+                    String a = new e.d.b.e_2().a(categoryHomeListModel);
+                    TrendingFragment trendingFragment = TrendingFragment.this;
+                    trendingFragment.prefs.putString("homeCategory", a);
+                    TrendingFragment.this.showCategories(parseCategories);
+                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                }
+            }
+
+            @Override
+            public void onFailure(j.b<m> call, Throwable th) {
+                TrendingFragment.this.recyclerView.setVisibility(8);
+                TrendingFragment.this.errorLayout.setVisibility(0);
+                TrendingFragment.this.swipeRefresh.setRefreshing(false);
+            }
+        });
+    }
+
+    /**
+     * Both branches fetch; other orientations skip the fetch, leaving the spinner on.
+     */
+    public void refreshLatest() {
+        this.swipeRefresh.setRefreshing(true);
+        if (this.orientation.equalsIgnoreCase("landscape")) {
+            fetchLatestVideos();
+        } else if (this.orientation.equalsIgnoreCase("portrait")) {
+            fetchLatestVideos();
+        }
+    }
+
+    public void fetchLatestVideos() {
+        VideoApi videoApi = ApiClient.getRetrofit().a(VideoApi.class);
+        Integer pageSize = 10;
+        (this.orientation.equalsIgnoreCase("landscape") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(0), this.language) : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).a(new j.d_2<m>() {
+            @Override
+            public void onResponse(j.b<m> call, r<m> response2) {
+                if (ResponseParser.parseResponse(response2.a()).isSuccess()) {
+                    List<Video> parseVideos = ResponseParser.parseVideos(response2.a().b());
+                    if (parseVideos.size() != 0) {
+                        VideoListModel videoListModel = new VideoListModel();
+                        videoListModel.setVideos(parseVideos);
+                        String a = new e.d.b.e_2().a(videoListModel);
+                        // The cache key comes from the global setting, not this fragment's
+                        // orientation, so the two can differ and the data can land under the other
+                        // key.
+                        if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
+                            TrendingFragment.this.prefs.putString("homeLatestDataLandscape", a);
+                        } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
+                            TrendingFragment.this.prefs.putString("homeLatestDataPortrait", a);
+                        }
+                        TrendingFragment.this.showVideos(parseVideos);
+                    }
+                    // A successful but empty response still shows the list rather than the error
+                    // view.
+                    TrendingFragment.this.recyclerView.setVisibility(0);
+                    TrendingFragment.this.errorLayout.setVisibility(8);
+                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                    return;
+                }
+                TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                TrendingFragment.this.recyclerView.setVisibility(8);
+                TrendingFragment.this.errorLayout.setVisibility(0);
+            }
+
+            @Override
+            public void onFailure(j.b<m> call, Throwable th) {
+                TrendingFragment.this.recyclerView.setVisibility(8);
+                TrendingFragment.this.errorLayout.setVisibility(0);
+                TrendingFragment.this.swipeRefresh.setRefreshing(false);
+            }
+        });
+    }
+
+    @Override
+    public void k(boolean z) {
+        super.k(z);
+    }
+
+    /**
+     * The orientation argument is read by both initViews and the update receiver.
+     */
+    public static TrendingFragment newInstance(String orientation) {
+        TrendingFragment myFragment = new TrendingFragment();
+        Bundle args = new Bundle();
+        args.putString("orientation", orientation);
+        myFragment.m(args);
+        return myFragment;
+    }
+
+    public TrendingFragment() {
+    }
+
+    @Override
+    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        this.rootView = layoutInflater.inflate(R.layout.frag_trending_app, viewGroup, false);
+        instance = this;
+        // Setup is deferred 400 ms, so any use of views or adapter before then hits null fields.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                TrendingFragment.this.initViews();
+                TrendingFragment.this.loadCategoriesFromCache();
+                TrendingFragment.this.loadLatestFromCache();
+                TrendingFragment.this.setListeners();
+            }
+        }, 400L);
+        return this.rootView;
+    }
+
+    public void showCategories(List<Category> list) {
+        ArrayList arrayList = new ArrayList();
+        this.swipeRefresh.setRefreshing(false);
+        for (int i = 0; i < list.size(); i++) {
+            arrayList.add(list.get(i));
+        }
+        this.adapter.setCategories(arrayList);
+    }
+
+    @Override
+    public void a(Menu menu, MenuInflater menuInflater) {
+        super.a(menu, menuInflater);
+    }
+
+    @Override
+    public boolean b(MenuItem menuItem) {
+        return false;
+    }
+
+    /**
+     * Replaces the list rather than appending, and moves the page on by one so the next load-more
+     * asks for the page after it.
+     */
+    public void showVideos(List<Video> list) {
+        Integer num;
+        this.swipeRefresh.setRefreshing(false);
+        this.videos.clear();
+        if (list.size() != 0) {
+            num = 1;
+            for (int i = 0; i < list.size(); i++) {
+                this.videos.add(list.get(i));
+            }
+            // Receives the live list, not a copy.
+            onVideosLoaded(this.videos);
+            this.adapter.d();
+            this.page = Integer.valueOf(this.page.intValue() + 1);
+        } else {
+            num = 0;
+        }
+        if (num.intValue() == 1) {
+            this.recyclerView.setVisibility(0);
+            this.errorLayout.setVisibility(8);
+            return;
+        }
+        this.recyclerView.setVisibility(8);
+        this.errorLayout.setVisibility(0);
+    }
+
+    @Override
+    public void a(int i, int i2, Intent intent) {
+        super.a(i, i2, intent);
+        // 111 is the player request code, and -1 is a successful result.
+        if (i == 111 && i2 == -1 && intent != null) {
+            if (this.orientation.equalsIgnoreCase("landscape")) {
+                // Only counters of one item are updated, at the position the player returns; a
+                // position outside the list throws.
+                if (this.fromTag.equalsIgnoreCase(this.activity.getString(R.string.txt_trending_status)) && intent.hasExtra("BACK_FRAGMENT")) {
+                    this.adapter.loadLikedVideoIds();
+                    int intExtra = intent.getIntExtra("position", 0);
+                    Video video = new Video();
+                    Video video2 = (Video) intent.getSerializableExtra("MODEl");
+                    this.videos.get(intExtra).setViews(video2.getViews());
+                    this.videos.get(intExtra).setDownloads(video2.getDownloads());
+                    this.videos.get(intExtra).setShare(video2.getShare());
+                    this.videos.get(intExtra).setLikes(video2.getLikes());
+                    this.adapter.c(intExtra);
+                }
+            } else if (this.orientation.equalsIgnoreCase("portrait")) {
+                // The returned list replaces this field, but any other holder of the old list
+                // keeps the old one.
+                this.videos = (List) intent.getSerializableExtra("ArrayVideo");
+                this.adapter.loadLikedVideoIds();
+                this.adapter.setVideos(this.videos);
+            }
+        }
+    }
+
+    /**
+     * On an "UpDateBroadCast" intent carrying the same-named extra, re-reads orientation and
+     * language, drops caches and paging state, then fetches both lists again.
+     */
+    public class UpdateReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, final Intent intent) {
+            TrendingFragment.this.handler = new Handler();
+            // Posted with no delay so the reset runs on the main thread after onReceive returns.
+            TrendingFragment.this.handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    if (intent.hasExtra("UpDateBroadCast")) {
+                        TrendingFragment trendingFragment = TrendingFragment.this;
+                        trendingFragment.orientation = trendingFragment.l().getString("orientation");
+                        TrendingFragment trendingFragment2 = TrendingFragment.this;
+                        trendingFragment2.language = trendingFragment2.prefs.getString("LANGUAGE_DEFAULT");
+                        TrendingFragment.this.videos.clear();
+                        TrendingFragment.this.adapter.d();
+                        TrendingFragment.this.pageOffset = 0;
+                        TrendingFragment.this.page = 1;
+                        TrendingFragment.this.canLoadMore = true;
+                        TrendingFragment.this.prefs.putString("homeCategory", "");
+                        TrendingFragment.this.prefs.putString("homeLatestDataLandscape", "");
+                        TrendingFragment.this.prefs.putString("homeLatestDataPortrait", "");
+                        TrendingFragment.this.reloadCategories();
+                        TrendingFragment.this.refreshLatest();
+                    }
+                }
+            }, 0L);
+        }
+    }
+}

@@ -1,0 +1,1492 @@
+package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Environment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.exoplayer2.ui.PlayerControlView;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.like.LikeButton;
+
+import app.ads.FullScreenAdManager;
+import app.network.ApiClient;
+import app.network.ResponseParser;
+import app.network.VideoApi;
+
+import e.d.a.a.a0;
+import e.d.a.a.j0;
+import e.d.a.a.k0;
+import e.d.a.a.l;
+import e.d.a.a.t0.u;
+import e.d.a.a.w0.e0;
+import e.d.a.a.w0.k_2;
+import e.d.a.a.w0.p;
+import e.d.a.a.w0.r;
+import e.d.a.a.x0.g0;
+import e.d.a.a.y;
+import e.d.a.a.y0.o;
+import e.d.b.m;
+
+import g.a.a.e_2;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.NavigableMap;
+import java.util.TreeMap;
+
+import videostatus.scratch.spin.wpstatus.R;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.LandscapeVideoAct;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AnimBtn;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.DownloadListStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.FavoriteVideoStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.PrefsHelper;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.RecentVideo.Media_Table;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.RecentVideo.VideosCategory;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.RecentVideo.VideosLanguage;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
+import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
+import videostatus.scratch.spin.wpstatus.Model_cls.CircleProgressBar;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
+import videostatus.scratch.spin.wpstatus.Model_cls.RewardStore;
+
+public class VideoDetailFragment extends BaseFragment {
+    public static CountDownTimer coinTimer;
+    public static Video currentVideo;
+    /**
+     * Suffixes in the 10^3 series - for example "k"
+     */
+    private static final NavigableMap<Long, String> unitSuffixes = new TreeMap<>();
+
+    static {
+        // Keys must be powers of 1000 in ascending order, because formatCount picks the greatest
+        // key not above the value and divides by a tenth of it.
+        unitSuffixes.put(1000L, "k");
+        unitSuffixes.put(1000000L, "M");
+        unitSuffixes.put(1000000000L, "G");
+        unitSuffixes.put(1000000000000L, "T");
+        unitSuffixes.put(1000000000000000L, "P");
+        unitSuffixes.put(1000000000000000000L, "E");
+    }
+
+    public ImageView thumbnailView;
+    /**
+     * Bandwidth meter
+     */
+    private e.d.a.a.w0.f_2 bandwidthMeter;
+    private k_2.a dataSourceFactory;
+    public TextView likeCountView;
+    private ImageView facebookButton, instagramButton, messengerButton, twitterButton, snapchatButton;
+    private RelativeLayout thumbnailLayout;
+    private RelativeLayout shareDownloadLayout;
+    private RelativeLayout optionsLayout;
+    private RelativeLayout downloadLayout;
+    private RelativeLayout progressLayout;
+    private ProgressBar downloadProgressBar;
+    public TextView shareCountView;
+    public TextView downloadCountView;
+    private View rootView;
+    private ImageView whatsappButton;
+    private LikeButton likeButton;
+    public AnimBtn downloadButton;
+    private AnimBtn shareButton;
+    private TextView progressTextView;
+    private AnimBtn shareVideoButton;
+    public TextView viewCountView;
+    private AnimBtn viewButton;
+    private TextView titleView;
+    public int videoId, likeCount, shareCount, downloadCount;
+    /**
+     * Logging Filter Tag
+     */
+    private final String tag = LandscapeVideoAct.class.getSimpleName();
+
+
+    int coinsEarned = 0;
+    private Media_Table mediaTable;
+    private List<VideosCategory> categories;
+    private List<VideosLanguage> languages;
+    public String localPath, title, videoUrl, mimeType;
+    private String description, tags, created;
+    public String downloadDir, downloadedPath;
+    public String extension;
+
+    private int enabled, initialShares, initialLikes, downloads;
+    private boolean commentEnabled;
+
+    private int views, viewsBeforePlay;
+
+    Boolean paused = false;
+
+    private PlayerView playerView;
+    PlayerControlView playerControlView;
+    private AppInitializer languageStore;
+    /**
+     * The video player
+     */
+    public j0 player;
+    /**
+     * Track selector used by the player
+     */
+    private e.d.a.a.v0.c_2 trackSelector;
+    /**
+     * Whether playback starts as soon as the player is ready
+     */
+    private boolean playWhenReady;
+    /**
+     * Whether this video is already in the download list
+     */
+    Boolean downloaded = false;
+    /**
+     * Whether a download is in progress
+     */
+    public Boolean loading = false;
+
+    private ImageView coinIcon;
+    PrefStore coinPrefs;
+    CircleProgressBar coinProgressBar;
+    /**
+     * Sets the ring back to empty and starts the countdown that pays the watch reward; the timer
+     * is kept in a static field, so it is shared by every instance of this fragment.
+     */
+    private void startCoinTimer() {
+        coinProgressBar.setProgress(0);
+        // Counts down 15 seconds in one-second ticks; progress is coinsEarned * 100 / 15, so each
+        // tick moves the bar by about 6 or 7 percent.
+        coinTimer = new CountDownTimer((15 * 1000), 1000) {
+            @Override
+            public void onTick(long l) {
+                Log.v("Log_tag", "Tick of Progress" + coinsEarned + l);
+                // coinsEarned is never reset here, so a timer restarted for the same fragment
+                // continues from the earlier count and the bar can pass 100 before it finishes.
+                coinsEarned++;
+                coinProgressBar.setProgress(coinsEarned * 100 / 15);
+            }
+
+            // Runs once the full 15 seconds pass without cancellation; this is the only place that
+            // grants the 10 coins and counts the video as watched.
+            @Override
+            public void onFinish() {
+                coinsEarned++;
+                coinProgressBar.setProgress(100);
+                Log.e(tag, "CoinAdded: ");
+                coinIcon.setImageResource(R.drawable.iconcoin_true);
+                Toast.makeText(g(), "You get 10 coins.", Toast.LENGTH_SHORT).show();
+                // The coin total is kept twice: in the "reward_coins" preference and in
+                // RewardStore, so both are raised by the same 10.
+                coinPrefs.putInt2("reward_coins", coinPrefs.getInt("reward_coins", 0) + 10);
+                RewardStore.addPoints(10);
+                // getVideoCount must hold an integer string; any other value makes parseInt throw
+                // here, inside the timer callback.
+                RewardStore.saveString("videoCount", String.valueOf(Integer.parseInt(RewardStore.getVideoCount()) + 1));
+                new FullScreenAdManager(g(), null);
+            }
+        };
+        coinTimer.start();
+    }
+
+    public static Video getCurrentVideo() {
+        return currentVideo;
+    }
+
+    private void showVideoInfo() {
+        if (thumbnailLayout.getVisibility() != View.VISIBLE) {
+            thumbnailLayout.setVisibility(View.VISIBLE);
+        }
+        if (thumbnailView.getVisibility() != View.VISIBLE) {
+            thumbnailView.setVisibility(View.VISIBLE);
+        }
+
+        String baseUrlImage = PrefsHelper.getInstance().getString("baseUrlImage", "");
+        e.a.a.j_2 builder = ((e.a.a.j_2) ((e.a.a.j_2) e.a.a.c_2.a(activity).a(baseUrlImage + mediaTable.getUrl())
+                .b(R.drawable.fun_lyrical_bg_trans))
+                .c());
+        builder.b(0.5F);
+        ((e.a.a.j_2) builder.a(com.bumptech.glide.load.n.j_2.b)).a(this.thumbnailView);
+        this.titleView.setText(title);
+        likeCountView.setText(formatCount(likeCount));
+        downloadCountView.setText(formatCount(downloadCount));
+        shareCountView.setText(formatCount(shareCount));
+        viewCountView.setText("" + views);
+    }
+
+    private void findViews() {
+        coinProgressBar = rootView.findViewById(R.id.mPointProgreesbar);
+        coinIcon = rootView.findViewById(R.id.mFloatingActionButtonCoin);
+        thumbnailView = (ImageView) rootView.findViewById(R.id.image_view_video_fragement_video);
+        thumbnailLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_fragement_video_thum);
+        likeCountView = (TextView) rootView.findViewById(R.id.text_view_reaction_count);
+        downloadCountView = (TextView) rootView.findViewById(R.id.tv_download_count);
+        shareCountView = (TextView) rootView.findViewById(R.id.tv_share_count);
+        viewCountView = (TextView) rootView.findViewById(R.id.tv_view_count_video);
+        shareDownloadLayout = (RelativeLayout) rootView.findViewById(R.id.mRelShareDownload);
+        optionsLayout = (RelativeLayout) rootView.findViewById(R.id.mRelAllOption);
+        downloadLayout = (RelativeLayout) rootView.findViewById(R.id.rel_download);
+        downloadButton = (AnimBtn) rootView.findViewById(R.id.btn_download_video);
+        viewButton = (AnimBtn) rootView.findViewById(R.id.mIvView);
+        downloadProgressBar = (ProgressBar) rootView.findViewById(R.id.mProgress);
+        progressTextView = (TextView) rootView.findViewById(R.id.tv_progress_video);
+        progressLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_progress_fragement_video);
+        RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_main);
+        whatsappButton = (ImageView) rootView.findViewById(R.id.iv_share_whatsapp);
+        messengerButton = (ImageView) rootView.findViewById(R.id.iv_share_messenger);
+        messengerButton = (ImageView) rootView.findViewById(R.id.iv_share_messenger);
+        facebookButton = (ImageView) rootView.findViewById(R.id.iv_share_facebook);
+        instagramButton = (ImageView) rootView.findViewById(R.id.iv_share_instagram);
+        twitterButton = (ImageView) rootView.findViewById(R.id.iv_share_twitter);
+        snapchatButton = (ImageView) rootView.findViewById(R.id.iv_share_snapshat);
+        shareButton = (AnimBtn) rootView.findViewById(R.id.btn_share_video);
+        likeButton = (LikeButton) rootView.findViewById(R.id.btn_fav_video);
+        shareVideoButton = (AnimBtn) rootView.findViewById(R.id.share_video);
+        titleView = (TextView) rootView.findViewById(R.id.text_view_fragement_video_title);
+
+        FavoriteVideoStore favoriteStore = new FavoriteVideoStore(activity);
+        ArrayList<Video> favorites = favoriteStore.getFavorites();
+        if (favorites == null)
+            favorites = new ArrayList<>();
+
+        boolean isFavorite = false;
+        for (int i = 0; i < favorites.size(); i++) {
+            if (favorites.get(i).getId() == videoId)
+                isFavorite = true;
+        }
+        if (!isFavorite)
+            likeButton.setLiked(false);
+        else
+            likeButton.setLiked(true);
+
+        playWhenReady = true;
+        bandwidthMeter = new p();
+        dataSourceFactory = new r(activity,
+                g0.a(activity, "mediaPlayerSample"), (e0) bandwidthMeter);
+
+        new k0.c_2();
+
+    }
+
+    /**
+     * Builds a new player each time the fragment resumes; the paired pause callback releases it,
+     * so only one player is alive at a time.
+     */
+    private void initPlayer() {
+        playerView = (PlayerView) rootView.findViewById(R.id.video_view);
+        playerView.requestFocus();
+        playerView.setVisibility(View.VISIBLE);
+
+        trackSelector = new e.d.a.a.v0.c_2(new e.d.a.a.v0.a.a_2((e.d.a.a.w0.f_2) bandwidthMeter));
+        // A timeout of zero keeps the controller from hiding by itself; with auto-show turned off
+        // below, it appears only when the user asks for it.
+        playerView.setControllerShowTimeoutMs(0);
+        player = l.a(activity, trackSelector);
+
+        playerView.setPlayer(player);
+        playerView.setControllerAutoShow(false);
+        player.a(playWhenReady);
+        u videoSource;
+        playerControlView = rootView.findViewById(R.id.controls);
+
+        playerControlView.setPlayer(player);
+        e.d.a.a.p0.e_2 extractorsFactory = new e.d.a.a.p0.e_2();
+        videoSource = new u(Uri.parse(videoUrl),
+                dataSourceFactory, extractorsFactory, null, null);
+        ensureDownloadDir();
+        // The local file name must match the one written by DownloadShareTask: the title with "/"
+        // replaced by "_", then "_", the video id and the extension. Otherwise a downloaded copy
+        // is not found and the video streams again.
+        File file = new File(downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+        if (file.exists()) {
+            currentVideo.setLocal(file.getAbsolutePath());
+            localPath = file.getAbsolutePath();
+        }
+        // A local path, either passed in with the video or found on disk above, replaces the
+        // remote source, so a downloaded file plays without using the network.
+        if (localPath != null) {
+            Log.v("this is path", localPath);
+
+
+            // The local file is opened through the app's FileProvider authority, package name plus
+            // ".provider", so it reaches the player as a content Uri and not as a raw path.
+            videoSource = new u(FileProvider.a(activity, activity.getPackageName() + ".provider", new File(localPath)), dataSourceFactory, extractorsFactory, null, null);
+
+        }
+        player.a(videoSource);
+
+        player.b(new j0.c_2() {
+            @Override
+            public void a(int i, int i1) {
+                o.a(this, i, i1);
+
+            }
+
+            @Override
+            public void a() {
+                // Once the first frame is drawn, the thumbnail is hidden so that the video shows
+                // in its place.
+                thumbnailView.setVisibility(View.GONE);
+                Log.d("onRenderFF", "called");
+            }
+
+            @Override
+            public void a(int i, int i1, int i2, float v) {
+
+            }
+        });
+
+        player.a(new a0.b() {
+            @Override
+            public void b(boolean b) {
+
+            }
+
+            @Override
+            public void a(boolean b) {
+                Log.d("onRenderFF", "called");
+            }
+
+            @Override
+            public void a(y parameters) {
+
+            }
+
+            @Override
+            public void a(k0 timeline, Object o, int i) {
+                super.a(timeline, o, i);
+
+            }
+
+            @Override
+            public void a(e.d.a.a.t0.e0 groups, e.d.a.a.v0.h_2 selections) {
+
+            }
+
+            @Override
+            public void a(int i) {
+
+            }
+
+            @Override
+            public void a(e.d.a.a.j_2 error) {
+            }
+
+            @Override
+            public void b() {
+
+            }
+            @Override
+            public void c(int mode) {
+            }
+
+            @Override
+            public void a(boolean playWhenReady, int playbackState) {
+                // 3 is the player's ready state
+                if (playbackState == 3 && !paused) {
+                    startCoinTimer();
+                }
+            }
+        });
+    }
+
+    private void setupClickListeners() {
+        downloadLayout.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+
+                // An already downloaded video only re-enables the button here; otherwise the
+                // button is disabled and its own click handler starts the download.
+                if (downloaded) {
+                    downloadButton.setEnabled(true);
+                    return;
+                }
+
+                downloadButton.setEnabled(false);
+                downloadButton.performClick();
+            }
+        });
+        downloadButton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The download button starts a task only when the video is not yet in the download
+                // list and no other task is running; the share buttons check only the loading
+                // flag.
+                if (!downloaded && !loading) {
+                    // Every task gets the same five parameters: url, title, extension, an unused
+                    // integer and the package that picks the action in onPostExecute.
+                    if (Build.VERSION.SDK_INT >= 11) {
+                        new DownloadShareTask().executeOnExecutor(
+                                AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.android.download");
+                    } else {
+                        new DownloadShareTask().execute(videoUrl, title, extension, 0, "com.android.download");
+                    }
+                }
+            }
+        });
+
+        whatsappButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!loading) {
+                    if (Build.VERSION.SDK_INT >= 11) {
+                        new DownloadShareTask()
+                                .executeOnExecutor(
+                                        AsyncTask.THREAD_POOL_EXECUTOR, videoUrl,
+                                        title, extension, 0,
+                                        "com.whatsapp");
+                    } else {
+                        // Unlike the other fallbacks, this one passes the executor as the first
+                        // parameter, which moves every later parameter along by one slot.
+                        new DownloadShareTask().execute(
+                                AsyncTask.THREAD_POOL_EXECUTOR, videoUrl,
+                                title, extension, 0,
+                                "com.whatsapp");
+                    }
+                }
+
+            }
+        });
+
+        messengerButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                if (!loading) {
+                    if (Build.VERSION.SDK_INT >= 11) {
+                        new DownloadShareTask().executeOnExecutor(
+                                AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.facebook.orca");
+                    } else {
+                        new DownloadShareTask().execute(videoUrl, title, extension, 0, "com.facebook.orca");
+                    }
+                }
+
+            }
+        });
+        facebookButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!loading) {
+                    if (Build.VERSION.SDK_INT >= 11) {
+
+                        new DownloadShareTask().executeOnExecutor(
+                                AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.facebook.katana");
+                    } else {
+                        new DownloadShareTask().execute(videoUrl, title, extension, 0, "com.facebook.katana");
+                    }
+                }
+            }
+        });
+        instagramButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!loading) {
+                    if (Build.VERSION.SDK_INT >= 11) {
+                        new DownloadShareTask().executeOnExecutor(
+                                AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.instagram.android");
+                    } else {
+                        new DownloadShareTask().execute(videoUrl, title, extension, 0, "com.instagram.android");
+                    }
+                }
+            }
+        });
+        twitterButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!loading) {
+                    if (Build.VERSION.SDK_INT >= 11) {
+                        new DownloadShareTask().executeOnExecutor(
+                                AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.twitter.android");
+                    } else {
+                        new DownloadShareTask().execute(
+                                videoUrl, title, extension, 0, "com.twitter.android");
+                    }
+                }
+            }
+        });
+        snapchatButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!loading) {
+                    if (Build.VERSION.SDK_INT >= 11) {
+                        new DownloadShareTask().executeOnExecutor(
+                                AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.snapchat.android");
+                    } else {
+                        new DownloadShareTask().execute(videoUrl, title, extension, 0, "com.snapchat.android");
+                    }
+                }
+            }
+        });
+        shareButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!loading) {
+                    if (Build.VERSION.SDK_INT >= 11) {
+                        new DownloadShareTask().executeOnExecutor(
+                                AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.android.all");
+                    } else {
+                        new DownloadShareTask().execute(videoUrl, title, extension, 0, "com.android.all");
+                    }
+                }
+            }
+        });
+        shareVideoButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!loading) {
+                    if (Build.VERSION.SDK_INT >= 11) {
+                        new DownloadShareTask().executeOnExecutor(
+                                AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.android.all");
+                    } else {
+                        new DownloadShareTask().execute(videoUrl, title, extension, 0, "com.android.all");
+                    }
+                }
+            }
+        });
+
+        likeButton.setOnLikeListener(new com.like.d_2() {
+
+            @Override
+            public void a(LikeButton likeButton) {
+
+                toggleFavorite();
+                // likeCount is changed only on this screen and in currentVideo; the count saved in
+                // favorites uses initialLikes instead.
+                likeCount--;
+                likeCountView.setText(formatCount(likeCount));
+                currentVideo.setLikes(likeCount);
+
+            }
+
+            @Override
+            public void b(LikeButton likeButton) {
+                toggleFavorite();
+                // A like is reported to the server as a "likes" count before the local count goes
+                // up; the result of the request is ignored.
+                postAction(videoId, 1, "likes");
+                likeCount++;
+                likeCountView.setText(formatCount(likeCount));
+                currentVideo.setLikes(likeCount);
+
+            }
+        });
+    }
+
+    /**
+     * Saves the play-when-ready flag before the release so that the next player starts in the same
+     * state, then clears the references so that the next resume builds a fresh player.
+     */
+    private void releasePlayer() {
+        if (player != null) {
+            playWhenReady = player.k();
+            player.a();
+            player = null;
+            trackSelector = null;
+        }
+    }
+
+    @Override
+    public void V() {
+        super.V();
+        // paused is never set back to false in this class, so after the first pause the ready
+        // state no longer starts the coin timer.
+        paused = true;
+        releasePlayer();
+
+    }
+
+    @Override
+    public void W() {
+        super.W();
+        initPlayer();
+    }
+
+
+    @Override
+    public void X() {
+        super.X();
+    }
+
+    @Override
+    public void Y() {
+        super.Y();
+        releasePlayer();
+    }
+
+    /**
+     * The share count goes up at once, but the screen and currentVideo are updated only when the
+     * server reports success; on failure the field stays one ahead of what is shown.
+     */
+    public void postShare(final Integer id, Integer status, String type) {
+        shareCount = shareCount + 1;
+        VideoApi videosApi = ApiClient.getRetrofit().a(VideoApi.class);
+        videosApi.postCount(id, status, type).a(new j.d_2<m>() {
+            @Override
+            public void onResponse(j.b<m> call, j.r<m> response) {
+
+                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+
+                    shareCountView.setText(formatCount(shareCount));
+                    currentVideo.setShare(shareCount);
+
+                }
+
+            }
+
+            @Override
+            public void onFailure(j.b<m> call, Throwable t) {
+
+            }
+        });
+    }
+
+    /**
+     * The directory is fixed at first use, so every file name built from it later in this class
+     * points into the same folder.
+     */
+    public void ensureDownloadDir() {
+        if (downloadDir == null) {
+            downloadDir = Environment.getExternalStorageDirectory().toString() + "/StatusVideos/";
+        }
+    }
+
+
+    /**
+     * Adds the video to favorites if its id is not stored there, otherwise removes every entry
+     * with that id; the whole list is written back each time.
+     */
+    public void toggleFavorite() {
+        FavoriteVideoStore favoriteStore = new FavoriteVideoStore(activity);
+        ArrayList<Video> favorites = favoriteStore.getFavorites();
+        if (favorites == null)
+            favorites = new ArrayList<>();
+
+        boolean isFavorite = false;
+        for (int i = 0; i < favorites.size(); i++) {
+            if (favorites.get(i).getId() == videoId)
+                isFavorite = true;
+        }
+        if (!isFavorite) {
+            ArrayList<Video> updatedFavorite = new ArrayList<>();
+            for (int i = 0; i < favorites.size(); i++) {
+                updatedFavorite.add(favorites.get(i));
+            }
+            // The stored favorite is rebuilt from the fields read at creation, so its like, share
+            // and download counts are the values from opening, not the live ones.
+            Video video = new Video();
+            video.setId(videoId);
+            video.setTitle(title);
+            video.setCreated(created);
+            video.setEnabled(enabled);
+            video.setTags(tags);
+            video.setLikes(initialLikes);
+            video.setViews(views);
+            video.setShare(initialShares);
+            video.setDownloads(downloads);
+            video.setDescription(description);
+            video.setMediaTable(mediaTable);
+            video.setVideosCategories(categories);
+            video.setVideosLanguages(languages);
+            video.setDownloads(downloads);
+
+            updatedFavorite.add(video);
+            favoriteStore.saveFavorites(updatedFavorite);
+        } else {
+            ArrayList<Video> updatedFavorite = new ArrayList<>();
+            for (int i = 0; i < favorites.size(); i++) {
+                if (favorites.get(i).getId() != videoId)
+                    updatedFavorite.add(favorites.get(i));
+            }
+
+            favoriteStore.saveFavorites(updatedFavorite);
+        }
+    }
+
+    /**
+     * Shortens a count to at most one decimal and a unit suffix, for example 999 stays "999", 1500
+     * becomes "1.5k" and 2000000 becomes "2M".
+     */
+    public static String formatCount(long value) {
+        // Long.MIN_VALUE == -Long.MIN_VALUE so we need an adjustment here
+        if (value == Long.MIN_VALUE) return formatCount(Long.MIN_VALUE + 1);
+        // Negative values are formatted as their magnitude with a leading minus, so the suffix
+        // rules below only ever see positive numbers.
+        if (value < 0) return "-" + formatCount(-value);
+        if (value < 1000) return Long.toString(value); //deal with easy case
+
+        // Value is at least 1000 here, so floorEntry always finds an entry and never returns null;
+        // the largest key, 10^18, covers every remaining long.
+        Map.Entry<Long, String> e = unitSuffixes.floorEntry(value);
+        Long divideBy = e.getKey();
+        String suffix = e.getValue();
+
+        // Dividing by a tenth of the unit keeps one extra digit: 1234 floors to the 1000 entry,
+        // 1234 / 100 = 12, so the output is built from 12 tenths of a thousand, 1.2k.
+        long truncated = value / (divideBy / 10); //the number part of the output times 10
+        // A decimal is shown only while the number part is below 10 and its tenths digit is not
+        // zero; 1234 gives 12, which is under 100 and 1.2 differs from 1, so the result is "1.2k",
+        // while 15000 gives 150 and prints "15k".
+        boolean hasDecimal = truncated < 100 && (truncated / 10d) != (truncated / 10);
+        // For 1000 the number part is 10, 10 / 10d equals 10 / 10, so no decimal is added and the
+        // result is "1k" rather than "1.0k".
+        return hasDecimal ? (truncated / 10d) + suffix : (truncated / 10) + suffix;
+    }
+
+    public void postView(final Integer id, Integer status, String type) {
+
+        VideoApi videosApi = ApiClient.getRetrofit()
+                .a(VideoApi.class);
+        videosApi.postCount(id, status, type).a(
+                new j.d_2<m>() {
+                    @Override
+                    public void onResponse(j.b<m> call, j.r<m> response) {
+
+                        ResponseParser.parseResponse(response.a()).isSuccess();
+
+                    }
+
+                    @Override
+                    public void onFailure(j.b<m> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void k(boolean isInMultiWindowMode) {
+        super.k(isInMultiWindowMode);
+        if (P()) {
+
+            if (!isInMultiWindowMode && g0.a <= 23) {
+                releasePlayer();
+            }
+
+            if (isInMultiWindowMode && g0.a <= 23) {
+                releasePlayer();
+            }
+        }
+    }
+
+    /**
+     * Like postShare, the count goes up before the request, and the label changes only when the
+     * server reports success.
+     */
+    public void postDownload(final Integer id, Integer status, String type) {
+        downloadCount = downloadCount + 1;
+        VideoApi videosApi = ApiClient.getRetrofit()
+                .a(VideoApi.class);
+        videosApi.postCount(
+                id, status, type).a(
+
+                new j.d_2<m>() {
+
+                    @Override
+                    public void onResponse(j.b<m> call, j.r<m> response) {
+
+                        if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+
+                            downloadCountView.setText(formatCount(downloadCount));
+                            currentVideo.setDownloads(downloadCount);
+
+                        }
+
+                    }
+
+                    @Override
+                    public void onFailure(j.b<m> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    /**
+     * Adds the video to the download list only if its id is not there yet, so a repeated download
+     * keeps the first saved entry and its path.
+     */
+    public void addToDownloads(String path) {
+        DownloadListStore downloadStore = new DownloadListStore(activity);
+        ArrayList<Video> downloads = downloadStore.loadDownloads();
+        if (downloads == null)
+            downloads = new ArrayList<>();
+
+        boolean isDownload = false;
+        for (int i = 0; i < downloads.size(); i++) {
+            if (downloads.get(i).getId() == videoId)
+                isDownload = true;
+        }
+        if (!isDownload) {
+            ArrayList<Video> updatedDownloads = new ArrayList<>();
+            for (int i = 0; i < downloads.size(); i++) {
+                updatedDownloads.add(downloads.get(i));
+            }
+            Video video = new Video();
+            video.setId(videoId);
+            video.setTitle(title);
+            video.setCreated(created);
+            video.setEnabled(enabled);
+            video.setTags(tags);
+            video.setLikes(initialLikes);
+            video.setViews(views);
+            video.setShare(initialShares);
+            video.setDownloads(this.downloads);
+            video.setDescription(description);
+            video.setMediaTable(mediaTable);
+            video.setVideosCategories(categories);
+            video.setVideosLanguages(languages);
+            video.setVideo(videoUrl);
+            video.setComment(commentEnabled ? 1 : 0);
+            video.setCreated(created);
+            // The local path saved here is the one the player looks for first on a later open of
+            // this video.
+            video.setLocal(path);
+            updatedDownloads.add(video);
+            downloadStore.saveDownloads(updatedDownloads);
+        }
+    }
+
+    /**
+     * value is a percentage from 0 to 100, shown both on the bar and as text after the downloading
+     * label.
+     */
+    public void showDownloadProgress(int value) {
+        downloadProgressBar.setProgress(value);
+        progressTextView.setText(z().getString(R.string.downloading) + " " + value + " %");
+    }
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.item_v_landscap, container, false);
+        Bundle bundle = l();
+        coinPrefs = new PrefStore(g());
+        bundle.getString("from");
+
+        ensureDownloadDir();
+        // The "VIDEO" extra is required; without it currentVideo is null and the id lookup just
+        // below throws.
+        currentVideo = (Video) bundle.getSerializable("VIDEO");
+        videoId = currentVideo.getId();
+        localPath = currentVideo.getLocal();
+        title = currentVideo.getTitle();
+        enabled = currentVideo.getEnabled();
+        initialLikes = currentVideo.getLikes();
+        views = currentVideo.getViews();
+        initialShares = currentVideo.getShare();
+        description = currentVideo.getDescription();
+        // The playable URL is the stored video base URL joined to the video's own relative URL;
+        // with no base URL saved, the relative URL is used as it is.
+        videoUrl = PrefsHelper.getInstance().getString("baseUrlVideo", "") + currentVideo.getUrl();
+        mediaTable = currentVideo.getMediaTable();
+        categories = currentVideo.getVideosCategories();
+        languages = currentVideo.getVideosLanguages();
+        extension = "mp4";
+        downloads = currentVideo.getDownloads();
+        tags = currentVideo.getTags();
+        created = currentVideo.getCreated();
+        mimeType = currentVideo.getType();
+        viewsBeforePlay = views;
+        // The view counter in currentVideo is raised by one for this open, while the label shows
+        // the count from before it.
+        currentVideo.setViews(viewsBeforePlay + 1);
+        likeCount = initialLikes;
+        downloadCount = downloads;
+        shareCount = initialShares;
+        languageStore = new AppInitializer(activity);
+        languageStore.read("LANGUAGE_DEFAULT");
+        // Each creation posts one view to the server, whatever screen opened the video.
+        postView(videoId, 1, "views");
+        findViews();
+        setupClickListeners();
+        showVideoInfo();
+
+        DownloadListStore downloadStore = new DownloadListStore(activity);
+        ArrayList<Video> downloads = downloadStore.loadDownloads();
+        // When no download list is stored, the button keeps its layout state and downloaded stays
+        // false.
+        if (downloads != null) {
+            for (int i = 0; i < downloads.size(); i++) {
+                if (downloads.get(i).getId() == videoId) {
+                    downloaded = true;
+                    break;
+                }
+            }
+            if (!downloaded) {
+                downloadButton.setChecked(false);
+                downloadButton.setEnabled(true);
+            } else {
+                downloadButton.setChecked(true);
+                downloadButton.setEnabled(false);
+            }
+        }
+
+        viewButton.setChecked(true);
+        viewButton.setEnabled(false);
+
+        // Opened from downloads, only the share and download row is shown. Opened from favorites,
+        // fresh counts are fetched to refresh the stored favorite. Any other source adds the video
+        // to watch history.
+        if (bundle.containsKey("FromDownload")) {
+            shareDownloadLayout.setVisibility(View.VISIBLE);
+            optionsLayout.setVisibility(View.GONE);
+        } else if (bundle.containsKey("FromFav")) {
+
+            VideoApi videosApi = ApiClient
+                    .getRetrofit().a(VideoApi.class);
+
+            videosApi.getVideoById(videoId).a(
+                    new j.d_2<m>() {
+                        @Override
+                        public void onResponse(j.b<m> call, j.r<m> response) {
+
+                            if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+                                Video video = new Video();
+                                m responsebody = response.a();
+                                video = ResponseParser.parseVideo(responsebody.b());
+                                if (video != null) {
+
+                                    Video favoriteVideo = new Video();
+                                    favoriteVideo.setId(video.getId());
+                                    favoriteVideo.setMedia_id(video.getMedia_id());
+                                    favoriteVideo.setTitle(video.getTitle());
+                                    favoriteVideo.setCreated(video.getCreated());
+                                    favoriteVideo.setEnabled(video.getEnabled());
+                                    favoriteVideo.setComment(video.getComment());
+                                    favoriteVideo.setTags(video.getTags());
+                                    favoriteVideo.setLikes(video.getLikes());
+                                    favoriteVideo.setViews(video.getViews());
+                                    favoriteVideo.setShare(video.getShare());
+                                    favoriteVideo.setDownloads(video.getDownloads());
+                                    favoriteVideo.setDescription(video.getDescription());
+                                    favoriteVideo.setUrl(video.getUrl());
+                                    favoriteVideo.setLocal(video.getLocal());
+                                    favoriteVideo.setType(video.getType());
+                                    favoriteVideo.setMediaTable(video.getMediaTable());
+                                    favoriteVideo.setVideosCategories(video.getVideosCategories());
+                                    favoriteVideo.setVideosLanguages(video.getVideosLanguages());
+                                    FavoriteVideoStore favoriteStore = new FavoriteVideoStore(activity);
+                                    ArrayList<Video> favorites = favoriteStore.getFavorites();
+                                    if (favorites == null)
+                                        favorites = new ArrayList<>();
+                                    // Only an existing entry with the same id is replaced; a video
+                                    // missing from favorites is not added by this refresh.
+                                    if (favorites.size() != 0) {
+                                        for (int i = 0; i < favorites.size(); i++) {
+                                            if (favorites.get(i).getId() == favoriteVideo.getId()) {
+                                                favorites.set(i, favoriteVideo);
+                                            }
+                                        }
+                                    }
+                                    favoriteStore.saveFavorites(favorites);
+                                    viewCountView.setText(favoriteVideo.getViews() + "");
+                                    likeCount = favoriteVideo.getLikes();
+                                    likeCountView.setText(formatCount(likeCount));
+                                    downloadCount = favoriteVideo.getDownloads();
+                                    downloadCountView.setText(formatCount(downloadCount));
+                                    shareCount = favoriteVideo.getShare();
+                                    shareCountView.setText(formatCount(shareCount));
+
+                                }
+
+                            }
+
+                        }
+
+                        @Override
+                        public void onFailure(j.b<m> call, Throwable t) {
+
+                        }
+                    });
+
+            shareDownloadLayout.setVisibility(View.GONE);
+            optionsLayout.setVisibility(View.VISIBLE);
+        } else {
+            shareDownloadLayout.setVisibility(View.GONE);
+            optionsLayout.setVisibility(View.VISIBLE);
+            AppUtils.addToWatchHistory(activity, currentVideo);
+        }
+
+        return rootView;
+    }
+
+
+    public void postAction(final Integer id, Integer status, String type) {
+        VideoApi videosApi = ApiClient.getRetrofit()
+                .a(VideoApi.class);
+        videosApi.postCount(id, status, type).a(
+                new j.d_2<m>() {
+                    @Override
+                    public void onResponse(j.b<m> call, j.r<m> response) {
+
+                        ResponseParser.parseResponse(response.a()).isSuccess();
+
+                    }
+
+                    @Override
+                    public void onFailure(j.b<m> call, Throwable t) {
+
+                    }
+                }
+        );
+    }
+
+    /**
+     * The overlay and the flag change together; the share and download buttons read this flag to
+     * stop a second task from starting.
+     */
+    public void setLoading(Boolean loading) {
+        if (loading) {
+            progressLayout.setVisibility(View.VISIBLE);
+        } else {
+            progressLayout.setVisibility(View.GONE);
+        }
+        this.loading = loading;
+    }
+
+    /**
+     * Downloads the video if needed, then shares it with the chosen app or marks it as downloaded.
+     */
+    class DownloadShareTask extends AsyncTask<Object, String, String> {
+        /**
+         * Starts at a value no real percentage can take, so the first progress update always
+         * reaches the screen.
+         */
+        private String lastPercent = "-100";
+        private String targetPackage;
+        private boolean running = true;
+
+        public boolean isExistingDirectory(String o) {
+            File file = new File(o);
+
+            return ((file.exists()) && file.isDirectory());
+
+        }
+
+        @Override
+        public void onPostExecute(String result) {
+            setLoading(false);
+            // downloadedPath stays null when doInBackground failed before its last step. In that
+            // case an existing local path is still shared, and without one a failure message is
+            // shown. A download is posted either way.
+            if (downloadedPath == null) {
+                postDownload(videoId, 1, "downloads");
+                if (localPath != null) {
+                    switch (targetPackage) {
+                        case "com.whatsapp":
+                            shareToWhatsapp(localPath);
+                            break;
+
+                        case "com.bsb.hike":
+                            shareToHike(localPath);
+                            break;
+
+                        case "com.facebook.orca":
+                            shareToMessenger(localPath);
+                            break;
+
+                        case "com.facebook.katana":
+                            shareToFacebook(localPath);
+                            break;
+
+                        case "com.twitter.android":
+                            shareToTwitter(localPath);
+                            break;
+
+                        case "com.snapchat.android":
+                            shareToSnapchat(localPath);
+                            break;
+
+                        case "com.instagram.android":
+                            shareToInstagram(localPath);
+                            break;
+
+                        case "com.android.all":
+                            shareToAnyApp(localPath);
+                            break;
+
+                        case "com.android.download":
+                            markDownloaded();
+                            break;
+
+                        default:
+                            break;
+                    }
+                } else {
+                    try {
+                        e_2.a(AppController.getContext(), activity.getString(R.string.download_failed), 0, true).show();
+                    } catch (Exception e) {
+
+                    }
+                }
+
+            } else {
+
+
+                postDownload(videoId, 1, "downloads");
+                // A finished download is always added to the download list, even when the goal was
+                // only to share it.
+                addToDownloads(downloadedPath);
+                switch (targetPackage) {
+                    case "com.whatsapp":
+                        shareToWhatsapp(downloadedPath);
+                        break;
+
+                    case "com.bsb.hike":
+                        shareToHike(downloadedPath);
+                        break;
+
+                    case "com.facebook.orca":
+                        shareToMessenger(downloadedPath);
+                        break;
+
+                    case "com.facebook.katana":
+                        shareToFacebook(downloadedPath);
+                        break;
+
+                    case "com.twitter.android":
+                        shareToTwitter(downloadedPath);
+                        break;
+
+                    case "com.snapchat.android":
+                        shareToSnapchat(downloadedPath);
+                        break;
+
+                    case "com.instagram.android":
+                        shareToInstagram(downloadedPath);
+                        break;
+
+                    case "com.android.all":
+                        shareToAnyApp(downloadedPath);
+                        break;
+
+                    case "com.android.download":
+                        markDownloaded();
+                        break;
+
+                    default:
+                        break;
+                }
+            }
+        }
+
+        public void shareToAnyApp(String imagePath) {
+            postShare(videoId, 1, "share");
+            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.setType(mimeType);
+
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_via) + " " + activity.getString(R.string.app_name)));
+            } catch (ActivityNotFoundException e) {
+                e_2.a(activity, activity.getString(R.string.app_not_installed), 0, true).show();
+            }
+        }
+
+        public void shareToFacebook(String imagePath) {
+            postShare(videoId, 1, "share");
+            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.setPackage("com.facebook.katana");
+            share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.setType(mimeType);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                activity.startActivity(share);
+            } catch (ActivityNotFoundException e) {
+                e_2.a(activity, activity.getString(R.string.facebook_not_installed), 0, true).show();
+            }
+        }
+
+        public void shareToHike(String imagePath) {
+            postShare(videoId, 1, "share");
+            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.setPackage("com.bsb.hike");
+            share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.setType(mimeType);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                activity.startActivity(share);
+            } catch (ActivityNotFoundException e) {
+                e_2.a(activity, activity.getString(R.string.hike_not_installed), 0, true).show();
+            }
+        }
+
+        public void shareToInstagram(String imagePath) {
+            postShare(videoId, 1, "share");
+            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.setPackage("com.instagram.android");
+            share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.setType(mimeType);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                activity.startActivity(share);
+            } catch (ActivityNotFoundException e) {
+                e_2.a(activity, activity.getString(R.string.instagram_not_installed), 0, true).show();
+            }
+        }
+
+        public void shareToMessenger(String imagePath) {
+            postShare(videoId, 1, "share");
+            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.setPackage("com.facebook.orca");
+            share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.setType(mimeType);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                activity.startActivity(share);
+            } catch (ActivityNotFoundException e) {
+                e_2.a(activity, activity.getString(R.string.messenger_not_installed), 0, true).show();
+            }
+        }
+
+        public void shareToSnapchat(String imagePath) {
+            postShare(videoId, 1, "share");
+            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.setPackage("com.snapchat.android");
+            share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.setType(mimeType);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                activity.startActivity(share);
+
+            } catch (ActivityNotFoundException e) {
+                e_2.a(activity, activity.getString(R.string.snapchat_not_installed), 0, true).show();
+            }
+        }
+
+        public void shareToTwitter(String imagePath) {
+            postShare(videoId, 1, "share");
+            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.setPackage("com.twitter.android");
+            share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.setType(mimeType);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                activity.startActivity(share);
+
+            } catch (ActivityNotFoundException e) {
+                e_2.a(activity, activity.getString(R.string.twitter_not_installed), 0, true).show();
+            }
+        }
+
+        public void shareToWhatsapp(String imagePath) {
+            postShare(videoId, 1, "share");
+            // This authority joins the package name straight to a full provider name with no dot,
+            // so it differs from the one the other share methods build.
+            Uri uri = FileProvider.a(activity, activity.getPackageName()
+                    + "videostatus.scratch.spin.wpstatus.provider", new File(imagePath));
+            Intent share = new Intent();
+            share.setAction(Intent.ACTION_SEND);
+            share.setPackage("com.whatsapp");
+            share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
+            share.putExtra(Intent.EXTRA_STREAM, uri);
+            share.setType(mimeType);
+            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            try {
+                activity.startActivity(share);
+            } catch (ActivityNotFoundException e) {
+                e_2.a(activity, activity.getString(R.string.whatsapp_not_installed), 0, true).show();
+            }
+        }
+
+        @Override
+        public void onCancelled() {
+            super.onCancelled();
+            running = false;
+
+        }
+
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            setLoading(true);
+            Log.v("prepost", "ok");
+
+        }
+
+        @Override
+        public String doInBackground(Object... params) {
+
+            try {
+                URL url = new URL((String) params[0]);
+                String title = (String) params[1];
+                String extension = (String) params[2];
+                ((Integer) params[3]).intValue();
+                targetPackage = (String) params[4];
+
+                Log.v("v", (String) params[0]);
+                URLConnection connection = url.openConnection();
+                // Asking for the identity encoding keeps the reported content length equal to the
+                // bytes read, which the percentage below relies on.
+                connection.setRequestProperty("Accept-Encoding", "identity");
+                connection.connect();
+                // this will be useful so that you can show a typical 0-100% progress bar
+                int lenghtOfFile = connection.getContentLength();
+                Log.v("lenghtOfFile", "" + lenghtOfFile);
+                // download the file
+                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+
+                // The folder is created if missing; mkdir after mkdirs makes a second try. The
+                // results are only logged, and a failure shows up later when the file cannot be
+                // opened.
+                if (isExistingDirectory(downloadDir)) {
+                    Log.v("dir", "is exist");
+                } else {
+                    File file = new File(downloadDir);
+                    boolean flag = file.mkdirs();
+                    if (flag) {
+                        Log.v("dir", "is created 1");
+                    } else {
+                        Log.v("dir", "not created 1");
+                    }
+                    boolean flag2 = file.mkdir();
+                    if (flag2) {
+                        Log.v("dir", "is created 2");
+                    } else {
+                        Log.v("dir", "not created 2");
+
+                    }
+                }
+                File file = new File(downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+
+                // An existing file with the same name is treated as complete and is not downloaded
+                // again; only the media scan and the path setting run for it.
+                if (!file.exists()) {
+                    Log.v("dir", "file is exist");
+                    OutputStream output = new FileOutputStream(downloadDir
+                            + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+                    byte data[] = new byte[1024];
+                    long total = 0;
+                    int count;
+                    while (true) {
+                        if (!(((count = input.read(data)) != -1))) break;
+                        total += count;
+                        // publishing the progress....
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        output.write(data, 0, count);
+                        // Cancelling does not stop the loop; the running flag is only logged and
+                        // the download goes on.
+                        if (!running) {
+                            Log.v("v", "not rurning");
+                        }
+                    }
+
+                    output.flush();
+                    output.close();
+
+
+                    input.close();
+                }
+
+
+                try {
+                    MediaScannerConnection.scanFile(activity,
+                            new String[]{downloadDir
+                                    + title.toString().replace("/", "_") + "_" + videoId + "." + extension},
+                            null,
+                            new MediaScannerConnection.OnScanCompletedListener() {
+                                @Override
+                                public void onScanCompleted(String path, Uri uri) {
+
+                                }
+                            });
+                } catch (Exception e) {
+                    // A failure to start the scan returns before downloadedPath is set, so
+                    // onPostExecute takes the not-downloaded branch even though the file may
+                    // exist.
+                    return null;
+                }
+
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+
+                    File f = new File(downloadDir + title.toString()
+                            .replace("/", "_") + "_" + videoId + "." + extension);
+
+                    Uri contentUri = Uri.fromFile(f);
+                    mediaScanIntent.setData(contentUri);
+                    activity.sendBroadcast(mediaScanIntent);
+                } else {
+                    String relativeLocation = Environment.getExternalStorageDirectory()
+                            .toString();
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + relativeLocation)));
+                }
+                // Set only after every step above succeeds; onPostExecute relies on this to tell a
+                // finished download from a failed one.
+                downloadedPath = downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension;
+
+
+            } catch (Exception e) {
+
+            }
+            return null;
+        }
+
+        @Override
+        public void onProgressUpdate(String... p) {
+
+            try {
+                // Only changed percentages reach the screen, so many small reads that round to the
+                // same value do not redraw the bar.
+                if (!p[0].equals(lastPercent)) {
+                    lastPercent = p[0];
+                    Log.v("download", p[0] + "%");
+                    setLoading(true);
+                    showDownloadProgress(Integer.parseInt(p[0]));
+
+                }
+            } catch (Exception e) {
+
+            }
+        }
+
+        private void markDownloaded() {
+            downloadButton.setChecked(true);
+            downloaded = true;
+            e_2.b(activity, activity.getString(R.string.images_downloaded), 0, true).show();
+        }
+    }
+}

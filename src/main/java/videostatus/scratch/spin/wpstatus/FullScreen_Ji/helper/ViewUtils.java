@@ -1,0 +1,86 @@
+package videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.os.Build;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Map;
+import java.util.NavigableMap;
+import java.util.TreeMap;
+
+public class ViewUtils {
+
+    public static int getStatusBarHeight(Context context) {
+        int statusBarHeight = 0;
+        Resources res = context.getResources();
+        // The platform dimension is preferred. The fallback is 24dp from API 23 on and 25dp
+        // before; at density 3 that gives 72 px or 75 px.
+        int resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
+        if (resourceId > 0) {
+            statusBarHeight = res.getDimensionPixelSize(resourceId);
+        } else {
+            if (Build.VERSION.SDK_INT >= 23) {
+                statusBarHeight = (int) Math.ceil((double) (24 * res.getDisplayMetrics().density));
+            } else {
+                statusBarHeight = (int) Math.ceil((double) (25 * res.getDisplayMetrics().density));
+            }
+
+        }
+
+        return statusBarHeight;
+    }
+
+
+
+
+    /**
+     * The result is truncated, not rounded: 100 px at density 3 gives 33.
+     */
+    public static int pxToDp(int px) {
+        return (int) (px / Resources.getSystem().getDisplayMetrics().density);
+    }
+
+    public static void setMargins(Context context, View view, int left, int top, int right, int bottom) {
+        if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            // Arguments are in dp and are turned into px, with +0.5 to round: 10dp at 2.75 gives
+            // 28 px. Views without margin params are left unchanged.
+            final float scale = context.getResources().getDisplayMetrics().density;
+            int leftDp = (int) (left * scale + 0.5f);
+            int topDp = (int) (top * scale + 0.5f);
+            int rightDp = (int) (right * scale + 0.5f);
+            int bottomDp = (int) (bottom * scale + 0.5f);
+
+            p.setMargins(leftDp, topDp, rightDp, bottomDp);
+            view.requestLayout();
+        }
+
+    }
+
+    private static final NavigableMap<Long, String> suffixes = new TreeMap<>();
+    static {
+        Integer.valueOf(6);
+        Integer.valueOf(8);
+    }
+
+    public static String formatCount(long value) {
+        // Long.MIN_VALUE has no positive counterpart, so it is moved up by one before being
+        // negated.
+        if (value == Long.MIN_VALUE) return formatCount(Long.MIN_VALUE + 1);
+        if (value < 0) return "-" + formatCount(-value);
+        if (value < 1000) return Long.toString(value); //deal with easy case
+
+        Map.Entry<Long, String> e = suffixes.floorEntry(value);
+        Long divideBy = e.getKey();
+        String suffix = e.getValue();
+
+        // For an entry keyed 1000, 1500 becomes 15 and prints 1.5 with its suffix, while 150000
+        // becomes 1500 and prints 150.
+        long truncated = value / (divideBy / 10); // the number part of the output times 10
+        boolean hasDecimal = truncated < 100;
+        return hasDecimal ? (truncated / 10d) + suffix : (truncated / 10) + suffix;
+    }
+
+}

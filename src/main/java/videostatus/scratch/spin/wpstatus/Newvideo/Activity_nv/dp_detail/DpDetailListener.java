@@ -1,0 +1,12 @@
+package videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.dp_detail;
+
+import videostatus.scratch.spin.wpstatus.Newvideo.model.dp_detail.DpDetailModel;
+
+/**
+ * Receives a loaded detail model on the Retrofit callback.
+ */
+public interface DpDetailListener {
+
+    void onDetailLoaded(DpDetailModel detailModel);
+
+}

@@ -1,0 +1,69 @@
+package videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.status_list;
+
+import j.Call;
+import j.Callback;
+import j.Response;
+
+import app.network2.ApiClient;
+import app.network2.ApiService;
+
+import videostatus.scratch.spin.wpstatus.Newvideo.model.status_list.StatusListlModel;
+
+/**
+ * Shared singleton that keeps the last request parameters and passes the result to the most recent
+ * listener.
+ */
+public class StatusListFetcher {
+    static StatusListFetcher instance;
+    private int categoryId;
+    private int page;
+    private String searchQuery;
+    private String sortOrder;
+    public StatusListCallback listener;
+    private String tagId;
+
+    public static StatusListFetcher getInstance() {
+        if (instance == null) {
+            instance = new StatusListFetcher();
+        }
+        return instance;
+    }
+
+    /**
+     * Replaces the listener and all parameters on each call, so only the latest caller gets later
+     * responses.
+     */
+    public void load(StatusListCallback listener, int categoryId, String sortOrder, String searchQuery, int page, String tagId) {
+        this.listener = listener;
+        this.categoryId = categoryId;
+        this.sortOrder = sortOrder;
+        this.searchQuery = searchQuery;
+        this.page = page;
+        this.tagId = tagId;
+        requestStatuses();
+    }
+
+    public void requestStatuses() {
+
+
+        ApiClient.getRetrofit().a(ApiService.class).getTexts("E)[i;p9&PMpx", "YOUR_APP_PACKAGE", this.categoryId, this.page, this.searchQuery, this.sortOrder, this.tagId).a(new Callback<StatusListlModel>() {
+            @Override
+            public void onFailure(Call<StatusListlModel> call, Throwable t) {
+                t.printStackTrace();
+            }
+
+            @Override
+            public void onResponse(Call<StatusListlModel> call, Response<StatusListlModel> response) {
+                try {
+                    // Any exception in the listener, including a null body, is caught and logged
+                    // here.
+                    StatusListFetcher.this.listener.onStatusListLoaded(response.a());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+
+
+    }
+}
