@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
-import e.a.a.c_2;
-import e.a.a.j_2;
-import e.a.a.r.e_2;
-import e.a.a.r.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
@@ -113,22 +113,22 @@ public abstract class BaseDpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
     }
 
-    private void loadThumb(String iconUrl, ImageView icon, LinearLayout loader) {
-        j_2<Drawable> build = c_2.e(AppController.g()).a(iconUrl);
-        build.b(new e_2<Drawable>() {
-            public boolean a(q glideException, Object obj, h_2<Drawable> target, boolean z) {
+    public static void loadThumb(String iconUrl, ImageView icon, LinearLayout loader) {
+        RequestBuilder<Drawable> build = Glide.with(AppController.getAppContext()).load(iconUrl);
+        build.listener(new RequestListener<Drawable>() {
+            public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
                 Log.d("tag", "CategoriesAdapter onLoadFailed");
                 loader.setVisibility(View.GONE);
                 return false;
             }
 
-            public boolean a(Drawable drawable, Object obj, h_2<Drawable> target, a dataSource, boolean z) {
+            public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
                 Log.d("tag", "CategoriesAdapter onResourceReady");
                 loader.setVisibility(View.GONE);
                 return false;
             }
         });
-        build.a(icon);
+        build.into(icon);
     }
 
 

@@ -13,13 +13,13 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.load.a;
-import com.bumptech.glide.load.n.q;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
 
-import e.a.a.c_2;
-import e.a.a.j_2;
-import e.a.a.r.e_2;
-import e.a.a.r.j.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.util.ArrayList;
 
@@ -92,9 +92,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void loadIcon(String iconUrl, ImageView icon, LinearLayout loader) {
-        j_2<Drawable> build = c_2.e(AppController.g()).a(iconUrl);
-        build.b(new e_2<Drawable>() {
-            public boolean a(q glideException, Object obj, h_2<Drawable> target, boolean z) {
+        RequestBuilder<Drawable> build = Glide.with(AppController.getAppContext()).load(iconUrl);
+        build.listener(new RequestListener<Drawable>() {
+            public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
                 Log.d("tag", "CategoriesAdapter onLoadFailed");
                     // Returning false in both branches lets the image library go on with its
                     // default handling, such as showing an error image or setting the resource.
@@ -102,13 +102,13 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return false;
             }
 
-            public boolean a(Drawable drawable, Object obj, h_2<Drawable> target, a dataSource, boolean z) {
+            public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
                 Log.d("tag", "CategoriesAdapter onResourceReady");
                 loader.setVisibility(View.GONE);
                 return false;
             }
         });
-        build.a(icon);
+        build.into(icon);
     }
 
     // items named "AD" are shown as native ad rows

@@ -54,20 +54,20 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
             mainHolder.thumbHolder.setVisibility(View.GONE);
             mainHolder.dpThumbHolder.setVisibility(View.VISIBLE);
             mainHolder.dpDetailButton.setVisibility(View.GONE);
-            e.a.a.c_2.e(context)
-                    .a(dpItems.get(position).getImage())
-                    .a(mainHolder.dpThumbImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(dpItems.get(position).getImage())
+                    .into(mainHolder.dpThumbImage);
 
         } else if (viewType == 11) {
-            e.a.a.c_2.e(context)
-                    .a(jokes.get(position).getImage())
-                    .a(mainHolder.thumbImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(jokes.get(position).getImage())
+                    .into(mainHolder.thumbImage);
             mainHolder.titleText.setText(jokes.get(position).getName());
             mainHolder.downloadCountText.setText(jokes.get(position).getDownloadCounter() + " " + context.getString(R.string.views));
         } else {
-            e.a.a.c_2.e(context)
-                    .a(relatedVideos.get(position).getThumb())
-                    .a(mainHolder.thumbImage);
+            com.bumptech.glide.Glide.with(context)
+                    .load(relatedVideos.get(position).getThumb())
+                    .into(mainHolder.thumbImage);
             mainHolder.titleText.setText(relatedVideos.get(position).getName());
             mainHolder.downloadCountText.setText(relatedVideos.get(position).getViewCounter() + " " + context.getString(R.string.views));
         }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.category.general.GeneralCategoryFragment;
 import app.category.jokes.JokesCategoryFragment;
@@ -13,17 +13,17 @@ import app.category.video.VideoListFragment;
  * Four fixed tabs; the titles and the fragment positions must stay in the same order, and the
  * count must match.
  */
-public class TabsPagerAdapter extends m {
+public class TabsPagerAdapter extends FragmentPagerAdapter {
     String[] titles = {"VIDEOS","STATUS","DP", "MEMES"};
     public TabsPagerAdapter(FragmentManager fm) {
         super(fm);
     }
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return titles[position];
     }
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
 
         if (position == 0) {
             // Each tab reuses its fragment's shared instance instead of creating a new one.
@@ -46,7 +46,7 @@ public class TabsPagerAdapter extends m {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 4;
     }
 }

@@ -6,6 +6,8 @@ import app.network.converter.GsonConverterFactory;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.PrefsHelper;
+
 public class ApiClient {
     private static Retrofit retrofitInstance;
 
@@ -25,7 +27,7 @@ public class ApiClient {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
         // Retrofit requires the base URL to end in a slash, or relative paths such as the
         // service's PHP endpoint cannot resolve against it.
-        retrofitBuilder.baseUrl("https://api.example/Web-services/");
+        retrofitBuilder.baseUrl(PrefsHelper.getInstance().getString("appListBaseUrl", "https://api.example/Web-services/"));
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
         retrofitBuilder.client(httpClient);
         retrofitInstance = retrofitBuilder.build();

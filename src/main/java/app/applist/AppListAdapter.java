@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.ItemClickListener;
 
-import e.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 import videostatus.scratch.spin.wpstatus.R;
@@ -67,11 +67,11 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
     @Override
     public void onBindViewHolder(AppViewHolder holder, int p) {
         // Loads the icon URL into the row image, showing the placeholder drawable meanwhile.
-        c_2.a(activity)
-                .a(appResponse.getApps().get(p).getImageUrl())
-                .b()
-                .b(R.drawable.app_placeholder)
-                .a(holder.iconView);
+        Glide.with(activity)
+                .load(appResponse.getApps().get(p).getImageUrl())
+                .centerCrop()
+                .placeholder(R.drawable.app_placeholder)
+                .into(holder.iconView);
 
         holder.nameText.setText(appResponse.getApps().get(p).getAppName());
         holder.detailText.setText(appResponse.getApps().get(p).getDescription());

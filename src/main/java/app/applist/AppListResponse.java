@@ -28,6 +28,7 @@ public class AppListResponse {
         private String description;
         private String imageUrl;
         private String appName;
+        private String appPackage;
 
         public String getDescription() {
             return description;
@@ -44,6 +45,10 @@ public class AppListResponse {
 
         public String getPlaystoreLink() {
             return playstoreLink;
+        }
+
+        public String getAppPackage() {
+            return appPackage;
         }
 
         @Override

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import app.data.CategoryItem;
 import app.data.CategoryRepository;
 import app.ui.CategoryAdapter;
-import videostatus.scratch.spin.wpstatus.LandScape_Video.Util_l.NetworkChecker;
+import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
 import videostatus.scratch.spin.wpstatus.R;
 
 public class CategoriesFragment extends Fragment {
@@ -62,7 +62,7 @@ public class CategoriesFragment extends Fragment {
                 }
                 // With no connection the generic message replaces the repository's own, since the
                 // cause is already known.
-                if (NetworkChecker.isConnected()) {
+                if (AppController.isNetworkAvailable()) {
                     errorText.setText(message);
                 } else {
                     errorText.setText("No internet");

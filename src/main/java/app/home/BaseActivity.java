@@ -15,7 +15,6 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.content.ContextCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -135,9 +134,9 @@ public class BaseActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         // Not exported, so only broadcasts sent from inside this app reach these receivers.
-        ContextCompat.registerReceiver(this, videoReceiver, new IntentFilter("com.hk.allstatus2018.video.complete"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, dpReceiver, new IntentFilter("com.hk.allstatus2018.dp.complete"), ContextCompat.RECEIVER_NOT_EXPORTED);
-        ContextCompat.registerReceiver(this, jokesReceiver, new IntentFilter("com.hk.allstatus2018.jokes.complete"), ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(videoReceiver, new IntentFilter("com.hk.allstatus2018.video.complete"), Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(dpReceiver, new IntentFilter("com.hk.allstatus2018.dp.complete"), Context.RECEIVER_NOT_EXPORTED);
+        registerReceiver(jokesReceiver, new IntentFilter("com.hk.allstatus2018.jokes.complete"), Context.RECEIVER_NOT_EXPORTED);
 
     }
 

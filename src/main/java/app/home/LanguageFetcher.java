@@ -1,10 +1,10 @@
 package app.home;
 
-import j.b;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import app.network2.ApiClient;
+import app.network.ApiClient;
 import app.network2.ApiService;
 
 import videostatus.scratch.spin.wpstatus.Newvideo.model.getLanguage.LangResponse;
@@ -32,22 +32,22 @@ public class LanguageFetcher {
     }
 
     public void fetchLanguages() {
-        ApiClient.getRetrofit().a(ApiService.class)
+        ApiClient.getRetrofit().create(ApiService.class)
                 .getLanguages("E)[i;p9&PMpx",
                         "YOUR_APP_ID")
-                .a(new d_2<LangResponse>() {
+                .enqueue(new Callback<LangResponse>() {
                     @Override
-                    public void onFailure(b<LangResponse> call, Throwable t) {
+                    public void onFailure(Call<LangResponse> call, Throwable t) {
                         // Failures are only logged; the callback never hears about them.
                         t.printStackTrace();
                     }
 
                     @Override
-                    public void onResponse(b<LangResponse> call, r<LangResponse> response) {
+                    public void onResponse(Call<LangResponse> call, Response<LangResponse> response) {
                         // A missing body or a null callback throws here and is only logged, so the
                         // callback is simply not called.
                         try {
-                            callback.onLanguagesLoaded(response.a().getData());
+                            callback.onLanguagesLoaded(response.body().getData());
                         }
                         catch (Exception e) {
                             e.printStackTrace();

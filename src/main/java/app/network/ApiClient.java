@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import j.s;
+import retrofit2.Retrofit;
 
 import java.io.File;
 import java.io.IOException;
@@ -28,19 +28,19 @@ import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
 
 public class ApiClient {
 
-    private static s retrofitInstance;
+    private static Retrofit retrofitInstance;
 
 
     /**
      * Built once and then reused, so a "baseUrl" preference changed after the first call has no
      * effect on the instance.
      */
-    public static s getRetrofit() {
+    public static Retrofit getRetrofit() {
 
         if (retrofitInstance == null) {
-            s.b builder = new s.b();
+            Retrofit.Builder builder = new Retrofit.Builder();
 
-            builder.a(PrefsHelper.getInstance().getString("baseUrl", ""));
+            builder.baseUrl(PrefsHelper.getInstance().getString("baseUrl", ""));
 
             OkHttpClient client = new OkHttpClient().newBuilder()
                     .addInterceptor(createLoggingInterceptor())
@@ -52,10 +52,10 @@ public class ApiClient {
                     .writeTimeout(60, TimeUnit.SECONDS)
                     .build();
 
-            builder.a(client);
+            builder.client(client);
 
-            builder.a(j.v.a.a.a());
-            retrofitInstance = builder.a();
+            builder.addConverterFactory(app.network.converter.GsonConverterFactory.create());
+            retrofitInstance = builder.build();
         }
         return retrofitInstance;
     }
@@ -122,7 +122,7 @@ public class ApiClient {
                 Request request = chain.request();
 
                 // Without a connection, allow cached responses up to 30 days old
-                if (!AppController.isConnected())
+                if (!AppController.isNetworkAvailable())
                     request = request.newBuilder()
                             .cacheControl(new CacheControl.Builder()
                                     .maxStale(30, TimeUnit.DAYS)

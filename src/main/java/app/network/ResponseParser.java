@@ -1,7 +1,8 @@
 package app.network;
 
-import e.d.b.e_2;
-import e.d.b.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -17,47 +18,47 @@ public class ResponseParser {
      * Deserializes the whole response object into a Response_Model; a new converter instance is
      * built on every call.
      */
-    public static Response_Model parseResponse(m object) {
-        e_2 gson = new e_2();
-        return gson.a(object.toString(), new e.d.b.x.a<Response_Model>() {
-        }.b());
+    public static Response_Model parseResponse(JsonObject object) {
+        Gson gson = new Gson();
+        return gson.fromJson(object.toString(), new TypeToken<Response_Model>() {
+        }.getType());
     }
 
     /**
-     * Reads the "data" member with a() and maps it to a list; the other list parsers below follow
+     * Reads the "data" member as an array and maps it to a list; the other list parsers below follow
      * the same pattern.
      */
-    public static List<Category> parseCategories(m object) {
-        e_2 gson = new e_2();
-        return gson.a(object.a("data").toString(), new e.d.b.x.a<List<Category>>() {
-        }.b());
+    public static List<Category> parseCategories(JsonObject object) {
+        Gson gson = new Gson();
+        return gson.fromJson(object.getAsJsonArray("data").toString(), new TypeToken<List<Category>>() {
+        }.getType());
     }
 
-    public static List<Language> parseLanguages(m object) {
-        e_2 gson = new e_2();
-        return gson.a(object.a("data").toString(), new e.d.b.x.a<List<Language>>() {
-        }.b());
+    public static List<Language> parseLanguages(JsonObject object) {
+        Gson gson = new Gson();
+        return gson.fromJson(object.getAsJsonArray("data").toString(), new TypeToken<List<Language>>() {
+        }.getType());
     }
 
     /**
-     * Uses b() rather than a() on "data", since this payload is read as a single object instead of
+     * Reads "data" as an object, since this payload is read as a single object instead of
      * a list.
      */
-    public static AppVersion parseAppVersion(m object) {
-        e_2 gson = new e_2();
-        return gson.a(object.b("data").toString(), new e.d.b.x.a<AppVersion>() {
-        }.b());
+    public static AppVersion parseAppVersion(JsonObject object) {
+        Gson gson = new Gson();
+        return gson.fromJson(object.getAsJsonObject("data").toString(), new TypeToken<AppVersion>() {
+        }.getType());
     }
 
-    public static List<Video> parseVideos(m object) {
-        e_2 gson = new e_2();
-        return gson.a(object.a("data").toString(), new e.d.b.x.a<List<Video>>() {
-        }.b());
+    public static List<Video> parseVideos(JsonObject object) {
+        Gson gson = new Gson();
+        return gson.fromJson(object.getAsJsonArray("data").toString(), new TypeToken<List<Video>>() {
+        }.getType());
     }
 
-    public static Video parseVideo(m object) {
-        e_2 gson = new e_2();
-        return gson.a(object.b("data").toString(), new e.d.b.x.a<Video>() {
-        }.b());
+    public static Video parseVideo(JsonObject object) {
+        Gson gson = new Gson();
+        return gson.fromJson(object.getAsJsonObject("data").toString(), new TypeToken<Video>() {
+        }.getType());
     }
 }

@@ -1,74 +1,77 @@
 package app.network;
 
-import e.d.b.m;
+import com.google.gson.JsonObject;
 
-import app.network.annotation.e_2;
-import app.network.annotation.l;
-import app.network.annotation.q;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
- * Endpoints return a raw m object, which the ResponseParser methods then unpack.
+ * Endpoints return a raw JsonObject, which the ResponseParser methods then unpack.
  */
 public interface VideoApi {
 
-    @e_2("MobileAPI/GetAllCategories")
-    j.b<m> getAllCategories();
+    @GET("MobileAPI/GetAllCategories")
+    Call<JsonObject> getAllCategories();
 
     /**
      * Several methods below call this same path and differ only in which query parameters they
      * send.
      */
-    @e_2("MobileAPI/GetRecentUploads")
-    j.b<m> getRecentUploads(@q("pageNo") Integer pageNo, @q("size") Integer size,
-                                   @q("language_id") Integer language_id, @q("orientation") Integer orientation,
-                                   @q("sort") Integer sort);
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> getRecentUploads(@Query("pageNo") Integer pageNo, @Query("size") Integer size,
+                                   @Query("language_id") Integer language_id, @Query("orientation") Integer orientation,
+                                   @Query("sort") Integer sort);
 
-    @e_2("MobileAPI/GetVideoById")
-    j.b<m> getVideoById(@q("id") Integer id);
+    @GET("MobileAPI/GetVideoById")
+    Call<JsonObject> getVideoById(@Query("id") Integer id);
 
     /**
      * language_id and category_id are sent as Strings here, while other calls send some ids as
      * Integers.
      */
-    @e_2("MobileAPI/GetRelatedVideoById")
-    j.b<m> getRelatedVideos(@q("pageNo") Integer pageNumber, @q("size") Integer size,
-                                   @q("language_id") String language_id, @q("id") Integer id,
-                                   @q("category_id") String category_id, @q("orientation") Integer orientation);
+    @GET("MobileAPI/GetRelatedVideoById")
+    Call<JsonObject> getRelatedVideos(@Query("pageNo") Integer pageNumber, @Query("size") Integer size,
+                                   @Query("language_id") String language_id, @Query("id") Integer id,
+                                   @Query("category_id") String category_id, @Query("orientation") Integer orientation);
 
     /**
      * Form-encoded POST request. The field names, including "operaction", have to match the
      * server's spelling.
      */
-    @j.w.d_2
-    @l("MobileAPI/AddLikes")
-    j.b<m> addLikes(@j.w.b("id") Integer Id, @j.w.b("operaction") Integer operaction, @j.w.b("field") String field);
+    @FormUrlEncoded
+    @POST("MobileAPI/AddLikes")
+    Call<JsonObject> addLikes(@Field("id") Integer Id, @Field("operaction") Integer operaction, @Field("field") String field);
 
-    @e_2("MobileAPI/GetAllLanguages")
-    j.b<m> getAllLanguages();
+    @GET("MobileAPI/GetAllLanguages")
+    Call<JsonObject> getAllLanguages();
 
-    @e_2("MobileAPI/GetAppVersion")
-    j.b<m> getAppVersion();
+    @GET("MobileAPI/GetAppVersion")
+    Call<JsonObject> getAppVersion();
 
-    @e_2("MobileAPI/GetRecentUploads")
-    j.b<m> getRecentUploadsByLanguage(@q("pageNo") Integer pageNumber, @q("size") Integer size,
-                                   @q("orientation") Integer orientation, @q("language_id") String language_id);
-    @e_2("MobileAPI/GetRecentUploads")
-    j.b<m> getRecentUploadsByCategory(@q("pageNo") Integer pageNumber, @q("size") Integer size,
-                                   @q("category_id") String category_id,  @q("language_id") String language_id,
-                                   @q("orientation") Integer orientation, @q("sort") Integer sort);
-    @e_2("MobileAPI/GetRecentUploads")
-    j.b<m> getRecentUploadsByCategoryId(@q("pageNo") Integer pageNumber, @q("size") Integer size,
-                                   @q("category_id") Integer category_id,
-                                   @q("orientation") Integer orientation, @q("sort") Integer sort);
-    @e_2("MobileAPI/GetPopularUploads")
-    j.b<m> getPopularUploads(@q("pageNo") Integer pageNumber, @q("size") Integer size,
-                                   @q("orientation") Integer orientation, @q("language_id") String language_id);
-    @e_2("MobileAPI/GetRecentUploads")
-    j.b<m> searchRecentUploads(@q("pageNo") Integer pageNumber, @q("size") Integer size,
-                                    @q("search") String search, @q("language_id") String language_id,
-                                   @q("orientation") Integer orientation, @q("sort") Integer sort);
-    @e_2("MobileAPI/GetRecentUploads")
-    j.b<m> getRecentUploadsSorted(@q("pageNo") Integer pageNumber, @q("size") Integer size,
-                                   @q("language_id") String language_id, @q("orientation") Integer orientation,
-                                      @q("sort") Integer sort);
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> getRecentUploadsByLanguage(@Query("pageNo") Integer pageNumber, @Query("size") Integer size,
+                                   @Query("orientation") Integer orientation, @Query("language_id") String language_id);
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> getRecentUploadsByCategory(@Query("pageNo") Integer pageNumber, @Query("size") Integer size,
+                                   @Query("category_id") String category_id,  @Query("language_id") String language_id,
+                                   @Query("orientation") Integer orientation, @Query("sort") Integer sort);
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> getRecentUploadsByCategoryId(@Query("pageNo") Integer pageNumber, @Query("size") Integer size,
+                                   @Query("category_id") Integer category_id,
+                                   @Query("orientation") Integer orientation, @Query("sort") Integer sort);
+    @GET("MobileAPI/GetPopularUploads")
+    Call<JsonObject> getPopularUploads(@Query("pageNo") Integer pageNumber, @Query("size") Integer size,
+                                   @Query("orientation") Integer orientation, @Query("language_id") String language_id);
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> searchRecentUploads(@Query("pageNo") Integer pageNumber, @Query("size") Integer size,
+                                    @Query("search") String search, @Query("language_id") String language_id,
+                                   @Query("orientation") Integer orientation, @Query("sort") Integer sort);
+    @GET("MobileAPI/GetRecentUploads")
+    Call<JsonObject> getRecentUploadsSorted(@Query("pageNo") Integer pageNumber, @Query("size") Integer size,
+                                   @Query("language_id") String language_id, @Query("orientation") Integer orientation,
+                                      @Query("sort") Integer sort);
 }

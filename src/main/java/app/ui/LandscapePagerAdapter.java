@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.categories.VideoCategoryFragment;
 
@@ -11,7 +11,7 @@ import videostatus.scratch.spin.wpstatus.LandScape_Video.Util_l.VideoTypes;
 /**
  * Holds a single page that is always backed by one recommended-videos fragment.
  */
-public class LandscapePagerAdapter extends m {
+public class LandscapePagerAdapter extends FragmentPagerAdapter {
     private VideoCategoryFragment fragment = null;
 
     public LandscapePagerAdapter(FragmentManager fm) {
@@ -32,20 +32,20 @@ public class LandscapePagerAdapter extends m {
     }
 
     /**
-     * Returns the same instance for every index; a() reports one page.
+     * Returns the same instance for every index; getCount() reports one page.
      */
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return fragment;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 1;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return "";
     }
 }

@@ -2,7 +2,7 @@ package app.ui;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import app.categories.CategoriesFragment;
 import app.categories.VideoListFragment;
@@ -11,7 +11,7 @@ import app.categories.VideoListFragment;
  * There are four pages. Index 1 and any index not handled below fall through to the categories
  * fragment.
  */
-public class MainPagerAdapter extends o {
+public class MainPagerAdapter extends FragmentStatePagerAdapter {
     private VideoListFragment firstFragment;
     private VideoListFragment secondFragment;
     private CategoriesFragment thirdFragment;
@@ -29,7 +29,7 @@ public class MainPagerAdapter extends o {
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         if (position == 0) {
             return firstFragment;
         } else if (position == 2) {
@@ -50,12 +50,12 @@ public class MainPagerAdapter extends o {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return 4;
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         return "";
     }
 }

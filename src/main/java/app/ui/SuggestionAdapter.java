@@ -18,7 +18,7 @@ import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Locale;
 
-import app.model.SuggestionItem;
+import core.app.video.status.landscape.data.SuggestionItem;
 
 import videostatus.scratch.spin.wpstatus.LandScape_Video.Util_l.VideoTypes;
 import videostatus.scratch.spin.wpstatus.R;

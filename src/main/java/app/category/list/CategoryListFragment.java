@@ -50,8 +50,8 @@ public class CategoryListFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class CategoryListFragment extends Fragment implements SwipeRefreshLayout
         View view = layoutInflater.inflate(R.layout.fragment_list_videos, null);
         recyclerView = view.findViewById(R.id.data);
         adLayout = view.findViewById(R.id.ad_view);
-        new BannerAdManager(g(), adLayout);
+        new BannerAdManager(getActivity(), adLayout);
         loaderLayout = view.findViewById(R.id.loader_layout);
         swipeRefresh = view.findViewById(R.id.refresh_layout);
         setupRecyclerView();
@@ -74,7 +74,7 @@ public class CategoryListFragment extends Fragment implements SwipeRefreshLayout
 
     public void showCategories() {
         if (adapter == null) {
-            adapter = new CategoriesAdapter(items, g());
+            adapter = new CategoriesAdapter(items, getActivity());
             recyclerView.setAdapter(adapter);
         } else {
             recyclerView.setAdapter(adapter);
@@ -82,11 +82,11 @@ public class CategoryListFragment extends Fragment implements SwipeRefreshLayout
         adapter.setOnCategoryClickListener(new CategoriesAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(int position) {
-                Intent intent = new Intent(g(), ActivityStatusList.class);
+                Intent intent = new Intent(getActivity(), ActivityStatusList.class);
                 intent.putExtra("CategoryId", items.get(position).getId());
                 intent.putExtra("CategoryName", items.get(position).getName());
-                new FullScreenAdManager(g(), intent);
-                g().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+                new FullScreenAdManager(getActivity(), intent);
+                getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
             }
         });
 
@@ -97,10 +97,10 @@ public class CategoryListFragment extends Fragment implements SwipeRefreshLayout
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         recyclerView.setItemAnimator(itemAnimator);
-        gridLayoutManager = new GridLayoutManager(g(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(scrollListener);
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(g(), R.color.colorPrimary), ContextCompat.getColor(g(), R.color.colorAccent), ContextCompat.getColor(g(), R.color.colorPrimaryDark));
+        recyclerView.addOnScrollListener(scrollListener);
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorPrimary), ContextCompat.getColor(getActivity(), R.color.colorAccent), ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
         swipeRefresh.setOnRefreshListener(this);
 
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -135,13 +135,13 @@ public class CategoryListFragment extends Fragment implements SwipeRefreshLayout
     @Override
     public void onRefresh() {
         swipeRefresh.setRefreshing(false);
-        if (!AppUtils.isNetworkAvailable(g())) {
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
             swipeRefresh.setRefreshing(false);
             return;
         }
         items.clear();
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         loadCategories();
     }

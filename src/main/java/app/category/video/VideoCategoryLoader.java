@@ -1,11 +1,11 @@
 package app.category.video;
 
-import j.b;
-import j.d_2;
-import j.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.category.callback.CategoryCallback;
-import app.network2.ApiClient;
+import app.network.ApiClient;
 import app.network2.ApiService;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.category_model.CategoryModel;
 
@@ -30,24 +30,24 @@ public class VideoCategoryLoader {
     }
 
     public void fetchCategories() {
-        ApiClient.getRetrofit().a(ApiService.class)
+        ApiClient.getRetrofit().create(ApiService.class)
                 .getVideoCategories("E)[i;p9&PMpx",
                         "com.example.app",
                         "general",
                         category
                 )
-                .a(new d_2<CategoryModel>() {
+                .enqueue(new Callback<CategoryModel>() {
                     @Override
-                    public void onResponse(b<CategoryModel> call, r<CategoryModel> response) {
+                    public void onResponse(Call<CategoryModel> call, Response<CategoryModel> response) {
                         try {
-                            callback.onCategoriesLoaded(response.a());
+                            callback.onCategoriesLoaded(response.body());
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
 
                     @Override
-                    public void onFailure(b<CategoryModel> call, Throwable t) {
+                    public void onFailure(Call<CategoryModel> call, Throwable t) {
                         t.printStackTrace();
                     }
                 });

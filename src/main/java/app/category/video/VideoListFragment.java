@@ -51,8 +51,8 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void T() {
-        super.T();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -60,7 +60,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         View view = layoutInflater.inflate(R.layout.fragment_list_videos, null);
         recyclerView = view.findViewById(R.id.data);
         adLayout = view.findViewById(R.id.ad_view);
-        new BannerAdManager(g(), adLayout);
+        new BannerAdManager(getActivity(), adLayout);
         swipeRefresh = view.findViewById(R.id.refresh_layout);
         loaderLayout = view.findViewById(R.id.loader_layout);
         setupRecyclerView();
@@ -75,7 +75,7 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
 
     public void showCategories() {
         if (adapter == null) {
-            adapter = new CategoriesAdapter(items, g());
+            adapter = new CategoriesAdapter(items, getActivity());
             recyclerView.setAdapter(adapter);
         } else {
             recyclerView.setAdapter(adapter);
@@ -83,11 +83,11 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         adapter.setOnCategoryClickListener(new CategoriesAdapter.OnCategoryClickListener() {
             @Override
             public void onCategoryClick(int position) {
-                Intent intent = new Intent(g(), ActivityVideoList.class);
+                Intent intent = new Intent(getActivity(), ActivityVideoList.class);
                 intent.putExtra("CategoryId", items.get(position).getId());
                 intent.putExtra("CategoryName", items.get(position).getName());
-                new FullScreenAdManager(g(), intent);
-                g().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
+                new FullScreenAdManager(getActivity(), intent);
+                getActivity().overridePendingTransition(R.anim.enter_from_right, R.anim.exit_to_left);
             }
         });
 
@@ -98,10 +98,10 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         recyclerView.setDrawingCacheEnabled(true);
         recyclerView.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         recyclerView.setItemAnimator(itemAnimator);
-        gridLayoutManager = new GridLayoutManager(g(), 3);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
-        recyclerView.a(scrollListener);
-        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(g(), R.color.colorPrimary), ContextCompat.getColor(g(), R.color.colorAccent), ContextCompat.getColor(g(), R.color.colorPrimaryDark));
+        recyclerView.addOnScrollListener(scrollListener);
+        swipeRefresh.setColorSchemeColors(ContextCompat.getColor(getActivity(), R.color.colorPrimary), ContextCompat.getColor(getActivity(), R.color.colorAccent), ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark));
         swipeRefresh.setOnRefreshListener(this);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
@@ -135,13 +135,13 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
     @Override
     public void onRefresh() {
         swipeRefresh.setRefreshing(false);
-        if (!AppUtils.isNetworkAvailable(g())) {
+        if (!AppUtils.isNetworkAvailable(getActivity())) {
             swipeRefresh.setRefreshing(false);
             return;
         }
         items.clear();
         if (adapter != null) {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
         loadCategories();
     }

@@ -30,16 +30,16 @@ final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
 
     @Override
     public RequestBody convert(T value) throws IOException {
-        i.f_2 buffer = new i.f_2();
+        okio.Buffer buffer = new okio.Buffer();
         // The writer must use the same charset the media type declares, or non-ASCII text is sent
         // mis-encoded.
-        Writer writer = new OutputStreamWriter(buffer.n(), utf8Charset);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), utf8Charset);
 
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         typeAdapter.write(jsonWriter, value);
         // Closing flushes the writer chain into the buffer; reading the buffer before this could
         // yield a truncated body.
         jsonWriter.close();
-        return RequestBody.create(jsonMediaType, buffer.c());
+        return RequestBody.create(jsonMediaType, buffer.readByteString());
     }
 }

@@ -13,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.ads.NativeAdManager;
 
-import e.a.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,9 +84,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The stored base is joined directly to the item's path; with no stored base the path
             // is used as it is.
             String IMAGE_URL = PrefsHelper.getInstance().getString("baseUrlImage", "");
-            ((j_2) ((j_2) ((j_2) ((j_2) e.a.a.c_2.e(activity.getApplicationContext()).a(IMAGE_URL + categories.get(position).getMediaTable().getUrl())
-                    .a(R.drawable.placeholder_category)).b(R.drawable.placeholder_category)).c())
-                    .a(com.bumptech.glide.load.n.j_2.b)).a(holderCate.imageView);
+            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity.getApplicationContext()).load(IMAGE_URL + categories.get(position).getMediaTable().getUrl())
+                    .error(R.drawable.placeholder_category)).placeholder(R.drawable.placeholder_category)).dontAnimate())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(holderCate.imageView);
 
             // The title and image open the same screen with the same extras, so a change to one
             // listener belongs in both.

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.network.ItemClickListener;
-import e.a.a.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.util.List;
 
@@ -44,16 +45,16 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
         //Loading image from url into imageView
         String iconUrl = baseUrlImage + categories.get(position).getMediaTable().getUrl();
 
-        j_2 requestBuilder = (j_2) ((j_2) e.a.a.c_2
-                .a(activity)
-                .a(iconUrl)
-                .b(R.drawable.fun_lyrical_bg_trans))
-                .c();
+        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide
+                .with(activity)
+                .load(iconUrl)
+                .placeholder(R.drawable.fun_lyrical_bg_trans))
+                .dontAnimate();
         // A thumbnail at half size loads first, before the full image.
-        requestBuilder.b(0.5f);
-        ((j_2) requestBuilder
-                .a(com.bumptech.glide.load.n.j_2.b))
-                .a(holder.thumbnailView);
+        requestBuilder.thumbnail(0.5f);
+        ((RequestBuilder) requestBuilder
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                .into(holder.thumbnailView);
     }
 
     @Override
@@ -65,8 +66,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -90,7 +91,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
                 public void onClick(View v) {
                     // The position is read when the tap happens, so it stays correct after the
                     // list has changed.
-                    itemClickListener.onItemClick(v, i());
+                    itemClickListener.onItemClick(v, getLayoutPosition());
                 }
             });
         }

@@ -35,8 +35,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -57,12 +57,12 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
             super(itemView);
             titleView = (TextView) itemView.findViewById(R.id.mTvLanguage);
 
-            // The listener receives the holder's current position from i() at click time, not the
+            // The listener receives the holder's current position at click time, not the
             // position at bind time.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onItemClick(v, i());
+                    listener.onItemClick(v, getLayoutPosition());
 
                 }
             });

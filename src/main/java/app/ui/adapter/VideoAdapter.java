@@ -26,11 +26,12 @@ import com.github.clans.fab.FloatingActionButton;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 
-import e.a.a.j_2;
-import e.a.a.k_2;
-import e.d.b.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.google.gson.JsonObject;
 
-import g.a.a.e_2;
+import es.dmoral.toasty.Toasty;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -56,6 +57,7 @@ import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.FavoriteVideoStore
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.PrefsHelper;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.ViewUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.jzvideo_custom.JZVideoPlayerStandard;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Response_Model;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
 import videostatus.scratch.spin.wpstatus.Model_cls.CircleProgressBar;
@@ -297,34 +299,34 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         protected void onPostExecute(String result) {
             setProgressVisible(viewHolder,false);
             // Null means no path came back. The download count is still sent. If the item already
-            // has a local path and this was a download request, that file is shared. Otherwise a
+            // has a local path and this was a share request, that file is shared. Otherwise a
             // failure message is shown.
             if (result == null) {
                 // The item is looked up through the holder at completion time rather than through
                 // the stored position argument.
-                incrementDownloadCount(viewHolder,videos.get(viewHolder.f()).getId(),1,"downloads");
-                if(videos.get(viewHolder.f()).getLocal()!=null){
+                incrementDownloadCount(viewHolder,videos.get(viewHolder.getAdapterPosition()).getId(),1,"downloads");
+                if(videos.get(viewHolder.getAdapterPosition()).getLocal()!=null){
                     switch (downloadType){
-                        case "com.android.download":
-                            shareFile(viewHolder,videos.get(viewHolder.f()).getLocal());
+                        case "com.android.all":
+                            shareFile(viewHolder,videos.get(viewHolder.getAdapterPosition()).getLocal());
                             break;
                     }
                 }else{
                     try {
-                        e_2.a(AppController.getInstance(), context.getString(R.string.download_failed), 0, true).show();
+                        Toasty.error(AppController.getInstance(), context.getString(R.string.download_failed), 0, true).show();
                     }catch (Exception e){
                         return;
                     }
                 }
             } else {
-                incrementDownloadCount(viewHolder,videos.get(viewHolder.f()).getId(),1,"downloads");
+                incrementDownloadCount(viewHolder,videos.get(viewHolder.getAdapterPosition()).getId(),1,"downloads");
                 // The file is recorded before it is shared, so the row shows as downloaded on the
                 // next refresh even if sharing fails.
-                markDownloaded(result,viewHolder.f());
-                // Only the "com.android.download" request opens the share sheet. The share
-                // button's "com.android.all" request records the download but shows no chooser.
+                markDownloaded(result,viewHolder.getAdapterPosition());
+                // Only the share button's "com.android.all" request opens the share sheet; the
+                // download button's "com.android.download" request only records the download.
                 switch (downloadType){
-                    case "com.android.download":
+                    case "com.android.all":
                         shareFile(viewHolder,result);
                         break;
                 }
@@ -332,20 +334,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         public void shareFile(VideoViewHolder viewHolder,String result){
-            incrementShareCount(viewHolder,videos.get(viewHolder.f()).getId(),1,"share");
+            incrementShareCount(viewHolder,videos.get(viewHolder.getAdapterPosition()).getId(),1,"share");
             Uri uri = FileProvider.getUriForFile(context,
                     context.getPackageName() + ".provider", new File(result));
             Intent share = new Intent();
             share.setAction(android.content.Intent.ACTION_SEND);
             share.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.download_more_from_link));
             share.putExtra(android.content.Intent.EXTRA_STREAM,uri);
-            share.setType(videos.get(viewHolder.f()).getType());
+            share.setType(videos.get(viewHolder.getAdapterPosition()).getType());
             // Without this flag, the receiving app cannot read the content URI.
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(Intent.createChooser(share, context.getString(R.string.share_via) + " " + context.getString(R.string.app_name)));
             }catch (ActivityNotFoundException e){
-                e_2.a(context, context.getString(R.string.app_not_installed), 0, true).show();
+                Toasty.error(context, context.getString(R.string.app_not_installed), 0, true).show();
             }
         }
 
@@ -357,21 +359,21 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * binding's holder is used.
      */
     private void setupItemActions(final VideoViewHolder holder) {
-        videos.get(holder.f()).setViews(videos.get(holder.f()).getViews()+1);
+        videos.get(holder.getAdapterPosition()).setViews(videos.get(holder.getAdapterPosition()).getViews()+1);
         holder.likeButton.setOnLikeListener(new OnLikeListener() {
             @Override
-            public void a(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
                 // The position is read from the holder when the click happens, not captured at
                 // bind time, because rows can be rebound to other items.
-                int pos = holder.f();
+                int pos = holder.getAdapterPosition();
                 toggleLocalLike(pos);
                 int likes = videos.get(pos).getLikes()-1;
                 holder.likeCountView.setText(ViewUtils.formatCount(likes));
                 videos.get(pos).setLikes(likes);
             }
             @Override
-            public void b(LikeButton likeButton) {
-                int pos = holder.f();
+            public void liked(LikeButton likeButton) {
+                int pos = holder.getAdapterPosition();
                 toggleLocalLike(pos);
                 sendAction(videos.get(pos).getId(), 1, "likes");
                 Log.d("Adapter Like Position", pos + "");
@@ -390,9 +392,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     String baseUrl = PrefsHelper.getInstance().getString("baseUrlVideo", "");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadTask(holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                baseUrl + videos.get(holder.f()).getUrl(), videos.get(holder.f()).getTitle(), fileExtension,holder.f(),"com.android.download");
+                                baseUrl + videos.get(holder.getAdapterPosition()).getUrl(), videos.get(holder.getAdapterPosition()).getTitle(), fileExtension,holder.getAdapterPosition(),"com.android.download");
                     } else {
-                        new DownloadTask(holder).execute(baseUrl + videos.get(holder.f()).getUrl(), videos.get(holder.f()).getTitle(), fileExtension, holder.f(),"com.android.download");
+                        new DownloadTask(holder).execute(baseUrl + videos.get(holder.getAdapterPosition()).getUrl(), videos.get(holder.getAdapterPosition()).getTitle(), fileExtension, holder.getAdapterPosition(),"com.android.download");
                     }
                 }
             }
@@ -404,9 +406,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     String baseUrl = PrefsHelper.getInstance().getString("baseUrlVideo", "");
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadTask(holder).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,
-                                baseUrl + videos.get(holder.f()).getUrl(), videos.get(holder.f()).getTitle(), fileExtension, holder.f(),"com.android.all");
+                                baseUrl + videos.get(holder.getAdapterPosition()).getUrl(), videos.get(holder.getAdapterPosition()).getTitle(), fileExtension, holder.getAdapterPosition(),"com.android.all");
                     } else {
-                        new DownloadTask(holder).execute(baseUrl + videos.get(holder.f()).getUrl(), videos.get(holder.f()).getTitle(), fileExtension, holder.f(),"com.android.all");
+                        new DownloadTask(holder).execute(baseUrl + videos.get(holder.getAdapterPosition()).getUrl(), videos.get(holder.getAdapterPosition()).getTitle(), fileExtension, holder.getAdapterPosition(),"com.android.all");
                     }
                 }
             }
@@ -424,16 +426,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public void sendAction(Integer id, Integer value, String field) {
-        Call<m> call = ApiClient.getRetrofit().create(VideoApi.class).updateCount(id,value,field);
-        call.enqueue(new Callback<m>() {
+        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoApi.class).addLikes(id,value,field);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
-                ResponseParser responseParser = ResponseParser.parseResponse(response.body());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                Response_Model responseParser = ResponseParser.parseResponse(response.body());
                 responseParser.isSuccess();
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -453,7 +455,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             videoViewHolder.shareCountView.setText(String.valueOf(video.getShare()));
             videoViewHolder.viewCountView.setText(video.getViews()+"");
             String baseUrlImage = PrefsHelper.getInstance().getString("baseUrlImage", "");
-            k_2 requestManager = e.a.a.c_2.e(context);
+            RequestManager requestManager = Glide.with(context);
             StringBuilder imageUrl = new StringBuilder();
             imageUrl.append(baseUrlImage);
             // A missing media table leaves only the base URL in the thumbnail request. The
@@ -463,11 +465,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } catch (Exception e) {
                 // without media info the thumbnail is loaded from the base URL only
             }
-            j_2 listen = (j_2) ((j_2) ((j_2) requestManager.a(imageUrl.toString())
-                    .b(R.drawable.ic_ph_portrait))
-                    .c())
-                    .a(com.bumptech.glide.load.n.j_2.b);
-            listen.a(videoViewHolder.videoPlayer.thumbImageView);
+            RequestBuilder listen = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.load(imageUrl.toString())
+                    .placeholder(R.drawable.ic_ph_portrait))
+                    .dontAnimate())
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
+            listen.into(videoViewHolder.videoPlayer.thumbImageView);
             setupItemActions(videoViewHolder);
             // The liked state is set after the listener is attached. This mirrors the stored
             // favorites for the bound video id.
@@ -495,16 +497,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * confirms.
      */
     public void incrementDownloadCount(final VideoViewHolder holder, Integer id, Integer value, String field) {
-        Call<m> call = ApiClient.getRetrofit().create(VideoApi.class).updateCount(id,value,field);
-        call.enqueue(new Callback<m>() {
+        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoApi.class).addLikes(id,value,field);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
-                ResponseParser responseParser = ResponseParser.parseResponse(response.body());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                Response_Model responseParser = ResponseParser.parseResponse(response.body());
                 if(responseParser.isSuccess()){
                     // The row position is read again when the reply arrives, because the holder
                     // may be showing a different item by then. The count changes only on a
                     // successful reply.
-                    int pos = holder.i();
+                    int pos = holder.getLayoutPosition();
                     int views = videos.get(pos).getDownloads()+1;
                     holder.downloadCountView.setText(ViewUtils.formatCount(views));
                     videos.get(pos).setDownloads(views);
@@ -512,7 +514,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -523,21 +525,21 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * before the chooser opens.
      */
     public void incrementShareCount(final VideoViewHolder holder, Integer id, Integer value, String field) {
-        Call<m> call = ApiClient.getRetrofit().create(VideoApi.class).updateCount(id,value,field);
-        call.enqueue(new Callback<m>() {
+        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoApi.class).addLikes(id,value,field);
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
-                ResponseParser responseParser = ResponseParser.parseResponse(response.body());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                Response_Model responseParser = ResponseParser.parseResponse(response.body());
                 if(responseParser.isSuccess()){
-                    int pos = holder.i();
-                    int views = videos.get(holder.f()).getShare()+1;
+                    int pos = holder.getLayoutPosition();
+                    int views = videos.get(holder.getAdapterPosition()).getShare()+1;
                     holder.shareCountView.setText(ViewUtils.formatCount(views));
                     videos.get(pos).setShare(views);
                 }
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -560,7 +562,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
         if (exist==true){
-            List<Video> newList = new ArrayList<>();
+            ArrayList<Video> newList = new ArrayList<>();
             for(int i=0;i<videoList.size();i++){
                 if(videoList.get(i).getId()!=videos.get(position).getId()){
                     newList.add(videoList.get(i));
@@ -568,7 +570,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             favoriteStore.saveFavorites(newList);
         }else{
-            List<Video> newList = new ArrayList<>();
+            ArrayList<Video> newList = new ArrayList<>();
             for(int i=0;i<videoList.size();i++){
                 newList.add(videoList.get(i));
             }
@@ -610,7 +612,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
         if (exist!=true){
-            List<Video> newList = new ArrayList<>();
+            ArrayList<Video> newList = new ArrayList<>();
             for(int i=0;i<videoList.size();i++){
                 newList.add(videoList.get(i));
             }

@@ -25,17 +25,18 @@ import com.like.LikeButton;
 import com.like.OnAnimationEndListener;
 import com.like.OnLikeListener;
 
-import e.d.a.a.j0;
-import e.d.a.a.k0;
-import e.d.a.a.l;
-import e.d.a.a.t0.u;
-import e.d.a.a.w0.e0;
-import e.d.a.a.w0.k_2;
-import e.d.a.a.w0.p;
-import e.d.a.a.w0.r;
-import e.d.a.a.x0.g0;
-import e.d.a.a.y0.o;
-import e.d.b.m;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ import videostatus.scratch.spin.wpstatus.R;
 public class VideoListAdapter extends RecyclerView.Adapter {
     public List<Video> videos = new ArrayList<>();
 
-    private e.g.a.a.c_2 itemClickHelper;
+    private PeekAndPop itemClickHelper;
 
     public List<Category> categories = new ArrayList<>();
     /**
@@ -81,21 +82,21 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     app.network.ItemClickListener itemClickListener;
 
-    public k_2.a dataSourceFactory;
+    public DataSource.Factory dataSourceFactory;
 
 
     private FavoriteVideoStore videoStore;
 
-    private e.d.a.a.v0.c_2 trackSelector;
+    private com.google.android.exoplayer2.trackselection.DefaultTrackSelector trackSelector;
 
-    private j0 player;
-    public e.d.a.a.w0.f_2 bandwidthMeter;
+    private SimpleExoPlayer player;
+    public com.google.android.exoplayer2.upstream.BandwidthMeter bandwidthMeter;
     public boolean playWhenReady;
     public Activity activity;
     public ImageView controllerView;
     public PlayerView playerView;
     public SimpleArcLoader loader;
-    public k0.c_2 playerBuilder;
+    public Timeline.Window playerBuilder;
 
 
     public Boolean isLocalList = false;
@@ -224,55 +225,55 @@ public class VideoListAdapter extends RecyclerView.Adapter {
      */
     public void playVideo(Integer position) {
         playerView.requestFocus();
-        e.d.a.a.v0.a.a_2 videoTrackSelectionFactory = new e.d.a.a.v0.a.a_2(bandwidthMeter);
-        trackSelector = new e.d.a.a.v0.c_2(videoTrackSelectionFactory);
+        com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
+        trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
 
-        player = l.a(activity, trackSelector);
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).build();
 
         playerView.setPlayer(player);
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
 
-        e.d.a.a.p0.e_2 extractorsFactory = new e.d.a.a.p0.e_2();
+        com.google.android.exoplayer2.extractor.DefaultExtractorsFactory extractorsFactory = new com.google.android.exoplayer2.extractor.DefaultExtractorsFactory();
         // The remote URI is the saved "baseUrlVideo" prefix concatenated with the item's relative
         // path; if the prefix is missing, only the relative path is used.
-        u videoSource = new u(Uri.parse(PrefsHelper.getInstance().getString("baseUrlVideo", "") + videos.get(position).getUrl()), dataSourceFactory, extractorsFactory, null, null);
+        ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(PrefsHelper.getInstance().getString("baseUrlVideo", "") + videos.get(position).getUrl())));
 
         // Local lists play the downloaded file through this app's FileProvider authority (package
         // name + ".provider") instead of the remote URL. The file path must lie under a root the
         // provider exposes, or getUriForFile throws.
         if (isLocalList) {
             videoSource =
-                    new u(
-                            FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videos.get(position).getLocal())),
-                            dataSourceFactory, extractorsFactory, null, null);
+                    new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(
+                            FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videos.get(position).getLocal()))
+                            ));
         }
-        player.a(videoSource);
-        playerView.a();
+        player.prepare(videoSource);
+        playerView.hideController();
 
 
         controllerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
-                playerView.a();
+                playerView.hideController();
             }
         });
-        player.b(new j0.c_2() {
+        player.addVideoListener(new VideoListener() {
             @Override
-            public void a() {
+            public void onRenderedFirstFrame() {
                 loader.setVisibility(View.GONE);
                 Log.d("onRenderFF", "called");
             }
 
             @Override
-            public void a(int width, int height) {
+            public void onSurfaceSizeChanged(int width, int height) {
 
                 // falls back to the listener's default implementation
-                o.a(this, width, height);
+                VideoListener.super.onSurfaceSizeChanged(width, height);
             }
 
             @Override
-            public void a(int width, int height, int rotation, float ratio) {
+            public void onVideoSizeChanged(int width, int height, int rotation, float ratio) {
 
             }
         });
@@ -285,8 +286,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
      */
     public void releasePlayer() {
         if (player != null) {
-            playWhenReady = player.k();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -334,7 +335,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 // Registers the thumbnail with the long-press helper so that holding it opens the
                 // preview dialog; the dialog callbacks set up in the constructor start and stop
                 // playback.
-                itemClickHelper.a(videoViewHolder.thumbnailView, position);
+                itemClickHelper.addLongClickView(videoViewHolder.thumbnailView, position);
 
                 if (isLocalList) {
                     videoViewHolder.deleteButton.setVisibility(View.VISIBLE);
@@ -359,18 +360,18 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
 
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                    e.a.a.j_2 thumbnailRequest = (e.a.a.j_2) ((e.a.a.j_2) e.a.a.c_2
-                            .a(activity)
-                            .a(baseUrl + videos.get(position).getMediaTable().getUrl()).b(R.drawable.ic_ph_landscape)).c();
-                    thumbnailRequest.b(0.5f);
-                    ((e.a.a.j_2) thumbnailRequest.a(com.bumptech.glide.load.n.j_2.b)).a(videoViewHolder.thumbnailView);
+                    com.bumptech.glide.RequestBuilder thumbnailRequest = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+                            .with(activity)
+                            .load(baseUrl + videos.get(position).getMediaTable().getUrl()).placeholder(R.drawable.ic_ph_landscape)).dontAnimate();
+                    thumbnailRequest.thumbnail(0.5f);
+                    ((com.bumptech.glide.RequestBuilder) thumbnailRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(videoViewHolder.thumbnailView);
 
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                    e.a.a.j_2 thumbnailRequest = (e.a.a.j_2) ((e.a.a.j_2) e.a.a.c_2
-                            .a(activity)
-                            .a(baseUrl + videos.get(position).getMediaTable().getUrl()).b(R.drawable.ic_ph_portrait)).c();
-                    thumbnailRequest.b(0.5f);
-                    ((e.a.a.j_2) thumbnailRequest.a(com.bumptech.glide.load.n.j_2.b)).a(videoViewHolder.thumbnailView);
+                    com.bumptech.glide.RequestBuilder thumbnailRequest = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+                            .with(activity)
+                            .load(baseUrl + videos.get(position).getMediaTable().getUrl()).placeholder(R.drawable.ic_ph_portrait)).dontAnimate();
+                    thumbnailRequest.thumbnail(0.5f);
+                    ((com.bumptech.glide.RequestBuilder) thumbnailRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(videoViewHolder.thumbnailView);
 
                 }
 
@@ -436,12 +437,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
             likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                         // Unlike path. itemPosition is the index in likedVideoIds, and that same
                         // index removes the entry from the stored favorites. A match compares
                         // Integer ids with ==, which relies on the boxed values being equal
                         // references.
-                        int selectedPosition = i();
+                        int selectedPosition = getLayoutPosition();
                         int itemPosition =  -1;
                         for (int i = 0; i < likedVideoIds.size(); i++) {
                             if (likedVideoIds.get(i) == (videos.get(selectedPosition).getId()))
@@ -459,12 +460,12 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         }
-                        VideoListAdapter.this.c(selectedPosition);
+                        VideoListAdapter.this.notifyItemChanged(selectedPosition);
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
-                    int selectedPosition = f();
+                public void liked(LikeButton likeButton) {
+                    int selectedPosition = getAdapterPosition();
                         // The contains() guard keeps a repeated like from adding a duplicate
                         // favorite, sending a second stat request or incrementing the count twice.
                         // The local like count goes up by one immediately, without waiting for the
@@ -472,7 +473,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         if (!likedVideoIds.contains(videos.get(selectedPosition).getId())) {
                             likedVideoIds.add(videos.get(selectedPosition).getId());
                             saveRecentVideo(videos.get(selectedPosition));
-                            VideoListAdapter.this.c(selectedPosition);
+                            VideoListAdapter.this.notifyItemChanged(selectedPosition);
                             postVideoStat(videos.get(selectedPosition).getId(), 1, "likes");
                             videos.get(selectedPosition).setLikes(videos.get(selectedPosition).getLikes() + 1);
                         }
@@ -487,10 +488,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     // Delete runs only after the button animation ends. The download list is
                     // rewritten without this id, and the file is removed and rescanned only if the
                     // id was found in the stored downloads.
-                    final int selectedPosition = f();
+                    final int selectedPosition = getAdapterPosition();
                     Boolean isInList = false;
                     DownloadListStore videoStore = new DownloadListStore(activity.getApplicationContext());
-                    ArrayList<Video> storedList = videoStore.getDownloads();
+                    ArrayList<Video> storedList = videoStore.loadDownloads();
                     if (storedList != null) {
                     } else {
                         storedList = new ArrayList<>();
@@ -530,7 +531,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     }
 
 
-                    VideoListAdapter.this.c(selectedPosition);
+                    VideoListAdapter.this.notifyItemChanged(selectedPosition);
 
                 }
             });
@@ -547,18 +548,18 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             if (view == languageView || view == categoryView) {
                 Intent i_view = new Intent(activity, FindVAct.class);
                 if (view == languageView) {
-                    i_view.putExtra("query", "" + videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getId());
-                    i_view.putExtra("title", videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
+                    i_view.putExtra("query", "" + videos.get(getLayoutPosition()).getVideosLanguages().get(0).getLanguageTable().getId());
+                    i_view.putExtra("title", videos.get(getLayoutPosition()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
                     i_view.putExtra("SearchFrom", "Language");
                 } else {
-                    i_view.putExtra("query", "" + videos.get(i()).getVideosCategories().get(0).getCategoryId());
+                    i_view.putExtra("query", "" + videos.get(getLayoutPosition()).getVideosCategories().get(0).getCategoryId());
                     i_view.putExtra("SearchFrom", "Category");
-                    i_view.putExtra("title",  videos.get(i()).getVideosCategories().get(0).getCategoryTable().getTitle());
+                    i_view.putExtra("title",  videos.get(getLayoutPosition()).getVideosCategories().get(0).getCategoryTable().getTitle());
                 }
                 activity.startActivity(i_view);
                 activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
             } else {
-                itemClickListener.onItemClick(view, i());
+                itemClickListener.onItemClick(view, getLayoutPosition());
             }
         }
     }
@@ -569,15 +570,15 @@ public class VideoListAdapter extends RecyclerView.Adapter {
      */
     public void postVideoStat(Integer videoId, Integer count, String type) {
 
-        j.b<m> call = ApiClient.getRetrofit().a(VideoApi.class).updateVideoStat(videoId, count, type);
-        call.a(new j.d_2<m>() {
+        retrofit2.Call<JsonObject> call = ApiClient.getRetrofit().create(VideoApi.class).addLikes(videoId, count, type);
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, j.r<m> response) {
-                ResponseParser.parseResponse(response.a()).isSuccess();
+            public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                ResponseParser.parseResponse(response.body()).isSuccess();
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
             }
         });
 
@@ -610,7 +611,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public void setCategories(List<Category> categories) {
         this.categories = categories;
         // Only row 0 is refreshed, which assumes the category strip is the first item.
-        c(0);
+        notifyItemChanged(0);
     }
 
     app.network.PositionCallback positionCallback;
@@ -620,20 +621,20 @@ public class VideoListAdapter extends RecyclerView.Adapter {
      * positionCallback after an unlike or delete. The delegated constructor runs first, so
      * favorites are already loaded when these flags are set.
      */
-    public VideoListAdapter(List<Video> videos, Activity activity, e.g.a.a.c_2 itemClickHelper, Boolean removeOnUnlike, Boolean isLocalList, app.network.ItemClickListener itemClickListener, app.network.PositionCallback positionCallback) {
+    public VideoListAdapter(List<Video> videos, Activity activity, PeekAndPop itemClickHelper, Boolean removeOnUnlike, Boolean isLocalList, app.network.ItemClickListener itemClickListener, app.network.PositionCallback positionCallback) {
         this(videos, activity, itemClickHelper, itemClickListener);
         this.removeOnUnlike=removeOnUnlike;
         this.isLocalList=isLocalList;
         this.positionCallback=positionCallback;
     }
 
-    public VideoListAdapter(List<Video> videos, Activity activity, e.g.a.a.c_2 itemClickHelper, Boolean removeOnUnlike, app.network.ItemClickListener itemClickListener, app.network.PositionCallback positionCallback) {
+    public VideoListAdapter(List<Video> videos, Activity activity, PeekAndPop itemClickHelper, Boolean removeOnUnlike, app.network.ItemClickListener itemClickListener, app.network.PositionCallback positionCallback) {
         this(videos, activity, itemClickHelper, itemClickListener);
         this.removeOnUnlike=removeOnUnlike;
         this.positionCallback=positionCallback;
     }
 
-    public VideoListAdapter(final List<Video> videos, final Activity activity, e.g.a.a.c_2 itemClickHelper, app.network.ItemClickListener itemClickListener) {
+    public VideoListAdapter(final List<Video> videos, final Activity activity, PeekAndPop itemClickHelper, app.network.ItemClickListener itemClickListener) {
         this.videos = videos;
         this.itemClickListener = itemClickListener;
         this.activity = activity;
@@ -643,10 +644,10 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         loadLikedVideoIds();
 
 
-        itemClickHelper.a(new e.g.a.a.c_2.k_2() {
+        itemClickHelper.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
 
             @Override
-            public void b(View v, int s1) {
+            public void onHold(View v, int s1) {
                 Vibrator v1 = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                 // Short haptic pulse that confirms the long press, assuming a vibrator service is
                 // present.
@@ -654,23 +655,23 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void a(View v, int position) {
+            public void onLeave(View v, int position) {
 
 
             }
 
             @Override
-            public void c(View view, int i1) {
+            public void onRelease(View view, int i1) {
 
             }
         });
 
-        itemClickHelper.a(new e.g.a.a.c_2.j_2() {
+        itemClickHelper.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
 
             // Dialog dismiss: releases the player and drops the per-dialog factories so the next
             // open starts clean. Any exception during release is swallowed.
             @Override
-            public void a(View v, int s) {
+            public void onPop(View v, int s) {
                 try {
                     releasePlayer();
                     bandwidthMeter = null;
@@ -683,22 +684,22 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void b(View view, int i) {
+            public void onPeek(View view, int i) {
 
                 // Views come from the helper's dialog layout, not the row; they must be looked up
                 // on every open because each dialog instance can be new.
-                playerView = (PlayerView) itemClickHelper.a().findViewById(R.id.video_view_dialog_image);
-                MyTextView textViewTitle = (MyTextView) itemClickHelper.a().findViewById(R.id.text_view_view_dialog_title);
-                loader = (SimpleArcLoader) itemClickHelper.a().findViewById(R.id.mLoader);
+                playerView = (PlayerView) itemClickHelper.getPeekView().findViewById(R.id.video_view_dialog_image);
+                MyTextView textViewTitle = (MyTextView) itemClickHelper.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = (SimpleArcLoader) itemClickHelper.getPeekView().findViewById(R.id.mLoader);
                 textViewTitle.setText(videos.get(i).getTitle());
 
                 playWhenReady = true;
-                bandwidthMeter = new p();
+                bandwidthMeter = new DefaultBandwidthMeter();
                 // The bandwidth meter is passed both as the transfer listener here and to track
                 // selection, so both see the same measurements.
-                dataSourceFactory = new r(activity, g0.a(activity.getApplication(), "mediaPlayerSample"), (e0) bandwidthMeter);
-                playerBuilder = new k0.c_2();
-                controllerView = (ImageView) itemClickHelper.a().findViewById(R.id.exo_controller);
+                dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
+                playerBuilder = new Timeline.Window();
+                controllerView = (ImageView) itemClickHelper.getPeekView().findViewById(R.id.exo_controller);
                 loader.setVisibility(View.VISIBLE);
                 playVideo(i);
             }

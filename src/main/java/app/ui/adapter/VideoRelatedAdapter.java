@@ -29,17 +29,25 @@ import app.network.ItemClickListener;
 import app.network.PositionCallback;
 import app.network.ResponseParser;
 import app.network.VideoApi;
-import e.a.a.j_2;
-import e.d.a.a.j0;
-import e.d.a.a.k0;
-import e.d.a.a.l;
-import e.d.a.a.t0.u;
-import e.d.a.a.w0.e0;
-import e.d.a.a.w0.k_2;
-import e.d.a.a.w0.p;
-import e.d.a.a.w0.r;
-import e.d.a.a.x0.g0;
-import e.d.b.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,19 +76,19 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
     
     public List<Video> videos = new ArrayList<>();
     public List<Category> categories = new ArrayList<Category>();
-    private e.g.a.a.c_2 itemClickSupport;
+    private PeekAndPop itemClickSupport;
     private Boolean playLocal = false;
     public SimpleArcLoader loader;
 
-    public k_2.a mediaSourceFactory;
+    public DataSource.Factory mediaSourceFactory;
     public ImageView controllerView;
-    private j0 player;
-    public k0.c_2 playerParams;
+    private SimpleExoPlayer player;
+    public Timeline.Window playerParams;
     public boolean playWhenReady;
-    public e.d.a.a.w0.f_2 bandwidthMeter;
+    public BandwidthMeter bandwidthMeter;
     public PlayerView playerView;
 
-    private e.d.a.a.v0.c_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
     PositionCallback unlikeListener;
 
     public Boolean unlikeCallbackEnabled = false;
@@ -132,7 +140,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
      * The liked ids must be loaded before any row binds, because binding reads them to set each
      * like button.
      */
-    public VideoRelatedAdapter(List<Video> videos, final Activity activity, e.g.a.a.c_2 itemClickSupport, ItemClickListener itemClickListener) {
+    public VideoRelatedAdapter(List<Video> videos, final Activity activity, PeekAndPop itemClickSupport, ItemClickListener itemClickListener) {
         this.videos = videos;
         this.itemClickListener = itemClickListener;
         this.activity = activity;
@@ -141,28 +149,28 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
         // load liked video ids from storage
         loadLikedVideoIds();
 
-        itemClickSupport.a(new e.g.a.a.c_2.k_2() {
+        itemClickSupport.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
             @Override
-            public void a(View view, int position) {
+            public void onLeave(View view, int position) {
 
             }
 
             @Override
-            public void b(View view, int position) {
+            public void onHold(View view, int position) {
                 // A short vibration gives feedback for this gesture on an item.
                 Vibrator v1 = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                 v1.vibrate(40);
             }
 
             @Override
-            public void c(View view, int position) {
+            public void onRelease(View view, int position) {
 
             }
         });
 
-        itemClickSupport.a(new e.g.a.a.c_2.j_2() {
+        itemClickSupport.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
             @Override
-            public void a(View view, int position) {
+            public void onPop(View view, int position) {
                 // Closing the dialog releases the player and drops the per-dialog factories, so
                 // the next open builds fresh ones; exceptions during teardown are ignored.
                 try {
@@ -176,21 +184,21 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void b(View view, int position) {
+            public void onPeek(View view, int position) {
                 // The views are looked up on each open because they belong to the dialog currently
                 // shown by itemClickSupport.
-                playerView = itemClickSupport.a().findViewById(R.id.video_view_dialog_image);
-                MyTextView titleView = itemClickSupport.a().findViewById(R.id.text_view_view_dialog_title);
-                loader = itemClickSupport.a().findViewById(R.id.mLoader);
+                playerView = itemClickSupport.getPeekView().findViewById(R.id.video_view_dialog_image);
+                MyTextView titleView = itemClickSupport.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = itemClickSupport.getPeekView().findViewById(R.id.mLoader);
 
                 titleView.setText(videos.get(position).getTitle());
                 playWhenReady = true;
-                bandwidthMeter = new p();
-                mediaSourceFactory = new r(activity, g0.a(((Activity) activity).getApplication(), "mediaPlayerSample"), (e0) bandwidthMeter);
+                bandwidthMeter = new DefaultBandwidthMeter();
+                mediaSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(((Activity) activity).getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
-                playerParams = new k0.c_2();
+                playerParams = new Timeline.Window();
 
-                controllerView = itemClickSupport.a().findViewById(R.id.exo_controller);
+                controllerView = itemClickSupport.getPeekView().findViewById(R.id.exo_controller);
 
                 // The loader stays visible until the player reports its first rendered frame.
                 loader.setVisibility(View.VISIBLE);
@@ -264,8 +272,8 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
         // Keeps the play-when-ready state so the next playVideo call resumes the same way;
         // trackSelector is cleared together with the player.
         if (player != null) {
-            playWhenReady = player.k();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }
@@ -301,7 +309,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
 
                 // Registers the thumbnail with itemClickSupport for this position so the dialog
                 // gestures reach the right video.
-                itemClickSupport.a(videoHolder.thumbnailView, position);
+                itemClickSupport.addLongClickView(videoHolder.thumbnailView, position);
                 videoHolder.likeButton.setVisibility(View.VISIBLE);
 
                 if (!likedVideoIds.contains(videos.get(position).getId())) {
@@ -316,26 +324,26 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
 
 
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")){
-                    j_2 requestBuilder = (j_2) ((j_2) e.a.a.c_2
-                            .a(activity)
-                            .a(baseUrlImage + videos.get(position).getMediaTable().getUrl())
-                            .b(R.drawable.ic_ph_landscape))
-                            .c();
-                    requestBuilder.b(0.5f);
-                    ((j_2) requestBuilder
-                            .a(com.bumptech.glide.load.n.j_2.b))
-                            .a(videoHolder.thumbnailView);
+                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide
+                            .with(activity)
+                            .load(baseUrlImage + videos.get(position).getMediaTable().getUrl())
+                            .placeholder(R.drawable.ic_ph_landscape))
+                            .dontAnimate();
+                    requestBuilder.thumbnail(0.5f);
+                    ((RequestBuilder) requestBuilder
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                            .into(videoHolder.thumbnailView);
 
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")){
-                    j_2 requestBuilder = (j_2) ((j_2) e.a.a.c_2
-                            .a(activity)
-                            .a(baseUrlImage + videos.get(position).getMediaTable().getUrl())
-                            .b(R.drawable.ic_ph_portrait))
-                            .c();
-                    requestBuilder.b(0.5f);
-                    ((j_2) requestBuilder
-                            .a(com.bumptech.glide.load.n.j_2.b))
-                            .a(videoHolder.thumbnailView);
+                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide
+                            .with(activity)
+                            .load(baseUrlImage + videos.get(position).getMediaTable().getUrl())
+                            .placeholder(R.drawable.ic_ph_portrait))
+                            .dontAnimate();
+                    requestBuilder.thumbnail(0.5f);
+                    ((RequestBuilder) requestBuilder
+                            .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE))
+                            .into(videoHolder.thumbnailView);
                 }
 
 
@@ -404,10 +412,10 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
 
             likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
-                public void a(LikeButton likeButton) {
+                public void unLiked(LikeButton likeButton) {
                     // The holder position is read when the click happens, since the bound position
                     // may have changed since binding.
-                    int position = i();
+                    int position = getLayoutPosition();
                     int videoId = -1;
 
                     // Finds the index of the video in likedVideoIds, and that same index is then
@@ -429,12 +437,12 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
                         }
                     }
                     // Rebinds the row so the button state follows likedVideoIds.
-                    VideoRelatedAdapter.this.c(position);
+                    VideoRelatedAdapter.this.notifyItemChanged(position);
                 }
 
                 @Override
-                public void b(LikeButton likeButton) {
-                    int position = f();
+                public void liked(LikeButton likeButton) {
+                    int position = getAdapterPosition();
                     // The like is skipped when the id is already present, so no second post or
                     // count increment happens.
                     if (!likedVideoIds.contains(videos.get(position).getId())) {
@@ -444,7 +452,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
                         addStoredVideo(videos.get(position));
 
                         // reload the item view before posting the like
-                        VideoRelatedAdapter.this.c(position);
+                        VideoRelatedAdapter.this.notifyItemChanged(position);
 
                         // create like action
                         postLikeAction(videos.get(position).getId(), 1, "likes");
@@ -465,20 +473,20 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
                 Intent intent = new Intent(activity, FindVAct.class);
 
                 if (v == languageView) {
-                    intent.putExtra("query", "" + videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getId());
-                    intent.putExtra("title", videos.get(i()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
+                    intent.putExtra("query", "" + videos.get(getLayoutPosition()).getVideosLanguages().get(0).getLanguageTable().getId());
+                    intent.putExtra("title", videos.get(getLayoutPosition()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
                     intent.putExtra("SearchFrom", "Language");
                 }else {
-                    intent.putExtra("query", "" + videos.get(i()).getVideosCategories().get(0).getCategoryId());
+                    intent.putExtra("query", "" + videos.get(getLayoutPosition()).getVideosCategories().get(0).getCategoryId());
                     intent.putExtra("SearchFrom", "Category");
-                    intent.putExtra("title", videos.get(i()).getVideosCategories().get(0).getCategoryTable().getTitle());
+                    intent.putExtra("title", videos.get(getLayoutPosition()).getVideosCategories().get(0).getCategoryTable().getTitle());
                 }
 
                 activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 return;
             }
-            itemClickListener.onItemClick(v, i());
+            itemClickListener.onItemClick(v, getLayoutPosition());
         }
     }
 
@@ -488,41 +496,41 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
      */
     public void playVideo(final Integer position) {
         playerView.requestFocus();
-        trackSelector = new e.d.a.a.v0.c_2(new e.d.a.a.v0.a.a_2(bandwidthMeter));
-        player = l.a(activity, trackSelector);
+        trackSelector = new DefaultTrackSelector(activity, new AdaptiveTrackSelection.Factory());
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
         playerView.setPlayer(player);
 
-        player.a(playWhenReady);
+        player.setPlayWhenReady(playWhenReady);
 
-        e.d.a.a.p0.e_2 extractorsFactory = new e.d.a.a.p0.e_2();
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
 
         String baseUrlVideo = PrefsHelper.getInstance().getString("baseUrlVideo", "");
         String videoURL = videos.get(position).getUrl();
 
         // The video URL is the stored base path with the video's relative URL appended.
-        u videoSource = new u(Uri.parse(baseUrlVideo + videoURL), mediaSourceFactory, extractorsFactory, null, null);
+        MediaSource videoSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(baseUrlVideo + videoURL)));
         if (playLocal) {
-            videoSource = new u(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videos.get(position).getLocal())), mediaSourceFactory, extractorsFactory, null, null);
+            videoSource = new ProgressiveMediaSource.Factory(mediaSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videos.get(position).getLocal()))));
         }
 
-        player.a(videoSource);
-        playerView.a();
+        player.prepare(videoSource);
+        playerView.hideController();
         controllerView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                playerView.a();
+                playerView.hideController();
             }
         });
 
         // The loader is hidden only after the first frame renders.
-        player.b(new j0.c_2() {
+        player.addVideoListener(new VideoListener() {
             @Override
-            public void a(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
             }
 
             @Override
-            public void a() {
+            public void onRenderedFirstFrame() {
                 loader.setVisibility(View.GONE);
                 Log.d("onRenderFF", "called");
             }
@@ -558,17 +566,17 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
      * so the local like remains.
      */
     public void postLikeAction(final Integer postId, final Integer ownerId, String action) {
-        j.b<m> call = ApiClient.getRetrofit()
-                .a(VideoApi.class)
-                .postAction(postId, ownerId, action);
-        call.a(new j.d_2<m>() {
+        retrofit2.Call<JsonObject> call = ApiClient.getRetrofit()
+                .create(VideoApi.class)
+                .addLikes(postId, ownerId, action);
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, j.r<m> response) {
-                ResponseParser.parseResponse(response.a()).isSuccess();
+            public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
+                ResponseParser.parseResponse(response.body()).isSuccess();
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
             }
         });
     }

@@ -26,18 +26,18 @@ import java.util.List;
 import app.ads.BannerAdManager;
 import app.ads.FullScreenAdManager;
 import app.applist.ApiClient;
-import app.applist.ApiService;
-import app.applist.AppAdapter;
-import app.applist.AppData;
+import app.applist.AppListAdapter;
+import app.applist.AppListResponse;
+import app.applist.AppListService;
 import app.network.ItemClickListener;
 
 import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
 import videostatus.scratch.spin.wpstatus.R;
 
 public class BonusActivity extends BaseActivity {
-    ApiService apiService;
-    AppAdapter appAdapter;
-    AppData appData;
+    AppListService apiService;
+    AppListAdapter appAdapter;
+    AppListResponse appData;
     ArrayList<String> installedapp = new ArrayList<>();
     LinearLayout adContainer;
     RecyclerView recycler;
@@ -61,12 +61,12 @@ public class BonusActivity extends BaseActivity {
         this.progressDialog.setMessage("Please wait...");
         this.progressDialog.setCancelable(false);
         this.progressDialog.show();
-        this.apiService.getApps().enqueue(new Callback<AppData>() {
+        this.apiService.fetchApps().enqueue(new Callback<AppListResponse>() {
             @Override
-            public void onResponse(Call<AppData> call, Response<AppData> response) {
+            public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
                 BonusActivity.this.progressDialog.dismiss();
                 BonusActivity.this.appData = response.body();
-                BonusActivity.this.appAdapter = new AppAdapter(BonusActivity.this, BonusActivity.this.appData, new ItemClickListener() {
+                BonusActivity.this.appAdapter = new AppListAdapter(BonusActivity.this, BonusActivity.this.appData, new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         BonusActivity.this.selecPos = position;
@@ -87,7 +87,7 @@ public class BonusActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(Call<AppData> call, Throwable t) {
+            public void onFailure(Call<AppListResponse> call, Throwable t) {
                 BonusActivity.this.progressDialog.dismiss();
                 call.cancel();
             }
@@ -108,7 +108,7 @@ public class BonusActivity extends BaseActivity {
         this.adContainer = findViewById(R.id.ad_view);
         new BannerAdManager(this, adContainer);
 
-        this.apiService = ApiClient.getClient().create(ApiService.class);
+        this.apiService = ApiClient.createRetrofit().create(AppListService.class);
         this.recycler = findViewById(R.id.app_list);
         run();
     }

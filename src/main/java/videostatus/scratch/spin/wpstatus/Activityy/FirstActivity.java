@@ -33,12 +33,12 @@ public class FirstActivity extends AppCompatActivity {
     }
 
     private boolean hasStoragePermission() {
-        return androidx.core.content.a.a(this, "android.permission.WRITE_EXTERNAL_STORAGE")
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                 == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean hasCameraPermission() {
-        return androidx.core.content.a.a(this, "android.permission.CAMERA")
+        return androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.CAMERA")
                 == PackageManager.PERMISSION_GRANTED;
     }
 

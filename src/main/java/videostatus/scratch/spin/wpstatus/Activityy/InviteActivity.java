@@ -52,8 +52,8 @@ public class InviteActivity extends AppCompatActivity {
                 Activity activity = InviteActivity.this.activity;
                 String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
                 Permissions.Options options = new Permissions.Options();
-                options.b("Warning!");
-                options.a("Info");
+                options.setSettingsDialogTitle("Warning!");
+                options.setRationaleDialogTitle("Info");
                 Permissions.check(activity, permissions, "storage permissions are required because...", options, new PermissionHandler() {
                     @Override
                     public void onGranted() {

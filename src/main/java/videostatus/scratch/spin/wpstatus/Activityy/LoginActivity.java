@@ -72,8 +72,8 @@ public class LoginActivity extends AppCompatActivity {
         try {
             final View dialogView = LayoutInflater.from(this).inflate(R.layout.confirm_login, (ViewGroup) findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(dialogView);
-            final AlertDialog dialog = builder.a();
+            builder.setView(dialogView);
+            final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
             TextView message = (TextView) dialogView.findViewById(R.id.tv_Des);

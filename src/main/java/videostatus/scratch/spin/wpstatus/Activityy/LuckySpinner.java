@@ -247,7 +247,7 @@ public class LuckySpinner extends AppCompatActivity {
 
                                 // Starts the cooldown that blocks the next spin until the
                                 // time-left text returns to 00.
-                                AppController.getTimer().start();
+                                AppController.createSpinCountdown().start();
                                 LuckySpinner.this.spinning = false;
                             }
                         });

@@ -36,7 +36,7 @@ import videostatus.scratch.spin.wpstatus.R;
 
 public class MainActivity extends AppCompatActivity {
     public Activity activity;
-    Bitmap photo = Extras.defaultPhoto;
+    Bitmap photo = Extras.placeholderBitmap;
     String encodedPhoto = "";
     SharedPreferences prefs;
     EditText nameEdit;

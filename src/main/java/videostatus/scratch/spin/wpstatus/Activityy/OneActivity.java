@@ -27,7 +27,7 @@ import app.ads.NativeAdManager;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import image.loader.core.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -61,10 +61,10 @@ public class OneActivity extends AppCompatActivity{
     TextView nameText,numberText;
     SharedPreferences prefs;
     /**
-     * Starts as Extras.defaultPhoto. onCreate replaces it with the decoded stored image, then
+     * Starts as Extras.placeholderBitmap. onCreate replaces it with the decoded stored image, then
      * falls back to the ic_user drawable if decoding gave null.
      */
-    Bitmap photoBitmap = Extras.defaultPhoto;
+    Bitmap photoBitmap = Extras.placeholderBitmap;
     TextView pointsText;
     Intent intent;
 
@@ -121,11 +121,11 @@ public class OneActivity extends AppCompatActivity{
             for (int i = 0; i < items.length(); i++) {
                 Record payedUser = new Record();
                 JSONObject jObj = items.getJSONObject(i);
-                payedUser.setName(jObj.getString("name"));
-                payedUser.setMobileNumber(jObj.getString("mobile_number"));
-                payedUser.setAmount(jObj.getString("amount"));
-                payedUser.setUserImage(jObj.getString("user_image"));
-                payedUser.setTransactionId(jObj.getString("transaction_id"));
+                payedUser.setTitle(jObj.getString("name"));
+                payedUser.setSize(jObj.getString("mobile_number"));
+                payedUser.setPath(jObj.getString("amount"));
+                payedUser.setTag(jObj.getString("user_image"));
+                payedUser.setNote(jObj.getString("transaction_id"));
                 payedUsers.add(payedUser);
                 Collections.shuffle(payedUsers);
             }
@@ -215,7 +215,7 @@ public class OneActivity extends AppCompatActivity{
         }
         // photoBitmap is non-null here: either the decoded image, the initial default, or the
         // ic_user fallback.
-        ImageLoader.with(OneActivity.this).load(photoBitmap).into(photoView);
+        Glide.with(OneActivity.this).load(photoBitmap).into(photoView);
         nameText.setText(prefs.getString("name", ""));
 
         String string = prefs.getString("mbl_new", "");

@@ -53,9 +53,9 @@ public class PayuserActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         // read but unused: canpay is decided from the current points on click
-        intent.getBooleanExtra(Extras.EXTRA_CAN_PAY, false);
+        intent.getBooleanExtra(Extras.paymentProvider, false);
         // Defaults to 0 when the extra is absent, which makes any non-negative balance enough.
-        requiredCoins = intent.getIntExtra(Extras.EXTRA_REQUIRED_COINS, 0);
+        requiredCoins = intent.getIntExtra(Extras.rewardCurrency, 0);
 
         numberText = (TextView) findViewById(R.id.number);
 
@@ -100,9 +100,9 @@ public class PayuserActivity extends AppCompatActivity {
                             // Points are read again at confirm time rather than reused from the
                             // click check.
                             int pointsLeft = Integer.parseInt(AppUtils.getPoint());
-                            // Passes the balance minus the cost. For example, 500 points and 200
-                            // required gives addPoints(300).
-                            AppUtils.addPoints(pointsLeft - requiredCoins);
+                            // Stores the balance minus the cost. For example, 500 points and 200
+                            // required leave 300.
+                            AppUtils.saveString("point", String.valueOf(pointsLeft - requiredCoins));
                         }
                         dialog.dismiss();
                     }

@@ -44,8 +44,8 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void openPayout(Boolean isPaytm, int amount) {
         Intent onwords = new Intent(this, PayuserActivity.class);
-        onwords.putExtra(Extras.paytmKey, isPaytm);
-        onwords.putExtra(Extras.amountKey, amount);
+        onwords.putExtra(Extras.paymentProvider, isPaytm);
+        onwords.putExtra(Extras.rewardCurrency, amount);
         new FullScreenAdManager(this,onwords);
     }
 

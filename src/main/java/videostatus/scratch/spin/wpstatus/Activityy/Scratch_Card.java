@@ -92,9 +92,9 @@ public class Scratch_Card extends AppCompatActivity {
                             pointsText.setText(gen + " Pt");
                         }
                     }, 2000);
-                    // AppController.getPlayer is assumed to be ready here. The reveal is already
+                    // Starts the 30-second cooldown that hides the card. The reveal is already
                     // recorded before this call runs.
-                    AppController.getPlayer().start();
+                    AppController.createScratchCountdown().start();
                 }
             }
         });
@@ -195,9 +195,9 @@ public class Scratch_Card extends AppCompatActivity {
         if (AppUtils.getScratch().equals("0")) {
             scratchLeftText.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
             scratchLeftText.setTextColor(getResources().getColor(R.color.white));
-            // The watch prompt appears only when no scratches are left and
-            // AppController.videoWatched is false.
-            if (!AppController.videoWatched) {
+            // The watch prompt appears only when no scratches are left and no cooldown is
+            // running (AppController.timerRunning).
+            if (!AppController.timerRunning) {
                 messageText.setText("Please watch video ad to get more scratch.");
                 watchButton.setVisibility(View.VISIBLE);
                 messageLayout.setVisibility(View.VISIBLE);

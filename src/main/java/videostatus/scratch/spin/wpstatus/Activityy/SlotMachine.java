@@ -45,7 +45,7 @@ public class SlotMachine extends AppCompatActivity{
         return findViewById(id);
     }
     public OnWheelScrollListener scrollListener = new OnWheelScrollListener() {
-        public void onWheelScrolled(WheelView wheel, int oldValue, int newValue) {
+        public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
         }
     };
@@ -66,19 +66,19 @@ public class SlotMachine extends AppCompatActivity{
             // checks keeps a triple from also paying 5.
             if (position1 == position2 && position1 == position3) {
                 AppUtils.addPoints(10);
-                AppController.getSoundPlayer().start();
+                AppController.createSlotCountdown().start();
                 showMessage(activity, "Congratulations", "You got 10 points!");
             } else if (position1 == position2) {
                 AppUtils.addPoints(5);
-                AppController.getSoundPlayer().start();
+                AppController.createSlotCountdown().start();
                 showMessage(activity, "Congratulations", "You got 5 points!");
             } else if (position1 == position3) {
                 AppUtils.addPoints(5);
-                AppController.getSoundPlayer().start();
+                AppController.createSlotCountdown().start();
                 showMessage(activity, "Congratulations", "You got 5 points!");
             } else if (position2 == position3) {
                 AppUtils.addPoints(5);
-                AppController.getSoundPlayer().start();
+                AppController.createSlotCountdown().start();
                 showMessage(activity, "Congratulations", "You got 5 points!");
             } else {
                 AppUtils.showCommonDialog(activity, "Ooops", "Better luck next time!");
@@ -204,8 +204,8 @@ public class SlotMachine extends AppCompatActivity{
                         View view = inflater.inflate(R.layout.layout_dialog_out_of_spin,
                                 (ViewGroup) activity.findViewById(android.R.id.content), false);
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PopupDialog);
-                        builder.b(view);
-                        AlertDialog dialog = builder.a();
+                        builder.setView(view);
+                        AlertDialog dialog = builder.create();
                         dialog.setCancelable(false);
                         dialog.show();
 
@@ -283,12 +283,12 @@ public class SlotMachine extends AppCompatActivity{
         }
 
         @Override
-        public int getItemsCount() {
+        public int getCount() {
             return images.length;
         }
 
         @Override
-        public View getItem(int index, View cachedView, ViewGroup parent) {
+        public View getView(int index, View cachedView, ViewGroup parent) {
             // One shared LayoutParams object is reused for every item view.
             imageParams.gravity = Gravity.CENTER;
             View view;
@@ -322,10 +322,10 @@ public class SlotMachine extends AppCompatActivity{
             View view = inflater.inflate(R.layout.layout_dialog_common,
                     (ViewGroup) activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b(view);
+            builder.setView(view);
             LinearLayout adView = view.findViewById(R.id.ad_view);
             NativeAdManager nativeAdManager = new NativeAdManager(SlotMachine.this, adView);
-            final AlertDialog dialog = builder.a();
+            final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
             TextView tvTitle = view.findViewById(R.id.tvTitle);

@@ -22,11 +22,11 @@ import java.util.ArrayList;
 import app.home.LanguageCallback;
 import app.home.LanguageFetcher;
 
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.CategoryHelper;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.PrefsHelper;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.MainAct;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.getLanguage.LangData;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.getLanguage.LangItem;
@@ -39,7 +39,7 @@ import videostatus.scratch.spin.wpstatus.R;
  */
 public class SplashActivity extends Activity implements LanguageCallback{
 
-    AppInitializer preferences;
+    PrefStore preferences;
     public static void openPlayStore(Context context, String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName));
         if (Build.VERSION.SDK_INT >= 21)
@@ -79,16 +79,16 @@ public class SplashActivity extends Activity implements LanguageCallback{
     public void showNoInternetDialog() {
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.a(R.string.check_internet);
+            builder.setMessage(R.string.check_internet);
             // OK finishes the splash screen, since the app cannot continue without a network.
-            builder.a(R.string.ok, new DialogInterface.OnClickListener() {
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                     dialog.dismiss();
                 }
             });
-            builder.c();
+            builder.show();
         } catch (Exception e) {
             Log.d("BadTokenException:::", ""+e.getMessage());
         }
@@ -106,7 +106,7 @@ public class SplashActivity extends Activity implements LanguageCallback{
         // This runs before preferences is assigned, so the network check and callback registration
         // must not depend on it.
         checkConnectionAndLoad();
-        preferences = new AppInitializer(getApplicationContext());
+        preferences = new PrefStore(getApplicationContext());
         // A base URL is written only when none is stored yet, so an existing value is never
         // overwritten.
         if(PrefsHelper.getInstance().getString("baseUrl","").isEmpty()){
@@ -114,15 +114,15 @@ public class SplashActivity extends Activity implements LanguageCallback{
         }
 
         // The cached home data is cleared on every launch so that screens fetch fresh content.
-        preferences.setValue("homeCategory","");
-        preferences.setValue("homeLatestDataLandscape","");
-        preferences.setValue("homeLatestDataPortrait","");
+        preferences.putString("homeCategory","");
+        preferences.putString("homeLatestDataLandscape","");
+        preferences.putString("homeLatestDataPortrait","");
         SettingsStore.setOrientation("portrait");
-        preferences.setValue("homePopularDataLandscape","");
-        preferences.setValue("homePopularDataPortrait","");
+        preferences.putString("homePopularDataLandscape","");
+        preferences.putString("homePopularDataPortrait","");
 
-        CategoryHelper.saveCategories(this, null,"CategoryCategory");
-        CategoryHelper.saveLanguages2(this, null,"CategoryLanguage");
+        AppUtils.saveCategories(this, null,"CategoryCategory");
+        AppUtils.saveLanguages2(this, null,"CategoryLanguage");
 
 
     }
@@ -150,20 +150,20 @@ public class SplashActivity extends Activity implements LanguageCallback{
 
         // The global lists are cleared before being refilled, so repeated callbacks do not pile up
         // duplicates.
-        AppController.getInstance().dpCategories.clear();
-        AppController.getInstance().jokeCategories.clear();
-        AppController.getInstance().textCategories.clear();
-        AppController.getInstance().videoCategories.clear();
+        AppController.getInstance().secondaryLangItems.clear();
+        AppController.getInstance().tertiaryLangItems.clear();
+        AppController.getInstance().extraLangItems.clear();
+        AppController.getInstance().primaryLangItems.clear();
 
         langItems.add(0, item);
         dpcatItems.add(0, item);
         jokekcatItems.add(0, item);
         quotcatItems.add(0, item);
 
-        AppController.getInstance().videoCategories.addAll(langItems);
-        AppController.getInstance().textCategories.addAll(quotcatItems);
-        AppController.getInstance().dpCategories.addAll(dpcatItems);
-        AppController.getInstance().jokeCategories.addAll(jokekcatItems);
+        AppController.getInstance().primaryLangItems.addAll(langItems);
+        AppController.getInstance().extraLangItems.addAll(quotcatItems);
+        AppController.getInstance().secondaryLangItems.addAll(dpcatItems);
+        AppController.getInstance().tertiaryLangItems.addAll(jokekcatItems);
 
 
 
@@ -200,35 +200,35 @@ public class SplashActivity extends Activity implements LanguageCallback{
             if(versionResponse.getType().equalsIgnoreCase("force"))
             {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
-                builder.a(false);
-                builder.b("Update");
-                builder.a("New version of aap available on play store please update for more interesting features.!");
-                builder.b("Update", (dialogInterface, i) -> {
+                builder.setCancelable(false);
+                builder.setTitle("Update");
+                builder.setMessage("New version of aap available on play store please update for more interesting features.!");
+                builder.setPositiveButton("Update", (dialogInterface, i) -> {
                     openPlayStore(SplashActivity.this,getApplicationContext().getPackageName());
                     finishAffinity();
                 });
-                builder.a("Exit", (dialog, which) -> {
+                builder.setNegativeButton("Exit", (dialog, which) -> {
                     dialog.dismiss();
                     finishAffinity();
                 });
-                builder.c();
+                builder.show();
                 return true;
             }
             else if (versionResponse.getType().equalsIgnoreCase("normal")) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(SplashActivity.this);
-                builder.a(true);
-                builder.b("Update");
-                builder.a("New version of aap available on play store please update for more interesting features.!");
-                builder.b("Update", (dialogInterface, i) -> {
+                builder.setCancelable(true);
+                builder.setTitle("Update");
+                builder.setMessage("New version of aap available on play store please update for more interesting features.!");
+                builder.setPositiveButton("Update", (dialogInterface, i) -> {
                     openPlayStore(SplashActivity.this,getApplicationContext().getPackageName());
                     finishAffinity();
                 });
-                builder.a("Skip", (dialog, which) -> {
+                builder.setNegativeButton("Skip", (dialog, which) -> {
                     dialog.dismiss();
                     startActivity(new Intent(SplashActivity.this, MainAct.class));
                     finish();
                 });
-                builder.c();
+                builder.show();
                 return true;
             }
         } else {

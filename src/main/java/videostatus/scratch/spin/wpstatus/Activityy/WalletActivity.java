@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import e.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import app.ads.BannerAdManager;
 import app.ads.FullScreenAdManager;
@@ -85,9 +85,9 @@ public class WalletActivity extends AppCompatActivity {
                     R.drawable.ic_user);
         }
 
-        c_2.a(this)
-                .a(profileBitmap)
-                .a(profileImage);
+        Glide.with(this)
+                .load(profileBitmap)
+                .into(profileImage);
 
         String name = prefs.getString("name", "");
         nameText.setText(name);

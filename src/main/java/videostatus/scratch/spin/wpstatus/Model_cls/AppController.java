@@ -15,9 +15,9 @@ import android.view.View;
 
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
-import e.h.a.h_2;
-import e.h.a.i_2;
-import e.h.a.r;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.NetworkType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ import videostatus.scratch.spin.wpstatus.R;
  */
 public class AppController extends Application implements Application.ActivityLifecycleCallbacks {
     public static AppController instance;
-    private static com.google.android.gms.analytics.f_2 analyticsTracker;
+    private static com.google.android.gms.analytics.Tracker analyticsTracker;
     private static Context appContext;
 
     public static boolean timerRunning = false;
@@ -69,8 +69,8 @@ public class AppController extends Application implements Application.ActivityLi
     public static final int listGroupKey = "listGroup".hashCode();
 
 
-    public i_2 requestConfig;
-    public h_2 requestQueue;
+    public FetchConfiguration requestConfig;
+    public Fetch requestQueue;
 
     public boolean isNetworkConnected() {
         ConnectivityManager cm =
@@ -227,37 +227,37 @@ public class AppController extends Application implements Application.ActivityLi
         }
         instance = this;
 
-        d.n.a.c(this);
+        androidx.multidex.MultiDex.install(this);
 
         StartAppSDK.init(this, appContext.getResources().getString(R.string.StartApp), false);
 
 
-        i_2.a builder = new i_2.a(this);
-        builder.b(true);
-        builder.a(false);
-        builder.c(true);
-        builder.b(2);
-        builder.a(3);
-        builder.a(30000L);
-        builder.b(50L);
-        builder.a(new e.h.c.a(e.h.b.e_2.a.PARALLEL));
-        builder.a("ApplicationClass");
-        builder.a(new e.h.a.b(this) {
+        FetchConfiguration.Builder builder = new FetchConfiguration.Builder(this);
+        builder.enableLogging(true);
+        builder.enableHashCheck(false);
+        builder.enableRetryOnNetworkGain(true);
+        builder.setDownloadConcurrentLimit(2);
+        builder.setAutoRetryMaxAttempts(3);
+        builder.setHasActiveDownloadsCheckInterval(30000L);
+        builder.setProgressReportingInterval(50L);
+        builder.setHttpDownloader(new com.tonyodev.fetch2okhttp.OkHttpDownloader(com.tonyodev.fetch2core.Downloader.FileDownloaderType.PARALLEL));
+        builder.setNamespace("ApplicationClass");
+        builder.setNotificationManager(new com.tonyodev.fetch2.DefaultFetchNotificationManager(this) {
             @Override
-            public h_2 a(String url) {
+            public Fetch getFetchInstanceForNamespace(String url) {
                 return null;
             }
         });
-        builder.a(r.ALL);
+        builder.setGlobalNetworkType(NetworkType.ALL);
 
-        // Both h_2.a_4 calls take requestConfig, so the builder must be finished before them.
-        requestConfig = builder.a();
-        h_2.a_4.b(requestConfig);
-        requestQueue = h_2.a_4.a(requestConfig);
-        // Any exception from f is printed and startup goes on.
+        // Both Fetch.Impl calls take requestConfig, so the builder must be finished before them.
+        requestConfig = builder.build();
+        Fetch.Impl.setDefaultInstanceConfiguration(requestConfig);
+        requestQueue = Fetch.Impl.getInstance(requestConfig);
+        // Any exception from deleteGroup is printed and startup goes on.
         try {
 
-            requestQueue.f(listGroupKey);
+            requestQueue.deleteGroup(listGroupKey);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -267,7 +267,7 @@ public class AppController extends Application implements Application.ActivityLi
         PrefsHelper.getInstance().init();
 
 
-        com.google.android.gms.analytics.b.a(this);
+        com.google.android.gms.analytics.GoogleAnalytics.getInstance(this);
 
 
         // Counts process starts up to 5. A stored 0 becomes 1 on the first start, and the value
@@ -291,7 +291,7 @@ public class AppController extends Application implements Application.ActivityLi
         // The temp path is only touched when WRITE_EXTERNAL_STORAGE is granted. File.delete
         // removes a directory only if it is empty and reports failure through its return value,
         // which is ignored here.
-        int permissionCheck = androidx.core.content.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int permissionCheck = androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         if (permissionCheck == PackageManager.PERMISSION_GRANTED) {
             myFilesDir = new File(String.valueOf(Environment.getExternalStorageDirectory()) + "/" + getResources().getString(R.string.app_name) + "/");
@@ -343,7 +343,7 @@ public class AppController extends Application implements Application.ActivityLi
     }
 
 
-    public static com.google.android.gms.analytics.f_2 getAnalyticsTracker() {
+    public static com.google.android.gms.analytics.Tracker getAnalyticsTracker() {
         return analyticsTracker;
     }
 

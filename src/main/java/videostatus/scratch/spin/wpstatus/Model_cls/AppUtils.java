@@ -39,7 +39,7 @@ public class AppUtils {
      * some getter has called this first; before that, prefs is null and the edit fails.
      */
     public static SharedPreferences getPrefs(){
-        prefs = AppController.f().getSharedPreferences("UserData", Context.MODE_PRIVATE);
+        prefs = AppController.getAppContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         return prefs;
     }
 
@@ -131,7 +131,7 @@ public static String getSpin() {
      */
     public static void playSound(int soundId) {
         try {
-            final MediaPlayer mediaPlayer= MediaPlayer.create(AppController.f(), soundId);
+            final MediaPlayer mediaPlayer= MediaPlayer.create(AppController.getAppContext(), soundId);
             mediaPlayer.setLooping(false);
             mediaPlayer.setVolume(100f, 100f);
             mediaPlayer.start();
@@ -155,7 +155,7 @@ public static String getSpin() {
      */
     public static void animateClick(View view) {
         try {
-            Animation animation= AnimationUtils.loadAnimation(AppController.f(), R.anim.bounce_click);
+            Animation animation= AnimationUtils.loadAnimation(AppController.getAppContext(), R.anim.bounce_click);
             animation.setInterpolator(new SpringInterpolator(.1,10));
             view.startAnimation(animation);
             playSound(R.raw.click);
@@ -166,7 +166,7 @@ public static String getSpin() {
     }
     public static void animateContinue(View view) {
         try {
-            view.startAnimation(AnimationUtils.loadAnimation(AppController.f(), R.anim.bounce_click_continue));
+            view.startAnimation(AnimationUtils.loadAnimation(AppController.getAppContext(), R.anim.bounce_click_continue));
 
         }
         catch (Resources.NotFoundException e) {
@@ -279,8 +279,8 @@ public static String getSpin() {
 
 
             context.setSupportActionBar(toolbar);
-            context.l().d(true);
-            context.l().e(true);
+            context.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            context.getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

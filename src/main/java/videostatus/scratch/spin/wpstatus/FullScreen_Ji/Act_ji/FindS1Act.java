@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import e.d.b.m;
-import e.g.a.a.c_2;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,21 +33,21 @@ import app.network.ItemClickListener;
 import app.network.ResponseParser;
 import app.network.VideoApi;
 
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.MyTextView;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 import videostatus.scratch.spin.wpstatus.R;
 
 /**
- * Lists the videos of one category passed in the extras "id" and "title". Pages of 10 are loaded
- * through getVideosByCategory, with more pages added as the list is scrolled.
+ * Lists the videos of one language, whose id and name come in the extras "id" and "title". Pages
+ * of 10 are loaded through getRecentUploadsSorted, with more pages added as the list is scrolled.
  */
 public class FindS1Act extends AppCompatActivity {
     private int categoryId;
     private String title;
-    private AppInitializer languageHelper;
+    private PrefStore languageHelper;
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
     private ImageView emptyImage;
@@ -63,7 +63,7 @@ public class FindS1Act extends AppCompatActivity {
     private int totalItemCount;
     private RelativeLayout moveTopLayout;
     private RelativeLayout loadMoreLayout;
-    private c_2 popup;
+    private PeekAndPop popup;
 
     /**
      * The saved orientation setting selects the fourth request argument, 0 for "landscape" and 1
@@ -81,8 +81,8 @@ public class FindS1Act extends AppCompatActivity {
 
     private void showPopup(View v) {
         PopupMenu popup = new PopupMenu(FindS1Act.this, v);
-        MenuInflater inflater = popup.b();
-        inflater.inflate(R.menu.menu_filter, popup.a());
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.menu_filter, popup.getMenu());
 
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
@@ -108,7 +108,7 @@ public class FindS1Act extends AppCompatActivity {
                 return true;
             }
         });
-        popup.c();
+        popup.show();
     }
 
 
@@ -124,7 +124,7 @@ public class FindS1Act extends AppCompatActivity {
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                recyclerView.i(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -133,10 +133,10 @@ public class FindS1Act extends AppCompatActivity {
         shortingLayout = findViewById(R.id.mLinShorting);
         sortText = findViewById(R.id._mTvShortBy);
 
-        c_2.g_2 builder = new c_2.g_2(this);
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
-        popup = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        popup = builder.build();
 
         adapter = new VideoListAdapter(videos, this, popup, new ItemClickListener() {
             @Override
@@ -144,7 +144,7 @@ public class FindS1Act extends AppCompatActivity {
                 if (SettingsStore
                         .getOrientation().equalsIgnoreCase("landscape")) {
 
-                    Intent intent = ApiClient.createVideoIntent(FindS1Act.this, videos, position);
+                    Intent intent = ApiClient.createLandscapeIntent(FindS1Act.this, videos, position);
                     fromScreen = getString(R.string.txt_category1);
                     intent.putExtra("FROM", fromScreen);
                     // Request code 503 links this launch to the handling in onActivityResult.
@@ -152,7 +152,7 @@ public class FindS1Act extends AppCompatActivity {
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (SettingsStore.getOrientation()
                         .equalsIgnoreCase("portrait")) {
-                    Intent intent = ApiClient.createVideoIntent(FindS1Act.this, videos, position);
+                    Intent intent = ApiClient.createPortraitIntent(FindS1Act.this, videos, position);
                     fromScreen = getString(R.string.txt_category1);
                     intent.putExtra("FROM", fromScreen);
                     startActivityForResult(intent, 503);
@@ -165,13 +165,13 @@ public class FindS1Act extends AppCompatActivity {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    visibleCount = layoutManager.H();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleCount = layoutManager.findFirstVisibleItemPosition();
                     // canLoadMore is cleared before loadMore, so further scroll events cannot
                     // start a second request while one is pending. The flag is set again only
                     // after a non-empty page.
@@ -182,11 +182,11 @@ public class FindS1Act extends AppCompatActivity {
                 }
                 // The jump-to-top button shows past position 3 and hides only at position 0.
                 // Between these it keeps its current state.
-                if (layoutManager.G() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
                     }
-                } else if (layoutManager.G() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (moveTopLayout.getVisibility() == View.VISIBLE) {
                         moveTopLayout.setVisibility(View.GONE);
                     }
@@ -210,7 +210,7 @@ public class FindS1Act extends AppCompatActivity {
                         if (!fromScreen.isEmpty()) {
                             if (data
                                     .hasExtra("BACK_FRAGMENT")) {
-                                adapter.e();
+                                adapter.loadLikedVideoIds();
                                 // A missing "position" extra defaults to 0, which updates the
                                 // first item.
                                 int CurrentPosition = data.getIntExtra("position", 0);
@@ -220,7 +220,7 @@ public class FindS1Act extends AppCompatActivity {
                                 videos.get(CurrentPosition).setDownloads(fullModel.getDownloads());
                                 videos.get(CurrentPosition).setShare(fullModel.getShare());
                                 videos.get(CurrentPosition).setLikes(fullModel.getLikes());
-                                adapter.c(CurrentPosition);
+                                adapter.notifyItemChanged(CurrentPosition);
                             }
                         }
                     } else if (SettingsStore.getOrientation()
@@ -228,7 +228,7 @@ public class FindS1Act extends AppCompatActivity {
                         // In portrait the result carries the whole list, which replaces the local
                         // one. The adapter is then pointed at the new list object.
                         videos = (List<Video>) data.getSerializableExtra("ArrayVideo");
-                        adapter.e();
+                        adapter.loadLikedVideoIds();
                         adapter.setVideos(videos);
                     }
                 }
@@ -255,7 +255,7 @@ public class FindS1Act extends AppCompatActivity {
         title = intent.getString("title");
         intent.getString("image");
 
-        languageHelper = new AppInitializer(getApplicationContext());
+        languageHelper = new PrefStore(getApplicationContext());
         languageHelper.getString("LANGUAGE_DEFAULT");
 
         Toolbar toolbar = findViewById(R.id._mToolbar);
@@ -264,7 +264,7 @@ public class FindS1Act extends AppCompatActivity {
         setSupportActionBar(toolbar);
         // Enables the toolbar's up affordance, which is handled as android.R.id.home in
         // onOptionsItemSelected.
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         initViews();
         loadVideos(sortOrder);
@@ -303,31 +303,31 @@ public class FindS1Act extends AppCompatActivity {
     public void loadMore() {
         loadMoreLayout.setVisibility(View.VISIBLE);
 
-        VideoApi api = ApiClient.getRetrofit().a(VideoApi.class);
-        Call<m> call = null;
+        VideoApi api = ApiClient.getRetrofit().create(VideoApi.class);
+        Call<JsonObject> call = null;
         if (SettingsStore
                 .getOrientation().equalsIgnoreCase("landscape")) {
-            call = api.getVideosByCategory(
+            call = api.getRecentUploadsSorted(
                     page,
                     10,
-                    categoryId,
+                    String.valueOf(categoryId),
                     0,
                     sortOrder);
         } else if (SettingsStore
                 .getOrientation().equalsIgnoreCase("portrait")) {
-            call = api.getVideosByCategory(
+            call = api.getRecentUploadsSorted(
                     page,
                     10,
-                    categoryId,
+                    String.valueOf(categoryId),
                     1,
                     sortOrder);
         }
 
-        call.enqueue(new Callback<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    List<Video> videosLoad = ResponseParser.parseVideos(response.a().b());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> videosLoad = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     List<Video> newData = new ArrayList<>();
                     if (videosLoad.size() != 0) {
                         for (int i = 0; i < videosLoad.size(); i++) {
@@ -335,9 +335,9 @@ public class FindS1Act extends AppCompatActivity {
                         }
                         // Captures the count before appending, so the adapter is told about the
                         // new range starting at the old end.
-                        int curSize = adapter.a();
+                        int curSize = adapter.getItemCount();
                         videos.addAll(newData);
-                        adapter.b(curSize, videos.size());
+                        adapter.notifyItemRangeInserted(curSize, videos.size());
                         page = page + 1;
                         canLoadMore = true;
                     } else {
@@ -352,7 +352,7 @@ public class FindS1Act extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -370,38 +370,38 @@ public class FindS1Act extends AppCompatActivity {
         recyclerView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
 
-        VideoApi api = ApiClient.getRetrofit().a(VideoApi.class);
-        Call<m> call = null;
+        VideoApi api = ApiClient.getRetrofit().create(VideoApi.class);
+        Call<JsonObject> call = null;
         if (SettingsStore
                 .getOrientation().equalsIgnoreCase("landscape")) {
-            call = api.getVideosByCategory(
+            call = api.getRecentUploadsSorted(
                     page,
                     10,
-                    categoryId,
+                    String.valueOf(categoryId),
                     0,
                     shortId);
         } else if (SettingsStore
                 .getOrientation().equalsIgnoreCase("portrait")) {
-            call = api.getVideosByCategory(
+            call = api.getRecentUploadsSorted(
                     page,
                     10,
-                    categoryId,
+                    String.valueOf(categoryId),
                     1,
                     shortId);
         }
-        call.enqueue(new Callback<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 swipeRefresh.setRefreshing(false);
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    List<Video> videosLoad = ResponseParser.parseVideos(response.a().b());
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> videosLoad = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     // An empty first response shows the empty image and leaves page unchanged.
                     if (videosLoad.size() != 0) {
                         videos.clear();
                         for (int i = 0; i < videosLoad.size(); i++) {
                             videos.add(videosLoad.get(i));
                         }
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         page = page + 1;
                         loaded = true;
                         emptyImage.setVisibility(View.GONE);
@@ -421,7 +421,7 @@ public class FindS1Act extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 emptyImage.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import e.d.b.m;
-import e.g.a.a.c_2;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,18 +33,18 @@ import app.network.ResponseParser;
 import app.network.VideoApi;
 
 import videostatus.scratch.spin.wpstatus.R;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.MyTextView;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 
 /**
  * Lists the videos of one category, passed in by id, in pages of 10. It reloads on swipe, appends
  * pages on scroll, and merges counts returned by the player screen.
  */
 public class FindSAct extends BaseNetworkAct {
-    private AppInitializer preferences;
+    private PrefStore preferences;
     private RelativeLayout loadMoreLayout, moveTopLayout;
     private LinearLayoutManager layoutManager;
     private RecyclerView recyclerView;
@@ -53,7 +53,7 @@ public class FindSAct extends BaseNetworkAct {
     private ImageView emptyImage;
     private LinearLayout errorLayout;
     MyTextView shortByText;
-    private c_2 popupView;
+    private PeekAndPop popupView;
     LinearLayout shortingLayout;
     private int firstVisibleItem;
     private int totalItemCount;
@@ -104,7 +104,7 @@ public class FindSAct extends BaseNetworkAct {
                                 videos.get(position).setShare(video.getShare());
                                 videos.get(position).setLikes(video.getLikes());
 
-                                adapter.c(position);
+                                adapter.notifyItemChanged(position);
                             }
                         }
                     } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
@@ -138,7 +138,7 @@ public class FindSAct extends BaseNetworkAct {
         title = bundle.getString("title");
         String imageUrl = bundle.getString("image");
 
-        preferences = new AppInitializer(getApplicationContext());
+        preferences = new PrefStore(getApplicationContext());
         preferences.getString("LANGUAGE_DEFAULT");
         Toolbar toolbar = findViewById(R.id._mToolbar);
         toolbar.setTitle(title);
@@ -174,18 +174,18 @@ public class FindSAct extends BaseNetworkAct {
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.i(0);
+                recyclerView.smoothScrollToPosition(0);
 
             }
         });
         shortingLayout = findViewById(R.id.mLinShorting);
         shortByText = findViewById(R.id._mTvShortBy);
         layoutManager = AppUtils.createLinearLayoutManager(this);
-        c_2.g_2 tooltipBuilder = new c_2.g_2(this);
-        tooltipBuilder.a(recyclerView);
-        tooltipBuilder.a(R.layout.app_pop_view);
+        PeekAndPop.Builder tooltipBuilder = new PeekAndPop.Builder(this);
+        tooltipBuilder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        tooltipBuilder.peekLayout(R.layout.app_pop_view);
 
-        popupView = tooltipBuilder.a();
+        popupView = tooltipBuilder.build();
 
         adapter = new VideoListAdapter(videos, FindSAct.this, popupView, new ItemClickListener() {
 
@@ -196,9 +196,8 @@ public class FindSAct extends BaseNetworkAct {
 
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
 
-                    // Both orientations build the same intent. The whole list and the clicked
-                    // position go to the player.
-                    Intent intent = ApiClient.createVideoIntent(FindSAct.this, videos, position);
+                    // The clicked video and its position go to the player.
+                    Intent intent = ApiClient.createLandscapeIntent(FindSAct.this, videos, position);
                     // Marks that the player was opened from here, which the landscape result
                     // handling checks.
                     fromCategory = getString(R.string.txt_category);
@@ -207,7 +206,7 @@ public class FindSAct extends BaseNetworkAct {
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
 
-                    Intent intent = ApiClient.createVideoIntent(FindSAct.this, videos, position);
+                    Intent intent = ApiClient.createPortraitIntent(FindSAct.this, videos, position);
                     fromCategory = getString(R.string.txt_category);
                     intent.putExtra("FROM", fromCategory);
                     startActivityForResult(intent, 502);
@@ -219,16 +218,16 @@ public class FindSAct extends BaseNetworkAct {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging is checked only when scrolling down (dy > 0), so upward scrolls never
                 // start a load.
                 if (dy > 0) //check for scroll down
                 {
-                    firstVisibleItem = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    childCount = layoutManager.H();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    childCount = layoutManager.findFirstVisibleItemPosition();
 
                     if (hasMore) {
                         // This triggers when the last visible row reaches the end of the data. For
@@ -248,12 +247,12 @@ public class FindSAct extends BaseNetworkAct {
                 // The move-to-top button appears once the list is scrolled past about three rows
                 // and hides again at the top. The visibility checks keep each animation from
                 // restarting on every scroll event.
-                if (layoutManager.G() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
                         moveTopLayout.startAnimation(showAnimation);
                     }
-                } else if (layoutManager.G() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
 
                     if (moveTopLayout.getVisibility() == View.VISIBLE) {
                         moveTopLayout.startAnimation(hideAnimation);
@@ -300,21 +299,21 @@ public class FindSAct extends BaseNetworkAct {
     public void loadMore() {
 
         loadMoreLayout.setVisibility(View.VISIBLE);
-        VideoApi videoApi = ApiClient.getRetrofit().a(VideoApi.class);
+        VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
 
-        Call<m> call = null;
+        Call<JsonObject> call = null;
         // The fourth argument is 0 for landscape and 1 for portrait. The page size is fixed at 10.
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-            call = videoApi.getCategoryVideos(pageNumber, 10, categoryId, 0, sortType);
+            call = videoApi.getRecentUploadsByCategoryId(pageNumber, 10, categoryId, 0, sortType);
         } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-            call = videoApi.getCategoryVideos(pageNumber, 10, categoryId, 1, sortType);
+            call = videoApi.getRecentUploadsByCategoryId(pageNumber, 10, categoryId, 1, sortType);
         }
 
-        call.enqueue(new Callback<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
-                if (ResponseParser.parseStatus(response.body()).isSuccess()) {
-                    List<Video> categoryWiseVideos = ResponseParser.parseVideos(response.body().b());
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> categoryWiseVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     Collection<Video> cat_video = new ArrayList<Video>();
                     // An empty page means the category has no more items, so scroll paging stops
                     // until a refresh.
@@ -325,9 +324,9 @@ public class FindSAct extends BaseNetworkAct {
 
                         // The adapter's count is read before appending, so only the new range is
                         // passed on.
-                        int _postion = adapter.a();
+                        int _postion = adapter.getItemCount();
                         videos.addAll(cat_video);
-                        adapter.b(_postion, videos.size());
+                        adapter.notifyItemRangeInserted(_postion, videos.size());
                         // The page number advances only after a page that returned items.
                         pageNumber++;
                         hasMore = true;
@@ -342,7 +341,7 @@ public class FindSAct extends BaseNetworkAct {
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
             }
         });
@@ -394,21 +393,21 @@ public class FindSAct extends BaseNetworkAct {
         recyclerView.setVisibility(View.GONE);
         errorLayout.setVisibility(View.GONE);
 
-        VideoApi videoApi = ApiClient.getRetrofit().a(VideoApi.class);
+        VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
 
-        Call<m> call = null;
+        Call<JsonObject> call = null;
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-            call = videoApi.getCategoryVideos(pageNumber, 10, categoryId, 0, sortType);
+            call = videoApi.getRecentUploadsByCategoryId(pageNumber, 10, categoryId, 0, sortType);
         } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-            call = videoApi.getCategoryVideos(pageNumber, 10, categoryId, 1, sortType);
+            call = videoApi.getRecentUploadsByCategoryId(pageNumber, 10, categoryId, 1, sortType);
         }
 
-        call.enqueue(new Callback<m>() {
+        call.enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 swipeRefresh.setRefreshing(false);
-                if (ResponseParser.parseStatus(response.body()).isSuccess()) {
-                    List<Video> categoryWiseVideos = ResponseParser.parseVideos(response.body().b());
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> categoryWiseVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     if (categoryWiseVideos.size() != 0) {
                         // The old items are cleared only once a non-empty response arrives, so an
                         // empty or failed load keeps the previous data.
@@ -419,7 +418,7 @@ public class FindSAct extends BaseNetworkAct {
                         for (int i = 0; i < (categoryWiseVideos.size()); i++) {
                             videos.add(categoryWiseVideos.get(i));
                         }
-                        adapter.d();
+                        adapter.notifyDataSetChanged();
                         // This moves past the page just shown, so the next scroll load requests
                         // the following page.
                         pageNumber++;
@@ -447,7 +446,7 @@ public class FindSAct extends BaseNetworkAct {
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 emptyImage.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.GONE);

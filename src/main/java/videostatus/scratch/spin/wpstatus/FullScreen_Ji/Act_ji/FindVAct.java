@@ -21,8 +21,8 @@ import app.network.ItemClickListener;
 import app.network.ResponseParser;
 import app.network.VideoApi;
 
-import e.d.b.m;
-import e.g.a.a.c_2;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -32,11 +32,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import videostatus.scratch.spin.wpstatus.R;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.MyTextView;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 
 public class FindVAct extends BaseNetworkAct {
     private VideoListAdapter adapter;
@@ -47,7 +47,7 @@ public class FindVAct extends BaseNetworkAct {
     private RelativeLayout moveTopLayout;
     private RelativeLayout loadMoreLayout;
     private SwipeRefreshLayout swipeRefresh;
-    private AppInitializer preferences;
+    private PrefStore preferences;
     private List<Video> videos = new ArrayList<>();
     private Integer page = 1;
     private String searchQuery, languageId = "0";
@@ -57,7 +57,7 @@ public class FindVAct extends BaseNetworkAct {
     private int totalCount;
     private Boolean hasData;
     private Integer startIndex;
-    private c_2 popupWindow;
+    private PeekAndPop popupWindow;
     MyTextView sortLabel;
     LinearLayout sortLayout;
     String title, searchFrom;
@@ -87,7 +87,7 @@ public class FindVAct extends BaseNetworkAct {
                         videos.get(pos).setDownloads(data.getDownloads());
                         videos.get(pos).setShare(data.getShare());
                         videos.get(pos).setLikes(data.getLikes());
-                        adapter.updateItem(pos);
+                        adapter.notifyItemChanged(pos);
                     }
                 }
             } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
@@ -120,10 +120,10 @@ public class FindVAct extends BaseNetworkAct {
         searchQuery = extras.getString("query");
         title = extras.getString("title");
         searchFrom = extras.getString("SearchFrom");
-        preferences = new AppInitializer(getApplicationContext());
+        preferences = new PrefStore(getApplicationContext());
         // The language id comes from stored preferences and is sent with search and category
         // requests.
-        languageId = preferences.getPreference("LANGUAGE_DEFAULT");
+        languageId = preferences.getString("LANGUAGE_DEFAULT");
 
         Toolbar toolbar = findViewById(R.id._mToolbar);
         toolbar.setTitle(title);
@@ -156,7 +156,7 @@ public class FindVAct extends BaseNetworkAct {
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.i(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -166,10 +166,10 @@ public class FindVAct extends BaseNetworkAct {
 
         // The popup is built over the list with the app_pop_view layout and handed to the adapter
         // for per-item use.
-        c_2.g_2 builder = new c_2.g_2(this);
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
-        popupWindow = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        popupWindow = builder.build();
 
         // The adapter shares the same videos list instance, so later appends and clears on this
         // list are what the adapter shows after it is notified.
@@ -181,6 +181,7 @@ public class FindVAct extends BaseNetworkAct {
                 // than these two opens nothing.
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
                     Intent intent = ApiClient.createLandscapeIntent(FindVAct.this, videos, i);
+                    backFragment = getString(R.string.txt_search);
                     intent.putExtra("FROM", getString(R.string.txt_search));
                     startActivityForResult(intent, 501);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
@@ -196,15 +197,15 @@ public class FindVAct extends BaseNetworkAct {
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 // Only downward scrolls (positive vertical delta) can trigger paging. Upward
                 // scrolls and the zero-delta callback after layout never request more.
                 if (i2 > 0) {
-                    firstVisible = layoutManager.e();
-                    totalCount = layoutManager.j();
-                    visibleCount = layoutManager.H();
+                    firstVisible = layoutManager.getChildCount();
+                    totalCount = layoutManager.getItemCount();
+                    visibleCount = layoutManager.findFirstVisibleItemPosition();
                     // Paging fires only when the last visible row reaches the end of the loaded
                     // list. For example, with 10 rows loaded, the first visible at index 6 and 4
                     // visible, 6 + 4 >= 10 asks for the next page. The flag is cleared before the
@@ -219,12 +220,12 @@ public class FindVAct extends BaseNetworkAct {
                 // and hides only when back at index 0. Between these, it keeps its current state.
                 // The visibility checks keep the show and hide animations from restarting on every
                 // scroll event.
-                if (layoutManager.G() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != 0) {
                         moveTopLayout.setVisibility(0);
                         moveTopLayout.startAnimation(showAnimation);
                     }
-                } else if (layoutManager.G() == 0 && moveTopLayout.getVisibility() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && moveTopLayout.getVisibility() == 0) {
                     moveTopLayout.startAnimation(hideAnimation);
                     moveTopLayout.setVisibility(8);
                 }
@@ -262,35 +263,35 @@ public class FindVAct extends BaseNetworkAct {
      */
     public void loadMore() {
         loadMoreLayout.setVisibility(0);
-        VideoApi apiService = ApiClient.getRetrofit().a(VideoApi.class);
+        VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
 
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-            Call<m> callback;
+            Call<JsonObject> callback;
             // The source string from the launching intent selects the endpoint. "Language" does
             // not send the language id, because the query itself identifies the language. Every
             // request asks for pages of 10.
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchVideos(page, 10, searchQuery, languageId, 0, sortOrder);
+                callback = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 0, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getVideosByLanguage(page, 10, searchQuery, 0, sortOrder);
+                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 0, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getVideosByCategory(page, 10, searchQuery, languageId, 0, sortOrder);
+                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 0, sortOrder);
             } else {
                 callback = null;
             }
 
             // The load-more footer is hidden on every outcome (failure, non-success and success)
             // so it never stays on screen.
-            callback.enqueue(new Callback<m>() {
+            callback.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<m> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable th) {
                     loadMoreLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onResponse(Call<m> call, Response<m> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideos(response.body().b());
+                        List<Video> videoList = ResponseParser.parseVideos(response.body().getAsJsonObject());
 
                         if (videoList.size() == 0) {
                             // An empty page means the server has no more results, so the flag
@@ -308,7 +309,7 @@ public class FindVAct extends BaseNetworkAct {
                             // new list size, 30.
                             int size = adapter.getItemCount();
                             videos.addAll(arrayList);
-                            adapter.insertItems(size, videos.size());
+                            adapter.notifyItemRangeInserted(size, videos.size());
                             // The page only advances after a non-empty page has been appended. A
                             // failed or empty response therefore retries the same page next time.
                             page = Integer.valueOf(page.intValue() + 1);
@@ -323,27 +324,27 @@ public class FindVAct extends BaseNetworkAct {
                 }
             });
         } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-            Call<m> callback;
+            Call<JsonObject> callback;
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchVideos(page, 10, searchQuery, languageId, 1, sortOrder);
+                callback = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 1, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getVideosByLanguage(page, 10, searchQuery, 1, sortOrder);
+                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 1, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getVideosByCategory(page, 10, searchQuery, languageId, 1, sortOrder);
+                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 1, sortOrder);
             } else {
                 callback = null;
             }
 
-            callback.enqueue(new Callback<m>() {
+            callback.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<m> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable th) {
                     loadMoreLayout.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onResponse(Call<m> call, Response<m> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideos(response.body().b());
+                        List<Video> videoList = ResponseParser.parseVideos(response.body().getAsJsonObject());
                         if (videoList.size() == 0) {
                             canLoadMore = false;
                         } else {
@@ -353,7 +354,7 @@ public class FindVAct extends BaseNetworkAct {
                             }
                             int size = adapter.getItemCount();
                             videos.addAll(arrayList);
-                            adapter.insertItems(size, videos.size());
+                            adapter.notifyItemRangeInserted(size, videos.size());
                             page = Integer.valueOf(page.intValue() + 1);
                             canLoadMore = true;
                         }
@@ -423,22 +424,22 @@ public class FindVAct extends BaseNetworkAct {
         swipeRefresh.setRefreshing(true);
         errorLayout.setVisibility(8);
         recyclerView.setVisibility(8);
-        final VideoApi apiService = ApiClient.getRetrofit().a(VideoApi.class);
+        final VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
 
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-            Call<m> callback;
+            Call<JsonObject> callback;
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchVideos( page, 10,searchQuery, languageId, 0, sort);
+                callback = apiService.searchRecentUploads( page, 10,searchQuery, languageId, 0, sort);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getVideosByLanguage(page, 10, searchQuery, 0, sort);
+                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 0, sort);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getVideosByCategory(page, 10, searchQuery, languageId, 0, sort);
+                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 0, sort);
             } else {
                 callback = null;
             }
-            callback.enqueue(new Callback<m>() {
+            callback.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<m> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable th) {
                     // On a transport failure the error layout is shown with its try-again button,
                     // and the list is hidden even if items were loaded earlier.
                     swipeRefresh.setRefreshing(false);
@@ -448,10 +449,10 @@ public class FindVAct extends BaseNetworkAct {
                 }
 
                 @Override
-                public void onResponse(Call<m> call, Response<m> response2) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response2) {
                     swipeRefresh.setRefreshing(false);
                     if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideos(response2.body().b());
+                        List<Video> videoList = ResponseParser.parseVideos(response2.body().getAsJsonObject());
 
                         if (videoList.size() != 0) {
                             // The list is cleared only once a non-empty result has arrived. An
@@ -461,7 +462,7 @@ public class FindVAct extends BaseNetworkAct {
                             for (int i = 0; i < videoList.size(); i++) {
                                 videos.add(videoList.get(i));
                             }
-                            adapter.refreshItems();
+                            adapter.notifyDataSetChanged();
                             // After the first load the page moves to 2, so the next loadMore
                             // continues from the following page rather than repeating the first.
                             page = Integer.valueOf(page.intValue() + 1);
@@ -489,21 +490,21 @@ public class FindVAct extends BaseNetworkAct {
             });
         } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
 
-            Call<m> callback;
+            Call<JsonObject> callback;
 
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchVideos(page, 10, searchQuery, languageId, 1, sort);
+                callback = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 1, sort);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getVideosByLanguage(page, 10, searchQuery, 1, sort);
+                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 1, sort);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getVideosByCategory(page, 10, searchQuery, languageId, 1, sort);
+                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 1, sort);
             } else {
                 callback = null;
             }
 
-            callback.enqueue(new Callback<m>() {
+            callback.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<m> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable th) {
                     swipeRefresh.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
@@ -511,16 +512,16 @@ public class FindVAct extends BaseNetworkAct {
                 }
 
                 @Override
-                public void onResponse(Call<m> call, Response<m> response2) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response2) {
                     swipeRefresh.setRefreshing(false);
                     if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideos(response2.body().b());
+                        List<Video> videoList = ResponseParser.parseVideos(response2.body().getAsJsonObject());
                         if (videoList.size() != 0) {
                             videos.clear();
                             for (int i = 0; i < videoList.size(); i++) {
                                 videos.add(videoList.get(i));
                             }
-                            adapter.refreshItems();
+                            adapter.notifyDataSetChanged();
                             page = Integer.valueOf(page.intValue() + 1);
                             hasData = true;
                             emptyImage.setVisibility(View.GONE);

@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import e.d.b.m;
-import e.g.a.a.c_2;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -22,14 +22,14 @@ import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.status.video.core.common.adapter.VideoAdapter;
+import app.ui.adapter.VideoRelatedAdapter;
 import app.network.ApiClient;
-import app.status.video.core.common.api.ApiService;
-import app.status.video.core.common.api.OnItemClickListener;
+import app.network.VideoApi;
+import app.network.ItemClickListener;
 import app.network.ResponseParser;
 
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads.VideoFragment;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads.VideoDetailFragment;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.RecentVideo.VideosCategory;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.RecentVideo.VideosLanguage;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
@@ -38,12 +38,12 @@ import videostatus.scratch.spin.wpstatus.R;
 public class LandscapeVideoAct extends BaseNetworkAct {
 
     private int videoId;
-    VideoFragment videoFragment = null;
+    VideoDetailFragment videoFragment = null;
     String fromDownload = "";
     String fromFav = "";
     String from = "";
     LinearLayout relatedVideosLayout;
-    VideoAdapter videoAdapter;
+    VideoRelatedAdapter videoAdapter;
     ScrollView mainScrollView;
     private Video video;
     private List<Video> videoList = new ArrayList();
@@ -53,7 +53,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
     private boolean isDataLoaded;
     private boolean canLoadMore = true;
     private LinearLayoutManager layoutManager;
-    private c_2 popView;
+    private PeekAndPop popView;
     private int pastVisibleItems;
     private RecyclerView recyclerView;
     private int totalItemCount, visibleItemCount, position;
@@ -62,20 +62,20 @@ public class LandscapeVideoAct extends BaseNetworkAct {
         this.recyclerView = (RecyclerView) findViewById(R.id.mRecyclerViewStatusLoadMore);
         this.relatedVideosLayout = (LinearLayout) findViewById(R.id.lin_related_videos);
         this.mainScrollView = (ScrollView) findViewById(R.id.mainScrollView);
-        c_2.g_2 builder = new c_2.g_2(this);
-        builder.a(this.recyclerView);
-        builder.a(R.layout.app_pop_view);
-        this.popView = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        this.popView = builder.build();
         this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        this.recyclerView.a(new RecyclerView.OnScrollListener() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls (positive dy) can trigger paging; scrolling up or setting
                 // up the layout never does.
                 if (dy > 0) {
-                    visibleItemCount = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    pastVisibleItems = layoutManager.H();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    pastVisibleItems = layoutManager.findFirstVisibleItemPosition();
                     if (canLoadMore) {
                         // Paging guard: once the last visible row reaches the end of the list,
                         // canLoadMore goes false before the request is sent, so repeated scroll
@@ -103,20 +103,20 @@ public class LandscapeVideoAct extends BaseNetworkAct {
                 Bundle bc = bundle;
                 bc.putString("FROM", from);
             }
-            videoFragment = new VideoFragment();
-            videoFragment.m(bundle);
-            FragmentTransaction transaction = h().a();
-            transaction.b(R.id.mFrameLayout, videoFragment);
-            transaction.a();
+            videoFragment = new VideoDetailFragment();
+            videoFragment.setArguments(bundle);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.mFrameLayout, videoFragment);
+            transaction.commit();
             loadRelatedVideos();
         } else {
             Bundle bc = bundle;
             bc.putString("FromFav", getIntent().getExtras().getString("FromFav"));
-            videoFragment = new VideoFragment();
-            videoFragment.m(bundle);
-            FragmentTransaction transaction = h().a();
-            transaction.b(R.id.mFrameLayout, videoFragment);
-            transaction.a();
+            videoFragment = new VideoDetailFragment();
+            videoFragment.setArguments(bundle);
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.mFrameLayout, videoFragment);
+            transaction.commit();
             loadRelatedVideos();
         }
     }
@@ -127,15 +127,15 @@ public class LandscapeVideoAct extends BaseNetworkAct {
         // An empty language list hides the section instead. The category list is not checked here,
         // so it must be non-empty whenever languages are.
         if (videoLanguages.size() > 0) {
-            ApiClient.getClient().create(ApiService.class)
+            ApiClient.getRetrofit().create(VideoApi.class)
                     .getRelatedVideos(page, 10, "" + videoLanguages.get(0).getLanguageId(), videoId, "" + videoCategories.get(0).getCategoryId(), 0)
-                    .enqueue(new Callback<m>() {
+                    .enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onResponse(Call<m> call, Response<m> response) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                    if (ResponseParser.parseStatus(response.a()).isSuccess()) {
+                    if (ResponseParser.parseResponse(response.body()).isSuccess()) {
 
-                        List<Video> videos = ResponseParser.parseVideos(response.a().b());
+                        List<Video> videos = ResponseParser.parseVideos(response.body().getAsJsonObject());
 
                         if (videos.size() != 0) {
 
@@ -145,7 +145,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
 
                             for (int i = 0; i < videos.size(); i++) { videoList.add(videos.get(i)); }
 
-                            videoAdapter = new VideoAdapter(videoList, LandscapeVideoAct.this, popView, new OnItemClickListener() {
+                            videoAdapter = new VideoRelatedAdapter(videoList, LandscapeVideoAct.this, popView, new ItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
 
@@ -159,11 +159,11 @@ public class LandscapeVideoAct extends BaseNetworkAct {
                                     from = "";
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("VIDEO", maps);
-                                    videoFragment = new VideoFragment();
-                                    videoFragment.m(bundle);
-                                    FragmentTransaction transaction = h().a();
-                                    transaction.b(R.id.mFrameLayout, videoFragment);
-                                    transaction.a();
+                                    videoFragment = new VideoDetailFragment();
+                                    videoFragment.setArguments(bundle);
+                                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(R.id.mFrameLayout, videoFragment);
+                                    transaction.commit();
 
 
                                     videoCategories = maps.getVideosCategories();
@@ -199,7 +199,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
                 }
 
                 @Override
-                public void onFailure(Call<m> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     relatedVideosLayout.setVisibility(View.GONE);
                 }
             });
@@ -209,14 +209,14 @@ public class LandscapeVideoAct extends BaseNetworkAct {
     }
 
     private void loadMoreVideos() {
-        ApiClient.getClient().create(ApiService.class)
+        ApiClient.getRetrofit().create(VideoApi.class)
                 .getRelatedVideos(page, 10, "" + videoLanguages.get(0).getLanguageId(), videoId, "" + videoCategories.get(0).getCategoryId(), 0)
-                .enqueue(new Callback<m>() {
+                .enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
-                if (ResponseParser.parseStatus(response.a()).isSuccess()) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
 
-                    List<Video> videosList = ResponseParser.parseVideos(response.a().b());
+                    List<Video> videosList = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     int i;
                     if (videosList.size() != 0) {
 
@@ -235,17 +235,17 @@ public class LandscapeVideoAct extends BaseNetworkAct {
             }
 
             @Override
-            public void onFailure(Call<m> call, Throwable t) { checkConnection(); }
+            public void onFailure(Call<JsonObject> call, Throwable t) { checkConnection(); }
         });
     }
 
     public void onBackPressed() {
-        // The timer is static on VideoFragment, so it is cancelled here to keep it from running
+        // The timer is static on VideoDetailFragment, so it is cancelled here to keep it from running
         // after this screen closes.
-        if (VideoFragment.countDownTimer != null) { VideoFragment.countDownTimer.cancel(); }
+        if (VideoDetailFragment.coinTimer != null) { VideoDetailFragment.coinTimer.cancel(); }
 
         // With no FROM extra the caller gets only the position back. Otherwise it also gets
-        // BACK_FRAGMENT and the model from VideoFragment.
+        // BACK_FRAGMENT and the model from VideoDetailFragment.
         if (from.isEmpty()) {
             overridePendingTransition(R.anim.fun_app_b_enter, R.anim.fun_app_b_exit_fun_app);
 
@@ -260,7 +260,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
 
             Intent intent = new Intent();
             intent.putExtra("BACK_FRAGMENT", "BACK_FRAGMENT");
-            intent.putExtra("MODEl", VideoFragment.getModel());
+            intent.putExtra("MODEl", VideoDetailFragment.getCurrentVideo());
             intent.putExtra("position", position);
             setResult(RESULT_OK, intent);
             finish();
@@ -298,7 +298,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
 
         }
 
-        new AppInitializer(getApplicationContext());
+        new PrefStore(getApplicationContext());
 
         Toolbar toolbar = (Toolbar) findViewById(R.id._mToolbar);
         toolbar.setTitle("");

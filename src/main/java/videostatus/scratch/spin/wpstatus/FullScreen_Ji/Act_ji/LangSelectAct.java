@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.leo.simplearcloader.SimpleArcLoader;
 
-import e.d.b.m;
+import com.google.gson.JsonObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -20,26 +20,26 @@ import retrofit2.Response;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.status.video.core.common.adapter.LanguageAdapter;
-import app.status.video.core.common.adapter.LanguageSelectAdapter;
+import app.ui.adapter.LanguageItemViewHolder;
+import app.ui.adapter.SelectableLanguageAdapter;
 import app.network.ApiClient;
-import app.status.video.core.common.api.ApiService;
+import app.network.VideoApi;
 import app.network.ResponseParser;
 
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.LanguageStore;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.ListCache;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Language;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 import videostatus.scratch.spin.wpstatus.R;
 
-public class LangSelectAct extends BaseNetworkAct implements LanguageAdapter.OnLanguageClickListener {
+public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHolder.OnLanguageClickListener {
 
     private RecyclerView recyclerView;
-    private AppInitializer prefs;
+    private PrefStore prefs;
     private Toolbar toolbar;
     private ImageView backButton;
     private Button selectButton;
-    private LanguageSelectAdapter languageAdapter;
+    private SelectableLanguageAdapter languageAdapter;
     private GridLayoutManager gridLayoutManager;
     public List<Language> languages;
     private SimpleArcLoader loader;
@@ -47,8 +47,8 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageAdapter.OnL
     private void initViews() {
         toolbar = (Toolbar) findViewById(R.id._mToolbar);
         setSupportActionBar(toolbar);
-        if (l() != null) {
-            l().d(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         backButton = (ImageView) findViewById(R.id.button_back_langauge);
@@ -70,7 +70,7 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageAdapter.OnL
         super.onCreate(bundle);
         setContentView(R.layout.activity_lang_select);
 
-        this.prefs = new AppInitializer(getApplicationContext());
+        this.prefs = new PrefStore(getApplicationContext());
 
         initViews();
         loadLanguages();
@@ -98,7 +98,7 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageAdapter.OnL
                         }
                     }
                 }
-                LangSelectAct.this.languageAdapter.d();
+                LangSelectAct.this.languageAdapter.notifyDataSetChanged();
                 LangSelectAct.this.prefs.putString("LANGUAGE_DEFAULT", s);
 
                 LanguageStore languageStore = new LanguageStore(LangSelectAct.this.getApplicationContext());
@@ -127,13 +127,13 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageAdapter.OnL
         languages = new ArrayList<>();
         // The cached list is used when it is present and not empty. Otherwise the languages come
         // from the network.
-        languages = ListCache.load(this, "LanguageSelectList");
+        languages = AppUtils.loadLanguages(this, "LanguageSelectList");
         if (languages == null || languages.size() == 0) {
-            ApiClient.getClient().create(ApiService.class).getLanguages().enqueue(new Callback<m>() {
-                public void onResponse(Call<m> call, Response<m> response) {
-                    if (ResponseParser.parseStatus(response.a()).isSuccess()) {
+            ApiClient.getRetrofit().create(VideoApi.class).getAllLanguages().enqueue(new Callback<JsonObject>() {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                    if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                         languages = new ArrayList<>();
-                        List<Language> languageList = ResponseParser.parseLanguages(response.a().b());
+                        List<Language> languageList = ResponseParser.parseLanguages(response.body().getAsJsonObject());
                         for (int i = 0; i < languageList.size(); i++) {
                             // A synthetic All entry with id 0 goes in front of the server list. If
                             // the server returns no languages, no All entry is added.
@@ -149,7 +149,7 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageAdapter.OnL
                         loader.setVisibility(View.GONE);
                         // The list is cached before the selection flags are applied, so the cache
                         // holds only server data plus All.
-                        ListCache.save(LangSelectAct.this, languages, "LanguageSelectList");
+                        AppUtils.saveLanguages(LangSelectAct.this, languages, "LanguageSelectList");
 
                         String s = prefs.getString("LANGUAGE_DEFAULT");
                         // LANGUAGE_DEFAULT is split on commas. An empty string skips the matching
@@ -171,7 +171,7 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageAdapter.OnL
 
                         recyclerView.setHasFixedSize(true);
                         recyclerView.setLayoutManager(gridLayoutManager);
-                        languageAdapter = new LanguageSelectAdapter(LangSelectAct.this, languages, true, LangSelectAct.this);
+                        languageAdapter = new SelectableLanguageAdapter(LangSelectAct.this, languages, true, LangSelectAct.this);
                         recyclerView.setAdapter(languageAdapter);
                         // The early return keeps the failure branch below from hiding the list
                         // after it has been shown.
@@ -181,7 +181,7 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageAdapter.OnL
                     loader.setVisibility(View.GONE);
                 }
 
-                public void onFailure(Call<m> call, Throwable t) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     recyclerView.setVisibility(View.GONE);
                     loader.setVisibility(View.GONE);
                 }
@@ -208,7 +208,7 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageAdapter.OnL
         }
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(gridLayoutManager);
-        languageAdapter = new LanguageSelectAdapter(this, languages, true, this);
+        languageAdapter = new SelectableLanguageAdapter(this, languages, true, this);
         recyclerView.setAdapter(languageAdapter);
     }
 

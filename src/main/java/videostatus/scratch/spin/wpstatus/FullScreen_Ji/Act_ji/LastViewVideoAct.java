@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import e.g.a.a.c_2;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +22,7 @@ import app.ui.adapter.VideoListAdapter;
 import app.network.ApiClient;
 import app.network.ItemClickListener;
 
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
@@ -34,7 +34,7 @@ public class LastViewVideoAct extends BaseNetworkAct {
     private LinearLayoutManager layoutManager;
     VideoListAdapter adapter;
 
-    private AppInitializer preferences;
+    private PrefStore preferences;
     private List<Video> videos = new ArrayList<>();
     public List<Video> historyVideos = new ArrayList<>();
 
@@ -51,15 +51,15 @@ public class LastViewVideoAct extends BaseNetworkAct {
     private boolean canLoadMore = true;
 
     String from = "";
-    private c_2 popupView;
+    private PeekAndPop popupView;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_last_view_video);
-        preferences = new AppInitializer(getApplicationContext());
-        if (l() != null) {
-            l().d(true);
+        preferences = new PrefStore(getApplicationContext());
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         androidx.appcompat.widget.Toolbar toolba = findViewById(R.id._mToolbar);
         toolba.setTitle(getString(R.string.action_watch_history));
@@ -86,18 +86,18 @@ public class LastViewVideoAct extends BaseNetworkAct {
 
         moveTopLayout = findViewById(R.id.mRelMoveTop);
         swipeRefreshLayout = findViewById(R.id.mSwipeRefreshPopularFragment);
-        c_2.g_2 builder = new c_2.g_2(this);
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
 
-        popupView = builder.a();
+        popupView = builder.build();
 
         // init recyclerView
         adapter = new VideoListAdapter(videos, this, popupView, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                    Intent intent = ApiClient.buildVideoIntent(LastViewVideoAct.this, videos, position);
+                    Intent intent = ApiClient.createLandscapeIntent(LastViewVideoAct.this, videos, position);
                     // The FROM extra and the from field are set only in landscape;
                     // onActivityResult checks from before copying counters back.
                     from = getString(R.string.action_watch_history);
@@ -105,7 +105,7 @@ public class LastViewVideoAct extends BaseNetworkAct {
                     startActivityForResult(intent, 888);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                    startActivityForResult(ApiClient.buildVideoIntent(LastViewVideoAct.this, videos, position), 888);
+                    startActivityForResult(ApiClient.createPortraitIntent(LastViewVideoAct.this, videos, position), 888);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
@@ -169,9 +169,9 @@ public class LastViewVideoAct extends BaseNetworkAct {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.e();
-                    totalItemCount = layoutManager.j();
-                    visibleItemCount = layoutManager.H();
+                    firstVisibleItem = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
                     // Requests the next page once the last visible row reaches the total item
                     // count; canLoadMore is cleared first so one scroll burst triggers only one
                     // load.
@@ -182,12 +182,12 @@ public class LastViewVideoAct extends BaseNetworkAct {
                 }
                 // The move-to-top button shows once the reported position passes 3 and hides only
                 // at 0, so positions 1 to 3 keep its current state.
-                if (layoutManager.G() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
                         moveTopLayout.startAnimation(showAnimation);
                     }
-                } else if (layoutManager.G() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (moveTopLayout.getVisibility() == View.VISIBLE) {
                         moveTopLayout.startAnimation(hideAnimation);
                         moveTopLayout.setVisibility(View.GONE);
@@ -201,7 +201,7 @@ public class LastViewVideoAct extends BaseNetworkAct {
         moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                recyclerView.i(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -244,7 +244,7 @@ public class LastViewVideoAct extends BaseNetworkAct {
                         videos.get(position).setDownloads(video1.getDownloads());
                         videos.get(position).setShare(video1.getShare());
                         videos.get(position).setLikes(video1.getLikes());
-                        adapter.c(position);
+                        adapter.notifyItemChanged(position);
 
                     }
                 }
@@ -289,7 +289,7 @@ public class LastViewVideoAct extends BaseNetworkAct {
             }
             canLoadMore = false;
         }
-        adapter.d();
+        adapter.notifyDataSetChanged();
         loadMoreLayout.setVisibility(View.GONE);
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -323,7 +323,7 @@ public class LastViewVideoAct extends BaseNetworkAct {
 
                 canLoadMore = false;
             }
-            adapter.d();
+            adapter.notifyDataSetChanged();
             recyclerView.setVisibility(View.VISIBLE);
             errorLayout.setVisibility(View.GONE);
             loadingLayout.setVisibility(View.GONE);

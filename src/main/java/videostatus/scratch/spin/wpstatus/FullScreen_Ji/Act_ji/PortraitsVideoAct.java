@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.clans.fab.FloatingActionButton;
 
-import e.d.b.m;
+import com.google.gson.JsonObject;
 
-import j.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 
@@ -37,7 +37,6 @@ import videostatus.scratch.spin.wpstatus.FullScreen_Ji.jzvideo_custom.VideoPlaye
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
 import videostatus.scratch.spin.wpstatus.Model_cls.CircleProgressBar;
 import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
-import videostatus.scratch.spin.wpstatus.Model_cls.RewardUtils;
 import videostatus.scratch.spin.wpstatus.R;
 
 public class PortraitsVideoAct extends BaseNetworkAct {
@@ -86,7 +85,7 @@ public class PortraitsVideoAct extends BaseNetworkAct {
                 if (topView != null) {
                     if (VideoPlayerManager.getCurrentPlayer() != null) {
                         CustomVideoPlayer fullPlay = VideoPlayerManager.getCurrentPlayer();
-                        if (((ViewGroup) topView).indexOfChild(fullPlay) != -1) {
+                        if (topView == fullPlay) {
                             // Only a player in state 3 is released when its row detaches.
                             if (fullPlay.state == 3) {
                                 CustomVideoPlayer.releaseAllVideos();
@@ -102,7 +101,7 @@ public class PortraitsVideoAct extends BaseNetworkAct {
             }
         });
         // Scrolls to the tapped item's position from the intent, defaulting to the first item.
-        recyclerView.h(startPosition);
+        recyclerView.scrollToPosition(startPosition);
     }
 
     private void initViews() {
@@ -141,15 +140,15 @@ public class PortraitsVideoAct extends BaseNetworkAct {
         int pro = coinProgress * 100 / 10;
         Log.e("PortraitsVideoAct", "Progress" + pro);
         progressBar.setProgress(pro);
-        // Reaching 10 grants 10 coins both in PrefStore and via RewardUtils and increments the
+        // Reaching 10 grants 10 coins both in PrefStore and via Model_cls.AppUtils and increments the
         // stored video count.
         if (coinProgress == 10) {
             progressBar.setProgress(100);
             coinButton.setImageResource(R.drawable.iconcoin_true);
             Toast.makeText(this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
             prefs.putInt("reward_coins", prefs.getInt("reward_coins", 0) + 10);
-            RewardUtils.addCoins(10);
-            RewardUtils.saveValue("videoCount", String.valueOf(Integer.parseInt(RewardUtils.getVideoCount()) + 1));
+            videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.addPoints(10);
+            videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.saveString("videoCount", String.valueOf(Integer.parseInt(videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.getVideoCount()) + 1));
             FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(this, null);
         }
     }
@@ -182,7 +181,7 @@ public class PortraitsVideoAct extends BaseNetworkAct {
             super.onScrolled(recyclerView, dx, dy);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            int firstPosition = layoutManager.I();
+            int firstPosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
             // Asks TrendingFragment for more videos when the first visible row is within two items
             // of the end; this needs TrendingFragment.instance to be set.
@@ -252,16 +251,16 @@ public class PortraitsVideoAct extends BaseNetworkAct {
      * ignored, and failures are dropped.
      */
     public void reportVideoEvent(Integer videoId, Integer value, String type) {
-        j.b<m> call = ApiClient.getRetrofit().a(VideoApi.class).postVideoAction(videoId, value, type);
+        retrofit2.Call<JsonObject> call = ApiClient.getRetrofit().create(VideoApi.class).addLikes(videoId, value, type);
 
-        call.a(new j.d_2<m>() {
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, r<m> response) {
-                ResponseParser.parseResponse(response.a()).isSuccess();
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                ResponseParser.parseResponse(response.body()).isSuccess();
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
             }
         });
     }

@@ -27,6 +27,7 @@ import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Language;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.VideoListModel;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 
 public class AppUtils {
 
@@ -217,13 +218,13 @@ public class AppUtils {
      * present by id and keeping at most 50 entries.
      */
     public static void addToWatchHistory(Context context, Video video) {
-        AppInitializer appInitializer = new AppInitializer(context);
+        PrefStore appInitializer = new PrefStore(context);
         List<Video> videos = new ArrayList<>();
         VideoListModel videoListModel = new VideoListModel();
         List<Integer> videoIds = new ArrayList<>();
 
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-            String watchHistoryLis = appInitializer.getHistory("LandscapeWatchHistory");
+            String watchHistoryLis = appInitializer.getString("LandscapeWatchHistory");
             // An empty stored history starts a new list holding just this video.
             if (watchHistoryLis.isEmpty()) {
                 videos.clear();
@@ -234,9 +235,9 @@ public class AppUtils {
                 // This branch already selected landscape, so the recheck always matches it unless
                 // the setting changes between the calls.
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                    appInitializer.saveHistory("LandscapeWatchHistory", watchHistory);
+                    appInitializer.putString("LandscapeWatchHistory", watchHistory);
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                    appInitializer.saveHistory("PortraitWatchHistory", watchHistory);
+                    appInitializer.putString("PortraitWatchHistory", watchHistory);
                 }
             } else if (!watchHistoryLis.isEmpty()) {
 
@@ -262,16 +263,16 @@ public class AppUtils {
                     String watchHistory = new Gson().toJson(videoListModel);
 
                     if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                        appInitializer.saveHistory("LandscapeWatchHistory", watchHistory);
+                        appInitializer.putString("LandscapeWatchHistory", watchHistory);
                     } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                        appInitializer.saveHistory("PortraitWatchHistory", watchHistory);
+                        appInitializer.putString("PortraitWatchHistory", watchHistory);
                     }
                 }
             }
 
         } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
             // Same steps as the landscape branch, read from and written to the portrait key.
-            String watchHistoryLis = appInitializer.getHistory("PortraitWatchHistory");
+            String watchHistoryLis = appInitializer.getString("PortraitWatchHistory");
             if (watchHistoryLis.isEmpty()) {
                 videos.clear();
                 videos.add(video);
@@ -279,9 +280,9 @@ public class AppUtils {
                 String watchHistory = new Gson().toJson(videoListModel);
 
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                    appInitializer.saveHistory("LandscapeWatchHistory", watchHistory);
+                    appInitializer.putString("LandscapeWatchHistory", watchHistory);
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                    appInitializer.saveHistory("PortraitWatchHistory", watchHistory);
+                    appInitializer.putString("PortraitWatchHistory", watchHistory);
                 }
             } else if (!watchHistoryLis.isEmpty()) {
 
@@ -303,9 +304,9 @@ public class AppUtils {
                     String watchHistory = new Gson().toJson(videoListModel);
 
                     if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                        appInitializer.saveHistory("LandscapeWatchHistory", watchHistory);
+                        appInitializer.putString("LandscapeWatchHistory", watchHistory);
                     } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                        appInitializer.saveHistory("PortraitWatchHistory", watchHistory);
+                        appInitializer.putString("PortraitWatchHistory", watchHistory);
                     }
                 }
             }

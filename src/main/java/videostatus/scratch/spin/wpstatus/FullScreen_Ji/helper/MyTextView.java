@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.video.status.core.Styleables;
+import videostatus.scratch.spin.wpstatus.R;
 
 public class MyTextView extends AppCompatTextView
 {
@@ -38,7 +38,7 @@ public class MyTextView extends AppCompatTextView
     {
         if(attributeset != null)
         {
-            TypedArray typedarray = getContext().obtainStyledAttributes(attributeset, Styleables.MyTextView);
+            TypedArray typedarray = getContext().obtainStyledAttributes(attributeset, R.styleable.MyTextView);
             String fontName = typedarray.getString(0);
             if(fontName != null)
                 setTypeface(Typeface.createFromAsset(getContext().getAssets(), (new StringBuilder("fonts/")).append(fontName).toString()));

@@ -61,8 +61,12 @@ public class ViewUtils {
 
     private static final NavigableMap<Long, String> suffixes = new TreeMap<>();
     static {
-        Integer.valueOf(6);
-        Integer.valueOf(8);
+        suffixes.put(1000L, "k");
+        suffixes.put(1000000L, "M");
+        suffixes.put(1000000000L, "G");
+        suffixes.put(1000000000000L, "T");
+        suffixes.put(1000000000000000L, "P");
+        suffixes.put(1000000000000000000L, "E");
     }
 
     public static String formatCount(long value) {

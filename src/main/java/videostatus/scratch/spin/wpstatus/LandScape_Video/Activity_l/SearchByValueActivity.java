@@ -181,7 +181,7 @@ public class SearchByValueActivity extends AppCompatActivity {
                 }
             }
         });
-        videoRecycler.a(new RecyclerView.OnScrollListener() {
+        videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // Loads more only when the list can't scroll further down, no load is in flight,
@@ -193,11 +193,11 @@ public class SearchByValueActivity extends AppCompatActivity {
                     if (!videos.contains(loadingItem)) {
                         videos.add(loadingItem);
                         int addIndex = videos.indexOf(loadingItem);
-                        videoAdapter.d(addIndex);
-                        videoAdapter.a(addIndex, videos.size());
+                        videoAdapter.notifyItemInserted(addIndex);
+                        videoAdapter.notifyItemRangeChanged(addIndex, videos.size());
                     }
                     // Scrolls to the last adapter position so the appended placeholder is visible.
-                    recyclerView.h(videoAdapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(videoAdapter.getItemCount() - 1);
                     loadVideos(false);
                 }
             }
@@ -206,8 +206,8 @@ public class SearchByValueActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // A tap on the overlay closes whichever is open, the search view first, then the
                 // filter.
-                if (searchView != null && searchView.c())
-                    searchView.a();
+                if (searchView != null && searchView.isSearchOpen())
+                    searchView.closeSearch();
                 else if (filterOpen)
                     hideFilter();
                 searchDisableView.setVisibility(View.GONE);
@@ -220,7 +220,7 @@ public class SearchByValueActivity extends AppCompatActivity {
         else {
             loadVideos(true);
             searchView.setOnQueryTextListener(new MaterialSearchView.OnQueryTextListener() {
-                public boolean a(String query) {
+                public boolean onQueryTextChange(String query) {
                     try {
                         loadSuggestions(query);
                     } catch (Exception e) {
@@ -228,7 +228,7 @@ public class SearchByValueActivity extends AppCompatActivity {
                     }
                     return false;
                 }
-                public boolean b(String query) {
+                public boolean onQueryTextSubmit(String query) {
                     videos.clear();
                     videoAdapter.notifyDataSetChanged();
                     searchValue = query;
@@ -243,7 +243,7 @@ public class SearchByValueActivity extends AppCompatActivity {
                 }
             });
             searchView.setOnSearchViewListener(new MaterialSearchView.SearchViewListener() {
-                public void a() {
+                public void onSearchViewShown() {
                     toolbar.setVisibility(View.INVISIBLE);
                     // The overlay is opaque white while searching. showFilter sets it to a
                     // translucent dark colour instead.
@@ -252,20 +252,20 @@ public class SearchByValueActivity extends AppCompatActivity {
                     suggestionRecycler.setVisibility(View.VISIBLE);
                 }
 
-                public void b() {
+                public void onSearchViewClosed() {
                     toolbar.setVisibility(View.VISIBLE);
                     searchDisableView.setVisibility(View.GONE);
                     suggestionRecycler.setVisibility(View.GONE);
                 }
             });
         }
-        videoRecycler.a(new RecyclerView.OnScrollListener() {
+        videoRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
             }
 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).I();
+                int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
                 // The scroll-to-top button appears once the first visible position reaches 20. A
                 // position of -1 leaves its visibility unchanged.
                 if (firstVisibleItemPosition != -1 && firstVisibleItemPosition >= 20)
@@ -284,7 +284,7 @@ public class SearchByValueActivity extends AppCompatActivity {
         scrollToTopImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Targets adapter position 0. The same scroller instance is reused on every tap.
-                scroller.c(0);
+                scroller.setTargetPosition(0);
                 videoRecycler.getLayoutManager().startSmoothScroll(scroller);
             }
         });
@@ -404,8 +404,8 @@ public class SearchByValueActivity extends AppCompatActivity {
         toolbar.bringToFront();
         setSupportActionBar(toolbar);
         // The empty title leaves the toolbar text to titleText.
-        getSupportActionBar().a("");
-        getSupportActionBar().d(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avLoadData);
         loadingIndicator.setVisibility(View.GONE);
         errorText = (TextView) findViewById(R.id.txtError);
@@ -419,7 +419,7 @@ public class SearchByValueActivity extends AppCompatActivity {
             public void onSuggestionClick(SuggestionItem item) {
                 videos.clear();
                 videoAdapter.notifyDataSetChanged();
-                searchView.a();
+                searchView.closeSearch();
                 searchValue = item.getTitle();
                 searchedImageTitle = null;
                 titleText.setText(searchValue);
@@ -430,7 +430,7 @@ public class SearchByValueActivity extends AppCompatActivity {
                 loadVideos(true);
             }
         });
-        suggestionRecycler.a(new RecyclerView.OnScrollListener() {
+        suggestionRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -445,8 +445,8 @@ public class SearchByValueActivity extends AppCompatActivity {
         if (videos.contains(loadingItem)) {
             int index = videos.indexOf(loadingItem);
             videos.remove(loadingItem);
-            videoAdapter.e(index);
-            videoAdapter.a(index, videos.size());
+            videoAdapter.notifyItemRemoved(index);
+            videoAdapter.notifyItemRangeChanged(index, videos.size());
         }
     }
 

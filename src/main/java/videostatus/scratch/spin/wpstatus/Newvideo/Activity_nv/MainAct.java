@@ -63,7 +63,7 @@ public class MainAct extends BaseActivity {
         setContentView(R.layout.activity_main2);
         // The activity field is still null at this point, because it is assigned a few lines
         // below; setupToolbar fails inside its own catch, and onResume sets the toolbar up again.
-        AppUtils.setupToolbar(activity, AppController.f().getResources().getString(R.string.main));
+        AppUtils.setupToolbar(activity, AppController.getAppContext().getResources().getString(R.string.main));
         tabLayout = findViewById(R.id.tabs);
         viewPager = findViewById(R.id.viewpager);
         activity = this;
@@ -108,34 +108,34 @@ public class MainAct extends BaseActivity {
     }
 
     public void setupViewPager() {
-        TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(h());
+        TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabsPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        // Keeps every page alive, using the count from the adapter's a(), so switching tabs does
+        // Keeps every page alive, using the count from the adapter's getCount(), so switching tabs does
         // not rebuild them.
-        viewPager.setOffscreenPageLimit(viewPager.getAdapter().a());
+        viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount());
 
-        tabLayout.a(new TabLayout.d_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 arg0) {
+            public void onTabUnselected(TabLayout.Tab arg0) {
                 Log.d("tag", "welcome to font");
                 // Reaches the tab's text view by position: the strip's child at the tab's index,
                 // then that tab view's child 1. This depends on the TabLayout's internal view
                 // order.
                 ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-                LinearLayout vgTab = (LinearLayout) vg.getChildAt(arg0.c());
+                LinearLayout vgTab = (LinearLayout) vg.getChildAt(arg0.getPosition());
                 TextView tabTextView = (TextView) vgTab.getChildAt(1);
                 tabTextView.setTypeface(null, Typeface.NORMAL);
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-                LinearLayout vgTab = (LinearLayout) vg.getChildAt(tab.c());
+                LinearLayout vgTab = (LinearLayout) vg.getChildAt(tab.getPosition());
                 TextView tabTextView = (TextView) vgTab.getChildAt(1);
                 tabTextView.setTypeface(tabTextView.getTypeface(), Typeface.BOLD);
             }

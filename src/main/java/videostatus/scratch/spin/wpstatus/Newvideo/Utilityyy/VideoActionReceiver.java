@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.net.Uri;
 
 import java.io.File;
+import java.io.Serializable;
 
+import videostatus.scratch.spin.wpstatus.Newvideo.model.dp_list.DpItem;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.video_list.ModelVideo;
 
 /**
- * Handles taps on a video notification: opens the saved file in an external player, then removes
- * that notification.
+ * Handles taps on a finished download notification: opens the saved file (a video from
+ * DownloadManager, a DP image from VideoDownloadManager) in an external app, then removes that
+ * notification.
  */
 public class VideoActionReceiver extends BroadcastReceiver {
     @Override
@@ -21,11 +24,11 @@ public class VideoActionReceiver extends BroadcastReceiver {
         // Closes the notification shade so the launched player is visible rather than hidden
         // behind it.
         context.sendBroadcast(new Intent("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
-        ModelVideo modelVideo = (ModelVideo) intent.getSerializableExtra("model_video");
+        Serializable model = intent.getSerializableExtra("model_video");
         int notificationId = intent.getIntExtra("id", 0);
         int actionType=intent.getIntExtra("action",0);
         // If no file comes back, nothing is opened and the notification stays in place.
-        File videoDir = AppUtils.getVideoFile(modelVideo);
+        File videoDir = model instanceof DpItem ? AppUtils.getDownloadFile((DpItem) model) : AppUtils.getVideoFile((ModelVideo) model);
         if (videoDir != null) {
             Uri fileUri = Uri.fromFile(videoDir);
             // action 6 opens the file as audio, anything else as video
@@ -45,7 +48,7 @@ public class VideoActionReceiver extends BroadcastReceiver {
             }
             else {
                 Intent videoIntent = new Intent("android.intent.action.VIEW", fileUri);
-                videoIntent.setDataAndType(fileUri, "video/mp4");
+                videoIntent.setDataAndType(fileUri, model instanceof DpItem ? "image/*" : "video/mp4");
                 videoIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 videoIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 try {

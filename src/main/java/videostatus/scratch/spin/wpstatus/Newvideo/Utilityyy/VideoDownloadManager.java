@@ -15,7 +15,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
-import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.V_detail.ActivityVideoDetail;
+import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.dp_detail.ActivityDpDetail;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.dp_list.DpItem;
 import videostatus.scratch.spin.wpstatus.R;
 
@@ -29,7 +29,7 @@ public final class VideoDownloadManager {
     /**
      * One client is shared by every download.
      */
-    public static final e.f.a.a.a httpClient = new e.f.a.a.a();
+    public static final com.loopj.android.http.AsyncHttpClient httpClient = new com.loopj.android.http.AsyncHttpClient();
     public static final HashMap<String, DownloadTask> downloadTasks = new HashMap<>();
     private static DownloadCallback listener;
 
@@ -159,7 +159,7 @@ public final class VideoDownloadManager {
         public boolean indeterminate = false;
         ActionCallback progressListener;
         int notificationId = 0;
-        e.f.a.a.j_2 request;
+        com.loopj.android.http.RequestHandle request;
         final File file;
         DpItem item;
 
@@ -183,11 +183,11 @@ public final class VideoDownloadManager {
             this.file = outputFile;
             this.item = item;
             this.action = action;
-            this.context = AppController.g();
+            this.context = AppController.getAppContext();
         }
 
         public void cancel2(boolean b) {
-            request.a(b);
+            request.cancel(b);
         }
 
         public void start() {
@@ -210,16 +210,16 @@ public final class VideoDownloadManager {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                     .setSmallIcon(R.drawable.noti_icon_small);
 
-            final Intent intent1 = new Intent(context, ActivityVideoDetail.class);
-            // CLEAR_TOP reuses an existing ActivityVideoDetail instead of stacking another copy.
+            final Intent intent1 = new Intent(context, ActivityDpDetail.class);
+            // CLEAR_TOP reuses an existing ActivityDpDetail instead of stacking another copy.
             intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.putExtra("video_id", item);
+            intent1.putExtra("DpListData", item);
 
 
             // A request code from the current time keeps each PendingIntent distinct, so earlier
             // extras are not overwritten.
             builder.setContentIntent(PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                    intent1, 0));
+                    intent1, PendingIntent.FLAG_IMMUTABLE));
 
             // Issue the initial notification with zero progress
             int PROGRESS_MAX = 100;
@@ -232,14 +232,14 @@ public final class VideoDownloadManager {
             // it even if the request fails immediately.
             notificationManager.notify(notificationId, builder.build());
             Log.d("myVideo", "id :: " + notificationId);
-            request = httpClient.a(item.getImage(),
-                    new e.f.a.a.d_2(file) {
+            request = httpClient.get(item.getImage(),
+                    new com.loopj.android.http.FileAsyncHttpResponseHandler(file) {
 
 
                         private int lastPercent = 0;
 
                         @Override
-                        public void a(final int statusCode, final f.a.a.a.e_2[] headers, final Throwable
+                        public void onFailure(final int statusCode, final cz.msebera.android.httpclient.Header[] headers, final Throwable
                                 throwable, final File file) {
                             // The text changes on the builder but is only shown at the next
                             // notify, which happens in the finish callback.
@@ -251,8 +251,8 @@ public final class VideoDownloadManager {
                         }
 
                         @Override
-                        public void g() {
-                            super.g();
+                        public void onCancel() {
+                            super.onCancel();
                             // Both finish paths remove the task so hasTask reports false
                             // afterwards.
                             downloadTasks.remove(String.valueOf(item.getId()));
@@ -260,8 +260,8 @@ public final class VideoDownloadManager {
                         }
 
                         @Override
-                        public void h() {
-                            super.h();
+                        public void onFinish() {
+                            super.onFinish();
                             builder.setProgress(0, 0, false);
                             builder.setOngoing(false);
                             notificationManager.notify(notificationId, builder.build());
@@ -273,7 +273,7 @@ public final class VideoDownloadManager {
 
 
                         @Override
-                        public void a(final int statusCode, final f.a.a.a.e_2[] headers, final File file) {
+                        public void onSuccess(final int statusCode, final cz.msebera.android.httpclient.Header[] headers, final File file) {
                             // Records the finished item before the notification and broadcasts,
                             // using the database kept by startDownload.
                             favoriteDb.addDpDownload(item);
@@ -287,7 +287,7 @@ public final class VideoDownloadManager {
 
                             builder.setContentIntent(
                                     PendingIntent.getBroadcast(DownloadTask.this.context,
-                                            (int) System.currentTimeMillis(), intent, 0));
+                                            (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE));
 
 
                             AppUtils.handleDownloadedFile(context, file);
@@ -305,8 +305,8 @@ public final class VideoDownloadManager {
 
 
                         @Override
-                        public void a(final long bytesWritten, final long totalSize) {
-                            super.a(bytesWritten, totalSize);
+                        public void onProgress(final long bytesWritten, final long totalSize) {
+                            super.onProgress(bytesWritten, totalSize);
 
                             long item_size = 0;
                             item_size = item.getFileSize();

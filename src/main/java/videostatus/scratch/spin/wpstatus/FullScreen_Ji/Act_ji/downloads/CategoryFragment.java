@@ -25,11 +25,11 @@ import app.network.VideoApi;
 import app.ui.adapter.CategoryAdapter;
 import app.ui.adapter.LanguageAdapter;
 
-import e.d.b.m;
+import com.google.gson.JsonObject;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,17 +107,17 @@ public class CategoryFragment extends BaseFragment  {
         categories.clear();
 
         VideoApi service = ApiClient.getRetrofit().create(VideoApi.class);
-        service.getAllCategories().enqueue(new Callback<m>() {
+        service.getAllCategories().enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 categoryRecycler.setVisibility(View.GONE);
                 emptyErrorLayout.setVisibility(View.VISIBLE);
                 swipeRefresh.setRefreshing(false);
             }
 
             @Override
-            public void onResponse(Call<m> call, final Response<m> response) {
-                m apiBody = response.body();
+            public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
+                JsonObject apiBody = response.body();
 
                 // When parsing reports no success, nothing here hides the spinner or shows the
                 // error layout for categories.
@@ -125,7 +125,7 @@ public class CategoryFragment extends BaseFragment  {
                     categories.clear();
                     // Replaces the list reference, so anything holding the old list no longer sees
                     // updates.
-                    categories = ResponseParser.parseCategories(apiBody.b());
+                    categories = ResponseParser.parseCategories(apiBody.getAsJsonObject());
                     if (categories.size() != 0) {
                         showCategories();
                     } else {
@@ -139,19 +139,19 @@ public class CategoryFragment extends BaseFragment  {
 
         languages.clear();
         VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
-        videoApi.getAllLanguages().enqueue(new Callback<m>() {
+        videoApi.getAllLanguages().enqueue(new Callback<JsonObject>() {
             @Override
-            public void onFailure(Call<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
                 languageRecycler.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
             }
 
             @Override
-            public void onResponse(Call<m> call, Response<m> response) {
-                m apiBody = response.body();
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
+                JsonObject apiBody = response.body();
                 if (ResponseParser.parseResponse(apiBody).isSuccess()) {
 
-                    languages = ResponseParser.parseLanguages(apiBody.b());
+                    languages = ResponseParser.parseLanguages(apiBody.getAsJsonObject());
 
                     if (languages.size() != 0) {
                         languageRecycler.setVisibility(View.VISIBLE);

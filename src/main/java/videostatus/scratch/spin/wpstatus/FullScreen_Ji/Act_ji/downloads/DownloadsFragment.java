@@ -17,15 +17,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.adapter.VideoListAdapter;
-import app.video.status.core.ui.support.IntentBuilder;
+import app.network.ApiClient;
 import app.network.ItemClickListener;
 import app.network.PositionCallback;
-import e.g.a.a.c_2;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 import videostatus.scratch.spin.wpstatus.R;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.DownloadListStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 
 /**
  * Grid of downloaded videos for one orientation. The list is rebuilt from DownloadListStore and
@@ -41,7 +41,7 @@ public class DownloadsFragment extends BaseFragment {
     private List<Video> videos = new ArrayList<>();
     private VideoListAdapter adapter;
     private GridLayoutManager layoutManager;
-    private c_2 popupView;
+    private PeekAndPop popupView;
 
     String orientation;
 
@@ -61,11 +61,11 @@ public class DownloadsFragment extends BaseFragment {
         recyclerView = rootView.findViewById(R.id.mRecycleViewDownload);
         refreshLayout = rootView.findViewById(R.id._mSwipeAndRefresh);
 
-        c_2.g_2 builder = new c_2.g_2(activity);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(activity);
 
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
-        popupView = builder.a();
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        popupView = builder.build();
 
         // The adapter is built on this same videos list object, so any change to the list must be
         // followed by an adapter notification.
@@ -76,13 +76,13 @@ public class DownloadsFragment extends BaseFragment {
                 // Clicks act only when orientation is "landscape" or "portrait"; any other value
                 // does nothing.
                 if(orientation.equalsIgnoreCase("landscape")){
-                    Intent intent = IntentBuilder.createVideoIntent(g(),videos,position);
+                    Intent intent = ApiClient.createLandscapeIntent(getActivity(),videos,position);
                     intent.putExtra("FromDownload", "Yes");
                     // Request code 555 is the one checked in onActivityResult.
                     startActivityForResult(intent, 555);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }else if(orientation.equalsIgnoreCase("portrait")){
-                    Intent intent = IntentBuilder.createVideoIntent(n(),videos,position);
+                    Intent intent = ApiClient.createPortraitIntent(getContext(),videos,position);
                     intent.putExtra("FromDownload", "Yes");
                     startActivityForResult(intent, 555);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
@@ -96,7 +96,7 @@ public class DownloadsFragment extends BaseFragment {
                 // positions stay in step. When the last item goes, the empty view replaces the
                 // grid.
                 videos.remove(position);
-                adapter.e(position);
+                adapter.notifyItemRemoved(position);
                 if(videos.size() == 0){
                     emptyView.setVisibility(View.VISIBLE);
                     recyclerView.setVisibility(View.GONE);
@@ -164,7 +164,7 @@ public class DownloadsFragment extends BaseFragment {
 
         if(videos.size() != 0){
 
-            adapter.d();
+            adapter.notifyDataSetChanged();
             emptyView.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
 
@@ -186,15 +186,15 @@ public class DownloadsFragment extends BaseFragment {
         DownloadsFragment fragment = new DownloadsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("orientation", orientation);
-        fragment.m(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_downloads_save, container, false);
-        new AppInitializer(activity);
-        Bundle bundle = l();
+        new PrefStore(activity);
+        Bundle bundle = getArguments();
         orientation = bundle.getString("orientation");
 
 
@@ -223,7 +223,7 @@ public class DownloadsFragment extends BaseFragment {
                     int position = data.getIntExtra("position", 0);
                     loadDownloads();
                     videos.get(position).setViews(videos.get(position).getViews() + 1);
-                    adapter.c(position);
+                    adapter.notifyItemChanged(position);
                 }
 
             }

@@ -23,10 +23,12 @@ import app.network.ApiClient;
 import app.network.ItemClickListener;
 import app.network.PositionCallback;
 
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
+
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.FavoriteVideoStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 import videostatus.scratch.spin.wpstatus.R;
 
 /**
@@ -38,7 +40,7 @@ public class FavoritesFragment extends BaseFragment {
     String orientation;
     private GridLayoutManager layoutManager;
     private VideoListAdapter adapter;
-    private e.g.a.a.c_2 popupHelper;
+    private PeekAndPop popupHelper;
     private RecyclerView recyclerView;
     private RelativeLayout emptyLayout;
     private SwipeRefreshLayout swipeRefresh;
@@ -61,7 +63,7 @@ public class FavoritesFragment extends BaseFragment {
             // Reversed so the most recently added favourite shows first, assuming the store keeps
             // them oldest first.
             Collections.reverse(this.videos);
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
             this.emptyLayout.setVisibility(8);
             this.recyclerView.setVisibility(0);
         } else {
@@ -76,33 +78,33 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     public void initViews() {
-        AppInitializer appPrefs = new AppInitializer(this.activity);
+        PrefStore appPrefs = new PrefStore(this.activity);
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.mRecycleView);
         this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
         this.emptyLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelEmptyFavorite);
         this.layoutManager = AppUtils.createGridLayoutManager((Context) this.activity);
         this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.mRecycleView);
         this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
-        e.g.a.a.c_2.g_2 builder = new e.g.a.a.c_2.g_2(this.activity);
-        builder.a(this.recyclerView);
-        builder.a(R.layout.app_pop_view);
-        this.popupHelper = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this.activity);
+        builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        this.popupHelper = builder.build();
         this.adapter = new VideoListAdapter(this.videos, this.activity, this.popupHelper, true, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (FavoritesFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                    Intent createLandscapeIntent = ApiClient.createLandscapeIntent(FavoritesFragment.this.g(), FavoritesFragment.this.videos, position);
+                    Intent createLandscapeIntent = ApiClient.createLandscapeIntent(FavoritesFragment.this.getActivity(), FavoritesFragment.this.videos, position);
                     createLandscapeIntent.putExtra("FromFav", "Yes");
                     createLandscapeIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
                     // Request code 444; any successful result reloads the whole list from the
                     // store.
-                    FavoritesFragment.this.a(createLandscapeIntent, 444);
+                    FavoritesFragment.this.startActivityForResult(createLandscapeIntent, 444);
                     FavoritesFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (FavoritesFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                    Intent createPortraitIntent = ApiClient.createPortraitIntent(FavoritesFragment.this.n(), FavoritesFragment.this.videos, position);
+                    Intent createPortraitIntent = ApiClient.createPortraitIntent(FavoritesFragment.this.getContext(), FavoritesFragment.this.videos, position);
                     createPortraitIntent.putExtra("FromFav", "Yes");
                     createPortraitIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
-                    FavoritesFragment.this.a(createPortraitIntent, 444);
+                    FavoritesFragment.this.startActivityForResult(createPortraitIntent, 444);
                     FavoritesFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
@@ -112,7 +114,7 @@ public class FavoritesFragment extends BaseFragment {
                 // Removes from the list first and then notifies the adapter of that single
                 // position; the two must stay in this order.
                 FavoritesFragment.this.videos.remove(position);
-                FavoritesFragment.this.adapter.e(position);
+                FavoritesFragment.this.adapter.notifyItemRemoved(position);
                 if (FavoritesFragment.this.videos.size() == 0) {
                     FavoritesFragment.this.emptyLayout.setVisibility(0);
                     FavoritesFragment.this.recyclerView.setVisibility(8);
@@ -125,9 +127,9 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     public void setListeners() {
-        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 FavoritesFragment.this.reloadFavorites();
             }
         });
@@ -137,7 +139,7 @@ public class FavoritesFragment extends BaseFragment {
         FavoritesFragment myFragment = new FavoritesFragment();
         Bundle args = new Bundle();
         args.putString("orientation", orientation);
-        myFragment.m(args);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
@@ -145,9 +147,9 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.frag_like, viewGroup, false);
-        this.orientation = l().getString("orientation");
+        this.orientation = getArguments().getString("orientation");
         // Views are set up 400 ms later; a result arriving earlier would hit null fields.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -161,8 +163,8 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int i, int i2, Intent intent) {
-        super.a(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         if (i == 444 && i2 == -1 && intent != null) {
             loadFavorites();
         }

@@ -188,7 +188,7 @@ public class HomeTabsFragment extends BaseFragment implements LanguageItemViewHo
 
         receiver = new UpdateReceiver();
 
-        getActivity().registerReceiver(receiver, new IntentFilter("UpDateBroadCastMain"));
+        getActivity().registerReceiver(receiver, new IntentFilter("UpDateBroadCastMain"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     UpdateReceiver receiver;
@@ -258,6 +258,8 @@ public class HomeTabsFragment extends BaseFragment implements LanguageItemViewHo
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_first_all, container, false);
+        // The language item of the host's options menu is handled in onOptionsItemSelected.
+        setHasOptionsMenu(true);
         setupViewPager();
         return rootView;
     }

@@ -26,17 +26,17 @@ public class MoreOptionFragment extends BaseFragment {
     RelativeLayout waStatusLayout, whatsAppLayout, settingsLayout, shareLayout, rateLayout, devUsLayout, privacyPolicyLayout, helpLayout;
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The layout is inflated with attachToRoot false because the fragment framework adds the
         // returned view to the container itself.
         rootView = inflater.inflate(R.layout.frag_more_option_app, container, false);
@@ -55,7 +55,7 @@ public class MoreOptionFragment extends BaseFragment {
             public void onClick(View view) {
                 // Each screen launch runs the same enter and exit animation pair right after
                 // starting the activity, so the transition applies to that launch.
-                a(new Intent(activity, WASocialAppAct.class));
+                startActivity(new Intent(activity, WASocialAppAct.class));
                 activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
             }
         });
@@ -63,7 +63,7 @@ public class MoreOptionFragment extends BaseFragment {
         settingsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(activity, SetAct.class));
+                startActivity(new Intent(activity, SetAct.class));
                 activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
             }
         });
@@ -71,7 +71,7 @@ public class MoreOptionFragment extends BaseFragment {
         whatsAppLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(activity, LastViewVideoAct.class));
+                startActivity(new Intent(activity, LastViewVideoAct.class));
                 activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
             }
         });
@@ -82,14 +82,14 @@ public class MoreOptionFragment extends BaseFragment {
                 final String appPackageName = activity.getPackageName();
                 // The store link is built from the running package name, so a build with a
                 // different package id shares its own listing.
-                String description = "Download " + a(R.string.app_name) + " From :  http://play.google.com/store/apps/details?id=" + appPackageName;
+                String description = "Download " + getString(R.string.app_name) + " From :  http://play.google.com/store/apps/details?id=" + appPackageName;
                 Intent i = new Intent(Intent.ACTION_SEND);
                 i.setType("text/plain");
                 i.putExtra(Intent.EXTRA_TEXT, description);
-                i.putExtra(Intent.EXTRA_SUBJECT, a(R.string.app_name));
+                i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 // The chooser lets the user pick any app that accepts plain text, with the app
                 // name as the chooser title.
-                a(Intent.createChooser(i, z().getString(R.string.app_name)));
+                startActivity(Intent.createChooser(i, getResources().getString(R.string.app_name)));
             }
         });
 
@@ -100,9 +100,9 @@ public class MoreOptionFragment extends BaseFragment {
                 try {
                     // The market scheme opens the store app directly; when no activity handles it,
                     // the catch falls back to the web listing over http.
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (ActivityNotFoundException anfe) {
-                    a(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });
@@ -110,7 +110,7 @@ public class MoreOptionFragment extends BaseFragment {
         devUsLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                a(new Intent(activity, MeDevAct.class));
+                startActivity(new Intent(activity, MeDevAct.class));
                 activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
             }
         });
@@ -118,8 +118,8 @@ public class MoreOptionFragment extends BaseFragment {
         privacyPolicyLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(a(R.string.privacyPolicyUrl)));
-                a(browserIntent);
+                Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.privacyPolicyUrl)));
+                startActivity(browserIntent);
             }
         });
 
@@ -130,12 +130,12 @@ public class MoreOptionFragment extends BaseFragment {
                 // SENDTO with a mailto URI restricts handlers to email apps, unlike SEND which
                 // also offers messaging apps.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                        "mailto", a(R.string.mainEmail), null));
-                emailIntent.putExtra(Intent.EXTRA_SUBJECT, a(R.string.txt_report));
+                        "mailto", getString(R.string.mainEmail), null));
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.txt_report));
                 // Device details are appended so a help report carries the sender's device
                 // information, followed by blank lines for the user's own text.
                 emailIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.getDeviceInfo(activity) + "\n\n");
-                a(Intent.createChooser(emailIntent, "Send email..."));
+                startActivity(Intent.createChooser(emailIntent, "Send email..."));
 
             }
         });

@@ -27,18 +27,19 @@ import app.network.ItemClickListener;
 import app.network.ResponseParser;
 import app.network.VideoApi;
 
-import e.d.b.m;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import j.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.VideoListModel;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 import videostatus.scratch.spin.wpstatus.R;
 
 /**
@@ -48,7 +49,7 @@ import videostatus.scratch.spin.wpstatus.R;
 public class PopularVideosFragment extends BaseFragment {
     public String language;
     public Handler receiverHandler;
-    public AppInitializer prefs;
+    public PrefStore prefs;
     String orientation;
     String sourceTab = "";
     UpdateReceiver updateReceiver;
@@ -65,7 +66,7 @@ public class PopularVideosFragment extends BaseFragment {
     private LinearLayout errorLayout;
     private SwipeRefreshLayout swipeRefresh;
     private VideoListAdapter videoAdapter;
-    private e.g.a.a.c_2 paginator;
+    private PeekAndPop paginator;
     private Integer resumePage = 0;
     private RelativeLayout moveTopLayout;
 
@@ -82,12 +83,12 @@ public class PopularVideosFragment extends BaseFragment {
         args.putString("orientation", orien);
         // The orientation argument decides the cache key, the player launch and the value sent to
         // the API, so it must be "landscape" or "portrait".
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.frag_pop_app, container, false);
 
         // View setup and the first load wait 400 ms after inflation; every method that touches the
@@ -105,8 +106,8 @@ public class PopularVideosFragment extends BaseFragment {
     }
 
     private void initViews() {
-        prefs = new AppInitializer(activity);
-        orientation = l().getString("orientation");
+        prefs = new PrefStore(activity);
+        orientation = getArguments().getString("orientation");
         language = prefs.getString("LANGUAGE_DEFAULT");
 
         loadMoreLayout = rootView.findViewById(R.id.mRelativeLayoutLoadMore);
@@ -117,7 +118,7 @@ public class PopularVideosFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Scrolls the list back to its first item.
-                recyclerView.i(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
 
@@ -128,25 +129,25 @@ public class PopularVideosFragment extends BaseFragment {
         loadingLayout = rootView.findViewById(R.id.mlinLoadPopularFragment);
         recyclerView = rootView.findViewById(R.id.mRecyclerViewPopularFragment);
         layoutManager = AppUtils.createLinearLayoutManager(activity);
-        e.g.a.a.c_2.g_2 builder = new e.g.a.a.c_2.g_2(activity);
-        builder.a(recyclerView);
-        builder.a(R.layout.app_pop_view);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(activity);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
         // The paginator built from the recycler view and a row layout is handed to the adapter.
-        paginator = builder.a();
+        paginator = builder.build();
 
 
         videoAdapter = new VideoListAdapter(videos, activity, paginator, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (orientation.equalsIgnoreCase("landscape")) {
-                    Intent videoIntent = ApiClient.createPlayerIntent(g(), videos, position);
-                    sourceTab = a(R.string.txt_popular);
+                    Intent videoIntent = ApiClient.createLandscapeIntent(getActivity(), videos, position);
+                    sourceTab = getString(R.string.txt_popular);
                     videoIntent.putExtra("FROM", sourceTab);
                     // Request code 222 identifies the player's result in the result handler below.
-                    a(videoIntent, 222);
+                    startActivityForResult(videoIntent, 222);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (orientation.equalsIgnoreCase("portrait")) {
-                    a(ApiClient.createPlayerIntent(n(), videos, position), 222);
+                    startActivityForResult(ApiClient.createPortraitIntent(getContext(), videos, position), 222);
                     activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
@@ -155,15 +156,15 @@ public class PopularVideosFragment extends BaseFragment {
         recyclerView.setAdapter(videoAdapter);
         recyclerView.setLayoutManager(layoutManager);
 
-        recyclerView.a(new RecyclerView.t() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Pagination only runs on downward scrolling.
                 if (dy > 0) {
 
-                    firstVisible = layoutManager.e();
-                    totalCount = layoutManager.j();
-                    visibleCount = layoutManager.H();
+                    firstVisible = layoutManager.getChildCount();
+                    totalCount = layoutManager.getItemCount();
+                    visibleCount = layoutManager.findFirstVisibleItemPosition();
 
                     if (canLoadMore) {
                         // A page is requested once the last item is in view; for example first 5,
@@ -178,14 +179,14 @@ public class PopularVideosFragment extends BaseFragment {
                 }
                 // The jump-to-top button appears once the list has scrolled past the fourth item
                 // and hides only at the very top, so between those positions it keeps its state.
-                if (layoutManager.G() > 3) {
+                if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
 
                     if (moveTopLayout.getVisibility() != View.VISIBLE) {
                         moveTopLayout.setVisibility(View.VISIBLE);
                         moveTopLayout.startAnimation(slideUpAnimation);
                     }
 
-                } else if (layoutManager.G() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0) {
                     if (moveTopLayout.getVisibility() == View.VISIBLE) {
                         moveTopLayout.startAnimation(slideDownAnimation);
                         moveTopLayout.setVisibility(View.GONE);
@@ -199,19 +200,19 @@ public class PopularVideosFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater inflater) {
-        super.a(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         return false;
     }
 
     private void setupListeners() {
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 reloadVideos();
             }
         });
@@ -238,18 +239,18 @@ public class PopularVideosFragment extends BaseFragment {
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // The receiver is registered in W and unregistered in V, so registration follows the
         // fragment's lifecycle.
-        g().unregisterReceiver(updateReceiver);
+        getActivity().unregisterReceiver(updateReceiver);
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         updateReceiver = new UpdateReceiver();
-        g().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCast"));
+        getActivity().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCast"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     public void loadVideos() {
@@ -283,23 +284,23 @@ public class PopularVideosFragment extends BaseFragment {
     public void loadNextPage() {
         loadMoreLayout.setVisibility(View.VISIBLE);
 
-        VideoApi apiService = ApiClient.getRetrofit().a(VideoApi.class);
+        VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
 
-        j.b<m> call = null;
+        retrofit2.Call<JsonObject> call = null;
         if (orientation.equalsIgnoreCase("landscape")) {
             // The third argument selects orientation, 0 for landscape and 1 for portrait, with 10
             // items per page.
-            call = apiService.getPopularVideos(pageNumber, 10, 0, language);
+            call = apiService.getPopularUploads(pageNumber, 10, 0, language);
         } else if (orientation.equalsIgnoreCase("portrait")) {
-            call = apiService.getPopularVideos(pageNumber, 10, 1, language);
+            call = apiService.getPopularUploads(pageNumber, 10, 1, language);
         }
 
 
-        call.a(new j.d_2<m>() {
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    List<Video> videos = ResponseParser.parseVideos(response.a().b());
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> videos = ResponseParser.parseVideos(response.body().getAsJsonObject());
 
                     // An empty page ends pagination, and canLoadMore stays false until a reload.
                     if (videos.size() == 0) {
@@ -313,9 +314,9 @@ public class PopularVideosFragment extends BaseFragment {
 
                         // Only the newly added range is announced to the adapter, so rows already
                         // shown are not rebound.
-                        int oldSize = videoAdapter.a();
+                        int oldSize = videoAdapter.getItemCount();
                         PopularVideosFragment.this.videos.addAll(displayList);
-                        videoAdapter.b(oldSize, PopularVideosFragment.this.videos.size());
+                        videoAdapter.notifyItemRangeInserted(oldSize, PopularVideosFragment.this.videos.size());
                         // The page number advances only after items arrive, so a failed or empty
                         // page is requested again on the next load.
                         pageNumber = pageNumber + 1;
@@ -329,7 +330,7 @@ public class PopularVideosFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 // On failure canLoadMore stays false, so further scrolling does not retry until a
                 // reload.
                 loadMoreLayout.setVisibility(View.GONE);
@@ -338,25 +339,25 @@ public class PopularVideosFragment extends BaseFragment {
     }
 
     public void fetchFromNetwork() {
-        VideoApi apiService = ApiClient.getRetrofit().a(VideoApi.class);
+        VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
 
-        j.b<m> call = null;
+        retrofit2.Call<JsonObject> call = null;
         if (orientation.equalsIgnoreCase("landscape")) {
-            call = apiService.getPopularVideos(pageNumber, 10, 0, language);
+            call = apiService.getPopularUploads(pageNumber, 10, 0, language);
         } else if (orientation.equalsIgnoreCase("portrait")) {
-            call = apiService.getPopularVideos(pageNumber, 10, 1, language);
+            call = apiService.getPopularUploads(pageNumber, 10, 1, language);
         }
 
-        call.a(new j.d_2<m>() {
+        call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, r<m> response) {
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
-                    List<Video> videos = ResponseParser.parseVideos(response.a().b());
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> videos = ResponseParser.parseVideos(response.body().getAsJsonObject());
 
                     VideoListModel videoListModel = new VideoListModel();
                     videoListModel.setVideos(videos);
-                    e.d.b.e_2 gsonMap = new e.d.b.e_2();
-                    String response1 = gsonMap.a(videoListModel);
+                    com.google.gson.Gson gsonMap = new com.google.gson.Gson();
+                    String response1 = gsonMap.toJson(videoListModel);
 
                     // The cache key follows the global orientation setting rather than this
                     // fragment's argument, so the two must agree for the cache to be read back.
@@ -376,7 +377,7 @@ public class PopularVideosFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 recyclerView.setVisibility(View.GONE);
                 loadingLayout.setVisibility(View.GONE);
                 errorLayout.setVisibility(View.VISIBLE);
@@ -400,7 +401,7 @@ public class PopularVideosFragment extends BaseFragment {
             }
 
             this.videos.addAll(displayList);
-            videoAdapter.d();
+            videoAdapter.notifyDataSetChanged();
             // After the first page, the next scroll load asks for the following page.
             pageNumber = pageNumber + 1;
         }
@@ -426,15 +427,15 @@ public class PopularVideosFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Only results from the player started with request code 222 that return OK and carry data
         // are handled.
         if (requestCode == 222 && resultCode == Activity.RESULT_OK && data != null) {
             if (orientation.equalsIgnoreCase("landscape")) {
                 if (sourceTab.equalsIgnoreCase(activity.getString(R.string.txt_popular))) {
                     if (data.hasExtra("BACK_FRAGMENT")) {
-                        videoAdapter.e();
+                        videoAdapter.loadLikedVideoIds();
                         // The returned position indexes the current list, so the list must not
                         // have changed while the player was open.
                         int pos = data.getIntExtra("position", 0);
@@ -449,28 +450,28 @@ public class PopularVideosFragment extends BaseFragment {
                         videos.get(pos).setShare(video.getShare());
                         videos.get(pos).setLikes(video.getLikes());
 
-                        videoAdapter.c(pos);
+                        videoAdapter.notifyItemChanged(pos);
                     }
                 }
             } else if (orientation.equalsIgnoreCase("portrait")) {
                 // In portrait the player returns the whole list, which replaces the local one.
                 videos = (List<Video>) data.getSerializableExtra("ArrayVideo");
-                videoAdapter.e();
-                videoAdapter.updateVideos(videos);
+                videoAdapter.loadLikedVideoIds();
+                videoAdapter.setVideos(videos);
             }
         }
     }
 
     @Override
-    public void k(boolean isVisibleToUser) {
-        super.k(isVisibleToUser);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Turns on options-menu callbacks for this fragment.
-        g(true);
+        setHasOptionsMenu(true);
     }
 
     /**
@@ -486,7 +487,7 @@ public class PopularVideosFragment extends BaseFragment {
                 @Override
                 public void run() {
                     if (intent.hasExtra("UpDateBroadCast")) {
-                        orientation = l().getString("orientation");
+                        orientation = getArguments().getString("orientation");
                         language = prefs.getString("LANGUAGE_DEFAULT");
 
                         pageNumber = 1;

@@ -21,9 +21,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import e.d.b.m;
+import com.google.gson.JsonObject;
+import com.peekandpop.shalskar.peekandpop.PeekAndPop;
 
-import j.r;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,13 +36,13 @@ import app.network.ResponseParser;
 import app.network.VideoApi;
 
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.PortraitsVideoAct;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Category;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.CategoryHomeListModel;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.VideoListModel;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 import videostatus.scratch.spin.wpstatus.R;
 
 /**
@@ -57,8 +58,8 @@ public class TrendingFragment extends BaseFragment {
     public static TrendingFragment instance = null;
     private LinearLayout errorLayout;
     private int firstVisibleItem;
-    private e.g.a.a.c_2 popupHelper;
-    public AppInitializer prefs;
+    private PeekAndPop popupHelper;
+    public PrefStore prefs;
     private int visibleItemCount;
     /**
      * Next page to request, starting at 1; it goes up only after a non-empty page has been shown
@@ -88,10 +89,10 @@ public class TrendingFragment extends BaseFragment {
     public Handler handler;
 
     private void initViews() {
-        this.prefs = new AppInitializer(this.activity);
+        this.prefs = new PrefStore(this.activity);
         // The orientation argument is required; a fragment made without newInstance has no
         // arguments to read.
-        this.orientation = l().getString("orientation");
+        this.orientation = getArguments().getString("orientation");
         this.language = this.prefs.getString("LANGUAGE_DEFAULT");
         this.loadMoreLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelativeLayoutLoadMore);
         this.retryButton = (Button) this.rootView.findViewById(R.id.btn_try_again);
@@ -104,29 +105,29 @@ public class TrendingFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Scrolls back to the first item.
-                TrendingFragment.this.recyclerView.i(0);
+                TrendingFragment.this.recyclerView.smoothScrollToPosition(0);
             }
         });
-        e.g.a.a.c_2.g_2 builder = new e.g.a.a.c_2.g_2(this.activity);
-        builder.a(this.recyclerView);
-        builder.a(R.layout.app_pop_view);
-        this.popupHelper = builder.a();
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this.activity);
+        builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
+        this.popupHelper = builder.build();
         this.adapter = new VideoListAdapter(this.videos, this.activity, this.popupHelper, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 // Any orientation other than "landscape" or "portrait" makes a tap do nothing.
                 if (TrendingFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                    Intent createLandscapeIntent = ApiClient.createLandscapeIntent(TrendingFragment.this.g(), TrendingFragment.this.videos, i);
+                    Intent createLandscapeIntent = ApiClient.createLandscapeIntent(TrendingFragment.this.getActivity(), TrendingFragment.this.videos, i);
                     TrendingFragment trendingFragment = TrendingFragment.this;
                     // Remembered so the result handler can tell that this screen launched the
                     // player.
-                    trendingFragment.fromTag = trendingFragment.a(R.string.txt_trending_status);
+                    trendingFragment.fromTag = trendingFragment.getString(R.string.txt_trending_status);
                     createLandscapeIntent.putExtra("FROM", TrendingFragment.this.fromTag);
                     // Request code 111 is matched in the result handler below.
-                    TrendingFragment.this.a(createLandscapeIntent, 111);
+                    TrendingFragment.this.startActivityForResult(createLandscapeIntent, 111);
                     TrendingFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (TrendingFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                    TrendingFragment.this.a(ApiClient.createPortraitIntent(TrendingFragment.this.n(), TrendingFragment.this.videos, i), 111);
+                    TrendingFragment.this.startActivityForResult(ApiClient.createPortraitIntent(TrendingFragment.this.getContext(), TrendingFragment.this.videos, i), 111);
                     TrendingFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
@@ -135,19 +136,19 @@ public class TrendingFragment extends BaseFragment {
         this.recyclerView.setAdapter(this.adapter);
         this.recyclerView.setLayoutManager(this.layoutManager);
         // Loads the next page near the end of the list and toggles the back-to-top button.
-        this.recyclerView.a(new RecyclerView.t() {
+        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
                 // Paging is checked only when scrolling toward the end; upward scrolls skip it.
                 if (i2 > 0) {
                     TrendingFragment trendingFragment = TrendingFragment.this;
-                    trendingFragment.visibleItemCount = trendingFragment.layoutManager.e();
+                    trendingFragment.visibleItemCount = trendingFragment.layoutManager.getChildCount();
                     TrendingFragment trendingFragment2 = TrendingFragment.this;
-                    trendingFragment2.totalItemCount = trendingFragment2.layoutManager.j();
+                    trendingFragment2.totalItemCount = trendingFragment2.layoutManager.getItemCount();
                     TrendingFragment trendingFragment3 = TrendingFragment.this;
                     // First visible position of the first span only; with several spans this is an
                     // approximation.
-                    trendingFragment3.firstVisibleItem = trendingFragment3.layoutManager.a((int[]) null)[0];
+                    trendingFragment3.firstVisibleItem = trendingFragment3.layoutManager.findFirstVisibleItemPositions((int[]) null)[0];
                     // Example: 6 visible plus first visible 14 is 20; with 20 items loaded, the
                     // next page is requested.
                     if (TrendingFragment.this.canLoadMore && TrendingFragment.this.visibleItemCount + TrendingFragment.this.firstVisibleItem >= TrendingFragment.this.totalItemCount) {
@@ -157,12 +158,12 @@ public class TrendingFragment extends BaseFragment {
                 }
                 // The button appears once the first visible item is past index 3 and hides only at
                 // index 0, so between 1 and 3 it keeps its last state.
-                if (TrendingFragment.this.layoutManager.a((int[]) null)[0] > 3) {
+                if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions((int[]) null)[0] > 3) {
                     if (TrendingFragment.this.moveTopLayout.getVisibility() != 0) {
                         TrendingFragment.this.moveTopLayout.setVisibility(0);
                         TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideUpAnimation);
                     }
-                } else if (TrendingFragment.this.layoutManager.a((int[]) null)[0] == 0 && TrendingFragment.this.moveTopLayout.getVisibility() == 0) {
+                } else if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions((int[]) null)[0] == 0 && TrendingFragment.this.moveTopLayout.getVisibility() == 0) {
                     TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideDownAnimation);
                     TrendingFragment.this.moveTopLayout.setVisibility(8);
                 }
@@ -171,9 +172,9 @@ public class TrendingFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j_2() {
+        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 TrendingFragment.this.reloadData();
             }
         });
@@ -191,7 +192,7 @@ public class TrendingFragment extends BaseFragment {
      */
     private void reloadData() {
         this.videos.clear();
-        this.adapter.d();
+        this.adapter.notifyDataSetChanged();
         // The first page is requested again; a reload does not continue from the old page.
         this.page = 1;
         this.canLoadMore = true;
@@ -207,20 +208,20 @@ public class TrendingFragment extends BaseFragment {
     }
 
     @Override
-    public void V() {
+    public void onPause() {
         // Pairs with the registration in the method below; unregistering a receiver that was never
         // registered throws.
-        super.V();
-        g().unregisterReceiver(this.updateReceiver);
+        super.onPause();
+        getActivity().unregisterReceiver(this.updateReceiver);
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         // A new receiver each time, so the one being unregistered is always the last one
         // registered.
         this.updateReceiver = new UpdateReceiver();
-        g().registerReceiver(this.updateReceiver, new IntentFilter("UpDateBroadCast"));
+        getActivity().registerReceiver(this.updateReceiver, new IntentFilter("UpDateBroadCast"), Context.RECEIVER_NOT_EXPORTED);
     }
 
     public void reloadCategories() {
@@ -272,15 +273,15 @@ public class TrendingFragment extends BaseFragment {
      */
     public void loadMoreVideos() {
         this.loadMoreLayout.setVisibility(0);
-        VideoApi videoApi = ApiClient.getRetrofit().a(VideoApi.class);
+        VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
         boolean isLandscape = this.orientation.equalsIgnoreCase("landscape");
         Integer pageSize = 10;
         (isLandscape ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(0), this.language)
-                : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).a(new j.d_2<m>() {
+                : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, r<m> response2) {
-                if (ResponseParser.parseResponse(response2.a()).isSuccess()) {
-                    List<Video> parseVideos = ResponseParser.parseVideos(response2.a().b());
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response2) {
+                if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
+                    List<Video> parseVideos = ResponseParser.parseVideos(response2.body().getAsJsonObject());
                     ArrayList<Video> arrayList = new ArrayList<>();
                     // An empty page ends paging: canLoadMore stays false until a reload or
                     // refresh.
@@ -294,7 +295,7 @@ public class TrendingFragment extends BaseFragment {
                         TrendingFragment.this.onVideosLoaded(arrayList);
                         // Notifies only the range that was added, from the old size to the new
                         // size.
-                        TrendingFragment.this.adapter.b(size, TrendingFragment.this.videos.size());
+                        TrendingFragment.this.adapter.notifyItemRangeInserted(size, TrendingFragment.this.videos.size());
                         Log.d("scroll _mPage-> ", "" + String.valueOf(TrendingFragment.this.page));
                         TrendingFragment.this.page = Integer.valueOf(TrendingFragment.this.page.intValue() + 1);
                         TrendingFragment.this.canLoadMore = true;
@@ -302,7 +303,7 @@ public class TrendingFragment extends BaseFragment {
                         // copy of the list stays in step.
                         PortraitsVideoAct portraitsVideoAct = PortraitsVideoAct.instance;
                         if (portraitsVideoAct != null) {
-                            portraitsVideoAct.notifyVideosInserted(size, TrendingFragment.this.videos.size());
+                            portraitsVideoAct.refreshAdapter(size, TrendingFragment.this.videos.size());
                         }
                     } else {
                         TrendingFragment.this.canLoadMore = false;
@@ -316,29 +317,29 @@ public class TrendingFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable th) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable th) {
                 TrendingFragment.this.loadMoreLayout.setVisibility(8);
             }
         });
     }
 
     public void fetchCategories() {
-        ApiClient.getRetrofit().a(VideoApi.class).getAllCategories().a(new j.d_2<m>() {
+        ApiClient.getRetrofit().create(VideoApi.class).getAllCategories().enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, r<m> response2) {
-                if (!ResponseParser.parseResponse(response2.a()).isSuccess()) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response2) {
+                if (!ResponseParser.parseResponse(response2.body()).isSuccess()) {
                     TrendingFragment.this.swipeRefresh.setRefreshing(false);
                     TrendingFragment.this.recyclerView.setVisibility(8);
                     TrendingFragment.this.errorLayout.setVisibility(0);
-                } else if (response2.a().size() == 0) {
+                } else if (response2.body().size() == 0) {
                     TrendingFragment.this.swipeRefresh.setRefreshing(false);
                 } else {
-                    List<Category> parseCategories = ResponseParser.parseCategories(response2.a().b());
+                    List<Category> parseCategories = ResponseParser.parseCategories(response2.body().getAsJsonObject());
                     CategoryHomeListModel categoryHomeListModel = new CategoryHomeListModel();
                     categoryHomeListModel.setCategoryList(parseCategories);
                     // The list is stored as JSON so that loadCategoriesFromCache can parse it
                     // back.
-                    String a = new e.d.b.e_2().a(categoryHomeListModel);
+                    String a = new com.google.gson.Gson().toJson(categoryHomeListModel);
                     TrendingFragment trendingFragment = TrendingFragment.this;
                     trendingFragment.prefs.putString("homeCategory", a);
                     TrendingFragment.this.showCategories(parseCategories);
@@ -347,7 +348,7 @@ public class TrendingFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable th) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable th) {
                 TrendingFragment.this.recyclerView.setVisibility(8);
                 TrendingFragment.this.errorLayout.setVisibility(0);
                 TrendingFragment.this.swipeRefresh.setRefreshing(false);
@@ -368,17 +369,17 @@ public class TrendingFragment extends BaseFragment {
     }
 
     public void fetchLatestVideos() {
-        VideoApi videoApi = ApiClient.getRetrofit().a(VideoApi.class);
+        VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
         Integer pageSize = 10;
-        (this.orientation.equalsIgnoreCase("landscape") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(0), this.language) : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).a(new j.d_2<m>() {
+        (this.orientation.equalsIgnoreCase("landscape") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(0), this.language) : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, r<m> response2) {
-                if (ResponseParser.parseResponse(response2.a()).isSuccess()) {
-                    List<Video> parseVideos = ResponseParser.parseVideos(response2.a().b());
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response2) {
+                if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
+                    List<Video> parseVideos = ResponseParser.parseVideos(response2.body().getAsJsonObject());
                     if (parseVideos.size() != 0) {
                         VideoListModel videoListModel = new VideoListModel();
                         videoListModel.setVideos(parseVideos);
-                        String a = new e.d.b.e_2().a(videoListModel);
+                        String a = new com.google.gson.Gson().toJson(videoListModel);
                         // The cache key comes from the global setting, not this fragment's
                         // orientation, so the two can differ and the data can land under the other
                         // key.
@@ -402,7 +403,7 @@ public class TrendingFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable th) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable th) {
                 TrendingFragment.this.recyclerView.setVisibility(8);
                 TrendingFragment.this.errorLayout.setVisibility(0);
                 TrendingFragment.this.swipeRefresh.setRefreshing(false);
@@ -411,8 +412,8 @@ public class TrendingFragment extends BaseFragment {
     }
 
     @Override
-    public void k(boolean z) {
-        super.k(z);
+    public void setUserVisibleHint(boolean z) {
+        super.setUserVisibleHint(z);
     }
 
     /**
@@ -422,7 +423,7 @@ public class TrendingFragment extends BaseFragment {
         TrendingFragment myFragment = new TrendingFragment();
         Bundle args = new Bundle();
         args.putString("orientation", orientation);
-        myFragment.m(args);
+        myFragment.setArguments(args);
         return myFragment;
     }
 
@@ -430,7 +431,7 @@ public class TrendingFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.frag_trending_app, viewGroup, false);
         instance = this;
         // Setup is deferred 400 ms, so any use of views or adapter before then hits null fields.
@@ -456,12 +457,12 @@ public class TrendingFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuInflater) {
-        super.a(menu, menuInflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuInflater) {
+        super.onCreateOptionsMenu(menu, menuInflater);
     }
 
     @Override
-    public boolean b(MenuItem menuItem) {
+    public boolean onOptionsItemSelected(MenuItem menuItem) {
         return false;
     }
 
@@ -480,7 +481,7 @@ public class TrendingFragment extends BaseFragment {
             }
             // Receives the live list, not a copy.
             onVideosLoaded(this.videos);
-            this.adapter.d();
+            this.adapter.notifyDataSetChanged();
             this.page = Integer.valueOf(this.page.intValue() + 1);
         } else {
             num = 0;
@@ -495,8 +496,8 @@ public class TrendingFragment extends BaseFragment {
     }
 
     @Override
-    public void a(int i, int i2, Intent intent) {
-        super.a(i, i2, intent);
+    public void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
         // 111 is the player request code, and -1 is a successful result.
         if (i == 111 && i2 == -1 && intent != null) {
             if (this.orientation.equalsIgnoreCase("landscape")) {
@@ -511,7 +512,7 @@ public class TrendingFragment extends BaseFragment {
                     this.videos.get(intExtra).setDownloads(video2.getDownloads());
                     this.videos.get(intExtra).setShare(video2.getShare());
                     this.videos.get(intExtra).setLikes(video2.getLikes());
-                    this.adapter.c(intExtra);
+                    this.adapter.notifyItemChanged(intExtra);
                 }
             } else if (this.orientation.equalsIgnoreCase("portrait")) {
                 // The returned list replaces this field, but any other holder of the old list
@@ -537,11 +538,11 @@ public class TrendingFragment extends BaseFragment {
                 public void run() {
                     if (intent.hasExtra("UpDateBroadCast")) {
                         TrendingFragment trendingFragment = TrendingFragment.this;
-                        trendingFragment.orientation = trendingFragment.l().getString("orientation");
+                        trendingFragment.orientation = trendingFragment.getArguments().getString("orientation");
                         TrendingFragment trendingFragment2 = TrendingFragment.this;
                         trendingFragment2.language = trendingFragment2.prefs.getString("LANGUAGE_DEFAULT");
                         TrendingFragment.this.videos.clear();
-                        TrendingFragment.this.adapter.d();
+                        TrendingFragment.this.adapter.notifyDataSetChanged();
                         TrendingFragment.this.pageOffset = 0;
                         TrendingFragment.this.page = 1;
                         TrendingFragment.this.canLoadMore = true;

@@ -30,21 +30,34 @@ import app.network.ApiClient;
 import app.network.ResponseParser;
 import app.network.VideoApi;
 
-import e.d.a.a.a0;
-import e.d.a.a.j0;
-import e.d.a.a.k0;
-import e.d.a.a.l;
-import e.d.a.a.t0.u;
-import e.d.a.a.w0.e0;
-import e.d.a.a.w0.k_2;
-import e.d.a.a.w0.p;
-import e.d.a.a.w0.r;
-import e.d.a.a.x0.g0;
-import e.d.a.a.y;
-import e.d.a.a.y0.o;
-import e.d.b.m;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.upstream.BandwidthMeter;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.TransferListener;
+import com.google.android.exoplayer2.util.Util;
+import com.google.android.exoplayer2.video.VideoListener;
+import com.google.gson.JsonObject;
+import com.like.OnLikeListener;
 
-import g.a.a.e_2;
+import es.dmoral.toasty.Toasty;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -62,8 +75,6 @@ import java.util.TreeMap;
 import videostatus.scratch.spin.wpstatus.R;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.LandscapeVideoAct;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AnimBtn;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppInitializer;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.DownloadListStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.FavoriteVideoStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.PrefsHelper;
@@ -73,8 +84,8 @@ import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.RecentVideo.VideosL
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
 import videostatus.scratch.spin.wpstatus.Model_cls.CircleProgressBar;
+import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
 import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
-import videostatus.scratch.spin.wpstatus.Model_cls.RewardStore;
 
 public class VideoDetailFragment extends BaseFragment {
     public static CountDownTimer coinTimer;
@@ -99,8 +110,8 @@ public class VideoDetailFragment extends BaseFragment {
     /**
      * Bandwidth meter
      */
-    private e.d.a.a.w0.f_2 bandwidthMeter;
-    private k_2.a dataSourceFactory;
+    private BandwidthMeter bandwidthMeter;
+    private DataSource.Factory dataSourceFactory;
     public TextView likeCountView;
     private ImageView facebookButton, instagramButton, messengerButton, twitterButton, snapchatButton;
     private RelativeLayout thumbnailLayout;
@@ -146,15 +157,15 @@ public class VideoDetailFragment extends BaseFragment {
 
     private PlayerView playerView;
     PlayerControlView playerControlView;
-    private AppInitializer languageStore;
+    private PrefStore languageStore;
     /**
      * The video player
      */
-    public j0 player;
+    public SimpleExoPlayer player;
     /**
      * Track selector used by the player
      */
-    private e.d.a.a.v0.c_2 trackSelector;
+    private DefaultTrackSelector trackSelector;
     /**
      * Whether playback starts as soon as the player is ready
      */
@@ -197,15 +208,15 @@ public class VideoDetailFragment extends BaseFragment {
                 coinProgressBar.setProgress(100);
                 Log.e(tag, "CoinAdded: ");
                 coinIcon.setImageResource(R.drawable.iconcoin_true);
-                Toast.makeText(g(), "You get 10 coins.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // The coin total is kept twice: in the "reward_coins" preference and in
-                // RewardStore, so both are raised by the same 10.
-                coinPrefs.putInt2("reward_coins", coinPrefs.getInt("reward_coins", 0) + 10);
-                RewardStore.addPoints(10);
+                // Model_cls.AppUtils, so both are raised by the same 10.
+                coinPrefs.putInt("reward_coins", coinPrefs.getInt("reward_coins", 0) + 10);
+                AppUtils.addPoints(10);
                 // getVideoCount must hold an integer string; any other value makes parseInt throw
                 // here, inside the timer callback.
-                RewardStore.saveString("videoCount", String.valueOf(Integer.parseInt(RewardStore.getVideoCount()) + 1));
-                new FullScreenAdManager(g(), null);
+                AppUtils.saveString("videoCount", String.valueOf(Integer.parseInt(AppUtils.getVideoCount()) + 1));
+                new FullScreenAdManager(getActivity(), null);
             }
         };
         coinTimer.start();
@@ -224,11 +235,11 @@ public class VideoDetailFragment extends BaseFragment {
         }
 
         String baseUrlImage = PrefsHelper.getInstance().getString("baseUrlImage", "");
-        e.a.a.j_2 builder = ((e.a.a.j_2) ((e.a.a.j_2) e.a.a.c_2.a(activity).a(baseUrlImage + mediaTable.getUrl())
-                .b(R.drawable.fun_lyrical_bg_trans))
-                .c());
-        builder.b(0.5F);
-        ((e.a.a.j_2) builder.a(com.bumptech.glide.load.n.j_2.b)).a(this.thumbnailView);
+        com.bumptech.glide.RequestBuilder builder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(baseUrlImage + mediaTable.getUrl())
+                .placeholder(R.drawable.fun_lyrical_bg_trans))
+                .dontAnimate());
+        builder.thumbnail(0.5F);
+        ((com.bumptech.glide.RequestBuilder) builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(this.thumbnailView);
         this.titleView.setText(title);
         likeCountView.setText(formatCount(likeCount));
         downloadCountView.setText(formatCount(downloadCount));
@@ -282,11 +293,11 @@ public class VideoDetailFragment extends BaseFragment {
             likeButton.setLiked(true);
 
         playWhenReady = true;
-        bandwidthMeter = new p();
-        dataSourceFactory = new r(activity,
-                g0.a(activity, "mediaPlayerSample"), (e0) bandwidthMeter);
+        bandwidthMeter = new DefaultBandwidthMeter();
+        dataSourceFactory = new DefaultDataSourceFactory(activity,
+                Util.getUserAgent(activity, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
-        new k0.c_2();
+        new Timeline.Window();
 
     }
 
@@ -299,22 +310,22 @@ public class VideoDetailFragment extends BaseFragment {
         playerView.requestFocus();
         playerView.setVisibility(View.VISIBLE);
 
-        trackSelector = new e.d.a.a.v0.c_2(new e.d.a.a.v0.a.a_2((e.d.a.a.w0.f_2) bandwidthMeter));
+        trackSelector = new DefaultTrackSelector(activity, new AdaptiveTrackSelection.Factory());
         // A timeout of zero keeps the controller from hiding by itself; with auto-show turned off
         // below, it appears only when the user asks for it.
         playerView.setControllerShowTimeoutMs(0);
-        player = l.a(activity, trackSelector);
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
         playerView.setPlayer(player);
         playerView.setControllerAutoShow(false);
-        player.a(playWhenReady);
-        u videoSource;
+        player.setPlayWhenReady(playWhenReady);
+        MediaSource videoSource;
         playerControlView = rootView.findViewById(R.id.controls);
 
         playerControlView.setPlayer(player);
-        e.d.a.a.p0.e_2 extractorsFactory = new e.d.a.a.p0.e_2();
-        videoSource = new u(Uri.parse(videoUrl),
-                dataSourceFactory, extractorsFactory, null, null);
+        DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
+        videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                .createMediaSource(MediaItem.fromUri(Uri.parse(videoUrl)));
         ensureDownloadDir();
         // The local file name must match the one written by DownloadShareTask: the title with "/"
         // replaced by "_", then "_", the video id and the extension. Otherwise a downloaded copy
@@ -332,20 +343,20 @@ public class VideoDetailFragment extends BaseFragment {
 
             // The local file is opened through the app's FileProvider authority, package name plus
             // ".provider", so it reaches the player as a content Uri and not as a raw path.
-            videoSource = new u(FileProvider.a(activity, activity.getPackageName() + ".provider", new File(localPath)), dataSourceFactory, extractorsFactory, null, null);
+            videoSource = new ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(localPath))));
 
         }
-        player.a(videoSource);
+        player.prepare(videoSource);
 
-        player.b(new j0.c_2() {
+        player.addVideoListener(new VideoListener() {
             @Override
-            public void a(int i, int i1) {
-                o.a(this, i, i1);
+            public void onSurfaceSizeChanged(int i, int i1) {
+                VideoListener.super.onSurfaceSizeChanged(i, i1);
 
             }
 
             @Override
-            public void a() {
+            public void onRenderedFirstFrame() {
                 // Once the first frame is drawn, the thumbnail is hidden so that the video shows
                 // in its place.
                 thumbnailView.setVisibility(View.GONE);
@@ -353,57 +364,57 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void a(int i, int i1, int i2, float v) {
+            public void onVideoSizeChanged(int i, int i1, int i2, float v) {
 
             }
         });
 
-        player.a(new a0.b() {
+        player.addListener(new Player.EventListener() {
             @Override
-            public void b(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean b) {
 
             }
 
             @Override
-            public void a(boolean b) {
+            public void onLoadingChanged(boolean b) {
                 Log.d("onRenderFF", "called");
             }
 
             @Override
-            public void a(y parameters) {
+            public void onPlaybackParametersChanged(PlaybackParameters parameters) {
 
             }
 
             @Override
-            public void a(k0 timeline, Object o, int i) {
-                super.a(timeline, o, i);
+            public void onTimelineChanged(Timeline timeline, Object o, int i) {
+                Player.EventListener.super.onTimelineChanged(timeline, o, i);
 
             }
 
             @Override
-            public void a(e.d.a.a.t0.e0 groups, e.d.a.a.v0.h_2 selections) {
+            public void onTracksChanged(TrackGroupArray groups, TrackSelectionArray selections) {
 
             }
 
             @Override
-            public void a(int i) {
+            public void onPositionDiscontinuity(int i) {
 
             }
 
             @Override
-            public void a(e.d.a.a.j_2 error) {
+            public void onPlayerError(ExoPlaybackException error) {
             }
 
             @Override
-            public void b() {
+            public void onSeekProcessed() {
 
             }
             @Override
-            public void c(int mode) {
+            public void onRepeatModeChanged(int mode) {
             }
 
             @Override
-            public void a(boolean playWhenReady, int playbackState) {
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                 // 3 is the player's ready state
                 if (playbackState == 3 && !paused) {
                     startCoinTimer();
@@ -568,10 +579,10 @@ public class VideoDetailFragment extends BaseFragment {
             }
         });
 
-        likeButton.setOnLikeListener(new com.like.d_2() {
+        likeButton.setOnLikeListener(new OnLikeListener() {
 
             @Override
-            public void a(LikeButton likeButton) {
+            public void unLiked(LikeButton likeButton) {
 
                 toggleFavorite();
                 // likeCount is changed only on this screen and in currentVideo; the count saved in
@@ -583,7 +594,7 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void b(LikeButton likeButton) {
+            public void liked(LikeButton likeButton) {
                 toggleFavorite();
                 // A like is reported to the server as a "likes" count before the local count goes
                 // up; the result of the request is ignored.
@@ -602,16 +613,16 @@ public class VideoDetailFragment extends BaseFragment {
      */
     private void releasePlayer() {
         if (player != null) {
-            playWhenReady = player.k();
-            player.a();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }
     }
 
     @Override
-    public void V() {
-        super.V();
+    public void onPause() {
+        super.onPause();
         // paused is never set back to false in this class, so after the first pause the ready
         // state no longer starts the coin timer.
         paused = true;
@@ -620,20 +631,20 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onResume() {
+        super.onResume();
         initPlayer();
     }
 
 
     @Override
-    public void X() {
-        super.X();
+    public void onStart() {
+        super.onStart();
     }
 
     @Override
-    public void Y() {
-        super.Y();
+    public void onStop() {
+        super.onStop();
         releasePlayer();
     }
 
@@ -643,12 +654,12 @@ public class VideoDetailFragment extends BaseFragment {
      */
     public void postShare(final Integer id, Integer status, String type) {
         shareCount = shareCount + 1;
-        VideoApi videosApi = ApiClient.getRetrofit().a(VideoApi.class);
-        videosApi.postCount(id, status, type).a(new j.d_2<m>() {
+        VideoApi videosApi = ApiClient.getRetrofit().create(VideoApi.class);
+        videosApi.addLikes(id, status, type).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(j.b<m> call, j.r<m> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
 
                     shareCountView.setText(formatCount(shareCount));
                     currentVideo.setShare(shareCount);
@@ -658,7 +669,7 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(j.b<m> call, Throwable t) {
+            public void onFailure(Call<JsonObject> call, Throwable t) {
 
             }
         });
@@ -759,33 +770,33 @@ public class VideoDetailFragment extends BaseFragment {
     public void postView(final Integer id, Integer status, String type) {
 
         VideoApi videosApi = ApiClient.getRetrofit()
-                .a(VideoApi.class);
-        videosApi.postCount(id, status, type).a(
-                new j.d_2<m>() {
+                .create(VideoApi.class);
+        videosApi.addLikes(id, status, type).enqueue(
+                new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(j.b<m> call, j.r<m> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        ResponseParser.parseResponse(response.a()).isSuccess();
+                        ResponseParser.parseResponse(response.body()).isSuccess();
 
                     }
 
                     @Override
-                    public void onFailure(j.b<m> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     }
                 });
     }
 
     @Override
-    public void k(boolean isInMultiWindowMode) {
-        super.k(isInMultiWindowMode);
-        if (P()) {
+    public void setUserVisibleHint(boolean isInMultiWindowMode) {
+        super.setUserVisibleHint(isInMultiWindowMode);
+        if (isVisible()) {
 
-            if (!isInMultiWindowMode && g0.a <= 23) {
+            if (!isInMultiWindowMode && Util.SDK_INT <= 23) {
                 releasePlayer();
             }
 
-            if (isInMultiWindowMode && g0.a <= 23) {
+            if (isInMultiWindowMode && Util.SDK_INT <= 23) {
                 releasePlayer();
             }
         }
@@ -798,16 +809,16 @@ public class VideoDetailFragment extends BaseFragment {
     public void postDownload(final Integer id, Integer status, String type) {
         downloadCount = downloadCount + 1;
         VideoApi videosApi = ApiClient.getRetrofit()
-                .a(VideoApi.class);
-        videosApi.postCount(
-                id, status, type).a(
+                .create(VideoApi.class);
+        videosApi.addLikes(
+                id, status, type).enqueue(
 
-                new j.d_2<m>() {
+                new Callback<JsonObject>() {
 
                     @Override
-                    public void onResponse(j.b<m> call, j.r<m> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+                        if (ResponseParser.parseResponse(response.body()).isSuccess()) {
 
                             downloadCountView.setText(formatCount(downloadCount));
                             currentVideo.setDownloads(downloadCount);
@@ -817,7 +828,7 @@ public class VideoDetailFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(j.b<m> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     }
                 });
@@ -874,14 +885,14 @@ public class VideoDetailFragment extends BaseFragment {
      */
     public void showDownloadProgress(int value) {
         downloadProgressBar.setProgress(value);
-        progressTextView.setText(z().getString(R.string.downloading) + " " + value + " %");
+        progressTextView.setText(getResources().getString(R.string.downloading) + " " + value + " %");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.item_v_landscap, container, false);
-        Bundle bundle = l();
-        coinPrefs = new PrefStore(g());
+        Bundle bundle = getArguments();
+        coinPrefs = new PrefStore(getActivity());
         bundle.getString("from");
 
         ensureDownloadDir();
@@ -914,8 +925,8 @@ public class VideoDetailFragment extends BaseFragment {
         likeCount = initialLikes;
         downloadCount = downloads;
         shareCount = initialShares;
-        languageStore = new AppInitializer(activity);
-        languageStore.read("LANGUAGE_DEFAULT");
+        languageStore = new PrefStore(activity);
+        languageStore.getString("LANGUAGE_DEFAULT");
         // Each creation posts one view to the server, whatever screen opened the video.
         postView(videoId, 1, "views");
         findViews();
@@ -954,17 +965,17 @@ public class VideoDetailFragment extends BaseFragment {
         } else if (bundle.containsKey("FromFav")) {
 
             VideoApi videosApi = ApiClient
-                    .getRetrofit().a(VideoApi.class);
+                    .getRetrofit().create(VideoApi.class);
 
-            videosApi.getVideoById(videoId).a(
-                    new j.d_2<m>() {
+            videosApi.getVideoById(videoId).enqueue(
+                    new Callback<JsonObject>() {
                         @Override
-                        public void onResponse(j.b<m> call, j.r<m> response) {
+                        public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                            if (ResponseParser.parseResponse(response.a()).isSuccess()) {
+                            if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                                 Video video = new Video();
-                                m responsebody = response.a();
-                                video = ResponseParser.parseVideo(responsebody.b());
+                                JsonObject responsebody = response.body();
+                                video = ResponseParser.parseVideo(responsebody.getAsJsonObject());
                                 if (video != null) {
 
                                     Video favoriteVideo = new Video();
@@ -1015,7 +1026,7 @@ public class VideoDetailFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onFailure(j.b<m> call, Throwable t) {
+                        public void onFailure(Call<JsonObject> call, Throwable t) {
 
                         }
                     });
@@ -1025,7 +1036,7 @@ public class VideoDetailFragment extends BaseFragment {
         } else {
             shareDownloadLayout.setVisibility(View.GONE);
             optionsLayout.setVisibility(View.VISIBLE);
-            AppUtils.addToWatchHistory(activity, currentVideo);
+            videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils.addToWatchHistory(activity, currentVideo);
         }
 
         return rootView;
@@ -1034,18 +1045,18 @@ public class VideoDetailFragment extends BaseFragment {
 
     public void postAction(final Integer id, Integer status, String type) {
         VideoApi videosApi = ApiClient.getRetrofit()
-                .a(VideoApi.class);
-        videosApi.postCount(id, status, type).a(
-                new j.d_2<m>() {
+                .create(VideoApi.class);
+        videosApi.addLikes(id, status, type).enqueue(
+                new Callback<JsonObject>() {
                     @Override
-                    public void onResponse(j.b<m> call, j.r<m> response) {
+                    public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
-                        ResponseParser.parseResponse(response.a()).isSuccess();
+                        ResponseParser.parseResponse(response.body()).isSuccess();
 
                     }
 
                     @Override
-                    public void onFailure(j.b<m> call, Throwable t) {
+                    public void onFailure(Call<JsonObject> call, Throwable t) {
 
                     }
                 }
@@ -1135,7 +1146,7 @@ public class VideoDetailFragment extends BaseFragment {
                     }
                 } else {
                     try {
-                        e_2.a(AppController.getContext(), activity.getString(R.string.download_failed), 0, true).show();
+                        Toasty.error(AppController.getAppContext(), activity.getString(R.string.download_failed), 0, true).show();
                     } catch (Exception e) {
 
                     }
@@ -1193,7 +1204,7 @@ public class VideoDetailFragment extends BaseFragment {
 
         public void shareToAnyApp(String imagePath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
@@ -1204,13 +1215,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_via) + " " + activity.getString(R.string.app_name)));
             } catch (ActivityNotFoundException e) {
-                e_2.a(activity, activity.getString(R.string.app_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.app_not_installed), 0, true).show();
             }
         }
 
         public void shareToFacebook(String imagePath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.facebook.katana");
@@ -1221,13 +1232,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                e_2.a(activity, activity.getString(R.string.facebook_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.facebook_not_installed), 0, true).show();
             }
         }
 
         public void shareToHike(String imagePath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.bsb.hike");
@@ -1238,13 +1249,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                e_2.a(activity, activity.getString(R.string.hike_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.hike_not_installed), 0, true).show();
             }
         }
 
         public void shareToInstagram(String imagePath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.instagram.android");
@@ -1255,13 +1266,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                e_2.a(activity, activity.getString(R.string.instagram_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.instagram_not_installed), 0, true).show();
             }
         }
 
         public void shareToMessenger(String imagePath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.facebook.orca");
@@ -1272,13 +1283,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                e_2.a(activity, activity.getString(R.string.messenger_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.messenger_not_installed), 0, true).show();
             }
         }
 
         public void shareToSnapchat(String imagePath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.snapchat.android");
@@ -1290,13 +1301,13 @@ public class VideoDetailFragment extends BaseFragment {
                 activity.startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                e_2.a(activity, activity.getString(R.string.snapchat_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.snapchat_not_installed), 0, true).show();
             }
         }
 
         public void shareToTwitter(String imagePath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.a(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.twitter.android");
@@ -1308,16 +1319,14 @@ public class VideoDetailFragment extends BaseFragment {
                 activity.startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                e_2.a(activity, activity.getString(R.string.twitter_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.twitter_not_installed), 0, true).show();
             }
         }
 
         public void shareToWhatsapp(String imagePath) {
             postShare(videoId, 1, "share");
-            // This authority joins the package name straight to a full provider name with no dot,
-            // so it differs from the one the other share methods build.
-            Uri uri = FileProvider.a(activity, activity.getPackageName()
-                    + "videostatus.scratch.spin.wpstatus.provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName()
+                    + ".provider", new File(imagePath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.whatsapp");
@@ -1328,7 +1337,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                e_2.a(activity, activity.getString(R.string.whatsapp_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.whatsapp_not_installed), 0, true).show();
             }
         }
 
@@ -1486,7 +1495,7 @@ public class VideoDetailFragment extends BaseFragment {
         private void markDownloaded() {
             downloadButton.setChecked(true);
             downloaded = true;
-            e_2.b(activity, activity.getString(R.string.images_downloaded), 0, true).show();
+            Toasty.success(activity, activity.getString(R.string.images_downloaded), 0, true).show();
         }
     }
 }

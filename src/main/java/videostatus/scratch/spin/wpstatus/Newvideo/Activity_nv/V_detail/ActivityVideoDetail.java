@@ -28,7 +28,7 @@ import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.github.clans.fab.FloatingActionButton;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
-import e.a.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -115,9 +115,9 @@ public class ActivityVideoDetail extends BaseActivity {
     }
 
     private void loadThumbnail() {
-        c_2.e(AppController.getInstance())
-                .a(video.getThumb())
-                .a(thumbView);
+        Glide.with(AppController.getInstance())
+                .load(video.getThumb())
+                .into(thumbView);
     }
 
 
@@ -220,9 +220,9 @@ public class ActivityVideoDetail extends BaseActivity {
         setupVideo();
 
 
-        videoView.setOnErrorListener(new e.b.a.a.k.c_2() {
+        videoView.setOnErrorListener(new com.devbrackets.android.exomedia.listener.OnErrorListener() {
             @Override
-            public boolean a(Exception e) {
+            public boolean onError(Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Failed to play video", Toast.LENGTH_SHORT).show();
                 ActivityVideoDetail.this.onBackPressed();
@@ -258,9 +258,9 @@ public class ActivityVideoDetail extends BaseActivity {
             myOrientationEventListener.enable();
         }
 
-        videoView.setOnCompletionListener(new e.b.a.a.k.b() {
+        videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.listener.OnCompletionListener() {
             @Override
-            public void a() {
+            public void onCompletion() {
                 thumbView.setVisibility(View.VISIBLE);
                 videoView.setVisibility(View.INVISIBLE);
             }
@@ -269,7 +269,7 @@ public class ActivityVideoDetail extends BaseActivity {
 
     @Override
     public void onDestroy() {
-        videoView.d();
+        videoView.release();
         super.onDestroy();
     }
 
@@ -290,7 +290,7 @@ public class ActivityVideoDetail extends BaseActivity {
     public void onPause() {
         super.onPause();
         // Pauses only while playing, so a stopped player is left as it is.
-        if (videoView.a()) videoView.c();
+        if (videoView.isPlaying()) videoView.pause();
     }
 
     @Override
@@ -298,7 +298,7 @@ public class ActivityVideoDetail extends BaseActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Starts the pending action only when storage permission is granted; the request code
         // carries the action number passed to startDownload.
-        if (androidx.core.content.a.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             startDownload(requestCode);
         }
     }
@@ -372,16 +372,16 @@ public class ActivityVideoDetail extends BaseActivity {
             videoView.setDrawingCacheBackgroundColor(
                     getResources().getColor(R.color.colorPrimary));
             videoView.setMeasureBasedOnAspectRatioEnabled(true);
-            videoView.setScaleType(e.b.a.a.j.h.d.b.FIT_CENTER);
+            videoView.setScaleType(com.devbrackets.android.exomedia.core.video.scale.ScaleType.FIT_CENTER);
 
 
-            videoView.setOnPreparedListener(new e.b.a.a.k.d_2() {
+            videoView.setOnPreparedListener(new com.devbrackets.android.exomedia.listener.OnPreparedListener() {
                 @Override
                 public void onPrepared() {
 
                     // Playback starts only once the media is prepared, and the coin timer starts
                     // with it.
-                    videoView.g();
+                    videoView.start();
                     startCoinTimer();
                 }
 
@@ -535,9 +535,9 @@ public class ActivityVideoDetail extends BaseActivity {
             public void onClick(View v) {
                 // Restarting from the thumbnail stops any current playback and rebuilds the
                 // source, preferring the local file as at first load.
-                if (videoView.a())
-                    videoView.c();
-                videoView.e();
+                if (videoView.isPlaying())
+                    videoView.pause();
+                videoView.reset();
                 thumbView.setVisibility(View.GONE);
                 videoView.setVisibility(View.VISIBLE);
 
@@ -566,11 +566,11 @@ public class ActivityVideoDetail extends BaseActivity {
                 videoView.setDrawingCacheBackgroundColor(
                         getResources().getColor(R.color.colorPrimary));
                 videoView.setMeasureBasedOnAspectRatioEnabled(true);
-                videoView.setScaleType(e.b.a.a.j.h.d.b.FIT_CENTER);
-                videoView.setOnPreparedListener(new e.b.a.a.k.d_2() {
+                videoView.setScaleType(com.devbrackets.android.exomedia.core.video.scale.ScaleType.FIT_CENTER);
+                videoView.setOnPreparedListener(new com.devbrackets.android.exomedia.listener.OnPreparedListener() {
                     @Override
                     public void onPrepared() {
-                        videoView.g();
+                        videoView.start();
                     }
 
                 });
@@ -595,38 +595,38 @@ public class ActivityVideoDetail extends BaseActivity {
         if (Build.VERSION.SDK_INT < 23) {
             return true;
         }
-        if (androidx.core.content.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             //If the app has not the permission then asking for the permission
-            if (androidx.core.app.a.a(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                androidx.appcompat.app.c_2.a mBuilder = new androidx.appcompat.app.c_2.a(activity);
-                mBuilder.b("Need Storage Permission");
-                mBuilder.a("This app needs storage permission.");
-                mBuilder.b("Grant", new DialogInterface.OnClickListener() {
+            if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                androidx.appcompat.app.AlertDialog.Builder mBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                mBuilder.setTitle("Need Storage Permission");
+                mBuilder.setMessage("This app needs storage permission.");
+                mBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
-                        androidx.core.app.a.a(activity,
+                        androidx.core.app.ActivityCompat.requestPermissions(activity,
                                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, actionCode);
                     }
                 });
 
-                mBuilder.a("Cancel", new DialogInterface.OnClickListener() {
+                mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                mBuilder.c();
+                mBuilder.show();
             } else {
 
                 // The stored flag records whether permission was asked before; when the system
                 // gives no rationale after an earlier request, the user is sent to app settings
                 // instead.
                 if (prefs.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    androidx.appcompat.app.c_2.a mBuilder = new androidx.appcompat.app.c_2.a(activity);
-                    mBuilder.b("Need Storage Permission");
-                    mBuilder.a("This app needs storage permission.");
-                    mBuilder.b("Grant", new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder mBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    mBuilder.setTitle("Need Storage Permission");
+                    mBuilder.setMessage("This app needs storage permission.");
+                    mBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -638,23 +638,23 @@ public class ActivityVideoDetail extends BaseActivity {
                         }
                     });
 
-                    mBuilder.a("Cancel", new DialogInterface.OnClickListener() {
+                    mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    mBuilder.c();
+                    mBuilder.show();
 
                 } else {
 
                     //just request the permission
-                    androidx.core.app.a.a(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                    androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             actionCode);
                 }
             }
 
             // Set after any request path so later denials take the settings route.
-            prefs.putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+            prefs.saveBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         }
 
         // Returns false whenever permission is not yet granted; the action resumes in

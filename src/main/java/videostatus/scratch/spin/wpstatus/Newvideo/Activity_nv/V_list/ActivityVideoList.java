@@ -357,8 +357,8 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
                                 tagFilter = String.valueOf(tags.get(position).getmTagId());
                             }
                             lastTagId = tagFilter;
-                            // The page number is not reset here, so the new filter loads from the
-                            // current page.
+                            // A new filter starts over from page 1 with an empty list.
+                            page = 1;
                             videos.clear();
                             videoAdapter.notifyDataSetChanged();
                             loadVideos(sortType);
@@ -375,12 +375,12 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
         }
         // The tag row is built from the language list; the first entry starts selected, matching
         // the empty tagFilter.
-        for (int i = 0; i < AppController.getInstance().getLanguageList().size(); i++) {
+        for (int i = 0; i < AppController.getInstance().getPrimaryLangItems().size(); i++) {
             Tagitems model = new Tagitems();
             boolean isFirst = i == 0 ? true : false;
             model.setSelected(isFirst);
-            model.setmTagId(((LangItem) AppController.getInstance().getLanguageList().get(i)).getId());
-            model.setmTagName(((LangItem) AppController.getInstance().getLanguageList().get(i)).getName());
+            model.setmTagId(((LangItem) AppController.getInstance().getPrimaryLangItems().get(i)).getId());
+            model.setmTagName(((LangItem) AppController.getInstance().getPrimaryLangItems().get(i)).getName());
             tags.add(model);
         }
         Log.d("tag", "size :: " + tags.size());

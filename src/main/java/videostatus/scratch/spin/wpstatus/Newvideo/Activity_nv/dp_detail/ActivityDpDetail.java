@@ -143,7 +143,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
                     VideoDownloadManager.cancelTask(String.valueOf(dpItem.getId()));
                     progressLayout.setVisibility(View.GONE);
                     progressBar.setProgress(0);
-                    File file = AppUtils.getDownloadedFile(dpItem);
+                    File file = AppUtils.getDownloadFile(dpItem);
                     if (file != null && file.exists()) {
                         file.delete();
                     }
@@ -167,15 +167,15 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
         if (checkStoragePermission(this, type)) {
 
 
-            if (AppUtils.isShareAppAvailable(this, type)) {
+            if (AppUtils.isAppAvailable(this, type)) {
 
                 if (VideoDownloadManager.hasTask(String.valueOf(dpItem.getId()))) {
                     showToast("Please wait until Dp download");
                 } else {
 
-                    File file = AppUtils.getDownloadedFile(dpItem);
+                    File file = AppUtils.getDownloadFile(dpItem);
                     if (file != null && file.exists()) {
-                        AppUtils.handleDpAction(ActivityDpDetail.this, type, dpItem);
+                        AppUtils.handleBroadcastAction(ActivityDpDetail.this, type, dpItem);
                     } else {
                         AppUtils.prepareDownload(ActivityDpDetail.this);
                         VideoDownloadManager.startDownload(dpItem, type, favoriteDb);
@@ -305,7 +305,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
 
         dpId = dpItem.getId();
 
-        e.a.a.c_2.e(getApplicationContext()).a(dpItem.getImage()).a(ivImage);
+        com.bumptech.glide.Glide.with(getApplicationContext()).load(dpItem.getImage()).into(ivImage);
         tvName.setText("" + dpItem.getName());
         tvViewCount.setText(dpItem.getDownloadCounter() + " Views");
 
@@ -315,7 +315,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
         // one and hooks progress for the item bound now.
         VideoDownloadManager.setListener(new VideoDownloadManager.DownloadCallback() {
             @Override
-            public void onDownloadFinished(DpItem dpItem) {
+            public void onStart(DpItem dpItem) {
                 observeDownloadProgress();
             }
         });
@@ -323,7 +323,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
 
         // The download icon shows complete only when the file exists and also has a row in
         // Favorite_DP_Download; a file with no row still shows the plain icon.
-        File file = AppUtils.getDownloadedFile(dpItem);
+        File file = AppUtils.getDownloadFile(dpItem);
         if (file != null && file.exists()) {
             Log.d("tag", "on finish called 1 ");
             if (favoriteDb.hasRow(String.valueOf(dpItem.getId()), "Favorite_DP_Download", "dp_id")) {
@@ -367,7 +367,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
                     Log.d("tag", "on finish called" + progressLayout.getVisibility());
 
                     progressLayout.setVisibility(View.GONE);
-                    File file = AppUtils.getDownloadedFile(dpItem);
+                    File file = AppUtils.getDownloadFile(dpItem);
                     if (file != null && file.exists()) {
                         Log.d("tag", "on finish called 1 ");
                         ivDownload.setImageResource(R.mipmap.ic_download_complete);
@@ -382,9 +382,9 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
     }
 
     public void setupToolbar() {
-        a(toolbar);
-        l().a("");
-        l().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     public void setupRelatedList() {
@@ -394,7 +394,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
             adapter = new RelatedVideoAdapter(relatedItems, this, 1);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.d();
+            adapter.notifyDataSetChanged();
         }
 
         if (relatedItems.size() <= 0) {
@@ -416,7 +416,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
                 dpItem = relatedItems.get(position);
                 bindDpItem();
                 relatedItems.clear();
-                adapter.d();
+                adapter.notifyDataSetChanged();
                 loadDetail();
             }
         });
@@ -447,9 +447,9 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
                     // this thread waiting for the user's response! After the user
                     // sees the explanation, try again to request the permission.
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.b("Need Storage Permission");
-                    builder.a("This app needs storage permission.");
-                    builder.b("Grant", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Need Storage Permission");
+                    builder.setMessage("This app needs storage permission.");
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             ActivityCompat.requestPermissions(activity,
@@ -457,19 +457,19 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
                                     type);
                         }
                     });
-                    builder.a("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
 
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else if (BaseActivity.prefs.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.b("Need Storage Permission");
-                    builder.a("This app needs storage permission.");
-                    builder.b("Grant", new DialogInterface.OnClickListener() {
+                    builder.setTitle("Need Storage Permission");
+                    builder.setMessage("This app needs storage permission.");
+                    builder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -479,18 +479,18 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
                             showToast("Go to Permissions to Grant Storage");
                         }
                     });
-                    builder.a("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    builder.c();
+                    builder.show();
                 } else {
                     ActivityCompat.requestPermissions(activity,
                             new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                             type);
                 }
-                BaseActivity.prefs.putBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
+                BaseActivity.prefs.saveBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
             }
         } else {
             return true;

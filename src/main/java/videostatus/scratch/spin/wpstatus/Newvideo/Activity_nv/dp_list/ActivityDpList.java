@@ -406,6 +406,7 @@ public class ActivityDpList extends BaseActivity implements
                                 tagId = String.valueOf(tagItems.get(position).getmTagId());
                             }
                             selectedTag = tagId;
+                            page = 1;
                             dpItems.clear();
                             dpAdapter.notifyDataSetChanged();
                             loadDpList(sortMode);
@@ -426,12 +427,12 @@ public class ActivityDpList extends BaseActivity implements
         }
 
         // Loop through the language items from the AppController and create corresponding tag items
-        for (int i = 0; i < AppController.getInstance().getLanguageList().size(); i++) {
+        for (int i = 0; i < AppController.getInstance().getSecondaryLangItems().size(); i++) {
             Tagitems tagitems = new Tagitems();
             // The first language starts out selected, which matches the empty tagId filter.
             tagitems.setSelected(i == 0);
-            tagitems.setmTagId(((LangItem) AppController.getInstance().getLanguageList().get(i)).getId());
-            tagitems.setmTagName(((LangItem) AppController.getInstance().getLanguageList().get(i)).getName());
+            tagitems.setmTagId(((LangItem) AppController.getInstance().getSecondaryLangItems().get(i)).getId());
+            tagitems.setmTagName(((LangItem) AppController.getInstance().getSecondaryLangItems().get(i)).getName());
             tagItems.add(tagitems);
         }
 

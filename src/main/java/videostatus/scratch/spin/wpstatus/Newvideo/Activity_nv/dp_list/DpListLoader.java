@@ -4,7 +4,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import app.network2.ApiClient;
+import app.network.ApiClient;
 import app.network2.ApiService;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.dp_list.DpListModel;
 

@@ -1,6 +1,6 @@
 package videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.j_list;
 
-import app.network2.ApiClient;
+import app.network.ApiClient;
 import app.network2.ApiService;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -51,7 +51,7 @@ public class JokesListLoader {
     public void fetch() {
         // The response is delivered to whatever callback is stored when it arrives, not the one
         // stored when this request started.
-        ApiClient.getRetrofit().a(ApiService.class).getJokesList("E)[i;p9&PMpx", "YOUR_APP_ID", pageIndex, pageSize, keyword, language, category).a(new Callback<JokesListResponse>() {
+        ApiClient.getRetrofit().create(ApiService.class).getJokesList("E)[i;p9&PMpx", "YOUR_APP_ID", pageIndex, pageSize, keyword, language, category).enqueue(new Callback<JokesListResponse>() {
             @Override
             public void onFailure(Call<JokesListResponse> call, Throwable t) {
                 // A failed request is only logged; the callback is never told, so a caller waiting
@@ -65,7 +65,7 @@ public class JokesListLoader {
                 // Any exception thrown inside the callback is caught and logged here, so a failing
                 // consumer does not crash the response handler.
                 try {
-                    callback.onJokesListLoaded(response.a());
+                    callback.onJokesListLoaded(response.body());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

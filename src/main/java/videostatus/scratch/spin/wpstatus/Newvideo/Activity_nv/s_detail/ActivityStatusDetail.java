@@ -184,12 +184,12 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
 
                 // The favourite state is keyed by the status id as a string in the status_id
                 // column of Favorite_Status.
-                if (favoritesManager.contains(String.valueOf(status.getId()), "Favorite_Status", "status_id")) {
-                    favoritesManager.remove(String.valueOf(status.getId()), "Favorite_Status", "status_id");
+                if (favoritesManager.hasRow(String.valueOf(status.getId()), "Favorite_Status", "status_id")) {
+                    favoritesManager.deleteRow(String.valueOf(status.getId()), "Favorite_Status", "status_id");
                     showToast("Removed From Favorite !!");
                     favButton.setImageResource(R.drawable.ic_fav_blank);
                 } else {
-                    favoritesManager.addFavorite(status);
+                    favoritesManager.addFavoriteStatus(status);
                     favButton.setImageResource(R.drawable.ic_fav_fill);
                     showToast("Added To Favorite !!");
                 }
@@ -237,7 +237,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
             // statusId is updated here so that the next loadStatus call requests this status.
             statusId = status.getId();
 
-            if (favoritesManager.contains(String.valueOf(status.getId()), "Favorite_Status", "status_id")) {
+            if (favoritesManager.hasRow(String.valueOf(status.getId()), "Favorite_Status", "status_id")) {
                 favButton.setImageResource(R.drawable.ic_fav_fill);
             } else {
                 favButton.setImageResource(R.drawable.ic_fav_blank);
@@ -249,12 +249,12 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
         categoryName = getIntent().getStringExtra("CategoryName");
         categoryId = getIntent().getIntExtra("CategoryId", 0);
         status = (Statusitem) getIntent().getSerializableExtra("StatusListData");
-        // Installs the toolbar as the action bar before it is styled and titled through l().
-        a(toolbar);
+        // Installs the toolbar as the action bar before it is styled and titled through getSupportActionBar().
+        setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
-        l().a(categoryName);
+        getSupportActionBar().setTitle(categoryName);
         // Turns on the up arrow, which onOptionsItemSelected handles as android.R.id.home.
-        l().d(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -268,7 +268,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
             relatedList.setAdapter(relatedAdapter);
 
         } else {
-            relatedAdapter.d();
+            relatedAdapter.notifyDataSetChanged();
         }
 
         // An empty related list shows a message in place of the list.
@@ -295,7 +295,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
                 // Clears the list before reloading, because onStatusDetailLoaded appends to it
                 // rather than replacing it.
                 relatedStatuses.clear();
-                relatedAdapter.d();
+                relatedAdapter.notifyDataSetChanged();
                 //Reload related statuses for the selected one
                 loadStatus();
             }
@@ -319,14 +319,14 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
     public void onStatusAction(Statusitem status, String action) {
         // Action strings come from StatusAdapter; any other string is ignored.
         if (action.equals("ADD")) {
-            favoritesManager.addFavorite(status);
+            favoritesManager.addFavoriteStatus(status);
         } else if (action.equals("REMOVE")) {
-            favoritesManager.remove(String.valueOf(status.getId()), "Favorite_Status", "status_id");
+            favoritesManager.deleteRow(String.valueOf(status.getId()), "Favorite_Status", "status_id");
         } else if (action.equals("ADD-D")) {
-            favoritesManager.addDownload(status);
-        } else if (action.equals("REMOVE_D")) {
+            favoritesManager.addStatusDownload(status);
+        } else if (action.equals("REMOVE-D")) {
             // Download entries share the remove method and are told apart only by the table name.
-            favoritesManager.remove(String.valueOf(status.getId()), "Favorite_Status_Download", "status_id");
+            favoritesManager.deleteRow(String.valueOf(status.getId()), "Favorite_Status_Download", "status_id");
         }
     }
 

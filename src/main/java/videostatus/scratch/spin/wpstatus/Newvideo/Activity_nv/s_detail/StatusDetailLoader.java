@@ -1,6 +1,6 @@
 package videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.s_detail;
 
-import app.network2.ApiClient;
+import app.network.ApiClient;
 import app.network2.ApiService;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -39,7 +39,7 @@ public class StatusDetailLoader {
     public void fetch() {
         // The result goes to the callback stored at the time the response arrives, so a newer load
         // call takes over older replies.
-        ApiClient.getRetrofit().a(ApiService.class).getStatusDetail("E)[i;p9&PMpx", "YOUR_APP_ID", statusId).a(new Callback<StatusDetailModel>() {
+        ApiClient.getRetrofit().create(ApiService.class).getStatusDetail("E)[i;p9&PMpx", "YOUR_APP_ID", statusId).enqueue(new Callback<StatusDetailModel>() {
             @Override
             public void onFailure(Call<StatusDetailModel> call, Throwable t) {
                 // Failures are only logged and the callback is not called, so the screen's loader
@@ -52,7 +52,7 @@ public class StatusDetailLoader {
             public void onResponse(Call<StatusDetailModel> call, Response<StatusDetailModel> response) {
                 // Exceptions raised by the callback are caught and logged here.
                 try {
-                    callback.onStatusDetailLoaded(response.a());
+                    callback.onStatusDetailLoaded(response.body());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

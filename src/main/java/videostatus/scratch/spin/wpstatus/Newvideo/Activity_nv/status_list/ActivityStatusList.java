@@ -46,7 +46,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
      */
     public int page;
     /**
-     * Set from the size of the last loaded page; once true, onLoadMore stops asking for more
+     * Set from the size of the last loaded page; once true, onLastItemBound stops asking for more
      * pages.
      */
     public boolean reachedEnd;
@@ -94,7 +94,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         // being appended to old rows.
         page = 1;
         statuses.clear();
-        statusAdapter.d();
+        statusAdapter.notifyDataSetChanged();
         loadStatuses(sortOrder);
 
     }
@@ -254,9 +254,9 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
 
     public void setupToolbar() {
         // Sets the toolbar as the action bar, then shows the category name and the up arrow.
-        a(toolbar);
-        l().a(categoryName);
-        l().d(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(categoryName);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -266,7 +266,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         if (statusAdapter == null) {
             statusAdapter = new StatusAdapter2(statuses, this, favoriteStore, this) {
                 @Override
-                public void onLoadMore() {
+                public void onLastItemBound() {
                     // Pages are requested only while the last page was full; a "no more" toast is
                     // shown only past the first page.
                     if (!reachedEnd) {
@@ -281,7 +281,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
             };
             statusRecycler.setAdapter(statusAdapter);
         } else {
-            statusAdapter.d();
+            statusAdapter.notifyDataSetChanged();
         }
 
         // The listener is set again on every call; it reads statuses by position, so the ad
@@ -337,8 +337,9 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                             tagId = String.valueOf(tags.get(position).getmTagId());
                         }
                         selectedTagId = tagId;
+                        page = 1;
                         statuses.clear();
-                        statusAdapter.d();
+                        statusAdapter.notifyDataSetChanged();
                         loadStatuses(sortOrder);
                     }
                 }
@@ -359,15 +360,15 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
             }
         }
 
-        for (int i = 0; i < AppController.getInstance().getLanguages().size(); i++) {
+        for (int i = 0; i < AppController.getInstance().getExtraLangItems().size(); i++) {
             Tagitems tagItems = new Tagitems();
             if (i == 0) {
                 tagItems.setSelected(true);
             } else {
                 tagItems.setSelected(false);
             }
-            tagItems.setmTagId(((LangItem) AppController.getInstance().getLanguages().get(i)).getId());
-            tagItems.setmTagName(((LangItem) AppController.getInstance().getLanguages().get(i)).getName());
+            tagItems.setmTagId(((LangItem) AppController.getInstance().getExtraLangItems().get(i)).getId());
+            tagItems.setmTagName(((LangItem) AppController.getInstance().getExtraLangItems().get(i)).getName());
             this.tags.add(tagItems);
         }
         Log.d("tag", "size :: " + this.tags.size());

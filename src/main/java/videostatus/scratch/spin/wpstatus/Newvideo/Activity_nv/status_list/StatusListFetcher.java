@@ -1,10 +1,10 @@
 package videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.status_list;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import app.network2.ApiClient;
+import app.network.ApiClient;
 import app.network2.ApiService;
 
 import videostatus.scratch.spin.wpstatus.Newvideo.model.status_list.StatusListlModel;
@@ -46,7 +46,7 @@ public class StatusListFetcher {
     public void requestStatuses() {
 
 
-        ApiClient.getRetrofit().a(ApiService.class).getTexts("E)[i;p9&PMpx", "YOUR_APP_PACKAGE", this.categoryId, this.page, this.searchQuery, this.sortOrder, this.tagId).a(new Callback<StatusListlModel>() {
+        ApiClient.getRetrofit().create(ApiService.class).getTexts("E)[i;p9&PMpx", "YOUR_APP_PACKAGE", this.categoryId, this.page, this.searchQuery, this.sortOrder, this.tagId).enqueue(new Callback<StatusListlModel>() {
             @Override
             public void onFailure(Call<StatusListlModel> call, Throwable t) {
                 t.printStackTrace();
@@ -57,7 +57,7 @@ public class StatusListFetcher {
                 try {
                     // Any exception in the listener, including a null body, is caught and logged
                     // here.
-                    StatusListFetcher.this.listener.onStatusListLoaded(response.a());
+                    StatusListFetcher.this.listener.onStatusListLoaded(response.body());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

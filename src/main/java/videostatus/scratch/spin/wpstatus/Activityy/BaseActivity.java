@@ -9,12 +9,12 @@ import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 /**
  * Only creates a PrefStore bound to this activity and keeps it; no layout is set.
  */
-public class HelperActivity extends AppCompatActivity {
-        PrefStore modelHelper;
+public class BaseActivity extends AppCompatActivity {
+        PrefStore prefs;
         @Override
         protected void onCreate(Bundle bundle) {
             super.onCreate(bundle);
             PrefStore prefStore = new PrefStore(this);
-            this.modelHelper = prefStore;
+            this.prefs = prefStore;
         }
 }

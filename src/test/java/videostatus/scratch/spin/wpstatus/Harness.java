@@ -1,0 +1,134 @@
+package videostatus.scratch.spin.wpstatus;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests and the start share: the stub server, started once, with the app's base-URL
+ * settings pointed at it, and ways to let the main looper and the network run.
+ */
+public final class Harness {
+
+    private static ApiServer server;
+
+    private Harness() {
+    }
+
+    /**
+     * Starts the server if needed and writes the settings the app reads its hosts from. The
+     * process-wide singletons that hold the previous test's application are dropped first.
+     */
+    public static ApiServer prepare() {
+        Application app = RuntimeEnvironment.getApplication();
+        for (String singleton : new String[]{"app.network.ApiClient.retrofitInstance",
+                "videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.PrefsHelper.instance",
+                "videostatus.scratch.spin.wpstatus.LandScape_Video.Util_l.PrefsHelper.instance"}) {
+            clearStatic(singleton);
+        }
+        try {
+            if (server == null) {
+                server = ApiServer.start();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        app.getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", server.baseUrl)
+                .putString("baseUrlImage", server.baseUrl)
+                .putString("baseUrlVideo", server.baseUrl)
+                .putString("appListBaseUrl", server.baseUrl + "Web-services/")
+                .commit();
+        return server;
+    }
+
+    private static void clearStatic(String field) {
+        int dot = field.lastIndexOf('.');
+        try {
+            Field f = Class.forName(field.substring(0, dot)).getDeclaredField(field.substring(dot + 1));
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Runs the main looper, letting server answers arrive, until the condition holds (10 s at
+     * most).
+     */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            drain();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+    }
+
+    /**
+     * Runs the work that is due on the main looper. Work that posts itself again at once (a
+     * scroller's frames) is cut off after a while, as a frame would end.
+     */
+    public static void drain() {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 1000 && !looper.isIdle(); i++) {
+            looper.runOneTask();
+        }
+    }
+
+    /**
+     * Lets the given time of the app's clock pass in frames of 16 ms, running what falls due.
+     */
+    public static void advance(long millis) {
+        for (long passed = 0; passed < millis; passed += 16) {
+            drain();
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        }
+        drain();
+    }
+
+    public static View view(Activity activity, String idName) {
+        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
+        return activity.findViewById(id);
+    }
+
+    public static void click(Activity activity, String idName) {
+        View view = view(activity, idName);
+        if (view == null) {
+            throw new AssertionError("no view " + idName + " on " + activity.getClass().getSimpleName());
+        }
+        view.performClick();
+        drain();
+    }
+
+    public static Intent nextStarted(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent != null ? intent : shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,240 @@
+package videostatus.scratch.spin.wpstatus;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start: the app in its host. It creates the Application and the launcher activity from the
+ * manifest as the OS does, with the stub server running, follows each activity a screen starts,
+ * prints each screen's name and texts and writes a PNG of it under target/screens/. A user's steps
+ * come in the system property "steps", separated by ';':
+ * click:ID, longclick:ID, type:ID=TEXT, item:ID=POSITION (a row of a list), dialog:TEXT or
+ * dialog:ID (a button of the dialog on top), back, grant (the permissions the manifest asks for),
+ * wait:MS (app time passes). Run it with
+ * mvn -B test -Dtest=StartApp -Dsteps="..."
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        Harness.prepare();
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+        open(launch);
+        String steps = System.getProperty("steps", "");
+        for (String step : steps.split(";")) {
+            if (!step.trim().isEmpty()) {
+                System.out.println("\n>>> " + step.trim());
+                perform(step.trim());
+                settle();
+            }
+        }
+    }
+
+    private void open(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty()) {
+            stack.peek().pause().stop();
+        }
+        stack.push(Robolectric.buildActivity(type, intent).setup());
+        settle();
+    }
+
+    /**
+     * Lets the screen load, follows what it starts, drops what it finished, and shows the result.
+     */
+    private void settle() throws Exception {
+        long until = System.currentTimeMillis() + 1500;
+        Harness.waitFor(() -> System.currentTimeMillis() > until);
+        Activity current = stack.peek().get();
+        show(current);
+        Intent next = Harness.nextStarted(current);
+        while (next != null) {
+            ComponentName target = next.getComponent();
+            if (target != null && target.getPackageName().equals(current.getPackageName())) {
+                open(next);
+                return;
+            }
+            System.out.println("[leaves the app] " + next);
+            next = Harness.nextStarted(current);
+        }
+        if (stack.size() > 1 && current.isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            stack.peek().restart().resume();
+            settle();
+        }
+    }
+
+    private void perform(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        Activity activity = stack.peek().get();
+        switch (verb) {
+            case "click":
+                find(arg).performClick();
+                break;
+            case "longclick":
+                find(arg).performLongClick();
+                break;
+            case "type":
+                ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            case "item":
+                View list = find(arg.substring(0, arg.indexOf('=')));
+                int position = Integer.parseInt(arg.substring(arg.indexOf('=') + 1));
+                if (list instanceof AdapterView) {
+                    AdapterView<?> adapterView = (AdapterView<?>) list;
+                    adapterView.performItemClick(adapterView.getChildAt(position), position, position);
+                } else {
+                    RecyclerView recycler = (RecyclerView) list;
+                    recycler.scrollToPosition(position);
+                    Harness.waitFor(() -> true);
+                    recycler.findViewHolderForAdapterPosition(position).itemView.performClick();
+                }
+                break;
+            case "dialog":
+                View button = dialogView(arg);
+                if (button == null) {
+                    throw new AssertionError("no dialog button " + arg);
+                }
+                button.performClick();
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "grant":
+                String[] requested = activity.getPackageManager().getPackageInfo(activity.getPackageName(),
+                        android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested);
+                break;
+            case "wait":
+                Harness.advance(arg.isEmpty() ? 1000 : Long.parseLong(arg));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+    }
+
+    private View find(String idName) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        int id = RuntimeEnvironment.getApplication().getResources().getIdentifier(idName, "id",
+                RuntimeEnvironment.getApplication().getPackageName());
+        if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
+            return dialog.findViewById(id);
+        }
+        View view = stack.peek().get().findViewById(id);
+        if (view == null) {
+            throw new AssertionError("no view " + idName);
+        }
+        return view;
+    }
+
+    private View dialogView(String label) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null || !dialog.isShowing()) {
+            return null;
+        }
+        int id = dialog.getContext().getResources().getIdentifier(label, "id", dialog.getContext().getPackageName());
+        if (id != 0 && dialog.findViewById(id) != null) {
+            return dialog.findViewById(id);
+        }
+        return withText(dialog.getWindow().getDecorView(), label);
+    }
+
+    private View withText(View view, String label) {
+        if (view instanceof Button && ((Button) view).getText().toString().equalsIgnoreCase(label)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private void show(Activity activity) throws IOException {
+        System.out.println("=== screen: " + activity.getClass().getSimpleName());
+        texts(activity.getWindow().getDecorView(), "  ");
+        String name = String.format("%02d-%s", ++shot, activity.getClass().getSimpleName());
+        save(activity.getWindow().getDecorView(), name);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("=== dialog over " + activity.getClass().getSimpleName());
+            texts(dialog.getWindow().getDecorView(), "  ");
+            save(dialog.getWindow().getDecorView(), name + "-dialog");
+        }
+        if (ShadowToast.getLatestToast() != null && ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("=== toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    private void texts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            String id = view.getId() > 0 && (view.getId() >>> 24) == 0x7f ? view.getResources().getResourceEntryName(view.getId()) : "-";
+            System.out.println(indent + id + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                texts(((ViewGroup) view).getChildAt(i), indent);
+            }
+        }
+    }
+
+    private void save(View root, String name) throws IOException {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  [png] target/screens/" + name + ".png");
+    }
+}
