@@ -43,10 +43,16 @@ public final class Harness {
             clearStatic(singleton);
         }
         try {
+            // Retrofit takes its Android platform, which answers on the main looper as on a
+            // device, by the VM's name.
+            String vm = System.getProperty("java.vm.name");
+            System.setProperty("java.vm.name", "Dalvik");
+            Class.forName("retrofit2.Platform");
+            System.setProperty("java.vm.name", vm);
             if (server == null) {
                 server = ApiServer.start();
             }
-        } catch (IOException e) {
+        } catch (IOException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
         app.getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
