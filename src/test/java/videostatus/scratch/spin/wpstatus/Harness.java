@@ -9,6 +9,7 @@ import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
@@ -55,6 +56,8 @@ public final class Harness {
         } catch (IOException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        // The host's media player plays any sound the app names, for 200 ms.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         app.getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
                 .putString("baseUrl", server.baseUrl)
                 .putString("baseUrlImage", server.baseUrl)
