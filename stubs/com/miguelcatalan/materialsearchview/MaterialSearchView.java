@@ -34,6 +34,8 @@ public class MaterialSearchView extends FrameLayout {
         super(context, attrs);
         setBackgroundColor(Color.WHITE);
         searchText = new EditText(context);
+        // the library's own id for its text field, declared in res/values/materialsearchview.xml
+        searchText.setId(context.getResources().getIdentifier("searchTextView", "id", context.getPackageName()));
         searchText.setSingleLine(true);
         searchText.setHint(android.R.string.search_go);
         searchText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
