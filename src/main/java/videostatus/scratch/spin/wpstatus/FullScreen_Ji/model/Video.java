@@ -190,4 +190,8 @@ public class Video implements Serializable {
     public int getViewType() {
         return viewType;
     }
+
+    public void setViewType(int viewType) {
+        this.viewType = viewType;
+    }
 }
