@@ -87,18 +87,23 @@ public class FindS1Act extends AppCompatActivity {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                // Every menu choice reloads with the same sortOrder field. The chosen title only
-                // changes the label.
+                // The chosen order (1 newest first, 2 oldest first, 3 most viewed) is kept for the
+                // next pages, and the list starts again from the first page.
                 sortText.setText(item.getTitle().toString());
                 String title = item.getTitle().toString();
+                page = 1;
+                canLoadMore = true;
                 switch (title) {
                     case "Descending":
+                        sortOrder = 1;
                         loadVideos(sortOrder);
                         break;
                     case "Ascending":
+                        sortOrder = 2;
                         loadVideos(sortOrder);
                         break;
                     case "Most Viewed":
+                        sortOrder = 3;
                         loadVideos(sortOrder);
                         break;
                     default:

@@ -349,7 +349,8 @@ public class FindSAct extends BaseNetworkAct {
     }
 
     /**
-     * Shows the sort menu and puts the chosen title into the sort label before reloading.
+     * Shows the sort menu and puts the chosen title into the sort label before reloading: 1 newest
+     * first, 2 oldest first, 3 most viewed.
      */
     public void showPopup(View v) {
         PopupMenu popup = new PopupMenu(this, v);
@@ -358,16 +359,22 @@ public class FindSAct extends BaseNetworkAct {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
                 shortByText.setText(menuItem.getTitle().toString());
+                // Another order starts again from the first page.
+                pageNumber = 1;
+                hasMore = true;
                 switch (menuItem.getTitle().toString()) {
                     case "Ascending":
+                        sortType = 2;
                         loadVideos(sortType);
                         return true;
 
                     case "Descending":
+                        sortType = 1;
                         loadVideos(sortType);
                         return true;
 
                     case "Most Viewed":
+                        sortType = 3;
                         loadVideos(sortType);
                         return true;
 

@@ -370,7 +370,7 @@ public class FindVAct extends BaseNetworkAct {
 
     /**
      * This shows the sort menu. The chosen title is copied to the label, and the list is reloaded
-     * with the current sortOrder, whichever item was picked.
+     * with the order picked.
      */
     public void showPopup(View view) {
         PopupMenu popup = new PopupMenu(this, view);
@@ -396,17 +396,23 @@ public class FindVAct extends BaseNetworkAct {
                 } else {
                     c = 1;
                 }
-                // every sort option reloads the list with the current sort order
+                // Ascending is oldest first (2), Most Viewed 3, Descending newest first (1); the
+                // list starts again from the first page.
+                page = 1;
+                canLoadMore = true;
                 if (c == 0) {
+                    sortOrder = 2;
                     loadVideos(sortOrder);
                     return true;
                 } else if (c == 1) {
+                    sortOrder = 3;
                     loadVideos(sortOrder);
                     return true;
                 } else if (c != 2) {
                     loadVideos(sortOrder);
                     return true;
                 } else {
+                    sortOrder = 1;
                     loadVideos(sortOrder);
                     return true;
                 }

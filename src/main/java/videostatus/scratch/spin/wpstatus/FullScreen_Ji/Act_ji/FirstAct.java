@@ -6,6 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads.HomeTabsFragment;
@@ -16,7 +17,8 @@ import videostatus.scratch.spin.wpstatus.R;
 
 /**
  * Screen of the full-screen video hub: the five tabs of HomeTabsFragment or the more-options page
- * in one frame, under a toolbar that shows the page title and carries the language menu.
+ * in one frame, under a toolbar that shows the page title and carries the search and the language
+ * menu.
  */
 public class FirstAct extends AppCompatActivity {
 
@@ -68,7 +70,7 @@ public class FirstAct extends AppCompatActivity {
      * Shows the title of the page now in view.
      */
     public void onMessage(String title) {
-        toolbar.setTitle(title);
+        setTitle(title);
     }
 
     public void setSelectedIndex(int position) {
@@ -78,6 +80,27 @@ public class FirstAct extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_first_act, menu);
+        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        searchView.setSubmitButtonEnabled(true);
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+            /**
+             * The typed text is both the search list's query and its title.
+             */
+            @Override
+            public boolean onQueryTextSubmit(String query) {
+                Intent intent = new Intent(FirstAct.this, FindVAct.class);
+                intent.putExtra("query", query);
+                intent.putExtra("title", query);
+                intent.putExtra("SearchFrom", "Search");
+                startActivity(intent);
+                return true;
+            }
+
+            @Override
+            public boolean onQueryTextChange(String newText) {
+                return false;
+            }
+        });
         return true;
     }
 

@@ -467,8 +467,8 @@ public class TrendingFragment extends BaseFragment {
     }
 
     /**
-     * Replaces the list rather than appending, and moves the page on by one so the next load-more
-     * asks for the page after it.
+     * Replaces the list rather than appending, the category strip first, and moves the page on by
+     * one so the next load-more asks for the page after it.
      */
     public void showVideos(List<Video> list) {
         Integer num;
@@ -476,6 +476,10 @@ public class TrendingFragment extends BaseFragment {
         this.videos.clear();
         if (list.size() != 0) {
             num = 1;
+            // Row 0 is the category strip, which showCategories fills.
+            Video categoryRow = new Video();
+            categoryRow.setViewType(1);
+            this.videos.add(categoryRow);
             for (int i = 0; i < list.size(); i++) {
                 this.videos.add(list.get(i));
             }
