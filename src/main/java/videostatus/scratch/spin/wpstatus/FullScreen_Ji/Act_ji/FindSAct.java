@@ -142,6 +142,8 @@ public class FindSAct extends BaseNetworkAct {
         preferences.getString("LANGUAGE_DEFAULT");
         Toolbar toolbar = findViewById(R.id._mToolbar);
         toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         initViews();

@@ -127,6 +127,8 @@ public class FindVAct extends BaseNetworkAct {
 
         Toolbar toolbar = findViewById(R.id._mToolbar);
         toolbar.setTitle(title);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
         // The views and adapter must exist before the first load, because its callbacks write to
         // them. Refresh handling is attached afterwards.

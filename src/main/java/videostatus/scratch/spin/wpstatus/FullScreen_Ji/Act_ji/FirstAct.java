@@ -80,11 +80,12 @@ public class FirstAct extends AppCompatActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_first_act, menu);
-        SearchView searchView = (SearchView) menu.findItem(R.id.action_search).getActionView();
+        final MenuItem searchItem = menu.findItem(R.id.action_search);
+        SearchView searchView = (SearchView) searchItem.getActionView();
         searchView.setSubmitButtonEnabled(true);
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             /**
-             * The typed text is both the search list's query and its title.
+             * The typed text is both the search list's query and its title; the field closes.
              */
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -93,6 +94,7 @@ public class FirstAct extends AppCompatActivity {
                 intent.putExtra("title", query);
                 intent.putExtra("SearchFrom", "Search");
                 startActivity(intent);
+                searchItem.collapseActionView();
                 return true;
             }
 
