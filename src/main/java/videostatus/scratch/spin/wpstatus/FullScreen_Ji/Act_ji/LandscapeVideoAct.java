@@ -157,6 +157,8 @@ public class LandscapeVideoAct extends BaseNetworkAct {
                                     // Clearing from makes onBackPressed take the plain result path
                                     // once the user has moved on to another video.
                                     from = "";
+                                    // The timer of the video shown before is stopped with it.
+                                    if (VideoDetailFragment.coinTimer != null) { VideoDetailFragment.coinTimer.cancel(); }
                                     Bundle bundle = new Bundle();
                                     bundle.putSerializable("VIDEO", maps);
                                     videoFragment = new VideoDetailFragment();

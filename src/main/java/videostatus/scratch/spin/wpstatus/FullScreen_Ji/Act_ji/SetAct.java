@@ -1,6 +1,5 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -16,8 +15,8 @@ import videostatus.scratch.spin.wpstatus.R;
 
 /**
  * Settings of the video hub: the orientation that its lists and players follow, kept in
- * SettingsStore (a change is announced with the UpDateBroadCastMain broadcast, on which the home
- * lists reload), and a small feedback form sent through UploadFeedback.
+ * SettingsStore (the hub builds its tabs with it again when the user goes back from the more page
+ * to them), and a small feedback form sent through UploadFeedback.
  */
 public class SetAct extends AppCompatActivity {
 
@@ -36,10 +35,6 @@ public class SetAct extends AppCompatActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 SettingsStore.setOrientation(checkedId == R.id.rbLandscape ? "landscape" : "portrait");
-                Intent intent = new Intent("UpDateBroadCastMain");
-                intent.putExtra("UpDateBroadCastMain", "UpDateBroadCastMain");
-                intent.setPackage(getPackageName());
-                sendBroadcast(intent);
             }
         });
 

@@ -1,0 +1,101 @@
+package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
+
+import android.content.Intent;
+
+import androidx.core.content.FileProvider;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
+import videostatus.scratch.spin.wpstatus.Harness;
+
+/**
+ * What the video hub's player tests share: the hub opened in an orientation, its first list item
+ * tapped, app time passing while ExoPlayer plays on its own thread, and the server's counters.
+ */
+public final class Hub {
+
+    private Hub() {
+    }
+
+    /**
+     * FirstAct on its first tab; the Trending list sets itself up 400 ms after its view.
+     */
+    public static ActivityController<FirstAct> open(String orientation) {
+        SettingsStore.setOrientation(orientation);
+        ActivityController<FirstAct> hub = Robolectric.buildActivity(FirstAct.class).setup();
+        Harness.advance(500);
+        Harness.waitFor(() -> Harness.view(hub.get(), "mImageViewImageItemImage") != null);
+        return hub;
+    }
+
+    /**
+     * Taps the first video of the Trending list and returns the player's Intent; the hub goes to
+     * the background as it does when the player opens.
+     */
+    public static Intent tapFirstItem(ActivityController<FirstAct> hub) {
+        Harness.click(hub.get(), "mImageViewImageItemImage");
+        Intent intent = Harness.nextStarted(hub.get());
+        hub.pause().stop();
+        return intent;
+    }
+
+    /**
+     * Lets app time pass in small steps, with real time for the player's thread, until the
+     * condition holds (10 s of real time at most).
+     */
+    public static boolean play(BooleanSupplier until) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!until.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            Harness.advance(50);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static int count(ApiServer server, int id, String field) {
+        for (JsonElement video : server.data.getAsJsonArray("hubVideos")) {
+            if (video.getAsJsonObject().get("id").getAsInt() == id) {
+                return video.getAsJsonObject().get(field).getAsInt();
+            }
+        }
+        throw new AssertionError("no video " + id);
+    }
+
+    /**
+     * The videos as they are, to put back after a test that changes their counters.
+     */
+    public static JsonArray keep(ApiServer server) {
+        return server.data.getAsJsonArray("hubVideos").deepCopy();
+    }
+
+    /**
+     * FileProvider keeps the roots it read in a static map, which would still name the external
+     * storage of an earlier test.
+     */
+    public static void forgetFileRoots() {
+        try {
+            Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
