@@ -43,11 +43,12 @@ public class LandscapeVideoActTest {
 
     private ApiServer server;
     private JsonArray videos;
+    private Intent opened;
 
     @Before
     public void setUp() {
         server = Harness.prepare();
-        videos = Hub.keep(server);
+        videos = PlayerSteps.keep(server);
     }
 
     @After
@@ -59,7 +60,8 @@ public class LandscapeVideoActTest {
     }
 
     private LandscapeVideoAct openFirstVideo() {
-        LandscapeVideoAct player = Robolectric.buildActivity(LandscapeVideoAct.class, Hub.tapFirstItem(Hub.open("landscape"))).setup().get();
+        opened = PlayerSteps.tapFirstItem(PlayerSteps.open("landscape"));
+        LandscapeVideoAct player = Robolectric.buildActivity(LandscapeVideoAct.class, opened).setup().get();
         Harness.waitFor(() -> related(player).getChildCount() > 0);
         return player;
     }
@@ -93,7 +95,7 @@ public class LandscapeVideoActTest {
         player.onBackPressed();
         Intent result = shadowOf(player).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
-        assertEquals(0, result.getIntExtra("position", -1));
+        assertEquals(opened.getIntExtra("position", -1), result.getIntExtra("position", -2));
         assertEquals("BACK_FRAGMENT", result.getStringExtra("BACK_FRAGMENT"));
         assertEquals(24, ((Video) result.getSerializableExtra("MODEl")).getId());
     }
@@ -119,7 +121,7 @@ public class LandscapeVideoActTest {
         View window = player.getWindow().getDecorView();
         assertEquals("Dance Clip 19", ((TextView) window.findViewById(R.id.text_view_view_dialog_title)).getText().toString());
         Player preview = ((PlayerView) window.findViewById(R.id.video_view_dialog_image)).getPlayer();
-        assertTrue(Hub.play(() -> preview.getPlaybackState() == Player.STATE_READY));
+        assertTrue(PlayerSteps.play(() -> preview.getPlaybackState() == Player.STATE_READY));
         thumbnail.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         assertNull(window.findViewById(R.id.text_view_view_dialog_title));
         assertEquals(Player.STATE_IDLE, preview.getPlaybackState());

@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.network.ApiClient;
 import server.ApiServer;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.Hub;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.PlayerSteps;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.LandscapeVideoAct;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.DownloadListStore;
@@ -53,8 +53,8 @@ public class VideoDetailFragmentTest {
     @Before
     public void setUp() {
         server = Harness.prepare();
-        videos = Hub.keep(server);
-        Hub.forgetFileRoots();
+        videos = PlayerSteps.keep(server);
+        PlayerSteps.forgetFileRoots();
     }
 
     @After
@@ -75,11 +75,11 @@ public class VideoDetailFragmentTest {
     }
 
     private VideoDetailFragment openFirstVideo() {
-        return open(Hub.tapFirstItem(Hub.open("landscape")));
+        return open(PlayerSteps.tapFirstItem(PlayerSteps.open("landscape")));
     }
 
     private int count(String field) {
-        return Hub.count(server, 24, field);
+        return PlayerSteps.count(server, 24, field);
     }
 
     @Test
@@ -87,8 +87,8 @@ public class VideoDetailFragmentTest {
         int views = count("views");
         VideoDetailFragment player = openFirstVideo();
 
-        assertTrue(Hub.play(() -> player.player.getPlaybackState() == Player.STATE_READY));
-        assertTrue(Hub.play(() -> player.player.getCurrentPosition() > 500));
+        assertTrue(PlayerSteps.play(() -> player.player.getPlaybackState() == Player.STATE_READY));
+        assertTrue(PlayerSteps.play(() -> player.player.getCurrentPosition() > 500));
         assertTrue(Harness.waitFor(() -> count("views") == views + 1));
         List<Video> history = AppUtils.parseVideoList(new PrefStore(screen).getString("LandscapeWatchHistory"));
         assertEquals(24, history.get(0).getId());
@@ -99,7 +99,7 @@ public class VideoDetailFragmentTest {
         VideoDetailFragment player = openFirstVideo();
         PrefStore prefs = new PrefStore(screen);
 
-        assertTrue(Hub.play(() -> player.player.getPlaybackState() == Player.STATE_READY));
+        assertTrue(PlayerSteps.play(() -> player.player.getPlaybackState() == Player.STATE_READY));
         Harness.advance(14000);
         assertEquals(0, prefs.getInt("reward_coins", 0));
         Harness.advance(1000);
@@ -113,14 +113,14 @@ public class VideoDetailFragmentTest {
     public void aVideoLeftForARelatedOneEarnsNothing() {
         VideoDetailFragment first = openFirstVideo();
         PrefStore prefs = new PrefStore(screen);
-        assertTrue(Hub.play(() -> first.player.getPlaybackState() == Player.STATE_READY));
+        assertTrue(PlayerSteps.play(() -> first.player.getPlaybackState() == Player.STATE_READY));
         Harness.advance(5000);
 
         RecyclerView related = (RecyclerView) Harness.view(screen, "mRecyclerViewStatusLoadMore");
         Harness.waitFor(() -> related.getChildCount() > 0);
         related.getChildAt(0).findViewById(R.id.mTextViewImageItemTitle).performClick();
         Harness.waitFor(() -> fragment() != first && fragment().player != null);
-        assertTrue(Hub.play(() -> fragment().player.getPlaybackState() == Player.STATE_READY));
+        assertTrue(PlayerSteps.play(() -> fragment().player.getPlaybackState() == Player.STATE_READY));
         Harness.advance(11000);
         assertEquals(0, prefs.getInt("reward_coins", 0));
         Harness.advance(4000);

@@ -1,6 +1,7 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
 
 import android.content.Intent;
+import android.os.Parcel;
 
 import androidx.core.content.FileProvider;
 
@@ -22,9 +23,9 @@ import videostatus.scratch.spin.wpstatus.Harness;
  * What the video hub's player tests share: the hub opened in an orientation, its first list item
  * tapped, app time passing while ExoPlayer plays on its own thread, and the server's counters.
  */
-public final class Hub {
+public final class PlayerSteps {
 
-    private Hub() {
+    private PlayerSteps() {
     }
 
     /**
@@ -39,14 +40,20 @@ public final class Hub {
     }
 
     /**
-     * Taps the first video of the Trending list and returns the player's Intent; the hub goes to
-     * the background as it does when the player opens.
+     * Taps the first video of the Trending list and returns the player's Intent as Android
+     * delivers it, a copy through a Parcel (so the player holds its own copy of the list); the hub
+     * goes to the background as it does when the player opens.
      */
     public static Intent tapFirstItem(ActivityController<FirstAct> hub) {
         Harness.click(hub.get(), "mImageViewImageItemImage");
         Intent intent = Harness.nextStarted(hub.get());
         hub.pause().stop();
-        return intent;
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent delivered = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        return delivered;
     }
 
     /**

@@ -1,0 +1,144 @@
+package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+import server.ApiServer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.DownloadListStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.jzvideo_custom.CustomVideoPlayer;
+import videostatus.scratch.spin.wpstatus.Harness;
+import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
+import videostatus.scratch.spin.wpstatus.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J42: the portrait feed opened from the hub's list, one player per row, and its coin ring.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PortraitsVideoActTest {
+
+    private ApiServer server;
+    private JsonArray videos;
+    private PortraitsVideoAct feed;
+    private int position;
+    private int views;
+
+    @Before
+    public void setUp() {
+        server = Harness.prepare();
+        videos = PlayerSteps.keep(server);
+        PlayerSteps.forgetFileRoots();
+        views = PlayerSteps.count(server, 14, "views");
+        Intent opened = PlayerSteps.tapFirstItem(PlayerSteps.open("portrait"));
+        position = opened.getIntExtra("position", 0);
+        feed = Robolectric.buildActivity(PortraitsVideoAct.class, opened).setup().get();
+        Harness.drain();
+    }
+
+    @After
+    public void tearDown() {
+        server.data.add("hubVideos", videos);
+        CustomVideoPlayer.releaseAllVideos();
+    }
+
+    private View shown(int id) {
+        return ((RecyclerView) Harness.view(feed, "recyclerVideos")).findViewHolderForAdapterPosition(position).itemView.findViewById(id);
+    }
+
+    private int count(String field) {
+        return PlayerSteps.count(server, 14, field);
+    }
+
+    @Test
+    public void theTappedVideoPostsItsViewAndPlaysWhileTheCoinRingFills() {
+        assertEquals(String.valueOf(views), ((TextView) shown(R.id.tv_view_count_video)).getText().toString());
+        assertTrue(Harness.waitFor(() -> count("views") == views + 1));
+        List<?> history = AppUtils.parseVideoList(new PrefStore(feed).getString("PortraitWatchHistory"));
+        assertEquals(1, history.size());
+
+        CustomVideoPlayer player = (CustomVideoPlayer) shown(R.id.videoPlayer);
+        player.performClick();
+        assertTrue(PlayerSteps.play(() -> player.state == CustomVideoPlayer.STATE_PLAYING));
+        Harness.advance(1500);
+        assertEquals(10, feed.progressBar.getProgress());
+        // The 2 s clip ends; only time spent playing fills the ring.
+        Harness.advance(10000);
+        assertEquals(CustomVideoPlayer.STATE_AUTO_COMPLETE, player.state);
+        assertEquals(10, feed.progressBar.getProgress());
+    }
+
+    @Test
+    public void theTenthStepPaysTenCoins() {
+        feed.updateCoinProgress(9);
+        assertEquals(90, feed.progressBar.getProgress());
+        assertEquals(0, new PrefStore(feed).getInt("reward_coins", 0));
+
+        feed.updateCoinProgress(10);
+        assertEquals(10, new PrefStore(feed).getInt("reward_coins", 0));
+        assertEquals("10", videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.getPoint());
+        assertEquals("1", videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.getVideoCount());
+        assertEquals("You get 10 coins.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void eachRowActionPostsItsCount() {
+        int likes = count("likes");
+        int shares = count("share");
+        int downloads = count("downloads");
+
+        shown(R.id.btn_fav_video).performClick();
+        assertTrue(Harness.waitFor(() -> count("likes") == likes + 1));
+        assertEquals(String.valueOf(likes + 1), ((TextView) shown(R.id.text_view_reaction_count)).getText().toString());
+
+        shown(R.id.btn_download_video).performClick();
+        assertTrue(Harness.waitFor(() -> count("downloads") == downloads + 1));
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "StatusVideos/Dance Clip 14_14.mp4").exists());
+        assertEquals(14, new DownloadListStore(feed).loadDownloads().get(0).getId());
+
+        shown(R.id.btn_share_video).performClick();
+        assertTrue(Harness.waitFor(() -> count("share") == shares + 1));
+        Intent chooser = Harness.nextStarted(feed);
+        Intent sent = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals(Uri.parse("content://" + feed.getPackageName() + ".provider/external/StatusVideos/Dance%20Clip%2014_14.mp4"),
+                sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(downloads + 2, count("downloads"));
+    }
+
+    @Test
+    public void theLastRowsBringTheNextPageAndBackReturnsTheList() {
+        RecyclerView list = (RecyclerView) Harness.view(feed, "recyclerVideos");
+        int rows = list.getAdapter().getItemCount();
+        list.scrollToPosition(rows - 1);
+        assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == rows + 4));
+        long until = System.currentTimeMillis() + 1500;
+        Harness.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals(rows + 4, list.getAdapter().getItemCount());
+
+        feed.onBackPressed();
+        List<?> returned = (List<?>) shadowOf(feed).getResultIntent().getSerializableExtra("ArrayVideo");
+        assertEquals(rows + 4, returned.size());
+    }
+}
