@@ -25,6 +25,7 @@ import java.util.List;
 
 import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads.VideoDetailFragment;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.FavoriteVideoStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
 import videostatus.scratch.spin.wpstatus.Harness;
 import videostatus.scratch.spin.wpstatus.R;
@@ -92,6 +93,10 @@ public class LandscapeVideoActTest {
 
         assertEquals("Dance Clip 24", title(player));
         assertEquals(Arrays.asList("Sad Clip 16", "Dance Clip 19", "Romantic Clip 20"), relatedTitles(player));
+        int likes = PlayerSteps.count(server, 16, "likes");
+        rowView(player, 0, R.id.mLikeButtonFavImageItem).performClick();
+        assertTrue(Harness.waitFor(() -> PlayerSteps.count(server, 16, "likes") == likes + 1));
+        assertEquals(16, new FavoriteVideoStore(player).getFavorites().get(0).getId());
         player.onBackPressed();
         Intent result = shadowOf(player).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());

@@ -1,8 +1,10 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -160,6 +163,24 @@ public class VideoDetailFragmentTest {
         assertEquals(downloads + 2, count("downloads"));
         assertEquals(likes + 1, count("likes"));
         assertEquals(views + 1, count("views"));
+    }
+
+    @Test
+    public void aDownloadedVideoPlaysFromItsFile() {
+        int downloads = count("downloads");
+        openFirstVideo();
+        Harness.click(screen, "rel_download");
+        Harness.waitFor(() -> count("downloads") == downloads + 1);
+        screen.onBackPressed();
+        RuntimeEnvironment.getApplication().getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
+                .putString("baseUrlVideo", "http://127.0.0.1:1/").commit();
+
+        Intent intent = ApiClient.createLandscapeIntent(screen, new DownloadListStore(screen).loadDownloads(), 0);
+        intent.putExtra("FromDownload", "Yes");
+        VideoDetailFragment player = open(intent);
+        assertTrue(PlayerSteps.play(() -> player.player.getPlaybackState() == Player.STATE_READY));
+        assertEquals(View.VISIBLE, Harness.view(screen, "mRelShareDownload").getVisibility());
+        assertEquals(View.GONE, Harness.view(screen, "mRelAllOption").getVisibility());
     }
 
     @Test
