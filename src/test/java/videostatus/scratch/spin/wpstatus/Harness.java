@@ -40,7 +40,12 @@ public final class Harness {
         Application app = RuntimeEnvironment.getApplication();
         for (String singleton : new String[]{"app.network.ApiClient.retrofitInstance",
                 "videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.PrefsHelper.instance",
-                "videostatus.scratch.spin.wpstatus.LandScape_Video.Util_l.PrefsHelper.instance"}) {
+                "videostatus.scratch.spin.wpstatus.LandScape_Video.Util_l.PrefsHelper.instance",
+                "videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.FavoriteDatabase.database",
+                "videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.AppPreferences.sharedPrefs",
+                "app.home.BaseActivity.prefs", "app.category.video.VideoListFragment.instance",
+                "app.category.list.CategoryListFragment.instance", "app.category.general.GeneralCategoryFragment.instance",
+                "app.category.jokes.JokesCategoryFragment.instance"}) {
             clearStatic(singleton);
         }
         try {
