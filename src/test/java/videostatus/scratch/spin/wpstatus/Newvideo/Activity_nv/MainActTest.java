@@ -1,0 +1,134 @@
+package videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv;
+
+import android.Manifest;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+
+import app.category.jokes.JokesCategoryFragment;
+import server.ApiServer;
+import videostatus.scratch.spin.wpstatus.Harness;
+import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.V_list.ActivityVideoList;
+import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.dp_list.ActivityDpList;
+import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.status_list.ActivityStatusList;
+import videostatus.scratch.spin.wpstatus.Newvideo.Hub;
+import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.FavoriteDatabase;
+import videostatus.scratch.spin.wpstatus.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J20, J21, J25, J28 and J31: the video tile opens the status hub, whose four tabs list the
+ * categories and memes from the server; a category opens its list, a meme is kept and downloaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MainActTest {
+
+    private ApiServer server;
+
+    @Before
+    public void setUp() {
+        server = Harness.prepare();
+    }
+
+    @Test
+    public void theVideoTileOpensTheHubWhoseFourTabsShowTheirLists() {
+        MainAct main = Hub.open();
+        TabLayout tabs = (TabLayout) Harness.view(main, "tabs");
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("MEMES", tabs.getTabAt(3).getText().toString());
+
+        assertEquals("Sad", Hub.text(Hub.tab(main, 0), 1, R.id.tvCategory));
+        assertEquals("Friendship", Hub.text(Hub.tab(main, 1), 1, R.id.tvCategory));
+        assertEquals("Sad", Hub.text(Hub.tab(main, 2), 1, R.id.tvCategory));
+        assertEquals("Meme 2", Hub.text(Hub.tab(main, 3), 1, R.id.txtDpTitle));
+    }
+
+    @Test
+    public void aCategoryOfEachTabOpensItsList() {
+        MainAct main = Hub.open();
+        Intent videos = Hub.tap(main, Hub.tab(main, 0), 1);
+        assertEquals(ActivityVideoList.class.getName(), videos.getComponent().getClassName());
+        assertEquals(2, videos.getIntExtra("CategoryId", 0));
+        assertEquals("Sad", videos.getStringExtra("CategoryName"));
+
+        Intent statuses = Hub.tap(main, Hub.tab(main, 1), 1);
+        assertEquals(ActivityStatusList.class.getName(), statuses.getComponent().getClassName());
+        assertEquals("Friendship", statuses.getStringExtra("CategoryName"));
+
+        Intent dps = Hub.tap(main, Hub.tab(main, 2), 2);
+        assertEquals(ActivityDpList.class.getName(), dps.getComponent().getClassName());
+        assertEquals(3, dps.getIntExtra("CategoryId", 0));
+    }
+
+    @Test
+    public void aNinthCategoryIsPrecededByAnAdRowSpanningTheGrid() {
+        JsonArray saved = server.data.getAsJsonArray("statusVideoCategories").deepCopy();
+        for (int i = 7; i <= 10; i++) {
+            JsonObject category = new JsonObject();
+            category.addProperty("id", i);
+            category.addProperty("name", "Extra " + i);
+            category.addProperty("icon", "{base}media/p1.png");
+            server.data.getAsJsonArray("statusVideoCategories").add(category);
+        }
+        try {
+            RecyclerView videos = Hub.tab(Hub.open(), 0);
+            assertEquals(11, videos.getAdapter().getItemCount());
+            assertEquals(1, videos.getAdapter().getItemViewType(9));
+            assertEquals("Extra 10", Hub.text(videos, 10, R.id.tvCategory));
+        } finally {
+            server.data.add("statusVideoCategories", saved);
+        }
+    }
+
+    @Test
+    public void aMemeIsKeptByItsHeartAndDownloadedThenOpenedByATap() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainAct main = Hub.open();
+        RecyclerView memes = Hub.tab(main, 3);
+        FavoriteDatabase db = new FavoriteDatabase(main);
+
+        Hub.row(memes, 0).findViewById(R.id.btnFav).performClick();
+        assertTrue(db.hasRow("1", "Favorite_Jokes", "jokes_id"));
+        Hub.row(memes, 0).findViewById(R.id.btnFav).performClick();
+        assertFalse(db.hasRow("1", "Favorite_Jokes", "jokes_id"));
+
+        View meme = Hub.row(memes, 0);
+        meme.performClick();
+        assertTrue(Harness.waitFor(() -> db.hasRow("1", "Favorite_Jokes_Download", "jokes_id")));
+        File file = new File(Environment.getExternalStorageDirectory(), main.getString(R.string.app_name) + "/Memes/Meme 1_1.jpg");
+        assertTrue(file.length() > 0);
+        meme.performClick();
+        Intent open = Harness.nextStarted(main);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("image/*", open.getType());
+    }
+
+    @Test
+    public void theMemesPageOnUntilAShortPage() {
+        RecyclerView memes = Hub.tab(Hub.open(), 3);
+        assertEquals(15, memes.getAdapter().getItemCount());
+        Hub.row(memes, 14);
+        assertTrue(Harness.waitFor(() -> memes.getAdapter().getItemCount() == 18));
+        Hub.row(memes, 17);
+        Harness.advance(1000);
+        assertEquals(2, JokesCategoryFragment.getInstance().page);
+    }
+}

@@ -1,0 +1,184 @@
+package videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.V_detail;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.DatabaseUtils;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import com.devbrackets.android.exomedia.ui.widget.VideoView;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.ui.PlayerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import server.ApiServer;
+import videostatus.scratch.spin.wpstatus.Harness;
+import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
+import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.V_list.ActivityVideoList;
+import videostatus.scratch.spin.wpstatus.Newvideo.Hub;
+import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.DownloadManager;
+import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.FavoriteDatabase;
+import videostatus.scratch.spin.wpstatus.Newvideo.model.video_list.ModelVideo;
+import videostatus.scratch.spin.wpstatus.R;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J19, J23, J24 and J32: the player plays the video and pays 10 coins after 15 seconds; the video
+ * is downloaded with its notification and SQLite record, handed to the share targets, cancelled,
+ * and opened from the notification.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityVideoDetailTest {
+
+    private ApiServer server;
+    private Context app;
+
+    @Before
+    public void setUp() {
+        server = Harness.prepare();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** The player as the list opens it for a video, with the same extras. */
+    private ActivityVideoDetail open(ModelVideo video) {
+        Intent intent = new Intent(app, ActivityVideoDetail.class).putExtra("ItemId", video.getId())
+                .putExtra("CategoryId", 1).putExtra("CategoryName", video.getName()).putExtra("VideoListData", video);
+        return Robolectric.buildActivity(ActivityVideoDetail.class, intent).setup().get();
+    }
+
+    private static Player player(ActivityVideoDetail detail) {
+        return ((PlayerView) ((VideoView) detail.findViewById(R.id.video_view)).getChildAt(0)).getPlayer();
+    }
+
+    /**
+     * The player's thread waits on the app's clock, which stands still unless let pass: lets it
+     * pass in steps while the thread works, until the condition holds (10 s of app time at most).
+     */
+    private static boolean play(BooleanSupplier condition) throws InterruptedException {
+        for (int step = 0; step < 200 && !condition.getAsBoolean(); step++) {
+            Harness.advance(50);
+            Thread.sleep(10);
+        }
+        return condition.getAsBoolean();
+    }
+
+    private File file(int id) {
+        return new File(android.os.Environment.getExternalStorageDirectory(),
+                app.getString(R.string.app_name) + "/Videos/Love Status " + id + "_" + id + ".mp4");
+    }
+
+    @Test
+    public void aTappedVideoPlaysAndFifteenSecondsOfItPayTenCoins() throws Exception {
+        ActivityVideoList list = Robolectric.buildActivity(ActivityVideoList.class,
+                new Intent().putExtra("CategoryId", 1).putExtra("CategoryName", "Love")).setup().get();
+        Intent intent = Hub.tap(list, Hub.list(list, "rcvList"), 0);
+        ActivityVideoDetail detail = Robolectric.buildActivity(ActivityVideoDetail.class, intent).setup().get();
+        String points = AppUtils.getPoint();
+
+        assertEquals("Love Status 17", ((android.widget.TextView) detail.findViewById(R.id.video_detail_tv_name)).getText().toString());
+        assertTrue(play(() -> player(detail).getPlaybackState() == Player.STATE_READY));
+        assertTrue(player(detail).getPlayWhenReady());
+        Harness.advance(14000);
+        assertEquals(points, AppUtils.getPoint());
+        Harness.advance(1500);
+        assertEquals("You get 10 coins.", ShadowToast.getTextOfLatestToast());
+        assertEquals(Integer.parseInt(points) + 10, Integer.parseInt(AppUtils.getPoint()));
+        assertEquals(10, PreferenceManager.getDefaultSharedPreferences(app).getInt("reward_coins", 0));
+        assertEquals("1", AppUtils.getVideoCount());
+    }
+
+    @Test
+    public void aVideoThatCannotBeFetchedGivesItsToastAndCloses() throws Exception {
+        ModelVideo video = Hub.item(server, "statusVideos", 2, ModelVideo.class);
+        server.data.getAsJsonArray("statusVideos").get(1).getAsJsonObject().addProperty("video", "{base}media/gone.mp4");
+        try {
+            ActivityVideoDetail detail = open(Hub.item(server, "statusVideos", 2, ModelVideo.class));
+            assertTrue(play(detail::isFinishing));
+            assertEquals("Failed to play video", ShadowToast.getTextOfLatestToast());
+        } finally {
+            server.data.getAsJsonArray("statusVideos").get(1).getAsJsonObject().addProperty("video", video.getVideo().replace(server.baseUrl, "{base}"));
+        }
+    }
+
+    @Test
+    public void aDownloadIsRecordedOnceAndItsNotificationOpensTheFile() throws Exception {
+        ActivityVideoDetail detail = open(Hub.item(server, "statusVideos", 3, ModelVideo.class));
+        FavoriteDatabase db = new FavoriteDatabase(detail);
+        detail.findViewById(R.id.video_detail_iv_download).performClick();
+        assertEquals(View.VISIBLE, Harness.view(detail, "layoutProgress").getVisibility());
+        assertTrue(Harness.waitFor(() -> !DownloadManager.isDownloading("3")));
+
+        assertEquals(2041, file(3).length());
+        assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "fav_video", "video_id = ?", new String[]{"3"}));
+        assertEquals(View.GONE, Harness.view(detail, "layoutProgress").getVisibility());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification done = shadowOf(notifications).getNotification(3);
+        assertEquals("Download complete", shadowOf(done).getContentText().toString());
+
+        done.contentIntent.send();
+        Harness.drain();
+        Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("video/mp4", view.getType());
+        assertEquals(file(3).getAbsolutePath(), view.getData().getPath());
+        assertNull(shadowOf(notifications).getNotification(3));
+    }
+
+    @Test
+    public void whatsAppGetsTheDownloadedFileOnceItIsInstalled() {
+        ActivityVideoDetail detail = open(Hub.item(server, "statusVideos", 4, ModelVideo.class));
+        Harness.click(detail, "video_detail_iv_whatsapp");
+        assertEquals("Install WhatsApp first", ShadowToast.getTextOfLatestToast());
+        assertFalse(DownloadManager.isDownloading("4"));
+
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+        Harness.advance(2000);
+        Harness.click(detail, "video_detail_iv_whatsapp");
+        assertTrue(Harness.waitFor(() -> file(4).length() == 2041 && !DownloadManager.isDownloading("4")));
+        Intent send = Harness.nextStarted(detail);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("com.whatsapp", send.getPackage());
+        assertEquals("content", ((android.net.Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        Harness.advance(2000);
+        Harness.click(detail, "video_detail_iv_share");
+        Intent chooser = Harness.nextStarted(detail);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals("video/*", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+    }
+
+    @Test
+    public void aCancelledDownloadLeavesNoFileAndNoRecord() {
+        ActivityVideoDetail detail = open(Hub.item(server, "statusVideos", 5, ModelVideo.class));
+        detail.findViewById(R.id.video_detail_iv_download).performClick();
+        detail.findViewById(R.id.imgCancelDownload).performClick();
+        Harness.advance(1500);
+
+        assertFalse(DownloadManager.isDownloading("5"));
+        assertFalse(file(5).exists());
+        assertFalse(new FavoriteDatabase(detail).hasRow("5", "fav_video", "video_id"));
+        assertEquals(View.GONE, Harness.view(detail, "layoutProgress").getVisibility());
+    }
+}
