@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +16,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +44,8 @@ import static org.robolectric.Shadows.shadowOf;
  * come in the system property "steps", separated by ';':
  * click:ID, longclick:ID, type:ID=TEXT, item:ID=POSITION (a row of a list), dialog:TEXT or
  * dialog:ID (a button of the dialog on top), back, grant (the permissions the manifest asks for),
- * wait:MS (app time passes). Run it with
+ * wait:MS (app time passes), tab:TITLE (a tab of the tab bar on screen). Of several views with one
+ * id (the pages of a pager) the one shown on screen is taken. Run it with
  * mvn -B test -Dtest=StartApp -Dsteps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +147,14 @@ public class StartApp {
                         android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions;
                 shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(requested);
                 break;
+            case "tab":
+                TabLayout tabs = (TabLayout) first(activity.getWindow().getDecorView(), TabLayout.class);
+                for (int i = 0; i < tabs.getTabCount(); i++) {
+                    if (arg.equalsIgnoreCase(String.valueOf(tabs.getTabAt(i).getText()))) {
+                        tabs.getTabAt(i).select();
+                    }
+                }
+                break;
             case "wait":
                 Harness.advance(arg.isEmpty() ? 1000 : Long.parseLong(arg));
                 break;
@@ -158,11 +170,40 @@ public class StartApp {
         if (dialog != null && dialog.isShowing() && dialog.findViewById(id) != null) {
             return dialog.findViewById(id);
         }
-        View view = stack.peek().get().findViewById(id);
+        View view = shown(stack.peek().get().getWindow().getDecorView(), id);
+        if (view == null) {
+            view = stack.peek().get().findViewById(id);
+        }
         if (view == null) {
             throw new AssertionError("no view " + idName);
         }
         return view;
+    }
+
+    private View shown(View view, int id) {
+        if (view.getId() == id && view.getGlobalVisibleRect(new Rect())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = shown(((ViewGroup) view).getChildAt(i), id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View first(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = first(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private View dialogView(String label) {
