@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -15,6 +17,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -47,6 +50,14 @@ public final class Harness {
                 "app.category.list.CategoryListFragment.instance", "app.category.general.GeneralCategoryFragment.instance",
                 "app.category.jokes.JokesCategoryFragment.instance"}) {
             clearStatic(singleton);
+        }
+        // FileProvider keeps each authority's roots, which lie in the previous test's folders.
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         try {
             // Retrofit takes its Android platform, which answers on the main looper as on a
