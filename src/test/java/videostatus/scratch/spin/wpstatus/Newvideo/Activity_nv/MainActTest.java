@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -51,6 +52,7 @@ public class MainActTest {
     @Test
     public void theVideoTileOpensTheHubWhoseFourTabsShowTheirLists() {
         MainAct main = Hub.open();
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         TabLayout tabs = (TabLayout) Harness.view(main, "tabs");
         assertEquals(4, tabs.getTabCount());
         assertEquals("MEMES", tabs.getTabAt(3).getText().toString());
@@ -92,6 +94,7 @@ public class MainActTest {
             RecyclerView videos = Hub.tab(Hub.open(), 0);
             assertEquals(11, videos.getAdapter().getItemCount());
             assertEquals(1, videos.getAdapter().getItemViewType(9));
+            assertEquals(3, ((GridLayoutManager) videos.getLayoutManager()).getSpanSizeLookup().getSpanSize(9));
             assertEquals("Extra 10", Hub.text(videos, 10, R.id.tvCategory));
         } finally {
             server.data.add("statusVideoCategories", saved);

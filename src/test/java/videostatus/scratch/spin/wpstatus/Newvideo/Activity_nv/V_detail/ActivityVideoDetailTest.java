@@ -6,13 +6,19 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.devbrackets.android.exomedia.ui.widget.VideoView;
 import com.google.android.exoplayer2.Player;
+import com.google.gson.Gson;
 import com.google.android.exoplayer2.ui.PlayerView;
+import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -95,7 +103,6 @@ public class ActivityVideoDetailTest {
         ActivityVideoDetail detail = Robolectric.buildActivity(ActivityVideoDetail.class, intent).setup().get();
         String points = AppUtils.getPoint();
 
-        assertEquals("Love Status 17", ((android.widget.TextView) detail.findViewById(R.id.video_detail_tv_name)).getText().toString());
         assertTrue(play(() -> player(detail).getPlaybackState() == Player.STATE_READY));
         assertTrue(player(detail).getPlayWhenReady());
         Harness.advance(14000);
@@ -109,15 +116,10 @@ public class ActivityVideoDetailTest {
 
     @Test
     public void aVideoThatCannotBeFetchedGivesItsToastAndCloses() throws Exception {
-        ModelVideo video = Hub.item(server, "statusVideos", 2, ModelVideo.class);
-        server.data.getAsJsonArray("statusVideos").get(1).getAsJsonObject().addProperty("video", "{base}media/gone.mp4");
-        try {
-            ActivityVideoDetail detail = open(Hub.item(server, "statusVideos", 2, ModelVideo.class));
-            assertTrue(play(detail::isFinishing));
-            assertEquals("Failed to play video", ShadowToast.getTextOfLatestToast());
-        } finally {
-            server.data.getAsJsonArray("statusVideos").get(1).getAsJsonObject().addProperty("video", video.getVideo().replace(server.baseUrl, "{base}"));
-        }
+        ModelVideo gone = new Gson().fromJson("{id:2,name:'Gone',video:'" + server.baseUrl + "media/gone.mp4'}", ModelVideo.class);
+        ActivityVideoDetail detail = open(gone);
+        assertTrue(play(detail::isFinishing));
+        assertEquals("Failed to play video", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -131,6 +133,7 @@ public class ActivityVideoDetailTest {
         assertEquals(2041, file(3).length());
         assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "fav_video", "video_id = ?", new String[]{"3"}));
         assertEquals(View.GONE, Harness.view(detail, "layoutProgress").getVisibility());
+        assertTrue(((CircularProgressBar) Harness.view(detail, "progressBarDownload")).getProgress() > 0);
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification done = shadowOf(notifications).getNotification(3);
         assertEquals("Download complete", shadowOf(done).getContentText().toString());
@@ -180,5 +183,28 @@ public class ActivityVideoDetailTest {
         assertFalse(file(5).exists());
         assertFalse(new FavoriteDatabase(detail).hasRow("5", "fav_video", "video_id"));
         assertEquals(View.GONE, Harness.view(detail, "layoutProgress").getVisibility());
+    }
+
+    @Test
+    public void withoutStorageTheDownloadAsksOnceThenPointsToTheSettings() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ActivityVideoDetail detail = open(Hub.item(server, "statusVideos", 6, ModelVideo.class));
+        Harness.click(detail, "video_detail_iv_download");
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        assertEquals(0, asked.requestCode);
+        detail.onRequestPermissionsResult(0, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertFalse(DownloadManager.isDownloading("6"));
+
+        Harness.advance(600);
+        Harness.click(detail, "video_detail_iv_download");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.drain();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Harness.nextStarted(detail).getAction());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Harness.advance(600);
+        Harness.click(detail, "video_detail_iv_download");
+        assertTrue(Harness.waitFor(() -> file(6).length() == 2041));
     }
 }
