@@ -136,6 +136,9 @@ public class ActivityVideoDetail extends BaseActivity {
 
     @Override
     public void onBackPressed() {
+        // Leaving stops the coin timer, as LandscapeVideoAct does, so no reward comes after the
+        // screen is closed.
+        if (coinTimer != null) coinTimer.cancel();
         FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(this);
         fullScreenAdManager.handleBackPress();
         super.onBackPressed();

@@ -115,6 +115,17 @@ public class ActivityVideoDetailTest {
     }
 
     @Test
+    public void leavingBeforeFifteenSecondsPaysNothing() throws Exception {
+        ActivityVideoDetail detail = open(Hub.item(server, "statusVideos", 1, ModelVideo.class));
+        assertTrue(play(() -> player(detail).getPlaybackState() == Player.STATE_READY));
+        Harness.advance(5000);
+        detail.onBackPressed();
+        Harness.advance(11000);
+        assertEquals("0", AppUtils.getPoint());
+        assertEquals("0", AppUtils.getVideoCount());
+    }
+
+    @Test
     public void aVideoThatCannotBeFetchedGivesItsToastAndCloses() throws Exception {
         ModelVideo gone = new Gson().fromJson("{id:2,name:'Gone',video:'" + server.baseUrl + "media/gone.mp4'}", ModelVideo.class);
         ActivityVideoDetail detail = open(gone);
