@@ -133,6 +133,8 @@ public abstract class VideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             favButton = view.findViewById(R.id.btnFav);
             favIcon = view.findViewById(R.id.imgFav);
             loader = view.findViewById(R.id.loader_layout);
+            // the row layout hides the heart, which only the DP grid goes without
+            favButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -230,6 +230,8 @@ public class JokesCategoryFragment extends Fragment implements SwipeRefreshLayou
             favButton = view.findViewById(R.id.btnFav);
             favIcon = view.findViewById(R.id.imgFav);
             loader = view.findViewById(R.id.loader_layout);
+            // the row layout hides the heart, which only the DP grid goes without
+            favButton.setVisibility(View.VISIBLE);
         }
     }
 }

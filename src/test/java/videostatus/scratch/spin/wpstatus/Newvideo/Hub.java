@@ -25,6 +25,7 @@ import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.MainAct;
 import videostatus.scratch.spin.wpstatus.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The status hub's tests' steps: the way in from the home screen's video tile, its tabs and the
@@ -93,5 +94,12 @@ public final class Hub {
             }
         }
         throw new AssertionError("no " + list + " " + id);
+    }
+
+    /** A user's tap: only on a view shown on screen. */
+    public static void press(View view) {
+        assertTrue("not shown", view.isShown());
+        view.performClick();
+        Harness.drain();
     }
 }

@@ -108,9 +108,9 @@ public class MainActTest {
         RecyclerView memes = Hub.tab(main, 3);
         FavoriteDatabase db = new FavoriteDatabase(main);
 
-        Hub.row(memes, 0).findViewById(R.id.btnFav).performClick();
+        Hub.press(Hub.row(memes, 0).findViewById(R.id.btnFav));
         assertTrue(db.hasRow("1", "Favorite_Jokes", "jokes_id"));
-        Hub.row(memes, 0).findViewById(R.id.btnFav).performClick();
+        Hub.press(Hub.row(memes, 0).findViewById(R.id.btnFav));
         assertFalse(db.hasRow("1", "Favorite_Jokes", "jokes_id"));
 
         View meme = Hub.row(memes, 0);

@@ -83,9 +83,9 @@ public class ActivityVideoListTest {
         RecyclerView videos = Hub.list(screen, "rcvList");
         FavoriteDatabase db = new FavoriteDatabase(screen);
 
-        Hub.row(videos, 0).findViewById(R.id.btnFav).performClick();
+        Hub.press(Hub.row(videos, 0).findViewById(R.id.btnFav));
         assertTrue(db.hasRow("19", "Favorite_Video", "video_id"));
-        Hub.row(videos, 0).findViewById(R.id.btnFav).performClick();
+        Hub.press(Hub.row(videos, 0).findViewById(R.id.btnFav));
         assertFalse(db.hasRow("19", "Favorite_Video", "video_id"));
     }
 }

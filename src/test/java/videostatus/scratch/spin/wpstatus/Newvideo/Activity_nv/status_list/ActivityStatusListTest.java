@@ -89,20 +89,20 @@ public class ActivityStatusListTest {
         String text = ((android.widget.TextView) row.findViewById(R.id.txt_data)).getText().toString();
         String id = text.endsWith("#18") ? "18" : "19";
 
-        row.findViewById(R.id.btnCopy).performClick();
+        Hub.press(row.findViewById(R.id.btnCopy));
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(text, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Text Copied !!!", ShadowToast.getTextOfLatestToast());
-        row.findViewById(R.id.btnShare).performClick();
+        Hub.press(row.findViewById(R.id.btnShare));
         Intent share = Harness.nextStarted(screen).getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith(text + "\n\nhttps://play.google.com/"));
 
-        row.findViewById(R.id.btnLike).performClick();
-        row.findViewById(R.id.btnSave).performClick();
+        Hub.press(row.findViewById(R.id.btnLike));
+        Hub.press(row.findViewById(R.id.btnSave));
         assertTrue(db.hasRow(id, "Favorite_Status", "status_id"));
         assertTrue(db.hasRow(id, "Favorite_Status_Download", "status_id"));
-        row.findViewById(R.id.btnLike).performClick();
-        row.findViewById(R.id.btnSave).performClick();
+        Hub.press(row.findViewById(R.id.btnLike));
+        Hub.press(row.findViewById(R.id.btnSave));
         assertFalse(db.hasRow(id, "Favorite_Status", "status_id"));
         assertFalse(db.hasRow(id, "Favorite_Status_Download", "status_id"));
     }
