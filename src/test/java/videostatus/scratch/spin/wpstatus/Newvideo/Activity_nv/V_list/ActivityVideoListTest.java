@@ -1,6 +1,11 @@
 package videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.V_list;
 
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -9,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import videostatus.scratch.spin.wpstatus.Harness;
@@ -22,6 +29,7 @@ import videostatus.scratch.spin.wpstatus.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J22: a category's videos from the server, 15 a page with an ad row after every third, sorted
@@ -87,5 +95,26 @@ public class ActivityVideoListTest {
         assertTrue(db.hasRow("19", "Favorite_Video", "video_id"));
         Hub.press(Hub.row(videos, 0).findViewById(R.id.btnFav));
         assertFalse(db.hasRow("19", "Favorite_Video", "video_id"));
+    }
+
+    @Test
+    public void aCategoryWithoutVideosSaysSo() {
+        ActivityVideoList screen = open(99, "None");
+        TextView message = (TextView) Harness.view(screen, "txtMessage");
+        assertTrue(Harness.waitFor(() -> message.getVisibility() == View.VISIBLE));
+        assertEquals("No Video Found !!", message.getText().toString());
+        assertTrue(screen.lastPage);
+    }
+
+    @Test
+    public void withoutNetworkTheListOnlyOffersToClose() {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityVideoList screen = open(1, "Love");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.check_internet), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Harness.drain();
+        assertTrue(screen.isFinishing());
     }
 }
