@@ -15,6 +15,12 @@ import com.google.gson.JsonElement;
 
 import org.robolectric.Robolectric;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.AbstractExecutorService;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.TimeUnit;
+
 import app.adapter.TabsPagerAdapter;
 import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.Activityy.OneActivity;
@@ -22,6 +28,7 @@ import videostatus.scratch.spin.wpstatus.Activityy.SplashActivity;
 import videostatus.scratch.spin.wpstatus.Harness;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
 import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.MainAct;
+import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.VideoDownloadManager;
 import videostatus.scratch.spin.wpstatus.R;
 
 import static org.junit.Assert.assertEquals;
@@ -101,5 +108,46 @@ public final class Hub {
         assertTrue("not shown", view.isShown());
         view.performClick();
         Harness.drain();
+    }
+
+    /**
+     * Taps download, then cancel before the request has left: the shared HTTP client's requests
+     * are held until both taps are done, then let run.
+     */
+    public static void downloadAndCancel(View download, View cancel) {
+        ExecutorService pool = VideoDownloadManager.httpClient.getThreadPool();
+        List<Runnable> held = new ArrayList<>();
+        VideoDownloadManager.httpClient.setThreadPool(new AbstractExecutorService() {
+            public void execute(Runnable request) {
+                held.add(request);
+            }
+
+            public void shutdown() {
+            }
+
+            public List<Runnable> shutdownNow() {
+                return held;
+            }
+
+            public boolean isShutdown() {
+                return false;
+            }
+
+            public boolean isTerminated() {
+                return false;
+            }
+
+            public boolean awaitTermination(long timeout, TimeUnit unit) {
+                return true;
+            }
+        });
+        try {
+            download.performClick();
+            press(cancel);
+        } finally {
+            VideoDownloadManager.httpClient.setThreadPool(pool);
+        }
+        held.forEach(Runnable::run);
+        Harness.advance(1500);
     }
 }

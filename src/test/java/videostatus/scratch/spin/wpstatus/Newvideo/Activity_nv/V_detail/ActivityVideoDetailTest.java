@@ -186,9 +186,7 @@ public class ActivityVideoDetailTest {
     @Test
     public void aCancelledDownloadLeavesNoFileAndNoRecord() {
         ActivityVideoDetail detail = open(Hub.item(server, "statusVideos", 5, ModelVideo.class));
-        detail.findViewById(R.id.video_detail_iv_download).performClick();
-        detail.findViewById(R.id.imgCancelDownload).performClick();
-        Harness.advance(1500);
+        Hub.downloadAndCancel(detail.findViewById(R.id.video_detail_iv_download), detail.findViewById(R.id.imgCancelDownload));
 
         assertFalse(DownloadManager.isDownloading("5"));
         assertFalse(file(5).exists());

@@ -122,9 +122,7 @@ public class ActivityDpDetailTest {
     @Test
     public void aCancelledDownloadLeavesNoFileAndNoRecord() {
         ActivityDpDetail detail = open(18);
-        detail.findViewById(R.id.dp_detail_iv_download).performClick();
-        detail.findViewById(R.id.imgCancelDownload).performClick();
-        Harness.advance(1500);
+        Hub.downloadAndCancel(detail.findViewById(R.id.dp_detail_iv_download), detail.findViewById(R.id.imgCancelDownload));
 
         assertFalse(VideoDownloadManager.hasTask("18"));
         assertFalse(file(detail, 18).exists());
