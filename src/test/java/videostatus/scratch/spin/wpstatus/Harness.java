@@ -21,6 +21,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ public final class Harness {
                 "app.category.jokes.JokesCategoryFragment.instance"}) {
             clearStatic(singleton);
         }
+        AppController.timerRunning = false;
         // FileProvider keeps each authority's roots, which lie in the previous test's folders.
         try {
             Field roots = FileProvider.class.getDeclaredField("sCache");

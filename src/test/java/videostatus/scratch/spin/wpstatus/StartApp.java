@@ -2,12 +2,21 @@ package videostatus.scratch.spin.wpstatus;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,6 +24,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +55,11 @@ import static org.robolectric.Shadows.shadowOf;
  * come in the system property "steps", separated by ';':
  * click:ID, longclick:ID, type:ID=TEXT, item:ID=POSITION (a row of a list), dialog:TEXT or
  * dialog:ID (a button of the dialog on top), back, grant (the permissions the manifest asks for),
- * wait:MS (app time passes), tab:TITLE (a tab of the tab bar on screen). Of several views with one
- * id (the pages of a pager) the one shown on screen is taken. Run it with
+ * wait:MS (app time passes), tab:TITLE (a tab of the tab bar on screen), menu:ID (an item of the
+ * screen's options menu, overflow too), swipe:ID (a finger wiped across the view, row by row),
+ * submit:ID (the keyboard's search key in a text field), notification (a tap on the latest
+ * notification). Of several views with one id (the pages of a pager) the one shown on screen is
+ * taken. Run it with
  * mvn -B test -Dtest=StartApp -Dsteps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -76,7 +90,13 @@ public class StartApp {
         if (!stack.isEmpty()) {
             stack.peek().pause().stop();
         }
-        stack.push(Robolectric.buildActivity(type, intent).setup());
+        // Android hands the new screen its own copy of the Intent.
+        Parcel parcel = Parcel.obtain();
+        intent.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Intent copy = Intent.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
+        stack.push(Robolectric.buildActivity(type, copy).setup());
         settle();
     }
 
@@ -155,12 +175,46 @@ public class StartApp {
                     }
                 }
                 break;
+            case "menu":
+                int item = activity.getResources().getIdentifier(arg, "id", activity.getPackageName());
+                Menu menu = shadowOf(activity).getOptionsMenu();
+                if (menu == null || menu.findItem(item) == null) {
+                    menu = ((Toolbar) first(activity.getWindow().getDecorView(), Toolbar.class)).getMenu();
+                }
+                activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, menu.findItem(item));
+                break;
+            case "swipe":
+                wipe(find(arg));
+                break;
+            case "submit":
+                ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                break;
+            case "notification":
+                NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+                List<Notification> shown = shadowOf(notifications).getAllNotifications();
+                shown.get(shown.size() - 1).contentIntent.send();
+                break;
             case "wait":
                 Harness.advance(arg.isEmpty() ? 1000 : Long.parseLong(arg));
                 break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
+    }
+
+    private void wipe(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, at[0], at[1], 0));
+        for (int y = 0; y <= view.getHeight(); y += 20) {
+            for (int x = 0; x <= view.getWidth(); x += 20) {
+                int dx = (y / 20) % 2 == 0 ? x : view.getWidth() - x;
+                root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, at[0] + dx, at[1] + y, 0));
+            }
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, at[0], at[1] + view.getHeight(), 0));
     }
 
     private View find(String idName) {

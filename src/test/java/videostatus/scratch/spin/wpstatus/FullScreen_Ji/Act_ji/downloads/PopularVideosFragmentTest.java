@@ -65,6 +65,7 @@ public class PopularVideosFragmentTest {
             RecyclerView list = Hub.list(hub, "mRecyclerViewPopularFragment", 10);
             assertEquals("Sad Clip 11", Hub.titles(list).get(0));
 
+            Thread.sleep(2100); // the HTTP cache keeps an answer fresh for 2 s
             Hub.pull((SwipeRefreshLayout) Harness.view(hub, "mSwipeRefreshPopularFragment"));
             Harness.waitFor(() -> Hub.titles(list).get(0).equals("Dance Clip 14"));
             assertEquals("Dance Clip 14", Hub.titles(list).get(0));

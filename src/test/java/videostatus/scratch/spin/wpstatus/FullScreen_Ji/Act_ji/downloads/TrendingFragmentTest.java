@@ -96,6 +96,7 @@ public class TrendingFragmentTest {
             RecyclerView list = Hub.list(hub, "recycler_fragment", 11);
             assertEquals("Dance Clip 14", Hub.titles(list).get(1));
 
+            Thread.sleep(2100); // the HTTP cache keeps an answer fresh for 2 s
             Hub.pull((SwipeRefreshLayout) Harness.view(hub, "swipe_refresh"));
             Harness.waitFor(() -> list.getAdapter().getItemCount() == 11);
             assertEquals("Renamed", Hub.titles(list).get(1));
