@@ -9,6 +9,8 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
+import com.google.gson.JsonObject;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -32,6 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Harness {
 
     private static ApiServer server;
+    private static JsonObject served;
 
     private Harness() {
     }
@@ -70,9 +73,17 @@ public final class Harness {
             System.setProperty("java.vm.name", vm);
             if (server == null) {
                 server = ApiServer.start();
+                served = server.data.deepCopy();
             }
         } catch (IOException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
+        }
+        // Each test starts from the data as served, whatever the previous test changed.
+        synchronized (server) {
+            for (String key : served.keySet()) {
+                server.data.add(key, served.get(key).deepCopy());
+            }
+            server.feedback.clear();
         }
         // The host's media player plays any sound the app names, for 200 ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));

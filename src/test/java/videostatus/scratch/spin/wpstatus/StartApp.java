@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,11 +52,11 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: the app in its host. It creates the Application and the launcher activity from the
  * manifest as the OS does, with the stub server running, follows each activity a screen starts,
- * prints each screen's name and texts and writes a PNG of it under target/screens/. A user's steps
+ * prints each screen's name and the texts on it and writes a PNG of it under target/screens/. A user's steps
  * come in the system property "steps", separated by ';':
  * click:ID, longclick:ID, type:ID=TEXT, item:ID=POSITION (a row of a list), dialog:TEXT or
  * dialog:ID (a button of the dialog on top), back, grant (the permissions the manifest asks for),
- * wait:MS (app time passes), tab:TITLE (a tab of the tab bar on screen), menu:ID (an item of the
+ * wait:MS (app time passes), tab:TITLE or tab:INDEX (a tab of the tab bar on screen), menu:ID (an item of the
  * screen's options menu, overflow too), swipe:ID (a finger wiped across the view, row by row),
  * submit:ID (the keyboard's search key in a text field), notification (a tap on the latest
  * notification). Of several views with one id (the pages of a pager) the one shown on screen is
@@ -64,6 +65,7 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h760dp")
 public class StartApp {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -170,7 +172,7 @@ public class StartApp {
             case "tab":
                 TabLayout tabs = (TabLayout) first(activity.getWindow().getDecorView(), TabLayout.class);
                 for (int i = 0; i < tabs.getTabCount(); i++) {
-                    if (arg.equalsIgnoreCase(String.valueOf(tabs.getTabAt(i).getText()))) {
+                    if (arg.equalsIgnoreCase(String.valueOf(tabs.getTabAt(i).getText())) || arg.equals(String.valueOf(i))) {
                         tabs.getTabAt(i).select();
                     }
                 }
@@ -304,7 +306,7 @@ public class StartApp {
     }
 
     private void texts(View view, String indent) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
