@@ -124,8 +124,6 @@ public class ApiServer {
                 return success(data.get("hubCategories"));
             case "MobileAPI/GetAllLanguages":
                 return success(data.get("hubLanguages"));
-            case "MobileAPI/GetAppVersion":
-                return success(data.get("version"));
             case "MobileAPI/GetRecentUploads":
                 return success(hubPage(p, intOf(p, "sort", 1)));
             case "MobileAPI/GetPopularUploads":

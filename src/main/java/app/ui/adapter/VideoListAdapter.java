@@ -228,7 +228,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection.Factory();
         trackSelector = new com.google.android.exoplayer2.trackselection.DefaultTrackSelector(videoTrackSelectionFactory);
 
-        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).build();
+        player = new SimpleExoPlayer.Builder(activity).setTrackSelector(trackSelector).setBandwidthMeter(bandwidthMeter).build();
 
         playerView.setPlayer(player);
         player.setPlayWhenReady(playWhenReady);

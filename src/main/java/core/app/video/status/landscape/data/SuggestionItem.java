@@ -71,10 +71,6 @@ public class SuggestionItem {
         return category_id;
     }
 
-    public int getType() {
-        return type;
-    }
-
     public int getViewType() {
         return viewType;
     }

@@ -40,18 +40,6 @@ public class AppUtils {
         return videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.isNetworkConnected(context);
     }
 
-    public static boolean isInternetConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /**
      * <external storage>/<app name>/<folder>, the same app folder AppController clears at start.
      */

@@ -129,7 +129,7 @@ public final class DownloadManager {
             detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             detailIntent.putExtra("VideoListData", video);
             builder.setContentIntent(PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                    detailIntent, PendingIntent.FLAG_IMMUTABLE));
+                    detailIntent, 0));
             builder.setProgress(100, 0, false);
             builder.setOngoing(true);
             builder.setSound(null);
@@ -179,7 +179,7 @@ public final class DownloadManager {
                     intent.putExtra("id", notificationId);
                     intent.putExtra("model_video", video);
                     builder.setContentIntent(PendingIntent.getBroadcast(context, (int) System.currentTimeMillis(),
-                            intent, PendingIntent.FLAG_IMMUTABLE));
+                            intent, 0));
 
                     AppUtils.handleDownloadedFile(context, file);
                     // Action 0 is a plain download; any other action is carried out by the screen

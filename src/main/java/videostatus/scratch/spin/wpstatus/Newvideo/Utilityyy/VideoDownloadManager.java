@@ -219,7 +219,7 @@ public final class VideoDownloadManager {
             // A request code from the current time keeps each PendingIntent distinct, so earlier
             // extras are not overwritten.
             builder.setContentIntent(PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                    intent1, PendingIntent.FLAG_IMMUTABLE));
+                    intent1, 0));
 
             // Issue the initial notification with zero progress
             int PROGRESS_MAX = 100;
@@ -287,7 +287,7 @@ public final class VideoDownloadManager {
 
                             builder.setContentIntent(
                                     PendingIntent.getBroadcast(DownloadTask.this.context,
-                                            (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE));
+                                            (int) System.currentTimeMillis(), intent, 0));
 
 
                             AppUtils.handleDownloadedFile(context, file);

@@ -188,7 +188,7 @@ public class HomeTabsFragment extends BaseFragment implements LanguageItemViewHo
 
         receiver = new UpdateReceiver();
 
-        getActivity().registerReceiver(receiver, new IntentFilter("UpDateBroadCastMain"), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(receiver, new IntentFilter("UpDateBroadCastMain"));
     }
 
     UpdateReceiver receiver;

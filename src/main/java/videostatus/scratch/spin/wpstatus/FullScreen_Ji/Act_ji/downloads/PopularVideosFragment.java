@@ -241,7 +241,7 @@ public class PopularVideosFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The receiver is registered in W and unregistered in V, so registration follows the
+        // The receiver is registered in onResume and unregistered in onPause, so registration follows the
         // fragment's lifecycle.
         getActivity().unregisterReceiver(updateReceiver);
     }
@@ -250,7 +250,7 @@ public class PopularVideosFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         updateReceiver = new UpdateReceiver();
-        getActivity().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCast"), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCast"));
     }
 
     public void loadVideos() {

@@ -221,7 +221,7 @@ public class TrendingFragment extends BaseFragment {
         // A new receiver each time, so the one being unregistered is always the last one
         // registered.
         this.updateReceiver = new UpdateReceiver();
-        getActivity().registerReceiver(this.updateReceiver, new IntentFilter("UpDateBroadCast"), Context.RECEIVER_NOT_EXPORTED);
+        getActivity().registerReceiver(this.updateReceiver, new IntentFilter("UpDateBroadCast"));
     }
 
     public void reloadCategories() {

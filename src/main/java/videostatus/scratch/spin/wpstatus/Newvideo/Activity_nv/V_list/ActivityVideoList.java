@@ -402,7 +402,7 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
     public void onRefresh() {
         // The spinner is hidden right away; progress is shown by loaderLayout instead.
         swipeRefresh.setRefreshing(false);
-        if (!AppUtils.isInternetConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             swipeRefresh.setRefreshing(false);
             return;
         }

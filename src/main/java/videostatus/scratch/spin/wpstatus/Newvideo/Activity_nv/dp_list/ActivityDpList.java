@@ -98,7 +98,7 @@ public class ActivityDpList extends BaseActivity implements
     @Override
     public void onRefresh() {
         refreshLayout.setRefreshing(false);
-        if (!AppUtils.isConnected(this)){
+        if (!AppUtils.isNetworkAvailable(this)){
             refreshLayout.setRefreshing(false);
         }else {
             page = 1;

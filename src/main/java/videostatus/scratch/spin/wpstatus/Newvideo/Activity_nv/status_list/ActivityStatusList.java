@@ -86,7 +86,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
     public void onRefresh() {
         // The spinner is always hidden at once; loading progress is shown by loaderLayout instead.
         refreshLayout.setRefreshing(false);
-        if (!AppUtils.isNetworkConnected(this)) {
+        if (!AppUtils.isNetworkAvailable(this)) {
             refreshLayout.setRefreshing(false);
             return;
         }
