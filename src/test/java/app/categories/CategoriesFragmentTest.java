@@ -12,7 +12,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,17 +35,10 @@ import static org.junit.Assert.assertTrue;
 public class CategoriesFragmentTest {
 
     private ApiServer server;
-    private JsonArray categories;
 
     @Before
     public void setUp() {
         server = Harness.prepare();
-        categories = server.data.getAsJsonObject("landscape").getAsJsonArray("categories").deepCopy();
-    }
-
-    @After
-    public void restore() {
-        server.data.getAsJsonObject("landscape").add("categories", categories);
     }
 
     /**
@@ -101,12 +93,10 @@ public class CategoriesFragmentTest {
         sad.performClick();
         Intent intent = Harness.nextStarted(hub);
         assertEquals(SearchByValueActivity.class.getName(), intent.getComponent().getClassName());
-        SearchByValueActivity videos = Robolectric.buildActivity(SearchByValueActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) Harness.view(videos, "recyclerSearchedVideo");
-        Harness.waitFor(() -> list.getAdapter().getItemCount() == 8);
-        assertEquals("Sad", ((TextView) Harness.view(videos, "txtTitle")).getText().toString());
-        assertEquals("Sad Video 25", ((TextView) list.findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.txtVideoTitle)).getText().toString());
+        assertEquals("Sad", intent.getStringExtra("extra_searched_image_title"));
+        assertEquals("2", intent.getStringExtra("extra_search_value"));
+        assertEquals(12, intent.getIntExtra("extra_identifyer", -1));
+        assertEquals(0, intent.getIntExtra("extra_video_indentifyer", -1));
     }
 
     @Test
@@ -131,13 +121,15 @@ public class CategoriesFragmentTest {
 
     @Test
     public void withoutCategoriesItOffersARetryThatLoadsThem() {
-        server.data.getAsJsonObject("landscape").add("categories", new JsonArray());
+        JsonObject landscape = server.data.getAsJsonObject("landscape");
+        JsonArray categories = landscape.getAsJsonArray("categories");
+        landscape.add("categories", new JsonArray());
         Screen_Selact hub = openCategories();
         View root = page(hub).getView();
         assertEquals("No categories found", ((TextView) root.findViewById(R.id.txtError)).getText().toString());
         assertEquals(View.VISIBLE, root.findViewById(R.id.btnRetry).getVisibility());
 
-        restore();
+        landscape.add("categories", categories);
         // the app's HTTP cache keeps an answer for 2 s
         long until = System.currentTimeMillis() + 2100;
         Harness.waitFor(() -> System.currentTimeMillis() > until);

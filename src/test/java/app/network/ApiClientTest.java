@@ -39,7 +39,6 @@ public class ApiClientTest {
 
         shadowOf(cm).setActiveNetworkInfo(online);
         assertEquals("Angrezi", language(api));
-        english.addProperty("language", "English");
     }
 
     private static String language(VideoApi api) throws Exception {

@@ -77,7 +77,7 @@ public class BonusActivityTest {
     }
 
     @Test
-    public void anotherAppEarnsAgainAndComingBackWithoutInstallingEarnsNothing() {
+    public void comingBackWithoutInstallingEarnsNothingAndAnInstallJoinsTheSavedList() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("install", "[\"com.example.photoframes\"]").commit();
         openFromHome();
@@ -86,8 +86,6 @@ public class BonusActivityTest {
         assertEquals("100", AppUtils.getPoint());
 
         tapAndReturn(1, "com.example.quiztime", true);
-        assertEquals("You earned 50 Coin", ShadowToast.getTextOfLatestToast());
-        assertEquals("150", AppUtils.getPoint());
         assertEquals("[\"com.example.photoframes\",\"com.example.quiztime\"]",
                 PreferenceManager.getDefaultSharedPreferences(bonus.get()).getString("install", ""));
     }

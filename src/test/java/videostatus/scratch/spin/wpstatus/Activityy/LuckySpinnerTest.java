@@ -13,7 +13,6 @@ import java.time.Duration;
 import java.util.Random;
 
 import videostatus.scratch.spin.wpstatus.Harness;
-import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +28,6 @@ public class LuckySpinnerTest {
     @Before
     public void setUp() {
         Harness.prepare();
-        AppController.timerRunning = false;
     }
 
     /**

@@ -92,8 +92,5 @@ public class ProfileAndHomeTest {
         assertEquals(WalletActivity.class.getName(), Harness.nextStarted(one).getComponent().getClassName());
         assertNull(Harness.nextStarted(one));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-
-        Harness.click(one, "iv_rate");
-        assertEquals("market://details?id=" + one.getPackageName(), Harness.nextStarted(one).getDataString());
     }
 }

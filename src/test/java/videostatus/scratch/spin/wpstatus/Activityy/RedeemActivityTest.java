@@ -34,19 +34,6 @@ public class RedeemActivityTest {
     }
 
     @Test
-    public void aChosenTierOpensThePayoutWithTheCoinsItNeeds() {
-        RedeemActivity redeem = openFromWallet();
-        Harness.click(redeem, "paypal_lay");
-        Harness.click(redeem, "paypal_3");
-        Harness.click(redeem, "tv_redeem");
-
-        Intent payout = Harness.nextStarted(redeem);
-        assertEquals(PayuserActivity.class.getName(), payout.getComponent().getClassName());
-        assertEquals(14000, payout.getIntExtra(Extras.rewardCurrency, 0));
-        assertEquals(false, payout.getBooleanExtra(Extras.paymentProvider, true));
-    }
-
-    @Test
     public void withoutATierRedeemOnlySaysSo() {
         RedeemActivity redeem = openFromWallet();
         Harness.click(redeem, "paypal_lay");
@@ -73,6 +60,7 @@ public class RedeemActivityTest {
             Harness.click(redeem, "paypal_" + (i + 1));
             Harness.click(redeem, "tv_redeem");
             Intent payout = Harness.nextStarted(redeem);
+            assertEquals(PayuserActivity.class.getName(), payout.getComponent().getClassName());
             assertEquals(paypal[i], payout.getIntExtra(Extras.rewardCurrency, 0));
             assertEquals(false, payout.getBooleanExtra(Extras.paymentProvider, true));
         }

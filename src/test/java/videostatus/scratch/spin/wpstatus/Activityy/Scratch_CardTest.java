@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import videostatus.scratch.spin.wpstatus.Harness;
-import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
 
 import static org.junit.Assert.assertEquals;
@@ -31,7 +30,6 @@ public class Scratch_CardTest {
     @Before
     public void setUp() {
         Harness.prepare();
-        AppController.timerRunning = false;
     }
 
     /**

@@ -13,7 +13,6 @@ import java.time.Duration;
 
 import videostatus.scratch.spin.wpstatus.Callback_cls.WheelView;
 import videostatus.scratch.spin.wpstatus.Harness;
-import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
 import videostatus.scratch.spin.wpstatus.R;
 
@@ -32,7 +31,6 @@ public class SlotMachineTest {
     @Before
     public void setUp() {
         Harness.prepare();
-        AppController.timerRunning = false;
     }
 
     private static WheelView reel(SlotMachine machine, int id) {

@@ -39,8 +39,6 @@ public class SplashActivityTest {
     @Before
     public void setUp() {
         server = Harness.prepare();
-        server.data.getAsJsonObject("statusTags").getAsJsonObject("version").addProperty("versionCode", "1.0");
-        server.data.getAsJsonObject("statusTags").getAsJsonObject("version").addProperty("type", "normal");
     }
 
     private SplashActivity start() {

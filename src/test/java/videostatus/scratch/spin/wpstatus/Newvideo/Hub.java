@@ -11,7 +11,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 
 import org.robolectric.Robolectric;
 
@@ -95,12 +94,8 @@ public final class Hub {
 
     /** An item of the server's data as the app's model, as the lists hand it on. */
     public static <T> T item(ApiServer server, String list, int id, Class<T> type) {
-        for (JsonElement item : server.data.getAsJsonArray(list)) {
-            if (item.getAsJsonObject().get("id").getAsInt() == id) {
-                return new Gson().fromJson(item.toString().replace("{base}", server.baseUrl), type);
-            }
-        }
-        throw new AssertionError("no " + list + " " + id);
+        String item = videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.Hub.item(server, list, id).toString();
+        return new Gson().fromJson(item.replace("{base}", server.baseUrl), type);
     }
 
     /** A user's tap: only on a view shown on screen. */

@@ -71,28 +71,23 @@ public class VideoDatabaseTest {
     public void theSearchFillsTheStoreAndReloadsATypeOnlyWhenItsServerVersionChanges() {
         JsonObject landscape = server.data.getAsJsonObject("landscape");
         JsonObject first = landscape.getAsJsonArray("videos").get(0).getAsJsonObject();
-        try {
-            openSearch();
-            assertTrue(Harness.waitFor(() -> store.getVersion(0).equals("1") && store.getVersion(1).equals("1")));
-            assertEquals(28, count(" WHERE type = 0"));
-            assertEquals(8, count(" WHERE type = 1"));
+        openSearch();
+        assertTrue(Harness.waitFor(() -> store.getVersion(0).equals("1") && store.getVersion(1).equals("1")));
+        assertEquals(28, count(" WHERE type = 0"));
+        assertEquals(8, count(" WHERE type = 1"));
 
-            first.addProperty("title", "Glad Video 1");
-            openSearch();
-            // the app's HTTP cache keeps an answer for 2 s
-            long until = System.currentTimeMillis() + 2100;
-            Harness.waitFor(() -> System.currentTimeMillis() > until);
-            assertEquals("Sad Video 1", storedTitle(1));
+        first.addProperty("title", "Glad Video 1");
+        openSearch();
+        // the app's HTTP cache keeps an answer for 2 s
+        long until = System.currentTimeMillis() + 2100;
+        Harness.waitFor(() -> System.currentTimeMillis() > until);
+        assertEquals("Sad Video 1", storedTitle(1));
 
-            landscape.addProperty("version", 2);
-            openSearch();
-            assertTrue(Harness.waitFor(() -> store.getVersion(0).equals("2") && store.getVersion(1).equals("2")));
-            assertEquals("Glad Video 1", storedTitle(1));
-            assertEquals(36, count(""));
-        } finally {
-            first.addProperty("title", "Sad Video 1");
-            landscape.addProperty("version", 1);
-        }
+        landscape.addProperty("version", 2);
+        openSearch();
+        assertTrue(Harness.waitFor(() -> store.getVersion(0).equals("2") && store.getVersion(1).equals("2")));
+        assertEquals("Glad Video 1", storedTitle(1));
+        assertEquals(36, count(""));
     }
 
     @Test

@@ -145,14 +145,18 @@ public final class Hub {
     }
 
     /**
-     * The stored video with the given id in the server's data, to read or change (and restore).
+     * The stored item with the given id in a list of the server's data, to read or change.
      */
-    public static JsonObject video(ApiServer server, int id) {
-        for (JsonElement video : server.data.getAsJsonArray("hubVideos")) {
-            if (video.getAsJsonObject().get("id").getAsInt() == id) {
-                return video.getAsJsonObject();
+    public static JsonObject item(ApiServer server, String list, int id) {
+        for (JsonElement item : server.data.getAsJsonArray(list)) {
+            if (item.getAsJsonObject().get("id").getAsInt() == id) {
+                return item.getAsJsonObject();
             }
         }
-        throw new AssertionError("no video " + id);
+        throw new AssertionError("no " + list + " " + id);
+    }
+
+    public static JsonObject video(ApiServer server, int id) {
+        return item(server, "hubVideos", id);
     }
 }

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.ui.PlayerView;
-import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,18 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
 public class LandscapeVideoActTest {
 
     private ApiServer server;
-    private JsonArray videos;
     private Intent opened;
 
     @Before
     public void setUp() {
         server = Harness.prepare();
-        videos = PlayerSteps.keep(server);
     }
 
     @After
     public void tearDown() {
-        server.data.add("hubVideos", videos);
         if (VideoDetailFragment.coinTimer != null) {
             VideoDetailFragment.coinTimer.cancel();
         }

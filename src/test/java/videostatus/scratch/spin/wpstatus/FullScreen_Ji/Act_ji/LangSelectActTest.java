@@ -4,8 +4,6 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,13 +94,8 @@ public class LangSelectActTest {
     public void theListComesFromTheCacheWithTheSavedChoiceMarked() {
         languages(Robolectric.buildActivity(LangSelectAct.class).setup().get());
         new PrefStore(RuntimeEnvironment.getApplication()).putString("LANGUAGE_DEFAULT", "3");
-        JsonObject tamil = server.data.getAsJsonArray("hubLanguages").get(2).getAsJsonObject();
-        tamil.addProperty("language", "Tamizh");
-        try {
-            RecyclerView languages = languages(Robolectric.buildActivity(LangSelectAct.class).setup().get());
-            assertEquals(Collections.singletonList("Tamil"), selected(languages));
-        } finally {
-            tamil.addProperty("language", "Tamil");
-        }
+        server.data.getAsJsonArray("hubLanguages").get(2).getAsJsonObject().addProperty("language", "Tamizh");
+        RecyclerView languages = languages(Robolectric.buildActivity(LangSelectAct.class).setup().get());
+        assertEquals(Collections.singletonList("Tamil"), selected(languages));
     }
 }

@@ -3,16 +3,8 @@ package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
 import android.content.Intent;
 import android.os.Parcel;
 
-import androidx.core.content.FileProvider;
-
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -29,12 +21,11 @@ public final class PlayerSteps {
     }
 
     /**
-     * FirstAct on its first tab; the Trending list sets itself up 400 ms after its view.
+     * The hub, opened from the home screen in the given orientation, once its first list shows.
      */
     public static ActivityController<FirstAct> open(String orientation) {
         SettingsStore.setOrientation(orientation);
-        ActivityController<FirstAct> hub = Robolectric.buildActivity(FirstAct.class).setup();
-        Harness.advance(500);
+        ActivityController<FirstAct> hub = Hub.open();
         Harness.waitFor(() -> Harness.view(hub.get(), "mImageViewImageItemImage") != null);
         return hub;
     }
@@ -77,32 +68,6 @@ public final class PlayerSteps {
     }
 
     public static int count(ApiServer server, int id, String field) {
-        for (JsonElement video : server.data.getAsJsonArray("hubVideos")) {
-            if (video.getAsJsonObject().get("id").getAsInt() == id) {
-                return video.getAsJsonObject().get(field).getAsInt();
-            }
-        }
-        throw new AssertionError("no video " + id);
-    }
-
-    /**
-     * The videos as they are, to put back after a test that changes their counters.
-     */
-    public static JsonArray keep(ApiServer server) {
-        return server.data.getAsJsonArray("hubVideos").deepCopy();
-    }
-
-    /**
-     * FileProvider keeps the roots it read in a static map, which would still name the external
-     * storage of an earlier test.
-     */
-    public static void forgetFileRoots() {
-        try {
-            Field cache = FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return Hub.video(server, id).get(field).getAsInt();
     }
 }

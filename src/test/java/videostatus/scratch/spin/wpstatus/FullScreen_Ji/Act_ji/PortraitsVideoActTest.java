@@ -8,8 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,7 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PortraitsVideoActTest {
 
     private ApiServer server;
-    private JsonArray videos;
     private PortraitsVideoAct feed;
     private int position;
     private int views;
@@ -48,8 +45,6 @@ public class PortraitsVideoActTest {
     @Before
     public void setUp() {
         server = Harness.prepare();
-        videos = PlayerSteps.keep(server);
-        PlayerSteps.forgetFileRoots();
         views = PlayerSteps.count(server, 14, "views");
         Intent opened = PlayerSteps.tapFirstItem(PlayerSteps.open("portrait"));
         position = opened.getIntExtra("position", 0);
@@ -59,7 +54,6 @@ public class PortraitsVideoActTest {
 
     @After
     public void tearDown() {
-        server.data.add("hubVideos", videos);
         CustomVideoPlayer.releaseAllVideos();
     }
 

@@ -50,11 +50,10 @@ public class SetActTest {
 
     @Test
     public void theFeedbackReachesTheServerAndIsConfirmed() {
-        int before = server.feedback.size();
         send("Nice videos");
 
         assertTrue(Harness.waitFor(() -> "Feedback submitted successfully !".equals(ShadowToast.getTextOfLatestToast())));
-        Map<String, String> sent = server.feedback.remove(before);
+        Map<String, String> sent = server.feedback.get(0);
         assertEquals("Asha", sent.get("name"));
         assertEquals("asha@example.com", sent.get("email"));
         assertEquals("Nice videos", sent.get("message"));
@@ -64,7 +63,6 @@ public class SetActTest {
 
     @Test
     public void anEmptyMessageIsRefusedAndAFailedSendIsSaid() {
-        int before = server.feedback.size();
         send("  ");
         assertEquals("Write your message", ((EditText) Harness.view(settings, "etFeedbackMessage")).getError().toString());
 
@@ -72,7 +70,7 @@ public class SetActTest {
                 .putString("baseUrl", "http://127.0.0.1:1/").commit();
         send("Nice videos");
         assertTrue(Harness.waitFor(() -> "Failed to submit Feedback !".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(before, server.feedback.size());
+        assertTrue(server.feedback.isEmpty());
     }
 
     @Test

@@ -35,7 +35,6 @@ public class WASocialAppActTest {
     @Test
     public void itListsTheStatusesNewestFirstAndOpensOne() throws IOException {
         Harness.prepare();
-        PlayerSteps.forgetFileRoots();
         File dir = new File(Environment.getExternalStorageDirectory(), "WhatsApp/Media/.Statuses");
         dir.mkdirs();
         status(dir, "picture.jpg", 1000000L);

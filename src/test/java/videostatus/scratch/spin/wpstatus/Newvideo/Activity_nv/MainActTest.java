@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -50,39 +49,37 @@ public class MainActTest {
     }
 
     @Test
-    public void theVideoTileOpensTheHubWhoseFourTabsShowTheirLists() {
+    public void theVideoTileOpensTheHubWhoseTabsShowTheirListsAndACategoryOpensItsList() {
         MainAct main = Hub.open();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         TabLayout tabs = (TabLayout) Harness.view(main, "tabs");
         assertEquals(4, tabs.getTabCount());
         assertEquals("MEMES", tabs.getTabAt(3).getText().toString());
 
-        assertEquals("Sad", Hub.text(Hub.tab(main, 0), 1, R.id.tvCategory));
-        assertEquals("Friendship", Hub.text(Hub.tab(main, 1), 1, R.id.tvCategory));
-        assertEquals("Sad", Hub.text(Hub.tab(main, 2), 1, R.id.tvCategory));
-        assertEquals("Meme 2", Hub.text(Hub.tab(main, 3), 1, R.id.txtDpTitle));
-    }
-
-    @Test
-    public void aCategoryOfEachTabOpensItsList() {
-        MainAct main = Hub.open();
-        Intent videos = Hub.tap(main, Hub.tab(main, 0), 1);
+        RecyclerView list = Hub.tab(main, 0);
+        assertEquals("Sad", Hub.text(list, 1, R.id.tvCategory));
+        Intent videos = Hub.tap(main, list, 1);
         assertEquals(ActivityVideoList.class.getName(), videos.getComponent().getClassName());
         assertEquals(2, videos.getIntExtra("CategoryId", 0));
         assertEquals("Sad", videos.getStringExtra("CategoryName"));
 
-        Intent statuses = Hub.tap(main, Hub.tab(main, 1), 1);
+        list = Hub.tab(main, 1);
+        assertEquals("Friendship", Hub.text(list, 1, R.id.tvCategory));
+        Intent statuses = Hub.tap(main, list, 1);
         assertEquals(ActivityStatusList.class.getName(), statuses.getComponent().getClassName());
         assertEquals("Friendship", statuses.getStringExtra("CategoryName"));
 
-        Intent dps = Hub.tap(main, Hub.tab(main, 2), 2);
+        list = Hub.tab(main, 2);
+        assertEquals("Sad", Hub.text(list, 1, R.id.tvCategory));
+        Intent dps = Hub.tap(main, list, 2);
         assertEquals(ActivityDpList.class.getName(), dps.getComponent().getClassName());
         assertEquals(3, dps.getIntExtra("CategoryId", 0));
+
+        assertEquals("Meme 2", Hub.text(Hub.tab(main, 3), 1, R.id.txtDpTitle));
     }
 
     @Test
     public void aNinthCategoryIsPrecededByAnAdRowSpanningTheGrid() {
-        JsonArray saved = server.data.getAsJsonArray("statusVideoCategories").deepCopy();
         for (int i = 7; i <= 10; i++) {
             JsonObject category = new JsonObject();
             category.addProperty("id", i);
@@ -90,15 +87,11 @@ public class MainActTest {
             category.addProperty("icon", "{base}media/p1.png");
             server.data.getAsJsonArray("statusVideoCategories").add(category);
         }
-        try {
-            RecyclerView videos = Hub.tab(Hub.open(), 0);
-            assertEquals(11, videos.getAdapter().getItemCount());
-            assertEquals(1, videos.getAdapter().getItemViewType(9));
-            assertEquals(3, ((GridLayoutManager) videos.getLayoutManager()).getSpanSizeLookup().getSpanSize(9));
-            assertEquals("Extra 10", Hub.text(videos, 10, R.id.tvCategory));
-        } finally {
-            server.data.add("statusVideoCategories", saved);
-        }
+        RecyclerView videos = Hub.tab(Hub.open(), 0);
+        assertEquals(11, videos.getAdapter().getItemCount());
+        assertEquals(1, videos.getAdapter().getItemViewType(9));
+        assertEquals(3, ((GridLayoutManager) videos.getLayoutManager()).getSpanSizeLookup().getSpanSize(9));
+        assertEquals("Extra 10", Hub.text(videos, 10, R.id.tvCategory));
     }
 
     @Test

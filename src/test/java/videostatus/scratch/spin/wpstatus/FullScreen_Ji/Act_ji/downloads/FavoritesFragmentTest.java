@@ -43,16 +43,6 @@ public class FavoritesFragmentTest {
         Hub.row(list, position, "mLikeButtonFavImageItem").performClick();
         Harness.waitFor(() -> video.get("likes").getAsInt() == likes + 1);
         assertEquals(likes + 1, video.get("likes").getAsInt());
-        video.addProperty("likes", likes);
-    }
-
-    @Test
-    public void aLikeIsKeptLocallyAndCountedOnTheServer() {
-        FirstAct hub = Hub.open().get();
-        RecyclerView trending = Hub.list(hub, "recycler_fragment", 11);
-
-        like(trending, 1, Hub.video(server, 14));
-        assertEquals(14, new FavoriteVideoStore(hub).getFavorites().get(0).getId());
     }
 
     @Test

@@ -5,8 +5,6 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,20 +55,15 @@ public class PopularVideosFragmentTest {
     @Test
     public void theCachedListStaysUntilAPull() throws Exception {
         Hub.list(Hub.open().get(), "mRecyclerViewPopularFragment", 10);
-        JsonObject video = Hub.video(server, 14);
-        video.addProperty("views", 500);
-        try {
-            FirstAct hub = Hub.open().get();
-            Hub.tab(hub, 1);
-            RecyclerView list = Hub.list(hub, "mRecyclerViewPopularFragment", 10);
-            assertEquals("Sad Clip 11", Hub.titles(list).get(0));
+        Hub.video(server, 14).addProperty("views", 500);
+        FirstAct hub = Hub.open().get();
+        Hub.tab(hub, 1);
+        RecyclerView list = Hub.list(hub, "mRecyclerViewPopularFragment", 10);
+        assertEquals("Sad Clip 11", Hub.titles(list).get(0));
 
-            Thread.sleep(2100); // the HTTP cache keeps an answer fresh for 2 s
-            Hub.pull((SwipeRefreshLayout) Harness.view(hub, "mSwipeRefreshPopularFragment"));
-            Harness.waitFor(() -> Hub.titles(list).get(0).equals("Dance Clip 14"));
-            assertEquals("Dance Clip 14", Hub.titles(list).get(0));
-        } finally {
-            video.addProperty("views", 9);
-        }
+        Thread.sleep(2100); // the HTTP cache keeps an answer fresh for 2 s
+        Hub.pull((SwipeRefreshLayout) Harness.view(hub, "mSwipeRefreshPopularFragment"));
+        Harness.waitFor(() -> Hub.titles(list).get(0).equals("Dance Clip 14"));
+        assertEquals("Dance Clip 14", Hub.titles(list).get(0));
     }
 }

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -69,40 +68,33 @@ public class TrendingFragmentTest {
         Harness.waitFor(() -> Harness.view(hub, "mRelativeLayoutLoadMore").getVisibility() == View.GONE);
 
         // Seven more videos make a third page, which is no longer asked for.
-        List<JsonObject> added = new ArrayList<>();
         for (int id = 91; id < 98; id++) {
             JsonObject copy = Hub.video(server, 1).deepCopy();
             copy.addProperty("id", id);
-            added.add(copy);
             server.data.getAsJsonArray("hubVideos").add(copy);
         }
-        try {
-            list.scrollBy(0, -200);
-            list.scrollBy(0, 100000);
-            Harness.advance(500);
-            assertEquals(15, list.getAdapter().getItemCount());
-        } finally {
-            added.forEach(server.data.getAsJsonArray("hubVideos")::remove);
-        }
+        list.scrollBy(0, -200);
+        list.scrollBy(0, 100000);
+        Harness.advance(500);
+        // Real time for a request that should not go out, and its answer, had it gone.
+        long until = System.currentTimeMillis() + 500;
+        Harness.waitFor(() -> System.currentTimeMillis() > until);
+        Harness.advance(100);
+        assertEquals(15, list.getAdapter().getItemCount());
     }
 
     @Test
     public void theFirstPageComesFromTheCacheUntilAPullReloadsIt() throws Exception {
         Hub.list(Hub.open().get(), "recycler_fragment", 11);
-        JsonObject video = Hub.video(server, 14);
-        video.addProperty("title", "Renamed");
-        try {
-            FirstAct hub = Hub.open().get();
-            RecyclerView list = Hub.list(hub, "recycler_fragment", 11);
-            assertEquals("Dance Clip 14", Hub.titles(list).get(1));
+        Hub.video(server, 14).addProperty("title", "Renamed");
+        FirstAct hub = Hub.open().get();
+        RecyclerView list = Hub.list(hub, "recycler_fragment", 11);
+        assertEquals("Dance Clip 14", Hub.titles(list).get(1));
 
-            Thread.sleep(2100); // the HTTP cache keeps an answer fresh for 2 s
-            Hub.pull((SwipeRefreshLayout) Harness.view(hub, "swipe_refresh"));
-            Harness.waitFor(() -> list.getAdapter().getItemCount() == 11);
-            assertEquals("Renamed", Hub.titles(list).get(1));
-            assertFalse(((SwipeRefreshLayout) Harness.view(hub, "swipe_refresh")).isRefreshing());
-        } finally {
-            video.addProperty("title", "Dance Clip 14");
-        }
+        Thread.sleep(2100); // the HTTP cache keeps an answer fresh for 2 s
+        Hub.pull((SwipeRefreshLayout) Harness.view(hub, "swipe_refresh"));
+        Harness.waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals("Renamed", Hub.titles(list).get(1));
+        assertFalse(((SwipeRefreshLayout) Harness.view(hub, "swipe_refresh")).isRefreshing());
     }
 }

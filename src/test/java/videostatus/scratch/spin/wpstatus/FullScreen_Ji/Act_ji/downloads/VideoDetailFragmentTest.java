@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.Player;
-import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,19 +49,15 @@ import static org.junit.Assert.assertTrue;
 public class VideoDetailFragmentTest {
 
     private ApiServer server;
-    private JsonArray videos;
     private LandscapeVideoAct screen;
 
     @Before
     public void setUp() {
         server = Harness.prepare();
-        videos = PlayerSteps.keep(server);
-        PlayerSteps.forgetFileRoots();
     }
 
     @After
     public void tearDown() {
-        server.data.add("hubVideos", videos);
         if (VideoDetailFragment.coinTimer != null) {
             VideoDetailFragment.coinTimer.cancel();
         }
@@ -83,18 +78,6 @@ public class VideoDetailFragmentTest {
 
     private int count(String field) {
         return PlayerSteps.count(server, 24, field);
-    }
-
-    @Test
-    public void itPlaysPostsOneViewAndEntersTheHistory() {
-        int views = count("views");
-        VideoDetailFragment player = openFirstVideo();
-
-        assertTrue(PlayerSteps.play(() -> player.player.getPlaybackState() == Player.STATE_READY));
-        assertTrue(PlayerSteps.play(() -> player.player.getCurrentPosition() > 500));
-        assertTrue(Harness.waitFor(() -> count("views") == views + 1));
-        List<Video> history = AppUtils.parseVideoList(new PrefStore(screen).getString("LandscapeWatchHistory"));
-        assertEquals(24, history.get(0).getId());
     }
 
     @Test
@@ -137,7 +120,9 @@ public class VideoDetailFragmentTest {
         int shares = count("share");
         int downloads = count("downloads");
         VideoDetailFragment player = openFirstVideo();
-        Harness.waitFor(() -> count("views") == views + 1);
+        assertTrue(Harness.waitFor(() -> count("views") == views + 1));
+        List<Video> history = AppUtils.parseVideoList(new PrefStore(screen).getString("LandscapeWatchHistory"));
+        assertEquals(24, history.get(0).getId());
 
         Harness.click(screen, "btn_fav_video");
         assertTrue(Harness.waitFor(() -> count("likes") == likes + 1));

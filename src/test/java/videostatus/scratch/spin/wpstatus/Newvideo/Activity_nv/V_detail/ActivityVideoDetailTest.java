@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.PlayerSteps;
 import videostatus.scratch.spin.wpstatus.Harness;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
 import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.V_list.ActivityVideoList;
@@ -78,18 +78,6 @@ public class ActivityVideoDetailTest {
         return ((PlayerView) ((VideoView) detail.findViewById(R.id.video_view)).getChildAt(0)).getPlayer();
     }
 
-    /**
-     * The player's thread waits on the app's clock, which stands still unless let pass: lets it
-     * pass in steps while the thread works, until the condition holds (10 s of app time at most).
-     */
-    private static boolean play(BooleanSupplier condition) throws InterruptedException {
-        for (int step = 0; step < 200 && !condition.getAsBoolean(); step++) {
-            Harness.advance(50);
-            Thread.sleep(10);
-        }
-        return condition.getAsBoolean();
-    }
-
     private File file(int id) {
         return new File(android.os.Environment.getExternalStorageDirectory(),
                 app.getString(R.string.app_name) + "/Videos/Love Status " + id + "_" + id + ".mp4");
@@ -103,7 +91,7 @@ public class ActivityVideoDetailTest {
         ActivityVideoDetail detail = Robolectric.buildActivity(ActivityVideoDetail.class, intent).setup().get();
         String points = AppUtils.getPoint();
 
-        assertTrue(play(() -> player(detail).getPlaybackState() == Player.STATE_READY));
+        assertTrue(PlayerSteps.play(() -> player(detail).getPlaybackState() == Player.STATE_READY));
         assertTrue(player(detail).getPlayWhenReady());
         Harness.advance(14000);
         assertEquals(points, AppUtils.getPoint());
@@ -117,7 +105,7 @@ public class ActivityVideoDetailTest {
     @Test
     public void leavingBeforeFifteenSecondsPaysNothing() throws Exception {
         ActivityVideoDetail detail = open(Hub.item(server, "statusVideos", 1, ModelVideo.class));
-        assertTrue(play(() -> player(detail).getPlaybackState() == Player.STATE_READY));
+        assertTrue(PlayerSteps.play(() -> player(detail).getPlaybackState() == Player.STATE_READY));
         Harness.advance(5000);
         detail.onBackPressed();
         Harness.advance(11000);
@@ -129,7 +117,7 @@ public class ActivityVideoDetailTest {
     public void aVideoThatCannotBeFetchedGivesItsToastAndCloses() throws Exception {
         ModelVideo gone = new Gson().fromJson("{id:2,name:'Gone',video:'" + server.baseUrl + "media/gone.mp4'}", ModelVideo.class);
         ActivityVideoDetail detail = open(gone);
-        assertTrue(play(detail::isFinishing));
+        assertTrue(PlayerSteps.play(detail::isFinishing));
         assertEquals("Failed to play video", ShadowToast.getTextOfLatestToast());
     }
 
