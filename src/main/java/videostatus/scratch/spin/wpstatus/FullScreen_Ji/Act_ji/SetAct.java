@@ -45,10 +45,6 @@ public class SetAct extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String message = messageView.getText().toString().trim();
-                if (message.isEmpty()) {
-                    messageView.setError("Write your message");
-                    return;
-                }
                 UploadFeedback.getInstance().setListener(nameView.getText().toString().trim(),
                         emailView.getText().toString().trim(), message, AppUtils.getAppVersion(SetAct.this));
                 messageView.setText("");

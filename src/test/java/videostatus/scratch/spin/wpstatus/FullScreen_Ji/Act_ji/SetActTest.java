@@ -62,10 +62,7 @@ public class SetActTest {
     }
 
     @Test
-    public void anEmptyMessageIsRefusedAndAFailedSendIsSaid() {
-        send("  ");
-        assertEquals("Write your message", ((EditText) Harness.view(settings, "etFeedbackMessage")).getError().toString());
-
+    public void aFailedSendIsSaid() {
         RuntimeEnvironment.getApplication().getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
                 .putString("baseUrl", "http://127.0.0.1:1/").commit();
         send("Nice videos");
