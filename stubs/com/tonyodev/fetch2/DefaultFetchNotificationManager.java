@@ -7,9 +7,6 @@ import android.content.Context;
  * base the app extends to say which Fetch instance a namespace belongs to.
  */
 public abstract class DefaultFetchNotificationManager implements FetchNotificationManager {
-    protected final Context context;
-
     public DefaultFetchNotificationManager(Context context) {
-        this.context = context.getApplicationContext();
     }
 }

@@ -11,16 +11,15 @@ public interface Fetch {
 
     Fetch deleteGroup(int id);
 
-    /** Hands out the Fetch instances, one per namespace, and keeps the default configuration. */
+    /** Hands out the Fetch instances, one per namespace. */
     final class Impl {
         private static final Map<String, Fetch> instances = new HashMap<>();
-        private static FetchConfiguration defaultConfiguration;
 
         private Impl() {
         }
 
-        public static synchronized void setDefaultInstanceConfiguration(FetchConfiguration configuration) {
-            defaultConfiguration = configuration;
+        /** The app never asks for the default instance, so there is nothing to keep. */
+        public static void setDefaultInstanceConfiguration(FetchConfiguration configuration) {
         }
 
         public static synchronized Fetch getInstance(FetchConfiguration configuration) {

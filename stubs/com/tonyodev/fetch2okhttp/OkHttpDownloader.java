@@ -4,12 +4,9 @@ import com.tonyodev.fetch2core.Downloader;
 
 /**
  * Replacement for Fetch 2's OkHttpDownloader: written from this app's calls. The OkHttp-based
- * downloader a configuration names, with the way it splits downloads.
+ * downloader a configuration names.
  */
 public class OkHttpDownloader implements Downloader {
-    private final FileDownloaderType fileDownloaderType;
-
     public OkHttpDownloader(FileDownloaderType fileDownloaderType) {
-        this.fileDownloaderType = fileDownloaderType;
     }
 }
