@@ -3,13 +3,21 @@ package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
 import android.content.Intent;
 import android.os.Parcel;
 
-import org.robolectric.android.controller.ActivityController;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.jzvideo_custom.CustomVideoPlayer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.Harness;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the video hub's player tests share: the hub opened in an orientation, its first list item
@@ -65,6 +73,33 @@ public final class PlayerSteps {
             }
         }
         return true;
+    }
+
+    /**
+     * The ExoPlayer a list player plays through.
+     */
+    public static SimpleExoPlayer exo(CustomVideoPlayer player) {
+        try {
+            java.lang.reflect.Field field = CustomVideoPlayer.class.getDeclaredField("player");
+            field.setAccessible(true);
+            return (SimpleExoPlayer) field.get(player);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Lets the given app time pass in frames of 16 ms while a list player plays. In each frame the
+     * player's own thread first does the work that is due, then the main looper runs, so the
+     * player's events reach the app at the app time they happen, however fast the machine is.
+     */
+    public static void playFor(CustomVideoPlayer player, long millis) {
+        ShadowLooper playback = shadowOf(exo(player).getPlaybackLooper());
+        for (long passed = 0; passed < millis; passed += 16) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            playback.idle();
+            Harness.drain();
+        }
     }
 
     public static int count(ApiServer server, int id, String field) {

@@ -66,7 +66,7 @@ public class PortraitsVideoActTest {
     }
 
     @Test
-    public void theTappedVideoPostsItsViewAndPlaysWhileTheCoinRingFills() {
+    public void theTappedVideoPostsItsViewAndItsRingFillsWhilePlayingUntilItPaysTenCoins() {
         assertEquals(String.valueOf(views), ((TextView) shown(R.id.tv_view_count_video)).getText().toString());
         assertTrue(Harness.waitFor(() -> count("views") == views + 1));
         List<?> history = AppUtils.parseVideoList(new PrefStore(feed).getString("PortraitWatchHistory"));
@@ -74,22 +74,24 @@ public class PortraitsVideoActTest {
 
         CustomVideoPlayer player = (CustomVideoPlayer) shown(R.id.videoPlayer);
         player.performClick();
-        assertTrue(PlayerSteps.play(() -> player.state == CustomVideoPlayer.STATE_PLAYING));
-        Harness.advance(1500);
-        assertEquals(10, feed.progressBar.getProgress());
-        // The 2 s clip ends; only time spent playing fills the ring.
-        Harness.advance(10000);
-        assertEquals(CustomVideoPlayer.STATE_AUTO_COMPLETE, player.state);
-        assertEquals(10, feed.progressBar.getProgress());
-    }
+        assertTrue(PlayerSteps.play(() -> player.state == CustomVideoPlayer.STATE_PLAYING
+                && PlayerSteps.exo(player).getBufferedPercentage() == 100));
+        // Only time spent playing fills the ring: a step for each 1.5 s, from the tap that resumes.
+        player.performClick();
+        int ring = feed.progressBar.getProgress();
+        PlayerSteps.playFor(player, 3000);
+        assertEquals(CustomVideoPlayer.STATE_PAUSE, player.state);
+        assertEquals(ring, feed.progressBar.getProgress());
 
-    @Test
-    public void theTenthStepPaysTenCoins() {
-        feed.updateCoinProgress(9);
-        assertEquals(90, feed.progressBar.getProgress());
+        player.performClick();
+        PlayerSteps.playFor(player, 1500);
+        assertEquals(ring + 10, feed.progressBar.getProgress());
         assertEquals(0, new PrefStore(feed).getInt("reward_coins", 0));
 
-        feed.updateCoinProgress(10);
+        // The 20 s clip plays to its end; the tenth step pays 10 coins once.
+        PlayerSteps.playFor(player, 20000);
+        assertEquals(CustomVideoPlayer.STATE_AUTO_COMPLETE, player.state);
+        assertEquals(100, feed.progressBar.getProgress());
         assertEquals(10, new PrefStore(feed).getInt("reward_coins", 0));
         assertEquals("10", videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.getPoint());
         assertEquals("1", videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.getVideoCount());

@@ -129,7 +129,7 @@ public class ActivityVideoDetailTest {
         assertEquals(View.VISIBLE, Harness.view(detail, "layoutProgress").getVisibility());
         assertTrue(Harness.waitFor(() -> !DownloadManager.isDownloading("3")));
 
-        assertEquals(2041, file(3).length());
+        assertEquals(6917, file(3).length());
         assertEquals(1, DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "fav_video", "video_id = ?", new String[]{"3"}));
         assertEquals(View.GONE, Harness.view(detail, "layoutProgress").getVisibility());
         assertTrue(((CircularProgressBar) Harness.view(detail, "progressBarDownload")).getProgress() > 0);
@@ -158,7 +158,7 @@ public class ActivityVideoDetailTest {
         shadowOf(app.getPackageManager()).installPackage(whatsApp);
         Harness.advance(2000);
         Harness.click(detail, "video_detail_iv_whatsapp");
-        assertTrue(Harness.waitFor(() -> file(4).length() == 2041 && !DownloadManager.isDownloading("4")));
+        assertTrue(Harness.waitFor(() -> file(4).length() == 6917 && !DownloadManager.isDownloading("4")));
         Intent send = Harness.nextStarted(detail);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("com.whatsapp", send.getPackage());
@@ -202,6 +202,6 @@ public class ActivityVideoDetailTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Harness.advance(600);
         Harness.click(detail, "video_detail_iv_download");
-        assertTrue(Harness.waitFor(() -> file(6).length() == 2041));
+        assertTrue(Harness.waitFor(() -> file(6).length() == 6917));
     }
 }
