@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 
 import androidx.core.content.FileProvider;
@@ -141,14 +142,17 @@ public final class Harness {
     }
 
     /**
-     * Lets the given time of the app's clock pass in frames of 16 ms, running what falls due.
+     * Lets the given time of the app's clock pass in frames of 16 ms, running what falls due. Each
+     * frame that a view asks for moves the clock on too (Robolectric's vsync), so the frames end
+     * when the clock reads the time asked for, not after a count of them.
      */
     public static void advance(long millis) {
-        for (long passed = 0; passed < millis; passed += 16) {
-            drain();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
-        }
+        long end = SystemClock.uptimeMillis() + millis;
         drain();
+        while (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(16, end - SystemClock.uptimeMillis())));
+            drain();
+        }
     }
 
     public static View view(Activity activity, String idName) {

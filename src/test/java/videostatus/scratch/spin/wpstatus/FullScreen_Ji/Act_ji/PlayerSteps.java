@@ -2,6 +2,8 @@ package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
 
 import android.content.Intent;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.View;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
@@ -16,6 +18,7 @@ import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.jzvideo_custom.CustomVideoPlayer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.Harness;
+import videostatus.scratch.spin.wpstatus.R;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,13 +32,18 @@ public final class PlayerSteps {
     }
 
     /**
-     * The hub, opened from the home screen in the given orientation, once its first list shows.
+     * The hub, opened from the home screen in the given orientation, once its first list, the
+     * Trending one, shows (the Popular page's answer may come first).
      */
     public static ActivityController<FirstAct> open(String orientation) {
         SettingsStore.setOrientation(orientation);
         ActivityController<FirstAct> hub = Hub.open();
-        Harness.waitFor(() -> Harness.view(hub.get(), "mImageViewImageItemImage") != null);
+        Harness.waitFor(() -> firstItem(hub) != null);
         return hub;
+    }
+
+    static View firstItem(ActivityController<FirstAct> hub) {
+        return Harness.view(hub.get(), "recycler_fragment").findViewById(R.id.mImageViewImageItemImage);
     }
 
     /**
@@ -44,7 +52,8 @@ public final class PlayerSteps {
      * goes to the background as it does when the player opens.
      */
     public static Intent tapFirstItem(ActivityController<FirstAct> hub) {
-        Harness.click(hub.get(), "mImageViewImageItemImage");
+        firstItem(hub).performClick();
+        Harness.drain();
         Intent intent = Harness.nextStarted(hub.get());
         hub.pause().stop();
         Parcel parcel = Parcel.obtain();
@@ -89,14 +98,15 @@ public final class PlayerSteps {
     }
 
     /**
-     * Lets the given app time pass in frames of 16 ms while a list player plays. In each frame the
-     * player's own thread first does the work that is due, then the main looper runs, so the
-     * player's events reach the app at the app time they happen, however fast the machine is.
+     * Lets the given app time pass, as Harness.advance does, while a list player plays. In each
+     * frame the player's own thread first does the work that is due, then the main looper runs, so
+     * the player keeps pace with the app's clock however fast the machine is.
      */
     public static void playFor(CustomVideoPlayer player, long millis) {
         ShadowLooper playback = shadowOf(exo(player).getPlaybackLooper());
-        for (long passed = 0; passed < millis; passed += 16) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(16, end - SystemClock.uptimeMillis())));
             playback.idle();
             Harness.drain();
         }

@@ -85,7 +85,7 @@ public class SetActTest {
         hub.restart().resume();
         hub.get().onBackPressed();
         Harness.advance(500);
-        Harness.waitFor(() -> Harness.view(hub.get(), "mImageViewImageItemImage") != null);
+        Harness.waitFor(() -> PlayerSteps.firstItem(hub) != null);
         android.content.Intent opened = PlayerSteps.tapFirstItem(hub);
         assertEquals(LandscapeVideoAct.class.getName(), opened.getComponent().getClassName());
         assertEquals("Dance Clip 24", ((Video) opened.getSerializableExtra("VIDEO")).getTitle());
