@@ -26,16 +26,8 @@ public class LikeButton extends ImageView implements View.OnClickListener {
     private OnLikeListener likeListener;
     private OnAnimationEndListener animationEndListener;
 
-    public LikeButton(Context context) {
-        this(context, null);
-    }
-
     public LikeButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public LikeButton(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         if (getDrawable() == null)
             setImageDrawable(createHeart());
         setScaleType(ScaleType.CENTER_INSIDE);

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class AdIconView extends MediaView {
 
-    public AdIconView(Context context) {
-        super(context);
-    }
-
     public AdIconView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
  */
 public class AdOptionsView extends FrameLayout {
 
-    public AdOptionsView(Context context, NativeAdBase nativeAd, NativeAdLayout nativeAdLayout) {
+    public AdOptionsView(Context context, NativeAd nativeAd, NativeAdLayout nativeAdLayout) {
         super(context);
     }
 }

@@ -7,7 +7,7 @@ import android.os.Looper;
 /**
  * Stand-in for Facebook Audience Network's InterstitialAd: no ad service here, so loadAd answers
  * "no fill" through the listener's onError, posted on the main looper as the real SDK would, and
- * show() of the never-loaded ad shows nothing and returns false.
+ * show() of the never-loaded ad shows nothing.
  */
 public class InterstitialAd implements Ad {
     private InterstitialAdListener adListener;
@@ -29,7 +29,6 @@ public class InterstitialAd implements Ad {
         });
     }
 
-    public boolean show() {
-        return false;
+    public void show() {
     }
 }

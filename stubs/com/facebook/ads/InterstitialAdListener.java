@@ -4,7 +4,15 @@ package com.facebook.ads;
  * Stand-in for Facebook Audience Network's InterstitialAdListener: the listener of an
  * interstitial ad.
  */
-public interface InterstitialAdListener extends AdListener {
+public interface InterstitialAdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
     void onInterstitialDisplayed(Ad ad);
 
     void onInterstitialDismissed(Ad ad);

@@ -4,6 +4,14 @@ package com.facebook.ads;
  * Stand-in for Facebook Audience Network's NativeAdListener: the listener of native and native
  * banner ads.
  */
-public interface NativeAdListener extends AdListener {
+public interface NativeAdListener {
+    void onError(Ad ad, AdError adError);
+
+    void onAdLoaded(Ad ad);
+
+    void onAdClicked(Ad ad);
+
+    void onLoggingImpression(Ad ad);
+
     void onMediaDownloaded(Ad ad);
 }

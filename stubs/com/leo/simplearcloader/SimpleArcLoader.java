@@ -16,10 +16,6 @@ public class SimpleArcLoader extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
 
-    public SimpleArcLoader(Context context) {
-        this(context, null);
-    }
-
     public SimpleArcLoader(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);

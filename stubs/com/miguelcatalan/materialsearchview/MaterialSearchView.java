@@ -26,16 +26,10 @@ public class MaterialSearchView extends FrameLayout {
     private OnQueryTextListener queryTextListener;
     private SearchViewListener searchViewListener;
 
-    public MaterialSearchView(Context context) {
-        this(context, null);
-    }
-
     public MaterialSearchView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setBackgroundColor(Color.WHITE);
         searchText = new EditText(context);
-        // the library's own id for its text field, declared in res/values/materialsearchview.xml
-        searchText.setId(context.getResources().getIdentifier("searchTextView", "id", context.getPackageName()));
         searchText.setSingleLine(true);
         searchText.setHint(android.R.string.search_go);
         searchText.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
@@ -87,7 +81,7 @@ public class MaterialSearchView extends FrameLayout {
         return searchOpen;
     }
 
-    public void showSearch() {
+    private void showSearch() {
         if (searchOpen)
             return;
         searchText.setText(null);

@@ -1,19 +1,15 @@
 package com.tonyodev.fetch2;
 
-import java.util.HashMap;
-import java.util.Map;
-
 /**
- * Replacement for Fetch 2's Fetch: written from this app's calls. One Fetch per configuration
- * namespace (see FetchImpl); deleteGroup drops a group's downloads together with their files.
+ * Replacement for Fetch 2's Fetch: written from this app's calls. The app enqueues no download,
+ * so a group never holds any and deleteGroup has nothing to remove.
  */
 public interface Fetch {
 
     Fetch deleteGroup(int id);
 
-    /** Hands out the Fetch instances, one per namespace. */
+    /** Hands out Fetch instances. */
     final class Impl {
-        private static final Map<String, Fetch> instances = new HashMap<>();
 
         private Impl() {
         }
@@ -22,13 +18,13 @@ public interface Fetch {
         public static void setDefaultInstanceConfiguration(FetchConfiguration configuration) {
         }
 
-        public static synchronized Fetch getInstance(FetchConfiguration configuration) {
-            Fetch fetch = instances.get(configuration.namespace);
-            if (fetch == null) {
-                fetch = new FetchImpl();
-                instances.put(configuration.namespace, fetch);
-            }
-            return fetch;
+        public static Fetch getInstance(FetchConfiguration configuration) {
+            return new Fetch() {
+                @Override
+                public Fetch deleteGroup(int id) {
+                    return this;
+                }
+            };
         }
     }
 }

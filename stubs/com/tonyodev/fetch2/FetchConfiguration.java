@@ -5,19 +5,15 @@ import android.content.Context;
 import com.tonyodev.fetch2core.Downloader;
 
 /**
- * Replacement for Fetch 2's FetchConfiguration: written from this app's calls. The namespace tells
- * Fetch instances apart; the other settings shape downloads, which this app never enqueues, so the
- * builder takes them and keeps none.
+ * Replacement for Fetch 2's FetchConfiguration: written from this app's calls. The settings shape
+ * downloads, which this app never enqueues, so the builder takes them and keeps none.
  */
 public class FetchConfiguration {
-    final String namespace;
 
-    private FetchConfiguration(String namespace) {
-        this.namespace = namespace;
+    private FetchConfiguration() {
     }
 
     public static class Builder {
-        private String namespace = "LibGlobalFetchLib";
 
         public Builder(Context context) {
         }
@@ -55,7 +51,6 @@ public class FetchConfiguration {
         }
 
         public Builder setNamespace(String namespace) {
-            this.namespace = namespace;
             return this;
         }
 
@@ -68,7 +63,7 @@ public class FetchConfiguration {
         }
 
         public FetchConfiguration build() {
-            return new FetchConfiguration(namespace);
+            return new FetchConfiguration();
         }
     }
 }

@@ -25,8 +25,8 @@ public class ResponseParser {
     }
 
     /**
-     * Reads the "data" member as an array and maps it to a list; the other list parsers below follow
-     * the same pattern.
+     * Reads the "data" member as an array and maps it to a list; the other list parsers below
+     * follow the same pattern.
      */
     public static List<Category> parseCategories(JsonObject object) {
         Gson gson = new Gson();

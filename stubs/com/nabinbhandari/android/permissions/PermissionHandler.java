@@ -1,7 +1,6 @@
 package com.nabinbhandari.android.permissions;
 
 import android.content.Context;
-import android.widget.Toast;
 
 import java.util.ArrayList;
 
@@ -12,8 +11,7 @@ import java.util.ArrayList;
 public abstract class PermissionHandler {
     public abstract void onGranted();
 
-    /** Called with the permissions still refused; by default only says so in a toast. */
+    /** Called with the permissions still refused; the app's handlers leave it as it is. */
     public void onDenied(Context context, ArrayList<String> deniedPermissions) {
-        Toast.makeText(context, "Permission denied.", Toast.LENGTH_SHORT).show();
     }
 }

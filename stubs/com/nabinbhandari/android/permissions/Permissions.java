@@ -30,16 +30,16 @@ public class Permissions {
         Intent intent = new Intent(context, PermissionsActivity.class)
                 .putExtra(PermissionsActivity.EXTRA_PERMISSIONS, missing.toArray(new String[0]))
                 .putExtra(PermissionsActivity.EXTRA_RATIONALE, rationale)
-                .putExtra(PermissionsActivity.EXTRA_OPTIONS, options != null ? options : new Options());
+                .putExtra(PermissionsActivity.EXTRA_OPTIONS, options);
         if (!(context instanceof Activity))
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    /** Titles of the dialogs PermissionsActivity may show. */
+    /** The app's titles for the dialogs PermissionsActivity may show. */
     public static class Options implements Serializable {
-        String rationaleDialogTitle = "Permissions Required";
-        String settingsDialogTitle = "Permissions Required";
+        String rationaleDialogTitle;
+        String settingsDialogTitle;
 
         public Options setRationaleDialogTitle(String rationaleDialogTitle) {
             this.rationaleDialogTitle = rationaleDialogTitle;

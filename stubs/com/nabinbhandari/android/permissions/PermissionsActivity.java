@@ -21,7 +21,7 @@ public class PermissionsActivity extends Activity {
     static final String EXTRA_PERMISSIONS = "permissions";
     static final String EXTRA_RATIONALE = "rationale";
     static final String EXTRA_OPTIONS = "options";
-    private static final int REQUEST_CODE = 6739;
+    private static final int REQUEST_CODE = 1;
 
     static PermissionHandler handler;
 

@@ -13,8 +13,8 @@ import com.startapp.android.publish.adsCommon.adListeners.AdEventListener;
 /**
  * Stand-in for StartApp's StartAppAd: no ad service here, so loadAd answers "no fill" through
  * onFailedToReceiveAd and showAd of the never-loaded ad answers adNotDisplayed, each posted on the
- * main looper as the real SDK would; no ad is ever on screen, so onBackPressed returns false and
- * showSplash shows nothing.
+ * main looper as the real SDK would; no ad is ever on screen, so onBackPressed has none to close
+ * and showSplash shows nothing.
  */
 public class StartAppAd extends Ad {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -35,7 +35,7 @@ public class StartAppAd extends Ad {
         });
     }
 
-    public boolean showAd(final AdDisplayListener listener) {
+    public void showAd(final AdDisplayListener listener) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -43,10 +43,8 @@ public class StartAppAd extends Ad {
                     listener.adNotDisplayed(StartAppAd.this);
             }
         });
-        return false;
     }
 
-    public boolean onBackPressed() {
-        return false;
+    public void onBackPressed() {
     }
 }

@@ -21,7 +21,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -59,8 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
  * wait:MS (app time passes), tab:TITLE or tab:INDEX (a tab of the tab bar on screen), menu:ID (an item of the
  * screen's options menu, overflow too), swipe:ID (a finger wiped across the view, row by row),
  * submit:ID (the keyboard's search key in a text field), notification (a tap on the latest
- * notification). Of several views with one id (the pages of a pager) the one shown on screen is
- * taken. Run it with
+ * notification). For type and submit, ID may also be a search bar's, for the field inside it. Of
+ * several views with one id (the pages of a pager) the one shown on screen is taken. Run it with
  * mvn -B test -Dtest=StartApp -Dsteps="..."
  */
 @RunWith(RobolectricTestRunner.class)
@@ -139,7 +138,7 @@ public class StartApp {
                 find(arg).performLongClick();
                 break;
             case "type":
-                ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));
+                field(arg.substring(0, arg.indexOf('='))).setText(arg.substring(arg.indexOf('=') + 1));
                 break;
             case "item":
                 View list = find(arg.substring(0, arg.indexOf('=')));
@@ -189,7 +188,7 @@ public class StartApp {
                 wipe(find(arg));
                 break;
             case "submit":
-                ((TextView) find(arg)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+                field(arg).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
                 break;
             case "notification":
                 NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -234,6 +233,17 @@ public class StartApp {
             throw new AssertionError("no view " + idName);
         }
         return view;
+    }
+
+    /**
+     * A text field by its id; of a view that holds one (a search bar), the field inside.
+     */
+    private TextView field(String idName) {
+        View view = find(idName);
+        while (!(view instanceof TextView)) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
+        return (TextView) view;
     }
 
     private View shown(View view, int id) {

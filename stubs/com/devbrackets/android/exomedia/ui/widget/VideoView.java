@@ -30,10 +30,6 @@ public class VideoView extends FrameLayout {
     private OnErrorListener errorListener;
     private OnCompletionListener completionListener;
 
-    public VideoView(Context context) {
-        this(context, null);
-    }
-
     public VideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         playerView = new PlayerView(context);

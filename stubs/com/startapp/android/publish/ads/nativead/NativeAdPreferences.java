@@ -1,25 +1,20 @@
 package com.startapp.android.publish.ads.nativead;
 
 /**
- * Stand-in for StartApp's NativeAdPreferences: keeps what a native ad request asks for.
+ * Stand-in for StartApp's NativeAdPreferences: takes what a native ad request asks for, which the
+ * stand-in never serves, so it keeps none of it.
  */
 public class NativeAdPreferences {
-    private int adsNumber = 1;
-    private boolean autoBitmapDownload;
-    private int primaryImageSize;
 
     public NativeAdPreferences setAdsNumber(int adsNumber) {
-        this.adsNumber = adsNumber;
         return this;
     }
 
     public NativeAdPreferences setAutoBitmapDownload(boolean autoBitmapDownload) {
-        this.autoBitmapDownload = autoBitmapDownload;
         return this;
     }
 
     public NativeAdPreferences setPrimaryImageSize(int primaryImageSize) {
-        this.primaryImageSize = primaryImageSize;
         return this;
     }
 }

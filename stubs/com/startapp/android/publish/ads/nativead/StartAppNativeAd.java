@@ -20,7 +20,7 @@ public class StartAppNativeAd extends Ad {
     public StartAppNativeAd(Context context) {
     }
 
-    public boolean loadAd(NativeAdPreferences preferences, final AdEventListener listener) {
+    public void loadAd(NativeAdPreferences preferences, final AdEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -28,7 +28,6 @@ public class StartAppNativeAd extends Ad {
                     listener.onFailedToReceiveAd(StartAppNativeAd.this);
             }
         });
-        return true;
     }
 
     public ArrayList<NativeAdDetails> getNativeAds() {

@@ -61,8 +61,8 @@ public class PayuserActivity extends AppCompatActivity {
 
         payButton = (TextView) findViewById(R.id.reqpayment);
 
-        // The number shown comes from PrefStore under the "mobile_name" key.
-        numberText.setText(getResources().getString(R.string.number_hint)+" "+userHelper.getString("mobile_name"));
+        // The number shown is the one given at login, kept in "MyPref" under "key_mobile".
+        numberText.setText(getResources().getString(R.string.number_hint)+" "+getSharedPreferences("MyPref", 0).getString("key_mobile", ""));
 
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,11 +19,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J14: a payout request pays from the balance when the points are enough, and says they are not
- * otherwise.
+ * J14: a payout request to the number given at login pays from the balance when the points are
+ * enough, and says they are not otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayuserActivityTest {
+
+    private PayuserActivity payuser;
 
     @Before
     public void setUp() {
@@ -33,10 +35,12 @@ public class PayuserActivityTest {
     private Dialog request(String points, String tier) {
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
                 .putString("point", points).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
+                .putString("key_mobile", "9123456780").commit();
         RedeemActivity redeem = RedeemActivityTest.openFromWallet();
         Harness.click(redeem, tier);
         Harness.click(redeem, "tv_redeem");
-        PayuserActivity payuser = Robolectric.buildActivity(PayuserActivity.class, Harness.nextStarted(redeem)).setup().get();
+        payuser = Robolectric.buildActivity(PayuserActivity.class, Harness.nextStarted(redeem)).setup().get();
         Harness.click(payuser, "reqpayment");
         return ShadowDialog.getLatestDialog();
     }
@@ -46,8 +50,9 @@ public class PayuserActivityTest {
     }
 
     @Test
-    public void enoughPointsPayAndTheCostComesOffTheBalance() {
+    public void enoughPointsPayTheLoginNumberAndTheCostComesOffTheBalance() {
         Dialog dialog = request("7000", "paytm_1");
+        assertEquals("Mobile number: 9123456780", ((android.widget.TextView) payuser.findViewById(R.id.number)).getText().toString());
         assertEquals("Success", text(dialog, R.id.dilg_title));
 
         dialog.findViewById(R.id.tv_ok).performClick();

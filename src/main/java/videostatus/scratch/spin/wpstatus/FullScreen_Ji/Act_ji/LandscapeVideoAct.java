@@ -242,8 +242,8 @@ public class LandscapeVideoAct extends BaseNetworkAct {
     }
 
     public void onBackPressed() {
-        // The timer is static on VideoDetailFragment, so it is cancelled here to keep it from running
-        // after this screen closes.
+        // The timer is static on VideoDetailFragment, so it is cancelled here to keep it from
+        // running after this screen closes.
         if (VideoDetailFragment.coinTimer != null) { VideoDetailFragment.coinTimer.cancel(); }
 
         // With no FROM extra the caller gets only the position back. Otherwise it also gets

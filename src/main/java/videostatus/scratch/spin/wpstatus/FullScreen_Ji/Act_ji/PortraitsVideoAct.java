@@ -140,8 +140,8 @@ public class PortraitsVideoAct extends BaseNetworkAct {
         int pro = coinProgress * 100 / 10;
         Log.e("PortraitsVideoAct", "Progress" + pro);
         progressBar.setProgress(pro);
-        // Reaching 10 grants 10 coins both in PrefStore and via Model_cls.AppUtils and increments the
-        // stored video count.
+        // Reaching 10 grants 10 coins both in PrefStore and via Model_cls.AppUtils and increments
+        // the stored video count.
         if (coinProgress == 10) {
             progressBar.setProgress(100);
             coinButton.setImageResource(R.drawable.iconcoin_true);

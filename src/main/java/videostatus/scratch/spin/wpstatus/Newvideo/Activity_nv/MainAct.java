@@ -111,8 +111,8 @@ public class MainAct extends BaseActivity {
         TabsPagerAdapter tabsPagerAdapter = new TabsPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabsPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
-        // Keeps every page alive, using the count from the adapter's getCount(), so switching tabs does
-        // not rebuild them.
+        // Keeps every page alive, using the count from the adapter's getCount(), so switching tabs
+        // does not rebuild them.
         viewPager.setOffscreenPageLimit(viewPager.getAdapter().getCount());
 
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {

@@ -2,6 +2,7 @@ package videostatus.scratch.spin.wpstatus.LandScape_Video.Activity_l;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -78,7 +79,7 @@ public class SearchByValueActivityTest {
     }
 
     private static EditText field(SearchByValueActivity search) {
-        return (EditText) Harness.view(search, "searchTextView");
+        return (EditText) ((ViewGroup) Harness.view(search, "search_view")).getChildAt(0);
     }
 
     private static Intent categoryIntent(int id, String name) {

@@ -241,8 +241,8 @@ public class PopularVideosFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The receiver is registered in onResume and unregistered in onPause, so registration follows the
-        // fragment's lifecycle.
+        // The receiver is registered in onResume and unregistered in onPause, so registration
+        // follows the fragment's lifecycle.
         getActivity().unregisterReceiver(updateReceiver);
     }
 

@@ -249,7 +249,8 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
         categoryName = getIntent().getStringExtra("CategoryName");
         categoryId = getIntent().getIntExtra("CategoryId", 0);
         status = (Statusitem) getIntent().getSerializableExtra("StatusListData");
-        // Installs the toolbar as the action bar before it is styled and titled through getSupportActionBar().
+        // Installs the toolbar as the action bar before it is styled and titled through
+        // getSupportActionBar().
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.white));
         getSupportActionBar().setTitle(categoryName);
