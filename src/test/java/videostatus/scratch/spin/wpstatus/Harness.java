@@ -147,10 +147,20 @@ public final class Harness {
      * when the clock reads the time asked for, not after a count of them.
      */
     public static void advance(long millis) {
+        advance(millis, () -> {
+        });
+    }
+
+    /**
+     * As advance(millis), with the given work done at the start of each frame, before the main
+     * looper runs.
+     */
+    public static void advance(long millis, Runnable eachFrame) {
         long end = SystemClock.uptimeMillis() + millis;
         drain();
         while (SystemClock.uptimeMillis() < end) {
             ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(16, end - SystemClock.uptimeMillis())));
+            eachFrame.run();
             drain();
         }
     }

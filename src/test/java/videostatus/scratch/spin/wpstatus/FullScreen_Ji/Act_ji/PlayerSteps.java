@@ -2,16 +2,12 @@ package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
 
 import android.content.Intent;
 import android.os.Parcel;
-import android.os.SystemClock;
 import android.view.View;
 
 import com.google.android.exoplayer2.SimpleExoPlayer;
 
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -103,13 +99,7 @@ public final class PlayerSteps {
      * the player keeps pace with the app's clock however fast the machine is.
      */
     public static void playFor(CustomVideoPlayer player, long millis) {
-        ShadowLooper playback = shadowOf(exo(player).getPlaybackLooper());
-        long end = SystemClock.uptimeMillis() + millis;
-        while (SystemClock.uptimeMillis() < end) {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(Math.min(16, end - SystemClock.uptimeMillis())));
-            playback.idle();
-            Harness.drain();
-        }
+        Harness.advance(millis, shadowOf(exo(player).getPlaybackLooper())::idle);
     }
 
     public static int count(ApiServer server, int id, String field) {

@@ -76,7 +76,8 @@ public class PortraitsVideoActTest {
         player.performClick();
         assertTrue(PlayerSteps.play(() -> player.state == CustomVideoPlayer.STATE_PLAYING
                 && PlayerSteps.exo(player).getBufferedPercentage() == 100));
-        // Only time spent playing fills the ring: a step for each 1.5 s, from the tap that resumes.
+        // Only time spent playing fills the ring: a tap pauses and the ring holds; after the tap
+        // that resumes, each 1.5 s of playing is a step.
         player.performClick();
         int ring = feed.progressBar.getProgress();
         PlayerSteps.playFor(player, 3000);

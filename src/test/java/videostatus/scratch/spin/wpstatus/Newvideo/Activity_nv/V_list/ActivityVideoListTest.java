@@ -76,7 +76,8 @@ public class ActivityVideoListTest {
         RecyclerView videos = Hub.list(screen, "rcvList");
 
         Harness.click(screen, "btnPopular");
-        assertTrue(Harness.waitFor(() -> Hub.text(videos, 0, R.id.txtDpTitle).equals("Love Status 8")));
+        assertTrue(Harness.waitFor(() -> videos.getAdapter().getItemCount() > 0
+                && Hub.text(videos, 0, R.id.txtDpTitle).equals("Love Status 8")));
 
         Hub.row(Hub.list(screen, "trending_tags"), 1).performClick();
         assertTrue(Harness.waitFor(() -> videos.getAdapter().getItemCount() == 6));

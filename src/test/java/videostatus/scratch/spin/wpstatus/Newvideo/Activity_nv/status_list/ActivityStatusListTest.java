@@ -72,7 +72,8 @@ public class ActivityStatusListTest {
         RecyclerView statuses = Hub.list(screen, "rcvListStatus");
 
         Harness.click(screen, "btnLatest");
-        assertTrue(Harness.waitFor(() -> Hub.text(statuses, 0, R.id.txt_data).endsWith("#17")));
+        assertTrue(Harness.waitFor(() -> statuses.getAdapter().getItemCount() > 0
+                && Hub.text(statuses, 0, R.id.txt_data).endsWith("#17")));
         Hub.row(Hub.list(screen, "trending_tags"), 1).performClick();
         assertTrue(Harness.waitFor(() -> statuses.getAdapter().getItemCount() == 6));
         assertEquals("Every day is a new beginning. #15", Hub.text(statuses, 0, R.id.txt_data));
