@@ -59,8 +59,8 @@ public class LoginActivity extends AppCompatActivity {
                     LoginActivity.this.ePaytm.setError("Please enter email");
                     LoginActivity.this.ePaytm.requestFocus();
                 } else if (!Patterns.EMAIL_ADDRESS.matcher(LoginActivity.this.mailId).matches()) {
-                    LoginActivity.this.eNumber.setError("Enter a valid mobile no");
-                    LoginActivity.this.eNumber.requestFocus();
+                    LoginActivity.this.ePaytm.setError("Enter a valid email");
+                    LoginActivity.this.ePaytm.requestFocus();
                 } else {
                     LoginActivity.this.showConfirmDialog(LoginActivity.this.phoneNum);
                 }

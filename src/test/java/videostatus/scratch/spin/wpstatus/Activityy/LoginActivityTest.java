@@ -81,6 +81,7 @@ public class LoginActivityTest {
 
         type(login, R.id.e_email, "asha.example.com");
         Harness.click(login, "btn_verify");
+        assertEquals("Enter a valid email", ((EditText) login.findViewById(R.id.e_email)).getError().toString());
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(prefs(login).getBoolean("active", false));
     }
