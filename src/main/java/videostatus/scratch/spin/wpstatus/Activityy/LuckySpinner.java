@@ -131,6 +131,11 @@ public class LuckySpinner extends AppCompatActivity {
 
         spinButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                // A tap while the wheel still turns is ignored: the cooldown starts only when it
+                // stops.
+                if (LuckySpinner.this.spinning) {
+                    return;
+                }
                 // Spinning is allowed only once the cooldown text reads exactly "Time Left : 00";
                 // the timer elsewhere is expected to restore that text.
                 if (!timeLeftText.getText().toString().matches("Time Left : 00")) {

@@ -1,5 +1,7 @@
 package videostatus.scratch.spin.wpstatus.Activityy;
 
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Before;
@@ -17,6 +19,7 @@ import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J9 and the spinner's part of J11: a spin pays the sector under the pointer, counts down, and
@@ -98,6 +101,24 @@ public class LuckySpinnerTest {
             ShadowSystemClock.advanceBy(Duration.ofSeconds(30));
             Harness.drain();
         }
+    }
+
+    /** The wheel turns in frames of its own, so the taps here let none of them run between. */
+    @Test
+    public void aTapWhileTheWheelTurnsIsIgnored() {
+        LuckySpinner spinner = HomeTiles.open("iv_spinner", LuckySpinner.class);
+        restAt(300);
+        View spin = Harness.view(spinner, "imgSpin");
+
+        spin.performClick();
+        for (int i = 0; i < 100 && !spinner.spinning; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        spin.performClick();
+        Harness.advance(8000);
+        assertEquals("Congratulations: You got 3 points!", HomeTiles.dialogText());
+        assertEquals("3", AppUtils.getPoint());
+        assertEquals("9", AppUtils.getSpin());
     }
 
     @Test
