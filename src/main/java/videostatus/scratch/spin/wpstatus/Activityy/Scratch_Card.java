@@ -145,8 +145,8 @@ public class Scratch_Card extends AppCompatActivity {
     }
 
     /**
-     * Both branches rebuild the scratch overlay. They differ only in the label colours: red with
-     * white text at zero scratches left, light gray with black otherwise.
+     * At zero scratches left the label turns red with white text and the card is hidden, with no
+     * new overlay; otherwise the label is light gray with black text and a new overlay is shown.
      */
     public void updateScratchState(){
         // A string comparison, so only the exact stored text "0" counts as empty. A negative value
@@ -154,11 +154,12 @@ public class Scratch_Card extends AppCompatActivity {
         if (AppUtils.getScratch().equals("0")) {
             scratchLeftText.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
             scratchLeftText.setTextColor(getResources().getColor(R.color.white));
-            setupScratchView();
+            mainLayout.setVisibility(View.GONE);
         } else {
             scratchLeftText.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
             scratchLeftText.setTextColor(getResources().getColor(R.color.black));
             setupScratchView();
+            mainLayout.setVisibility(View.VISIBLE);
         }
     }
 
@@ -195,8 +196,9 @@ public class Scratch_Card extends AppCompatActivity {
         if (AppUtils.getScratch().equals("0")) {
             scratchLeftText.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
             scratchLeftText.setTextColor(getResources().getColor(R.color.white));
-            // The watch prompt appears only when no scratches are left and no cooldown is
-            // running (AppController.timerRunning).
+            // With none left the card stays hidden until the watch button refills. The watch
+            // prompt appears only when no cooldown is running (AppController.timerRunning).
+            mainLayout.setVisibility(View.GONE);
             if (!AppController.timerRunning) {
                 messageText.setText("Please watch video ad to get more scratch.");
                 watchButton.setVisibility(View.VISIBLE);

@@ -141,10 +141,10 @@ public class AppController extends Application implements Application.ActivityLi
                 Scratch_Card.timeLeftText.setText("Time Left : " + "00");
 
                 // The scratch count is kept as a string, so "0" is compared as text. With none
-                // left, the watch button is shown along with the card.
+                // left, the watch button is shown and the card stays hidden.
                 if (AppUtils.getScratch().equals("0")) {
                     Scratch_Card.messageText.setText("Please watch video ad to get more scratch.");
-                    Scratch_Card.mainLayout.setVisibility(View.VISIBLE);
+                    Scratch_Card.mainLayout.setVisibility(View.GONE);
                     Scratch_Card.watchButton.setVisibility(View.VISIBLE);
                 } else {
                     Scratch_Card.messageLayout.setVisibility(View.GONE);

@@ -97,11 +97,26 @@ public class Scratch_CardTest {
         Harness.advance(30000);
         assertEquals("Please watch video ad to get more scratch.", text(card, "tvMessage"));
         assertEquals(View.VISIBLE, Harness.view(card, "btnWatch").getVisibility());
+        assertEquals(View.GONE, Harness.view(card, "mainreal").getVisibility());
 
         Harness.click(card, "btnWatch");
         assertEquals("10", AppUtils.getScratch());
         assertEquals("Scratch Left : 10", text(card, "tvScratchLeft"));
         assertEquals(View.GONE, Harness.view(card, "btnWatch").getVisibility());
         assertEquals(View.GONE, Harness.view(card, "llMessage").getVisibility());
+        assertEquals(View.VISIBLE, Harness.view(card, "mainreal").getVisibility());
+    }
+
+    @Test
+    public void openedWithNoneLeftTheCardIsHiddenUntilTheWatchButtonRefills() {
+        AppUtils.saveString("scratch", "0");
+        Scratch_Card card = HomeTiles.open("iv_scrach", Scratch_Card.class);
+        assertEquals(View.GONE, Harness.view(card, "mainreal").getVisibility());
+        assertEquals(View.VISIBLE, Harness.view(card, "btnWatch").getVisibility());
+
+        Harness.click(card, "btnWatch");
+        assertEquals(View.VISIBLE, Harness.view(card, "mainreal").getVisibility());
+        scratch(card, 10, 30, 50);
+        assertEquals("9", AppUtils.getScratch());
     }
 }
