@@ -54,8 +54,7 @@ public class SplashActivity extends Activity implements LanguageCallback{
     }
     private String getAppVersionName() {
         try {
-            // Returns "" if the package lookup fails, and checkVersion then cannot parse that as a
-            // float.
+            // Returns "" if the package lookup fails, and checkVersion then compares that as text.
             PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
             return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
@@ -181,19 +180,24 @@ public class SplashActivity extends Activity implements LanguageCallback{
         if (versionResponse == null) {
             return false;
         }
-        // The server version code and the app's version name are both parsed as floats, so a name
-        // such as "1.2.3" would throw NumberFormatException. Any difference, higher or lower,
-        // counts as needing an update.
+        // The server version code and the app's version name are both parsed as floats; a name
+        // that is no float, such as "1.2.3", is compared as text instead. Any difference, higher
+        // or lower, counts as needing an update.
         String apiVersion = String.valueOf(versionResponse.getVersionCode());
         String appVersion = getAppVersionName();
         Log.e("tag", "apiVersion" + apiVersion );
         Log.e("tag", "app version" + appVersion );
-        // Convert versions to float for comparison
-        float apiVersionf = Float.parseFloat(apiVersion);
-        float appVersionf = Float.parseFloat(appVersion);
-        Log.e("tag", "apiVersionf" + apiVersionf );
-        Log.e("tag", "app appVersionf" + appVersionf );
-        int versionComparison = Float.compare(apiVersionf, appVersionf);
+        int versionComparison;
+        try {
+            // Convert versions to float for comparison
+            float apiVersionf = Float.parseFloat(apiVersion);
+            float appVersionf = Float.parseFloat(appVersion);
+            Log.e("tag", "apiVersionf" + apiVersionf );
+            Log.e("tag", "app appVersionf" + appVersionf );
+            versionComparison = Float.compare(apiVersionf, appVersionf);
+        } catch (NumberFormatException e) {
+            versionComparison = apiVersion.equals(appVersion) ? 0 : 1;
+        }
         if (versionComparison != 0) {
             // "force" gives a non-cancelable dialog whose buttons either open the store or close
             // the whole task.

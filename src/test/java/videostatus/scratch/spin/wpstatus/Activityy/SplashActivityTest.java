@@ -90,6 +90,16 @@ public class SplashActivityTest {
     }
 
     @Test
+    public void versionNamesWithTwoDotsAreComparedAsText() {
+        server.data.getAsJsonObject("statusTags").getAsJsonObject("version").addProperty("versionCode", "1.0.2");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "1.0.2";
+        SplashActivity splash = start();
+
+        assertEquals(FirstActivity.class.getName(), Harness.nextStarted(splash).getComponent().getClassName());
+    }
+
+    @Test
     public void anOptionalUpdateCanBeSkippedToTheStatusHub() {
         server.data.getAsJsonObject("statusTags").getAsJsonObject("version").addProperty("type", "normal");
         PackageInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
