@@ -92,11 +92,10 @@ public class MainActivity extends AppCompatActivity {
                 String[] filePath = {MediaStore.Images.Media.DATA};
                 Cursor c = getContentResolver().query(selectedImage, filePath,
                         null, null, null);
-                // Assumes the query returns at least one row; an empty cursor or missing column
-                // leaves getString without a valid position.
-                c.moveToFirst();
+                // An empty cursor or a missing column gives no path, so decodeFile gives null.
+                boolean hasRow = c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = c.getString(columnIndex);
+                String picturePath = hasRow && columnIndex >= 0 ? c.getString(columnIndex) : null;
                 c.close();
                 Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
                 photo = thumbnail;
@@ -155,8 +154,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        // The mobile number is read from "key_mobile" but saved under "mbl_new".
-        String mobile = prefs.getString("key_mobile", null);
+        // Shows the mobile number saved here under "mbl_new", else the one given at login.
+        String mobile = prefs.getString("mbl_new", prefs.getString("key_mobile", null));
 
 
         mobileEdit.setText(mobile);

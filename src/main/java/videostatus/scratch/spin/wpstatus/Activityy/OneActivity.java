@@ -366,7 +366,11 @@ public class OneActivity extends AppCompatActivity{
     @Override
     protected void onResume() {
         try {
-            // The TimerTask runs on the Timer's own background thread, not the UI thread.
+            // The previous resume's ticker is cancelled, so only one runs. The TimerTask runs on
+            // the Timer's own background thread, not the UI thread.
+            if (this.timer != null) {
+                this.timer.cancel();
+            }
             this.timer = new Timer();
             // shows a random paid user in the broadcast line, first after 5 s, then every 10 s
             this.tickerTask = new TimerTask() {

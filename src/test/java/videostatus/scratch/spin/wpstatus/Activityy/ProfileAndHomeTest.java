@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import videostatus.scratch.spin.wpstatus.Harness;
 import videostatus.scratch.spin.wpstatus.R;
@@ -64,6 +69,51 @@ public class ProfileAndHomeTest {
         OneActivity one = Robolectric.buildActivity(OneActivity.class, home).setup().get();
         assertEquals("Asha", ((TextView) one.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("9876543210", ((TextView) one.findViewById(R.id.tv_num)).getText().toString());
+    }
+
+    @Test
+    public void aGalleryPickThatFindsNoRowLeavesTheFormSavable() {
+        MainActivity profile = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Harness.click(profile, "img_Select");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Harness.drain();
+        Intent gallery = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile.getContentResolver()).setCursor(new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return false;
+            }
+
+            @Override
+            public int getColumnIndex(String column) {
+                return 0;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Harness.click(profile, "save_tv");
+        assertEquals(OneActivity.class.getName(), Harness.nextStarted(profile).getComponent().getClassName());
+    }
+
+    /** Each resume schedules a new ticker; none of them may outlive the screen. */
+    @Test
+    public void noTickerOutlivesTheHomeScreen() {
+        Set<Thread> before = timerThreads();
+        Robolectric.buildActivity(OneActivity.class).setup().pause().resume().pause().resume().pause().stop().destroy();
+        assertTrue(Harness.waitFor(() -> before.containsAll(timerThreads())));
+    }
+
+    private static Set<Thread> timerThreads() {
+        Set<Thread> timers = new HashSet<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().startsWith("Timer-")) {
+                timers.add(thread);
+            }
+        }
+        return timers;
     }
 
     @Test
