@@ -43,7 +43,10 @@ public class BonusActivity extends BaseActivity {
     RecyclerView recycler;
 
     ProgressDialog progressDialog;
-    int selecPos;
+    /**
+     * The tapped row; -1 until a row is tapped, so a resume before any tap checks no app.
+     */
+    int selecPos = -1;
     Boolean status = false;
 
     private boolean isAppInstalled(final String packageName) {
@@ -65,6 +68,11 @@ public class BonusActivity extends BaseActivity {
             @Override
             public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
                 BonusActivity.this.progressDialog.dismiss();
+                // An error status or a body without its list leaves the screen empty, as a
+                // failure does.
+                if (response.body() == null || response.body().getApps() == null) {
+                    return;
+                }
                 BonusActivity.this.appData = response.body();
                 BonusActivity.this.appAdapter = new AppListAdapter(BonusActivity.this, BonusActivity.this.appData, new ItemClickListener() {
                     @Override
@@ -78,7 +86,7 @@ public class BonusActivity extends BaseActivity {
                         try {
                             BonusActivity.this.startActivity(goToMarket);
                         } catch (ActivityNotFoundException e) {
-                            BonusActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(BonusActivity.this.appData.getApps().get(position).getAppPackage())));
+                            BonusActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
                         }
                     }
                 });
@@ -117,7 +125,7 @@ public class BonusActivity extends BaseActivity {
     protected void onResume() {
         this.installedapp = (ArrayList<String>) new Gson().fromJson(prefs.getString("install"), new TypeToken<List<String>>() {
         }.getType());
-        if (this.appData != null && isAppInstalled(this.appData.getApps().get(this.selecPos).getAppPackage())) {
+        if (this.appData != null && this.selecPos >= 0 && isAppInstalled(this.appData.getApps().get(this.selecPos).getAppPackage())) {
             if (this.installedapp != null) {
                 String p_name = "";
                 for (int i = 0; i < this.installedapp.size(); i++) {

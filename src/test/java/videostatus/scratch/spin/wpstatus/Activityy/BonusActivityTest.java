@@ -7,6 +7,8 @@ import android.preference.PreferenceManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.Harness;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
 
@@ -31,10 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 public class BonusActivityTest {
 
     private ActivityController<BonusActivity> bonus;
+    private ApiServer server;
 
     @Before
     public void setUp() {
-        Harness.prepare();
+        server = Harness.prepare();
         RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
                 .putString("point", "100").commit();
     }
@@ -44,7 +48,16 @@ public class BonusActivityTest {
         Harness.click(home, "iv_extra");
         bonus = Robolectric.buildActivity(BonusActivity.class, Harness.nextStarted(home)).setup();
         RecyclerView list = (RecyclerView) Harness.view(bonus.get(), "app_list");
-        Harness.waitFor(() -> list.getChildCount() == 3);
+        Harness.waitFor(() -> !bonus.get().progressDialog.isShowing()
+                && list.getChildCount() == (list.getAdapter() == null ? 0 : list.getAdapter().getItemCount()));
+    }
+
+    private static void install(String appPackage) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = appPackage;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = appPackage;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
     /** Taps the row, checks the store page it opens, and comes back with the app installed or not. */
@@ -55,11 +68,7 @@ public class BonusActivityTest {
                 Harness.nextStarted(bonus.get()).getDataString());
         bonus.pause().stop();
         if (installed) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = appPackage;
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = appPackage;
-            shadowOf(bonus.get().getPackageManager()).installPackage(info);
+            install(appPackage);
         }
         bonus.restart().resume();
     }
@@ -88,5 +97,29 @@ public class BonusActivityTest {
         tapAndReturn(1, "com.example.quiztime", true);
         assertEquals("[\"com.example.photoframes\",\"com.example.quiztime\"]",
                 PreferenceManager.getDefaultSharedPreferences(bonus.get()).getString("install", ""));
+    }
+
+    /** Only a tapped app can earn: the first app installed before any tap earns nothing. */
+    @Test
+    public void comingBackWithoutATapEarnsNothing() {
+        install("com.example.photoframes");
+        openFromHome();
+        bonus.pause().stop().restart().resume();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals("100", AppUtils.getPoint());
+    }
+
+    @Test
+    public void anEmptyListOrAnErrorStatusShowsNoRows() {
+        server.data.add("apps", new JsonArray());
+        openFromHome();
+        bonus.pause().stop().restart().resume();
+        assertEquals(0, ((RecyclerView) Harness.view(bonus.get(), "app_list")).getChildCount());
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
+                .putString("appListBaseUrl", server.baseUrl + "missing/").commit();
+        openFromHome();
+        bonus.pause().stop().restart().resume();
+        assertEquals(0, ((RecyclerView) Harness.view(bonus.get(), "app_list")).getChildCount());
     }
 }
