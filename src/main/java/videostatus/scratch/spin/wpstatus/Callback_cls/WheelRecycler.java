@@ -74,13 +74,13 @@ public class WheelRecycler {
     }
 
     /**
-     * On a non-cyclic wheel, indices outside 0..count-1 go to itemViews; every other view goes to
-     * emptyItemViews.
+     * On a non-cyclic wheel, indices outside 0..count-1 are empty slots and go to emptyItemViews;
+     * every other view is a real item and goes to itemViews.
      */
     private void recycleView(View view, int index) {
         int count = wheel.getViewAdapter().getCount();
         if ((index < 0 || index >= count) && !wheel.isCyclic()) {
-            itemViews = addToList(view, itemViews);
+            emptyItemViews = addToList(view, emptyItemViews);
             return;
         }
 
@@ -88,7 +88,7 @@ public class WheelRecycler {
         while (true) {
             if (i >= 0) {
                 int modelIndex = i % count;
-                emptyItemViews = addToList(view, emptyItemViews);
+                itemViews = addToList(view, itemViews);
                 return;
             }
             i += count;

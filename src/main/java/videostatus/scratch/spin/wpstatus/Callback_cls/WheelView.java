@@ -413,8 +413,8 @@ public class WheelView extends View {
     /**
      * The adapter's view for item index, reusing a recycled view. An index off either end of a
      * plain wheel gets the adapter's drop-down view, null unless overridden, so its slot stays
-     * empty. WheelRecycler caches views of real items in its emptyItemViews list and the others in
-     * itemViews, so each kind is taken back from the list it went into.
+     * empty. WheelRecycler caches views of real items in its itemViews list and the empty slots in
+     * emptyItemViews, so each kind is taken back from the list it went into.
      */
     private View getItemView(int index) {
         if (viewAdapter == null || viewAdapter.getCount() == 0) {
@@ -422,11 +422,11 @@ public class WheelView extends View {
         }
         int count = viewAdapter.getCount();
         if (!cyclic && (index < 0 || index >= count)) {
-            return viewAdapter.getDropDownView(recycler.getItemView(), itemsLayout);
+            return viewAdapter.getDropDownView(recycler.getEmptyItemView(), itemsLayout);
         }
         while (index < 0) {
             index += count;
         }
-        return viewAdapter.getView(index % count, recycler.getEmptyItemView(), itemsLayout);
+        return viewAdapter.getView(index % count, recycler.getItemView(), itemsLayout);
     }
 }
