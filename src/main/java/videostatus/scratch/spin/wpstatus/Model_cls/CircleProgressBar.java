@@ -249,8 +249,12 @@ public class CircleProgressBar extends View {
     }
 
     public void setProgressStrokeWidth(float strokeWidth) {
+        // The rectangle is already inset by half the old width, so it moves by half the change.
+        float change = strokeWidth - this.strokeWidth;
         this.strokeWidth = strokeWidth;
-        progressRect.inset(this.strokeWidth / 2f, this.strokeWidth / 2f);
+        progressRect.inset(change / 2f, change / 2f);
+        progressPaint.setStrokeWidth(strokeWidth);
+        backgroundPaint.setStrokeWidth(strokeWidth);
         invalidate();
     }
 
