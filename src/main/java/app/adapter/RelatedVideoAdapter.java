@@ -25,14 +25,14 @@ import videostatus.scratch.spin.wpstatus.R;
 public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapter.RelatedViewHolder> {
     private Context context;
     private ArrayList<DpItem> dpItems;
-    private ArrayList<RelatedVideoModel> relatedVideos;
+    private ArrayList<RelatedVideoModel> relatedVideos = new ArrayList<>();
     public RelatedClickListener itemClickListener;
-    private ArrayList<JokesItem> jokes;
+    private ArrayList<JokesItem> jokes = new ArrayList<>();
     private int viewType;
 
     /**
-     * Only dpItems is set here, and jokes and relatedVideos stay null, so an instance built with a
-     * viewType other than 1 throws in getItemCount.
+     * Only dpItems is set here; jokes and relatedVideos start empty, so an instance built with a
+     * viewType other than 1 shows an empty list.
      */
     public RelatedVideoAdapter(ArrayList<DpItem> dpItems, Context context, int viewType) {
         this.context = context;

@@ -21,6 +21,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+
+import app.adapter.RelatedVideoAdapter;
 
 import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.Harness;
@@ -128,5 +131,12 @@ public class ActivityDpDetailTest {
         assertFalse(file(detail, 18).exists());
         assertFalse(new FavoriteDatabase(detail).hasRow("18", "Favorite_DP_Download", "dp_id"));
         assertEquals(View.GONE, detail.findViewById(R.id.layoutProgress).getVisibility());
+    }
+
+    @Test
+    public void theRelatedRowsAdapterInItsJokeAndVideoModesListsNothingRatherThanFailing() {
+        for (int mode : new int[]{11, 2}) {
+            assertEquals(0, new RelatedVideoAdapter(new ArrayList<>(), RuntimeEnvironment.getApplication(), mode).getItemCount());
+        }
     }
 }
