@@ -62,9 +62,10 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
                     int end = Math.min(i + query.length(), item.getName().length());
 
                     spanstr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // Starts the next search at end, so matches do not overlap. Since the query is
-                    // non-empty here, end is greater than i and the loop ends.
-                    i = str.indexOf(query.toLowerCase(Locale.ENGLISH), end);
+                    // Starts the next search after this match in str, so matches do not overlap.
+                    // Since the query is non-empty, each search starts past i and the loop ends;
+                    // end may be clamped to i, so it cannot be the start.
+                    i = str.indexOf(query.toLowerCase(Locale.ENGLISH), i + query.length());
                 }
                 holder.title.setText(spanstr, TextView.BufferType.SPANNABLE);
             } catch (Exception e) {

@@ -22,7 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
+import app.ui.SuggestionAdapter;
+
+import core.app.video.status.landscape.data.SuggestionItem;
 import core.app.video.status.landscape.database.VideoDatabase;
 import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.Harness;
@@ -184,5 +189,21 @@ public class SearchByValueActivityTest {
         assertFalse(search.isFinishing());
         search.onBackPressed();
         assertTrue(search.isFinishing());
+    }
+
+    @Test
+    public void aSuggestionWhoseMatchFollowsAccentsIsShown() throws Exception {
+        SearchByValueActivity search = open(hubIntent());
+        SuggestionItem item = new SuggestionItem(1, "Café Été Sad", "", "", "", 0, 2, 0);
+        SuggestionAdapter adapter = new SuggestionAdapter(search, new ArrayList<>(Arrays.asList(item)), null);
+        adapter.setQuery("sad");
+        SuggestionAdapter.SuggestionViewHolder row = adapter.createViewHolder((RecyclerView) Harness.view(search, "recyclerSuggestion"), 0);
+        // bound on a thread of its own, so a bind that never ends fails the test instead of hanging it
+        FutureTask<Void> bind = new FutureTask<>(() -> adapter.bindViewHolder(row, 0), null);
+        Thread binder = new Thread(bind);
+        binder.setDaemon(true);
+        binder.start();
+        bind.get(10, TimeUnit.SECONDS);
+        assertEquals("Café Été Sad", row.title.getText().toString());
     }
 }
