@@ -118,9 +118,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     @Override
     public int getItemViewType(int position) {
         // Rows whose model view type is 2 share the single video type. Every other row returns its
-        // own position, so each one gets a distinct type and is built as an ad holder in
-        // onCreateViewHolder. For example, a non-video row at position 7 reports type 7.
-        return videos.get(position).getViewType() == 2 ? videoViewType : position;
+        // own position moved past videoViewType, so each one gets a distinct type that never
+        // equals the video type and is built as an ad holder in onCreateViewHolder. For example, a
+        // non-video row at position 7 reports type 10.
+        return videos.get(position).getViewType() == 2 ? videoViewType : position + videoViewType + 1;
     }
 
     /**
@@ -165,11 +166,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         @Override
         protected String doInBackground(Object... params) {
             try {
+                // The row and the request type are read first, so onPostExecute has them even when
+                // the URL below is malformed.
+                this.position = (int) params[3];
+                this.downloadType = (String) params[4];
                 URL url = new URL((String) params[0]);
                 String name = (String) params[1];
                 String ext = (String) params[2];
-                this.position = (int) params[3];
-                this.downloadType = (String) params[4];
                 Log.v("v", (String) params[0]);
                 URLConnection connection = url.openConnection();
                 // Asking for the identity encoding keeps the body uncompressed, so the bytes read
@@ -208,9 +211,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 // "StatusVideos/My_Clip_42.mp4". The same expression is rebuilt below for the scan
                 // and the return value, so all copies must stay identical.
                 File newFile = new File(dir + name.replace("/", "_") + "_" + videos.get(position).getId() + "." + ext);
-                // If a file with this name already exists, nothing is fetched. The existing path
-                // still goes on to the media scan and is returned as a success.
-                if (!newFile.exists()) {
+                // If a file with this name and the reported length already exists, nothing is
+                // fetched. The existing path still goes on to the media scan and is returned as a
+                // success. A shorter file, left by a transfer that failed, is fetched again.
+                if (!newFile.exists() || newFile.length() != lengthOfFile) {
                     Log.v("dir", "file is exist");
                     OutputStream output = new FileOutputStream(dir + name.toString().replace("/", "_") + "_" + videos.get(position).getId() + "." + ext);
                     byte data[] = new byte[1024];
@@ -302,13 +306,13 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // has a local path and this was a share request, that file is shared. Otherwise a
             // failure message is shown.
             if (result == null) {
-                // The item is looked up through the holder at completion time rather than through
-                // the stored position argument.
-                incrementDownloadCount(viewHolder,videos.get(viewHolder.getAdapterPosition()).getId(),1,"downloads");
-                if(videos.get(viewHolder.getAdapterPosition()).getLocal()!=null){
+                // The item is looked up through the stored position argument, not through the
+                // holder, which may show another item or none by the time the task completes.
+                incrementDownloadCount(viewHolder,position,1,"downloads");
+                if(videos.get(position).getLocal()!=null){
                     switch (downloadType){
                         case "com.android.all":
-                            shareFile(viewHolder,videos.get(viewHolder.getAdapterPosition()).getLocal());
+                            shareFile(viewHolder,videos.get(position).getLocal());
                             break;
                     }
                 }else{
@@ -319,10 +323,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }
             } else {
-                incrementDownloadCount(viewHolder,videos.get(viewHolder.getAdapterPosition()).getId(),1,"downloads");
+                incrementDownloadCount(viewHolder,position,1,"downloads");
                 // The file is recorded before it is shared, so the row shows as downloaded on the
                 // next refresh even if sharing fails.
-                markDownloaded(result,viewHolder.getAdapterPosition());
+                markDownloaded(result,position);
                 // Only the share button's "com.android.all" request opens the share sheet; the
                 // download button's "com.android.download" request only records the download.
                 switch (downloadType){
@@ -334,14 +338,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         public void shareFile(VideoViewHolder viewHolder,String result){
-            incrementShareCount(viewHolder,videos.get(viewHolder.getAdapterPosition()).getId(),1,"share");
+            incrementShareCount(viewHolder,position,1,"share");
             Uri uri = FileProvider.getUriForFile(context,
                     context.getPackageName() + ".provider", new File(result));
             Intent share = new Intent();
             share.setAction(android.content.Intent.ACTION_SEND);
             share.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.download_more_from_link));
             share.putExtra(android.content.Intent.EXTRA_STREAM,uri);
-            share.setType(videos.get(viewHolder.getAdapterPosition()).getType());
+            share.setType(videos.get(position).getType());
             // Without this flag, the receiving app cannot read the content URI.
             share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
@@ -493,22 +497,22 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     /**
-     * Each call adds one to the row's download count on screen, but only after the server
-     * confirms.
+     * Each call adds one to the download count of the video at pos, but only after the server
+     * confirms; the holder shows it if it still shows that video.
      */
-    public void incrementDownloadCount(final VideoViewHolder holder, Integer id, Integer value, String field) {
-        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoApi.class).addLikes(id,value,field);
+    public void incrementDownloadCount(final VideoViewHolder holder, final int pos, Integer value, String field) {
+        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoApi.class).addLikes(videos.get(pos).getId(),value,field);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Response_Model responseParser = ResponseParser.parseResponse(response.body());
                 if(responseParser.isSuccess()){
-                    // The row position is read again when the reply arrives, because the holder
-                    // may be showing a different item by then. The count changes only on a
-                    // successful reply.
-                    int pos = holder.getLayoutPosition();
+                    // The holder may be showing a different item, or none, when the reply
+                    // arrives, so its text changes only while it still shows pos. The count
+                    // changes only on a successful reply.
                     int views = videos.get(pos).getDownloads()+1;
-                    holder.downloadCountView.setText(ViewUtils.formatCount(views));
+                    if (holder.getAdapterPosition() == pos)
+                        holder.downloadCountView.setText(ViewUtils.formatCount(views));
                     videos.get(pos).setDownloads(views);
                 }
             }
@@ -524,16 +528,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * This is the same as the download counter but for shares. It is triggered from shareFile
      * before the chooser opens.
      */
-    public void incrementShareCount(final VideoViewHolder holder, Integer id, Integer value, String field) {
-        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoApi.class).addLikes(id,value,field);
+    public void incrementShareCount(final VideoViewHolder holder, final int pos, Integer value, String field) {
+        Call<JsonObject> call = ApiClient.getRetrofit().create(VideoApi.class).addLikes(videos.get(pos).getId(),value,field);
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 Response_Model responseParser = ResponseParser.parseResponse(response.body());
                 if(responseParser.isSuccess()){
-                    int pos = holder.getLayoutPosition();
-                    int views = videos.get(holder.getAdapterPosition()).getShare()+1;
-                    holder.shareCountView.setText(ViewUtils.formatCount(views));
+                    int views = videos.get(pos).getShare()+1;
+                    if (holder.getAdapterPosition() == pos)
+                        holder.shareCountView.setText(ViewUtils.formatCount(views));
                     videos.get(pos).setShare(views);
                 }
             }
@@ -594,6 +598,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             newList.add(video);
             favoriteStore.saveFavorites(newList);
         }
+        // Rebinding reads likedIds, so it follows the store at once.
+        refreshLikedIds();
     }
 
     /**

@@ -1,5 +1,6 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -17,17 +18,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.DownloadListStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.FavoriteVideoStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.jzvideo_custom.CustomVideoPlayer;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
 import videostatus.scratch.spin.wpstatus.Harness;
 import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 import videostatus.scratch.spin.wpstatus.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PortraitsVideoActTest {
 
     private ApiServer server;
+    private Intent opened;
     private PortraitsVideoAct feed;
     private int position;
     private int views;
@@ -46,7 +53,7 @@ public class PortraitsVideoActTest {
     public void setUp() {
         server = Harness.prepare();
         views = PlayerSteps.count(server, 14, "views");
-        Intent opened = PlayerSteps.tapFirstItem(PlayerSteps.open("portrait"));
+        opened = PlayerSteps.tapFirstItem(PlayerSteps.open("portrait"));
         position = opened.getIntExtra("position", 0);
         feed = Robolectric.buildActivity(PortraitsVideoAct.class, opened).setup().get();
         Harness.drain();
@@ -137,5 +144,59 @@ public class PortraitsVideoActTest {
         feed.onBackPressed();
         List<?> returned = (List<?>) shadowOf(feed).getResultIntent().getSerializableExtra("ArrayVideo");
         assertEquals(rows + 4, returned.size());
+    }
+
+    @Test
+    public void aLikeHoldsWhenItsRowComesBackAndADownloadLandsOnItsOwnVideo() throws Exception {
+        RecyclerView list = (RecyclerView) Harness.view(feed, "recyclerVideos");
+        int rows = list.getAdapter().getItemCount();
+        shown(R.id.btn_fav_video).performClick();
+        // the next page arrives and the rows are drawn again
+        list.scrollToPosition(rows - 1);
+        assertTrue(Harness.waitFor(() -> list.getAdapter().getItemCount() == rows + 4));
+        list.scrollToPosition(position);
+        Harness.drain();
+        // still liked: the next tap takes the like back
+        TextView likes = (TextView) shown(R.id.text_view_reaction_count);
+        String before = likes.getText().toString();
+        shown(R.id.btn_fav_video).performClick();
+        assertEquals(Integer.parseInt(before) - 1, Integer.parseInt(likes.getText().toString()));
+        assertTrue(new FavoriteVideoStore(feed).getFavorites().isEmpty());
+
+        // a file left short by a failed download is fetched again, while its row scrolls away
+        File file = new File(Environment.getExternalStorageDirectory(), "StatusVideos/Dance Clip 14_14.mp4");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        int downloads = count("downloads");
+        shown(R.id.btn_download_video).performClick();
+        list.scrollBy(0, list.getHeight() * 6);
+        assertTrue(Harness.waitFor(() -> count("downloads") == downloads + 1 && !new DownloadListStore(feed).loadDownloads().isEmpty()));
+        assertEquals(ApiServer.class.getResourceAsStream("media/clip.mp4").readAllBytes().length, file.length());
+        assertEquals(14, new DownloadListStore(feed).loadDownloads().get(0).getId());
+    }
+
+    @Test
+    public void anAdRowIsNoVideoRowAndAKeptFileIsSharedWithoutTheVideoHost() throws Exception {
+        File kept = new File(Environment.getExternalStorageDirectory(), "StatusVideos/Dance Clip 14_14.mp4");
+        kept.getParentFile().mkdirs();
+        Files.write(kept.toPath(), new byte[]{1, 2, 3});
+        ArrayList<Video> videos = (ArrayList<Video>) opened.getSerializableExtra("VideoList");
+        videos.get(position).setLocal(kept.getPath());
+        videos.get(2).setViewType(3);
+        feed.getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit().putString("baseUrlVideo", "").commit();
+        feed = Robolectric.buildActivity(PortraitsVideoAct.class, opened.putExtra("VideoList", videos)).setup().get();
+        RecyclerView list = (RecyclerView) Harness.view(feed, "recyclerVideos");
+        list.scrollToPosition(2);
+        Harness.drain();
+        assertNull(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.videoPlayer));
+
+        list.scrollToPosition(position);
+        Harness.drain();
+        shown(R.id.btn_share_video).performClick();
+        Intent[] chooser = new Intent[1];
+        assertTrue(Harness.waitFor(() -> (chooser[0] = Harness.nextStarted(feed)) != null));
+        Intent sent = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Uri.parse("content://" + feed.getPackageName() + ".provider/external/StatusVideos/Dance%20Clip%2014_14.mp4"),
+                sent.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }
