@@ -50,6 +50,13 @@ public class CategoryLoader {
                     @Override
                     public void onFailure(Call<CategoryModel> call, Throwable t) {
                         t.printStackTrace();
+                        // Handed on as an empty answer, like a reply without a body, so the screen
+                        // drops its loader.
+                        try {
+                            callback.onCategoriesLoaded(null);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 });
     }

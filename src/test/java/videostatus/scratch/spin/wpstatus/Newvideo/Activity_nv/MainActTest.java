@@ -1,6 +1,7 @@
 package videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -19,7 +20,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
+import androidx.fragment.app.Fragment;
+
 import app.category.jokes.JokesCategoryFragment;
+import app.category.list.CategoryListFragment;
+import app.category.video.VideoListFragment;
 import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.Harness;
 import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.V_list.ActivityVideoList;
@@ -126,5 +131,16 @@ public class MainActTest {
         Hub.row(memes, 17);
         Harness.advance(1000);
         assertEquals(2, JokesCategoryFragment.getInstance().page);
+    }
+
+    @Test
+    public void withoutTheServerTheCategoryTabsDropTheirLoaders() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", "http://127.0.0.1:1/").commit();
+        Hub.open();
+        for (Fragment tab : new Fragment[]{VideoListFragment.getInstance(), CategoryListFragment.getInstance()}) {
+            View loader = tab.getView().findViewById(R.id.loader_layout);
+            assertTrue(Harness.waitFor(() -> loader.getVisibility() == View.GONE));
+        }
     }
 }
