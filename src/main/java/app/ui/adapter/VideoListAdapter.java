@@ -388,12 +388,16 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     } else {
                         videoViewHolder.languageView.setVisibility(View.GONE);
                     }
+                } else {
+                    videoViewHolder.languageView.setVisibility(View.GONE);
                 }
 
-                // Returning here skips the category view entirely, so a recycled holder keeps the
-                // category text and visibility of whatever item it showed before.
-                if (videos.get(position).getVideosCategories() == null)
+                // A video without a category list hides the label before returning, so a recycled
+                // holder does not keep the category of whatever item it showed before.
+                if (videos.get(position).getVideosCategories() == null) {
+                    videoViewHolder.categoryView.setVisibility(View.GONE);
                     return;
+                }
 
                 if (videos.get(position).getVideosCategories().size() > 0) {
                     videoViewHolder.categoryView.setVisibility(View.VISIBLE);

@@ -356,11 +356,14 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
                         videoHolder.languageView.setVisibility(View.VISIBLE);
                         videoHolder.languageView.setText(videos.get(position).getVideosLanguages().get(0).getLanguageTable().getLanguage());
                     } else videoHolder.languageView.setVisibility(View.GONE);
-                }
+                } else videoHolder.languageView.setVisibility(View.GONE);
 
-                // This return leaves binding early without touching categoryView, so a recycled
-                // holder keeps the category text it showed before.
-                if (videos.get(position).getVideosCategories() == null) return;
+                // A video without a category list hides the label, so a recycled holder does not
+                // keep the category it showed before, nor a label whose tap reads the list.
+                if (videos.get(position).getVideosCategories() == null) {
+                    videoHolder.categoryView.setVisibility(View.GONE);
+                    return;
+                }
                 if (videos.get(position).getVideosCategories().size() > 0) {
                     videoHolder.categoryView.setVisibility(View.VISIBLE);
                     videoHolder.categoryView.setText(videos.get(position).getVideosCategories().get(0).getCategoryTable().getTitle());

@@ -64,6 +64,9 @@ public class DownloadsFragmentTest {
         RecyclerView list = Hub.list(hub, "mRecycleViewDownload", 1);
         assertEquals(Collections.singletonList("Sad Clip 1"), Hub.titles(list));
         assertEquals(1, store.loadDownloads().size());
+        // kept without its language and category lists: no labels to show or tap
+        assertEquals(View.GONE, Hub.row(list, 0, "mTvLanguage").getVisibility());
+        assertEquals(View.GONE, Hub.row(list, 0, "mTvCategory").getVisibility());
 
         Hub.row(list, 0, "mImageViewImageItemImage").performClick();
         Intent player = Harness.nextStarted(hub);
