@@ -80,6 +80,10 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
     public void setClickListeners() {
         selectButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                // Until the languages have loaded there is no choice to save.
+                if (LangSelectAct.this.languageAdapter == null) {
+                    return;
+                }
                 String s = "";
                 // The selected ids are joined with commas, for example 0,3,7, and stored as
                 // LANGUAGE_DEFAULT. The same ids set the selected flag on the matching entries of

@@ -1,6 +1,7 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji;
 
 import android.content.Context;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,6 +25,7 @@ import videostatus.scratch.spin.wpstatus.Harness;
 import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -97,5 +99,17 @@ public class LangSelectActTest {
         server.data.getAsJsonArray("hubLanguages").get(2).getAsJsonObject().addProperty("language", "Tamizh");
         RecyclerView languages = languages(Robolectric.buildActivity(LangSelectAct.class).setup().get());
         assertEquals(Collections.singletonList("Tamil"), selected(languages));
+    }
+
+    @Test
+    public void selectWithNoLanguagesLoadedStaysAndSavesNothing() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", "http://127.0.0.1:1/").commit();
+        LangSelectAct select = Robolectric.buildActivity(LangSelectAct.class).setup().get();
+        Harness.click(select, "button_select_langauge");
+        assertTrue(Harness.waitFor(() -> Harness.view(select, "mSimpleLoader").getVisibility() == View.GONE));
+        Harness.click(select, "button_select_langauge");
+        assertFalse(select.isFinishing());
+        assertEquals("", new PrefStore(select).getString("LANGUAGE_DEFAULT"));
     }
 }
