@@ -342,7 +342,7 @@ public class FindS1Act extends AppCompatActivity {
                         // new range starting at the old end.
                         int curSize = adapter.getItemCount();
                         videos.addAll(newData);
-                        adapter.notifyItemRangeInserted(curSize, videos.size());
+                        adapter.notifyItemRangeInserted(curSize, newData.size());
                         page = page + 1;
                         canLoadMore = true;
                     } else {

@@ -328,7 +328,7 @@ public class FindSAct extends BaseNetworkAct {
                         // passed on.
                         int _postion = adapter.getItemCount();
                         videos.addAll(cat_video);
-                        adapter.notifyItemRangeInserted(_postion, videos.size());
+                        adapter.notifyItemRangeInserted(_postion, cat_video.size());
                         // The page number advances only after a page that returned items.
                         pageNumber++;
                         hasMore = true;

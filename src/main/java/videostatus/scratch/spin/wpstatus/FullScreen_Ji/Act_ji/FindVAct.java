@@ -308,10 +308,10 @@ public class FindVAct extends BaseNetworkAct {
                             // The adapter count is read before the new items are appended, so the
                             // insert starts exactly at the old end. For example, with 20 rows and
                             // 10 new ones, the insert starts at 20, and the second argument is the
-                            // new list size, 30.
+                            // 10 added.
                             int size = adapter.getItemCount();
                             videos.addAll(arrayList);
-                            adapter.notifyItemRangeInserted(size, videos.size());
+                            adapter.notifyItemRangeInserted(size, arrayList.size());
                             // The page only advances after a non-empty page has been appended. A
                             // failed or empty response therefore retries the same page next time.
                             page = Integer.valueOf(page.intValue() + 1);
@@ -356,7 +356,7 @@ public class FindVAct extends BaseNetworkAct {
                             }
                             int size = adapter.getItemCount();
                             videos.addAll(arrayList);
-                            adapter.notifyItemRangeInserted(size, videos.size());
+                            adapter.notifyItemRangeInserted(size, arrayList.size());
                             page = Integer.valueOf(page.intValue() + 1);
                             canLoadMore = true;
                         }
