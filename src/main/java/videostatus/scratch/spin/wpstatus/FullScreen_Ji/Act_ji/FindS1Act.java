@@ -178,8 +178,8 @@ public class FindS1Act extends AppCompatActivity {
                     totalItemCount = layoutManager.getItemCount();
                     visibleCount = layoutManager.findFirstVisibleItemPosition();
                     // canLoadMore is cleared before loadMore, so further scroll events cannot
-                    // start a second request while one is pending. The flag is set again only
-                    // after a non-empty page.
+                    // start a second request while one is pending. The flag is set again when the
+                    // request ends, except after an empty page.
                     if (canLoadMore && firstVisibleItem + visibleCount >= totalItemCount) {
                         canLoadMore = false;
                         loadMore();
@@ -353,12 +353,14 @@ public class FindS1Act extends AppCompatActivity {
                     loadMoreLayout.setVisibility(View.GONE);
                 } else {
                     loadMoreLayout.setVisibility(View.GONE);
+                    canLoadMore = true;
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                canLoadMore = true;
             }
         });
 

@@ -237,8 +237,8 @@ public class FindSAct extends BaseNetworkAct {
                         // page is requested.
                         if ((firstVisibleItem + childCount) >= totalItemCount) {
                             // Clearing hasMore before the request stops further scroll events from
-                            // starting duplicate loads while one is in flight. A non-empty page
-                            // sets it back to true.
+                            // starting duplicate loads while one is in flight. The request's end
+                            // sets it back to true, except after an empty page.
                             hasMore = false;
                             loadMore();
                         }
@@ -339,12 +339,14 @@ public class FindSAct extends BaseNetworkAct {
                     loadMoreLayout.setVisibility(View.GONE);
                 } else {
                     loadMoreLayout.setVisibility(View.GONE);
+                    hasMore = true;
                 }
             }
 
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
                 loadMoreLayout.setVisibility(View.GONE);
+                hasMore = true;
             }
         });
 

@@ -283,11 +283,12 @@ public class FindVAct extends BaseNetworkAct {
             }
 
             // The load-more footer is hidden on every outcome (failure, non-success and success)
-            // so it never stays on screen.
+            // so it never stays on screen, and paging is re-armed on each but an empty page.
             callback.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable th) {
                     loadMoreLayout.setVisibility(View.GONE);
+                    canLoadMore = true;
                 }
 
                 @Override
@@ -313,15 +314,14 @@ public class FindVAct extends BaseNetworkAct {
                             videos.addAll(arrayList);
                             adapter.notifyItemRangeInserted(size, arrayList.size());
                             // The page only advances after a non-empty page has been appended. A
-                            // failed or empty response therefore retries the same page next time.
+                            // failed response therefore asks for the same page at the next scroll.
                             page = Integer.valueOf(page.intValue() + 1);
-                            // Paging is re-armed only here. After a failure callback the flag
-                            // stays false, so no further page is requested from scrolling alone.
                             canLoadMore = true;
                         }
                         loadMoreLayout.setVisibility(8);
                     } else {
                         loadMoreLayout.setVisibility(View.GONE);
+                        canLoadMore = true;
                     }
                 }
             });
@@ -341,6 +341,7 @@ public class FindVAct extends BaseNetworkAct {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable th) {
                     loadMoreLayout.setVisibility(View.GONE);
+                    canLoadMore = true;
                 }
 
                 @Override
@@ -363,6 +364,7 @@ public class FindVAct extends BaseNetworkAct {
                         loadMoreLayout.setVisibility(8);
                     } else {
                         loadMoreLayout.setVisibility(View.GONE);
+                        canLoadMore = true;
                     }
                 }
             });

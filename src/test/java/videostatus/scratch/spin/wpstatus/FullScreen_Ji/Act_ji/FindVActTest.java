@@ -13,19 +13,24 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
 
+import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.Harness;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
- * J38: the videos of a row's language or category label, and a search's pages in the order picked.
+ * J38: the videos of a row's language or category label, and a search's pages in the order picked,
+ * a page that failed coming at the next scroll.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindVActTest {
 
+    private ApiServer server;
+
     @Before
     public void setUp() {
-        Harness.prepare();
+        server = Harness.prepare();
     }
 
     @Test
@@ -60,5 +65,13 @@ public class FindVActTest {
         assertEquals(Arrays.asList("Sad Clip 11", "Devotional Clip 8", "Romantic Clip 5", "Funny Clip 2", "Devotional Clip 13",
                 "Romantic Clip 10", "Funny Clip 7", "Dance Clip 4", "Sad Clip 1", "Funny Clip 12",
                 "Dance Clip 9", "Sad Clip 6", "Devotional Clip 3", "Dance Clip 14"), Hub.titles(list));
+    }
+
+    @Test
+    public void aSearchsNextPageThatFailedComesWithTheNextScroll() throws ReflectiveOperationException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindVAct.class)
+                .putExtra("query", "clip").putExtra("title", "clip").putExtra("SearchFrom", "Search");
+        FindVAct search = Robolectric.buildActivity(FindVAct.class, intent).setup().get();
+        assertTrue(FindSActTest.nextPageAfterAFailure(search, Hub.list(search, "mRecyclerView", 10), server));
     }
 }
