@@ -174,6 +174,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
                                     videoId = maps.getId();
 
                                     page = 1;
+                                    canLoadMore = true;
                                     loadRelatedVideos();
                                     mainScrollView.smoothScrollTo(0, 0);
                                 }
@@ -222,22 +223,26 @@ public class LandscapeVideoAct extends BaseNetworkAct {
                     int i;
                     if (videosList.size() != 0) {
 
-                        // Appended rows are added to the list the adapter already holds; no
-                        // adapter notification is sent here.
+                        // Appended rows are added to the list the adapter already holds, and the
+                        // adapter is told of the rows added at its end.
                         for (i = 0; i < videosList.size(); i++) { videoList.add(videosList.get(i)); }
+                        videoAdapter.notifyItemRangeInserted(videoList.size() - videosList.size(), videosList.size());
 
                         page = page + 1;
                         isDataLoaded = true;
+                        canLoadMore = true;
                     } else {
-                        // An empty page keeps canLoadMore false, so paging stops for this video. A
-                        // non-empty page does not set it back to true.
+                        // An empty page keeps canLoadMore false, so paging stops until another
+                        // video is picked.
                         canLoadMore = false;
                     }
+                } else {
+                    canLoadMore = true;
                 }
             }
 
             @Override
-            public void onFailure(Call<JsonObject> call, Throwable t) { checkConnection(); }
+            public void onFailure(Call<JsonObject> call, Throwable t) { canLoadMore = true; checkConnection(); }
         });
     }
 
