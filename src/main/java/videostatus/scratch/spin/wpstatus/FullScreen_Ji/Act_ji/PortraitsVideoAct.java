@@ -56,6 +56,8 @@ public class PortraitsVideoAct extends BaseNetworkAct {
     CircleProgressBar progressBar;
 
     int coinProgress = 0;
+    // The row whose view was posted last, so a row is counted once each time it comes into view.
+    private int viewedPosition = -1;
 
     PrefStore prefs;
 
@@ -211,12 +213,15 @@ public class PortraitsVideoAct extends BaseNetworkAct {
                 }
 
 
-                //action video view
-                reportVideoEvent(videos.get(firstPosition).getId(), 1, "views");
+                if (firstPosition != viewedPosition) {
+                    viewedPosition = firstPosition;
+                    //action video view
+                    reportVideoEvent(videos.get(firstPosition).getId(), 1, "views");
 
 
-                // add to watch history
-                AppUtils.addToWatchHistory(PortraitsVideoAct.this, videos.get(firstPosition));
+                    // add to watch history
+                    AppUtils.addToWatchHistory(PortraitsVideoAct.this, videos.get(firstPosition));
+                }
             }
         }
     }

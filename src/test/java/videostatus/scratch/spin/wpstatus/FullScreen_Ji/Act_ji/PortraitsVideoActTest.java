@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
+import app.network.ApiClient;
+import okhttp3.OkHttpClient;
 import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.DownloadListStore;
@@ -97,6 +99,16 @@ public class PortraitsVideoActTest {
         assertEquals("10", videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.getPoint());
         assertEquals("1", videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.getVideoCount());
         assertEquals("You get 10 coins.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNudgeThatLeavesTheVideoInFullViewPostsNoSecondView() {
+        assertTrue(Harness.waitFor(() -> count("views") == views + 1));
+        RecyclerView list = (RecyclerView) Harness.view(feed, "recyclerVideos");
+        list.scrollBy(0, 1);
+        list.scrollBy(0, -1);
+        assertTrue(Harness.waitFor(() -> ((OkHttpClient) ApiClient.getRetrofit().callFactory()).dispatcher().runningCallsCount() == 0));
+        assertEquals(views + 1, count("views"));
     }
 
     @Test
