@@ -165,6 +165,7 @@ public class LastViewVideoAct extends BaseNetworkAct {
 
         }
 
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -215,8 +216,8 @@ public class LastViewVideoAct extends BaseNetworkAct {
     }
 
     /**
-     * Resets paging and re-runs initViews, which builds a new adapter and popup and adds another
-     * scroll listener on top of the existing ones.
+     * Resets paging and re-runs initViews, which builds a new adapter and popup and puts its scroll
+     * listener in place of the old one.
      */
     private void reload() {
         page = 1;
