@@ -283,11 +283,12 @@ public class FindVAct extends BaseNetworkAct {
             }
 
             // The load-more footer is hidden on every outcome (failure, non-success and success)
-            // so it never stays on screen.
+            // so it never stays on screen, and paging is re-armed on each but an empty page.
             callback.enqueue(new Callback<JsonObject>() {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable th) {
                     loadMoreLayout.setVisibility(View.GONE);
+                    canLoadMore = true;
                 }
 
                 @Override
@@ -308,20 +309,19 @@ public class FindVAct extends BaseNetworkAct {
                             // The adapter count is read before the new items are appended, so the
                             // insert starts exactly at the old end. For example, with 20 rows and
                             // 10 new ones, the insert starts at 20, and the second argument is the
-                            // new list size, 30.
+                            // 10 added.
                             int size = adapter.getItemCount();
                             videos.addAll(arrayList);
-                            adapter.notifyItemRangeInserted(size, videos.size());
+                            adapter.notifyItemRangeInserted(size, arrayList.size());
                             // The page only advances after a non-empty page has been appended. A
-                            // failed or empty response therefore retries the same page next time.
+                            // failed response therefore asks for the same page at the next scroll.
                             page = Integer.valueOf(page.intValue() + 1);
-                            // Paging is re-armed only here. After a failure callback the flag
-                            // stays false, so no further page is requested from scrolling alone.
                             canLoadMore = true;
                         }
                         loadMoreLayout.setVisibility(8);
                     } else {
                         loadMoreLayout.setVisibility(View.GONE);
+                        canLoadMore = true;
                     }
                 }
             });
@@ -341,6 +341,7 @@ public class FindVAct extends BaseNetworkAct {
                 @Override
                 public void onFailure(Call<JsonObject> call, Throwable th) {
                     loadMoreLayout.setVisibility(View.GONE);
+                    canLoadMore = true;
                 }
 
                 @Override
@@ -356,13 +357,14 @@ public class FindVAct extends BaseNetworkAct {
                             }
                             int size = adapter.getItemCount();
                             videos.addAll(arrayList);
-                            adapter.notifyItemRangeInserted(size, videos.size());
+                            adapter.notifyItemRangeInserted(size, arrayList.size());
                             page = Integer.valueOf(page.intValue() + 1);
                             canLoadMore = true;
                         }
                         loadMoreLayout.setVisibility(8);
                     } else {
                         loadMoreLayout.setVisibility(View.GONE);
+                        canLoadMore = true;
                     }
                 }
             });
