@@ -103,8 +103,9 @@ public class CategoryFragment extends BaseFragment  {
 
         swipeRefresh.setRefreshing(true);
 
-        // Cleared before the request so a reload never shows old items mixed with new ones.
-        categories.clear();
+        // A new list before the request, so a reload never shows old items mixed with new ones;
+        // the shown adapter keeps its own list until the answer replaces it.
+        categories = new ArrayList<>();
 
         VideoApi service = ApiClient.getRetrofit().create(VideoApi.class);
         service.getAllCategories().enqueue(new Callback<JsonObject>() {
@@ -119,8 +120,6 @@ public class CategoryFragment extends BaseFragment  {
             public void onResponse(Call<JsonObject> call, final Response<JsonObject> response) {
                 JsonObject apiBody = response.body();
 
-                // When parsing reports no success, nothing here hides the spinner or shows the
-                // error layout for categories.
                 if (ResponseParser.parseResponse(apiBody).isSuccess()) {
                     categories.clear();
                     // Replaces the list reference, so anything holding the old list no longer sees
@@ -133,11 +132,15 @@ public class CategoryFragment extends BaseFragment  {
                         emptyErrorLayout.setVisibility(View.VISIBLE);
                         swipeRefresh.setRefreshing(false);
                     }
+                } else {
+                    categoryRecycler.setVisibility(View.GONE);
+                    emptyErrorLayout.setVisibility(View.VISIBLE);
+                    swipeRefresh.setRefreshing(false);
                 }
             }
         });
 
-        languages.clear();
+        languages = new ArrayList<>();
         VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
         videoApi.getAllLanguages().enqueue(new Callback<JsonObject>() {
             @Override
@@ -224,14 +227,15 @@ public class CategoryFragment extends BaseFragment  {
         public void showLanguages() {
             // A single language hides the strip, the same rule as categories.
             if (languages.size() > 1) {
-                languageAdapter = new LanguageAdapter(activity, languages, new ItemClickListener() {
+                final List<Language> shown = languages;
+                languageAdapter = new LanguageAdapter(activity, shown, new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
                         Intent intent = new Intent(getContext(), FindS1Act.class);
-                        // Position indexes the list captured now; a later reload swaps the list
-                        // reference that this click reads.
-                        intent.putExtra("id", languages.get(position).getId());
-                        intent.putExtra("title", languages.get(position).getLanguage());
+                        // Position indexes the list the strip shows, which a later reload leaves
+                        // as it is.
+                        intent.putExtra("id", shown.get(position).getId());
+                        intent.putExtra("title", shown.get(position).getLanguage());
                         startActivity(intent);
                         activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                     }
