@@ -216,14 +216,20 @@ public class DownloadsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 555) {
-            // -1 is Activity.RESULT_OK. A missing "position" defaults to 0, and it indexes the
-            // list as reloaded just above.
+            // -1 is Activity.RESULT_OK. A missing "position" defaults to 0. It indexes the list
+            // the player was given, so the video is found again by its id in the reloaded list,
+            // which lacks the downloads whose files are gone.
             if (resultCode == -1) {
                 if(data != null){
                     int position = data.getIntExtra("position", 0);
+                    int playedId = position < videos.size() ? videos.get(position).getId() : -1;
                     loadDownloads();
-                    videos.get(position).setViews(videos.get(position).getViews() + 1);
-                    adapter.notifyItemChanged(position);
+                    for (int i = 0; i < videos.size(); i++) {
+                        if (videos.get(i).getId() == playedId) {
+                            videos.get(i).setViews(videos.get(i).getViews() + 1);
+                            adapter.notifyItemChanged(i);
+                        }
+                    }
                 }
 
             }

@@ -1,5 +1,6 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
@@ -19,17 +20,22 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
+
+import app.ui.adapter.VideoListAdapter;
 
 import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.FirstAct;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.Hub;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.PortraitsVideoAct;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.DownloadListStore;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
 import videostatus.scratch.spin.wpstatus.Harness;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J45: the downloads whose files are still there, played from the file, and deleted.
@@ -75,5 +81,31 @@ public class DownloadsFragmentTest {
         assertFalse(kept.exists());
         assertEquals(0, store.loadDownloads().size());
         assertEquals(View.VISIBLE, Harness.view(hub, "mEmptyDownload").getVisibility());
+    }
+
+    @Test
+    public void theVideoPlayedGetsItsViewWhenAnEarlierDownloadWentMeanwhile() throws Exception {
+        SettingsStore.setOrientation("landscape");
+        File dir = new File(Environment.getExternalStorageDirectory(), "StatusVideos");
+        dir.mkdirs();
+        File first = new File(dir, "Sad Clip 1_1.mp4");
+        File second = new File(dir, "Funny Clip 2_2.mp4");
+        Files.write(first.toPath(), new byte[]{1});
+        Files.write(second.toPath(), new byte[]{2});
+        new DownloadListStore(RuntimeEnvironment.getApplication())
+                .saveDownloads(new ArrayList<>(Arrays.asList(downloaded(1, first), downloaded(2, second))));
+
+        FirstAct hub = Hub.open().get();
+        Hub.tab(hub, 4);
+        RecyclerView list = Hub.list(hub, "mRecycleViewDownload", 2);
+        Hub.row(list, 1, "mImageViewImageItemImage").performClick();
+        Intent player = Harness.nextStarted(hub);
+        first.delete();
+        shadowOf(hub).receiveResult(player, Activity.RESULT_OK, new Intent().putExtra("position", 1));
+        Harness.drain();
+
+        List<Video> shown = ((VideoListAdapter) list.getAdapter()).videos;
+        assertEquals(1, shown.size());
+        assertEquals(Hub.video(server, 2).get("views").getAsInt() + 1, shown.get(0).getViews());
     }
 }
