@@ -316,7 +316,7 @@ public class PopularVideosFragment extends BaseFragment {
                         // shown are not rebound.
                         int oldSize = videoAdapter.getItemCount();
                         PopularVideosFragment.this.videos.addAll(displayList);
-                        videoAdapter.notifyItemRangeInserted(oldSize, PopularVideosFragment.this.videos.size());
+                        videoAdapter.notifyItemRangeInserted(oldSize, displayList.size());
                         // The page number advances only after items arrive, so a failed or empty
                         // page is requested again on the next load.
                         pageNumber = pageNumber + 1;

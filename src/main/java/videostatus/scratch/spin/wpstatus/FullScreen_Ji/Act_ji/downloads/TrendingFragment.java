@@ -293,9 +293,9 @@ public class TrendingFragment extends BaseFragment {
                         int size = TrendingFragment.this.videos.size();
                         TrendingFragment.this.videos.addAll(arrayList);
                         TrendingFragment.this.onVideosLoaded(arrayList);
-                        // Notifies only the range that was added, from the old size to the new
+                        // Notifies only the range that was added: the page's videos after the old
                         // size.
-                        TrendingFragment.this.adapter.notifyItemRangeInserted(size, TrendingFragment.this.videos.size());
+                        TrendingFragment.this.adapter.notifyItemRangeInserted(size, arrayList.size());
                         Log.d("scroll _mPage-> ", "" + String.valueOf(TrendingFragment.this.page));
                         TrendingFragment.this.page = Integer.valueOf(TrendingFragment.this.page.intValue() + 1);
                         TrendingFragment.this.canLoadMore = true;
@@ -303,7 +303,7 @@ public class TrendingFragment extends BaseFragment {
                         // copy of the list stays in step.
                         PortraitsVideoAct portraitsVideoAct = PortraitsVideoAct.instance;
                         if (portraitsVideoAct != null) {
-                            portraitsVideoAct.refreshAdapter(size, TrendingFragment.this.videos.size());
+                            portraitsVideoAct.refreshAdapter(size, arrayList.size());
                         }
                     } else {
                         TrendingFragment.this.canLoadMore = false;

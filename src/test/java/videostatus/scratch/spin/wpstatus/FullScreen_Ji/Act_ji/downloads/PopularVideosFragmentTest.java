@@ -10,7 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.FirstAct;
@@ -65,5 +67,23 @@ public class PopularVideosFragmentTest {
         Hub.pull((SwipeRefreshLayout) Harness.view(hub, "mSwipeRefreshPopularFragment"));
         Harness.waitFor(() -> Hub.titles(list).get(0).equals("Dance Clip 14"));
         assertEquals("Dance Clip 14", Hub.titles(list).get(0));
+    }
+
+    @Test
+    public void theNextPageIsAnnouncedAsItsOwnRows() {
+        FirstAct hub = Hub.open().get();
+        Hub.tab(hub, 1);
+        RecyclerView list = Hub.list(hub, "mRecyclerViewPopularFragment", 10);
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.addAll(Arrays.asList(start, count));
+            }
+        });
+
+        list.scrollBy(0, 100000);
+        Harness.waitFor(() -> list.getAdapter().getItemCount() == 14);
+        assertEquals(Arrays.asList(10, 4), inserted);
     }
 }
