@@ -36,7 +36,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.VideoListModel;
 import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
@@ -359,11 +358,10 @@ public class PopularVideosFragment extends BaseFragment {
                     com.google.gson.Gson gsonMap = new com.google.gson.Gson();
                     String response1 = gsonMap.toJson(videoListModel);
 
-                    // The cache key follows the global orientation setting rather than this
-                    // fragment's argument, so the two must agree for the cache to be read back.
-                    if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
+                    // The cache key follows this fragment's orientation, as loadVideos reads it.
+                    if (orientation.equalsIgnoreCase("landscape")) {
                         prefs.putString("homePopularDataLandscape", response1);
-                    } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
+                    } else if (orientation.equalsIgnoreCase("portrait")) {
                         prefs.putString("homePopularDataPortrait", response1);
                     }
 

@@ -37,7 +37,6 @@ import app.network.VideoApi;
 
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.PortraitsVideoAct;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.AppUtils;
-import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Category;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.CategoryHomeListModel;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
@@ -380,12 +379,11 @@ public class TrendingFragment extends BaseFragment {
                         VideoListModel videoListModel = new VideoListModel();
                         videoListModel.setVideos(parseVideos);
                         String a = new com.google.gson.Gson().toJson(videoListModel);
-                        // The cache key comes from the global setting, not this fragment's
-                        // orientation, so the two can differ and the data can land under the other
-                        // key.
-                        if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
+                        // The cache key follows this fragment's orientation, as
+                        // loadLatestFromCache reads it.
+                        if (TrendingFragment.this.orientation.equalsIgnoreCase("landscape")) {
                             TrendingFragment.this.prefs.putString("homeLatestDataLandscape", a);
-                        } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
+                        } else if (TrendingFragment.this.orientation.equalsIgnoreCase("portrait")) {
                             TrendingFragment.this.prefs.putString("homeLatestDataPortrait", a);
                         }
                         TrendingFragment.this.showVideos(parseVideos);

@@ -86,4 +86,19 @@ public class PopularVideosFragmentTest {
         Harness.waitFor(() -> list.getAdapter().getItemCount() == 14);
         assertEquals(Arrays.asList(10, 4), inserted);
     }
+
+    @Test
+    public void aPulledListIsCachedForItsOwnOrientation() throws Exception {
+        FirstAct hub = Hub.open().get();
+        Hub.tab(hub, 1);
+        Hub.list(hub, "mRecyclerViewPopularFragment", 10);
+        SettingsStore.setOrientation("landscape");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) Harness.view(hub, "mSwipeRefreshPopularFragment");
+        Hub.pull(refresh);
+        Harness.waitFor(() -> !refresh.isRefreshing());
+
+        FirstAct landscape = Hub.open().get();
+        Hub.tab(landscape, 1);
+        assertEquals("Funny Clip 22", Hub.titles(Hub.list(landscape, "mRecyclerViewPopularFragment", 10)).get(0));
+    }
 }

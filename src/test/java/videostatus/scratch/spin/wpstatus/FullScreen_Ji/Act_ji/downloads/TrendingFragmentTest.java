@@ -20,6 +20,7 @@ import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.FirstAct;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.Hub;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.PortraitsVideoAct;
+import videostatus.scratch.spin.wpstatus.FullScreen_Ji.helper.SettingsStore;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.model.Video;
 import videostatus.scratch.spin.wpstatus.Harness;
 
@@ -96,5 +97,17 @@ public class TrendingFragmentTest {
         Harness.waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals("Renamed", Hub.titles(list).get(1));
         assertFalse(((SwipeRefreshLayout) Harness.view(hub, "swipe_refresh")).isRefreshing());
+    }
+
+    @Test
+    public void aPulledListIsCachedForItsOwnOrientation() throws Exception {
+        FirstAct hub = Hub.open().get();
+        RecyclerView list = Hub.list(hub, "recycler_fragment", 11);
+        SettingsStore.setOrientation("landscape");
+        Hub.pull((SwipeRefreshLayout) Harness.view(hub, "swipe_refresh"));
+        Harness.waitFor(() -> list.getAdapter().getItemCount() == 11);
+
+        RecyclerView landscape = Hub.list(Hub.open().get(), "recycler_fragment", 11);
+        assertEquals("Dance Clip 24", Hub.titles(landscape).get(1));
     }
 }
