@@ -140,6 +140,7 @@ public class VideoDetailFragment extends BaseFragment {
 
 
     int coinsEarned = 0;
+    boolean coinTimerStarted = false;
     private Media_Table mediaTable;
     private List<VideosCategory> categories;
     private List<VideosLanguage> languages;
@@ -194,8 +195,6 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onTick(long l) {
                 Log.v("Log_tag", "Tick of Progress" + coinsEarned + l);
-                // coinsEarned is never reset here, so a timer restarted for the same fragment
-                // continues from the earlier count and the bar can pass 100 before it finishes.
                 coinsEarned++;
                 coinProgressBar.setProgress(coinsEarned * 100 / 15);
             }
@@ -415,8 +414,10 @@ public class VideoDetailFragment extends BaseFragment {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 3 is the player's ready state
-                if (playbackState == 3 && !paused) {
+                // 3 is the player's ready state. It comes again after each buffering, seek or pause
+                // of the same viewing, but only the first one starts the coin timer.
+                if (playbackState == 3 && !paused && !coinTimerStarted) {
+                    coinTimerStarted = true;
                     startCoinTimer();
                 }
             }
@@ -646,6 +647,16 @@ public class VideoDetailFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         releasePlayer();
+    }
+
+    /**
+     * The coin timer runs on through a pause, so it is stopped when the fragment goes, before it
+     * could pay for a video no longer shown or reach for a detached activity.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (coinTimer != null) { coinTimer.cancel(); }
     }
 
     /**

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -93,6 +94,30 @@ public class VideoDetailFragmentTest {
         assertEquals("10", videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.getPoint());
         assertEquals("1", videostatus.scratch.spin.wpstatus.Model_cls.AppUtils.getVideoCount());
         assertEquals("You get 10 coins.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoPausedAndPlayedAgainPaysOnce() {
+        VideoDetailFragment player = openFirstVideo();
+        PrefStore prefs = new PrefStore(screen);
+        assertTrue(PlayerSteps.play(() -> player.player.getPlaybackState() == Player.STATE_READY));
+        Harness.advance(5000);
+        player.player.setPlayWhenReady(false);
+        player.player.setPlayWhenReady(true);
+        Harness.advance(20000);
+        assertEquals(10, prefs.getInt("reward_coins", 0));
+    }
+
+    @Test
+    public void aScreenGoneBeforeTheCountdownEndsPaysNothing() {
+        ActivityController<LandscapeVideoAct> controller = Robolectric.buildActivity(LandscapeVideoAct.class,
+                PlayerSteps.tapFirstItem(PlayerSteps.open("landscape"))).setup();
+        screen = controller.get();
+        assertTrue(PlayerSteps.play(() -> fragment().player.getPlaybackState() == Player.STATE_READY));
+        Harness.advance(5000);
+        controller.pause().stop().destroy();
+        Harness.advance(15000);
+        assertEquals(0, new PrefStore(screen).getInt("reward_coins", 0));
     }
 
     @Test
