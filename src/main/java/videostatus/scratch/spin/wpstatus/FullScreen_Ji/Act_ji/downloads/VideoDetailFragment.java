@@ -62,6 +62,7 @@ import retrofit2.Response;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -1412,12 +1413,15 @@ public class VideoDetailFragment extends BaseFragment {
                 }
                 File file = new File(downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
 
-                // An existing file with the same name is treated as complete and is not downloaded
-                // again; only the media scan and the path setting run for it.
+                // An existing file with the same name is complete and is not downloaded again; only
+                // the media scan and the path setting run for it.
                 if (!file.exists()) {
                     Log.v("dir", "file is exist");
-                    OutputStream output = new FileOutputStream(downloadDir
-                            + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+                    // Written under a temporary name that becomes the file's name only once the
+                    // whole video is in, so a download that breaks off leaves no file that passes
+                    // for a complete one.
+                    File part = new File(file.getPath() + ".part");
+                    OutputStream output = new FileOutputStream(part);
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count;
@@ -1439,6 +1443,11 @@ public class VideoDetailFragment extends BaseFragment {
 
 
                     input.close();
+                    // A connection that ends before the announced length broke off as well.
+                    if (total < lenghtOfFile) {
+                        throw new IOException("download broke off after " + total + " bytes");
+                    }
+                    part.renameTo(file);
                 }
 
 

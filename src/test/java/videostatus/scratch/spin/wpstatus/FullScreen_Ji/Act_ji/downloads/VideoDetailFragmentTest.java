@@ -21,9 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +45,7 @@ import videostatus.scratch.spin.wpstatus.Model_cls.PrefStore;
 import videostatus.scratch.spin.wpstatus.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -209,5 +215,41 @@ public class VideoDetailFragmentTest {
         open(intent);
         assertTrue(Harness.waitFor(() -> new FavoriteVideoStore(screen).getFavorites().get(0).getLikes() == likes + 1));
         assertEquals(String.valueOf(likes + 1), ((TextView) Harness.view(screen, "text_view_reaction_count")).getText().toString());
+    }
+
+    @Test
+    public void aDownloadThatBrokeOffIsDownloadedWholeTheNextTime() throws Exception {
+        ServerSocket breaking = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> { // each answer ends after 5000 of the 100000 bytes it announces
+            while (true) {
+                try (Socket socket = breaking.accept()) {
+                    BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+                    for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) {
+                    }
+                    socket.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 100000\r\n\r\n".getBytes());
+                    socket.getOutputStream().write(new byte[5000]);
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
+                .putString("baseUrlVideo", "http://127.0.0.1:" + breaking.getLocalPort() + "/").commit();
+        VideoDetailFragment broken = openFirstVideo();
+        Harness.click(screen, "rel_download");
+        assertTrue(Harness.waitFor(() -> !broken.loading));
+        File file = new File(Environment.getExternalStorageDirectory(), "StatusVideos/Dance Clip 24_24.mp4");
+        assertFalse(file.exists());
+        screen.onBackPressed();
+        breaking.close();
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
+                .putString("baseUrlVideo", server.baseUrl).commit();
+        VideoDetailFragment again = openFirstVideo();
+        Harness.click(screen, "rel_download");
+        assertTrue(Harness.waitFor(() -> again.downloadButton.isChecked()));
+        try (InputStream clip = ApiServer.class.getResourceAsStream("media/clip.mp4")) {
+            assertEquals(clip.readAllBytes().length, file.length());
+        }
     }
 }
