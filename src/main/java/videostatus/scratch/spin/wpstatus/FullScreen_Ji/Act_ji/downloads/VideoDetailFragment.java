@@ -62,6 +62,7 @@ import retrofit2.Response;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -140,6 +141,7 @@ public class VideoDetailFragment extends BaseFragment {
 
 
     int coinsEarned = 0;
+    boolean coinTimerStarted = false;
     private Media_Table mediaTable;
     private List<VideosCategory> categories;
     private List<VideosLanguage> languages;
@@ -194,8 +196,6 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onTick(long l) {
                 Log.v("Log_tag", "Tick of Progress" + coinsEarned + l);
-                // coinsEarned is never reset here, so a timer restarted for the same fragment
-                // continues from the earlier count and the bar can pass 100 before it finishes.
                 coinsEarned++;
                 coinProgressBar.setProgress(coinsEarned * 100 / 15);
             }
@@ -415,8 +415,10 @@ public class VideoDetailFragment extends BaseFragment {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 3 is the player's ready state
-                if (playbackState == 3 && !paused) {
+                // 3 is the player's ready state. It comes again after each buffering, seek or pause
+                // of the same viewing, but only the first one starts the coin timer.
+                if (playbackState == 3 && !paused && !coinTimerStarted) {
+                    coinTimerStarted = true;
                     startCoinTimer();
                 }
             }
@@ -646,6 +648,16 @@ public class VideoDetailFragment extends BaseFragment {
     public void onStop() {
         super.onStop();
         releasePlayer();
+    }
+
+    /**
+     * The coin timer runs on through a pause, so it is stopped when the fragment goes, before it
+     * could pay for a video no longer shown or reach for a detached activity.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (coinTimer != null) { coinTimer.cancel(); }
     }
 
     /**
@@ -1401,12 +1413,15 @@ public class VideoDetailFragment extends BaseFragment {
                 }
                 File file = new File(downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
 
-                // An existing file with the same name is treated as complete and is not downloaded
-                // again; only the media scan and the path setting run for it.
+                // An existing file with the same name is complete and is not downloaded again; only
+                // the media scan and the path setting run for it.
                 if (!file.exists()) {
                     Log.v("dir", "file is exist");
-                    OutputStream output = new FileOutputStream(downloadDir
-                            + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+                    // Written under a temporary name that becomes the file's name only once the
+                    // whole video is in, so a download that breaks off leaves no file that passes
+                    // for a complete one.
+                    File part = new File(file.getPath() + ".part");
+                    OutputStream output = new FileOutputStream(part);
                     byte data[] = new byte[1024];
                     long total = 0;
                     int count;
@@ -1428,6 +1443,11 @@ public class VideoDetailFragment extends BaseFragment {
 
 
                     input.close();
+                    // A connection that ends before the announced length broke off as well.
+                    if (total < lenghtOfFile) {
+                        throw new IOException("download broke off after " + total + " bytes");
+                    }
+                    part.renameTo(file);
                 }
 
 

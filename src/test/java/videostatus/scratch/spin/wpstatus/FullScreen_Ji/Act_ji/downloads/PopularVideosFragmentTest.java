@@ -10,7 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.FirstAct;
@@ -65,5 +67,38 @@ public class PopularVideosFragmentTest {
         Hub.pull((SwipeRefreshLayout) Harness.view(hub, "mSwipeRefreshPopularFragment"));
         Harness.waitFor(() -> Hub.titles(list).get(0).equals("Dance Clip 14"));
         assertEquals("Dance Clip 14", Hub.titles(list).get(0));
+    }
+
+    @Test
+    public void theNextPageIsAnnouncedAsItsOwnRows() {
+        FirstAct hub = Hub.open().get();
+        Hub.tab(hub, 1);
+        RecyclerView list = Hub.list(hub, "mRecyclerViewPopularFragment", 10);
+        List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                inserted.addAll(Arrays.asList(start, count));
+            }
+        });
+
+        list.scrollBy(0, 100000);
+        Harness.waitFor(() -> list.getAdapter().getItemCount() == 14);
+        assertEquals(Arrays.asList(10, 4), inserted);
+    }
+
+    @Test
+    public void aPulledListIsCachedForItsOwnOrientation() throws Exception {
+        FirstAct hub = Hub.open().get();
+        Hub.tab(hub, 1);
+        Hub.list(hub, "mRecyclerViewPopularFragment", 10);
+        SettingsStore.setOrientation("landscape");
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) Harness.view(hub, "mSwipeRefreshPopularFragment");
+        Hub.pull(refresh);
+        Harness.waitFor(() -> !refresh.isRefreshing());
+
+        FirstAct landscape = Hub.open().get();
+        Hub.tab(landscape, 1);
+        assertEquals("Funny Clip 22", Hub.titles(Hub.list(landscape, "mRecyclerViewPopularFragment", 10)).get(0));
     }
 }
