@@ -79,9 +79,9 @@ public class MainAct extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Reading grantResults[0] throws when the array is empty, which can happen if the request
-        // is interrupted; the value is never used.
-        int result = grantResults[0];
+        // The array is empty when the request is interrupted, so it is read only when it has a
+        // result; the value is never used.
+        int result = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     @Override

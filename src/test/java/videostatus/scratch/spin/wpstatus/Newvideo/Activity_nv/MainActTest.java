@@ -52,6 +52,7 @@ public class MainActTest {
     public void theVideoTileOpensTheHubWhoseTabsShowTheirListsAndACategoryOpensItsList() {
         MainAct main = Hub.open();
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        main.onRequestPermissionsResult(1, new String[0], new int[0]); // an interrupted request
         TabLayout tabs = (TabLayout) Harness.view(main, "tabs");
         assertEquals(4, tabs.getTabCount());
         assertEquals("MEMES", tabs.getTabAt(3).getText().toString());
