@@ -86,6 +86,11 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
         if (loaderLayout != null && loaderLayout.getVisibility() == View.VISIBLE) {
             loaderLayout.setVisibility(View.GONE);
         }
+        // null: the request failed or the server sent no list, as when loadVideos finds no network
+        if (response == null) {
+            showNoInternetDialog();
+            return;
+        }
 
         // an "AD" placeholder item goes in after every third video
         for (int i = 0; response.getData() != null && i < response.getData().size(); i++) {

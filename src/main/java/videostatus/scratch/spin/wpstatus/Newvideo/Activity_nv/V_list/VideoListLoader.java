@@ -10,8 +10,8 @@ import app.network2.ApiService;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.video_list.VideoListModel;
 
 /**
- * Shared singleton that sends one video list request and passes the result to the most recent
- * listener.
+ * Shared singleton that sends a video list request and passes the result to the listener that
+ * asked for it.
  */
 public class VideoListLoader {
 
@@ -33,8 +33,7 @@ public class VideoListLoader {
     }
 
     public void load(VideoListListener listener, int categoryId, String orderBy, String keyword, int page, String tagId) {
-        // The listener is replaced on every call, so a response for an earlier request goes to
-        // whichever listener was set last.
+        // The listener is replaced on every call; fetchVideos keeps the one of its own request.
         this.listener = listener;
         this.categoryId = categoryId;
         this.sortType = orderBy;
@@ -46,6 +45,7 @@ public class VideoListLoader {
     }
 
     public void fetchVideos() {
+        final VideoListListener listener = this.listener;
         ApiService apiService = ApiClient.getRetrofit().create(ApiService.class);
         Call<VideoListModel> call = apiService.getVideos("E)[i;p9&PMpx", "com.way2status.allstatus", categoryId, page, keyword, sortType, tagId);
         call.enqueue(new Callback<VideoListModel>() {
@@ -63,6 +63,8 @@ public class VideoListLoader {
             @Override
             public void onFailure(Call<VideoListModel> call, Throwable t) {
                 t.printStackTrace();
+                // No list came: the listener gets null, as for an HTTP error.
+                listener.onVideoListLoaded(null);
             }
         });
     }

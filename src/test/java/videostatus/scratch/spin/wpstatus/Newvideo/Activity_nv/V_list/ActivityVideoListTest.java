@@ -24,6 +24,7 @@ import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.V_detail.ActivityV
 import videostatus.scratch.spin.wpstatus.Newvideo.Hub;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.FavoriteDatabase;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.video_list.ModelVideo;
+import videostatus.scratch.spin.wpstatus.Newvideo.model.video_list.VideoListModel;
 import videostatus.scratch.spin.wpstatus.R;
 
 import static org.junit.Assert.assertEquals;
@@ -105,6 +106,28 @@ public class ActivityVideoListTest {
         assertTrue(Harness.waitFor(() -> message.getVisibility() == View.VISIBLE));
         assertEquals("No Video Found !!", message.getText().toString());
         assertTrue(screen.lastPage);
+    }
+
+    @Test
+    public void twoLoadsAtOnceEachReachTheirOwnScreen() {
+        VideoListModel[] got = new VideoListModel[2];
+        VideoListLoader.getInstance().load(response -> got[0] = response, 1, "latest", "", 1, "");
+        VideoListLoader.getInstance().load(response -> got[1] = response, 2, "latest", "", 1, "");
+        assertTrue(Harness.waitFor(() -> got[0] != null && got[1] != null));
+        assertEquals("Love Status 17", got[0].getData().get(0).getName());
+        assertEquals("Sad Status 19", got[1].getData().get(0).getName());
+    }
+
+    @Test
+    public void aFailedLoadOffersToCloseInsteadOfLoadingOn() {
+        Harness.prepare(); // a new client, for a host that refuses
+        RuntimeEnvironment.getApplication().getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", "http://127.0.0.1:1/").commit();
+        ActivityVideoList screen = open(1, "Love");
+        assertTrue(Harness.waitFor(() -> ShadowDialog.getLatestDialog() != null));
+        assertEquals(View.GONE, Harness.view(screen, "loader_layout").getVisibility());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.check_internet), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
     }
 
     @Test
