@@ -6,6 +6,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.Handler;
 
 import com.loopj.android.http.FileAsyncHttpResponseHandler;
@@ -118,7 +119,9 @@ public final class DownloadManager {
             notificationId = video.getId();
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             VideoDownloadManager.createChannel(notificationManager);
-            builder = new Notification.Builder(context, "default");
+            builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? new Notification.Builder(context, "default")
+                    : new Notification.Builder(context);
             builder.setContentTitle(file.getName())
                     .setContentText("Download in progress")
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))

@@ -202,9 +202,10 @@ public final class VideoDownloadManager {
                     Context.NOTIFICATION_SERVICE);
 
             createChannel(notificationManager);
-            // This Builder constructor needs API 26, while createChannel also runs on older
-            // versions.
-            builder = new Notification.Builder(context, "default");
+            // The channel's Builder constructor exists from API 26, as the channel itself does.
+            builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                    ? new Notification.Builder(context, "default")
+                    : new Notification.Builder(context);
             builder.setContentTitle(file.getName())
                     .setContentText("Download in progress")
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
