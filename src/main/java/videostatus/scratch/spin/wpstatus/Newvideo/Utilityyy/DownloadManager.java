@@ -67,6 +67,10 @@ public final class DownloadManager {
         listeners.add(listener);
     }
 
+    public static void removeListener(Listener listener) {
+        listeners.remove(listener);
+    }
+
     /**
      * Callers check isDownloading first. As in VideoDownloadManager.cancelTask, the notification
      * and the partial file are removed once more a second later.

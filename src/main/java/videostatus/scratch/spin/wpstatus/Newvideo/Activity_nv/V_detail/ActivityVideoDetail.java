@@ -69,6 +69,8 @@ public class ActivityVideoDetail extends BaseActivity {
 
     LinearLayout adContainer;
     CountDownTimer coinTimer;
+    OrientationEventListener myOrientationEventListener;
+    DownloadManager.Listener downloadListener;
 
     /**
      * Started from the prepared callback of the first playback, so a reward needs playback to
@@ -234,7 +236,7 @@ public class ActivityVideoDetail extends BaseActivity {
             }
         });
 
-        OrientationEventListener myOrientationEventListener
+        myOrientationEventListener
                 = new OrientationEventListener(getApplicationContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -272,6 +274,10 @@ public class ActivityVideoDetail extends BaseActivity {
 
     @Override
     public void onDestroy() {
+        // The timer, the sensor and the download listener would otherwise outlive the screen.
+        if (coinTimer != null) coinTimer.cancel();
+        myOrientationEventListener.disable();
+        DownloadManager.removeListener(downloadListener);
         videoView.release();
         super.onDestroy();
     }
@@ -431,7 +437,8 @@ public class ActivityVideoDetail extends BaseActivity {
 
         File file = VideoFileUtils.getVideoFile(video);
 
-        if (file != null && file.exists()) {
+        // A file still being downloaded is partial, so it counts only once its download is over.
+        if (!DownloadManager.isDownloading(String.valueOf(video.getId())) && file != null && file.exists()) {
             Log.d("tag", "on finish called 1 ");
             // A finished file is recorded in the "fav_video" table once; that table is separate
             // from the "Favorite_Video" table used by the heart button.
@@ -582,14 +589,17 @@ public class ActivityVideoDetail extends BaseActivity {
         });
 
 
-        // Adds a listener on every call, and setupActions runs again after each finished download
-        // and each cancel, so listeners accumulate.
-        DownloadManager.addListener(new DownloadManager.Listener() {
-            @Override
-            public void onDownloadChanged(ModelVideo downloadVideo) {
-                observeDownload();
-            }
-        });
+        // setupActions runs again after each finished download and each cancel, so the listener
+        // is added only on the first call; onDestroy removes it.
+        if (downloadListener == null) {
+            downloadListener = new DownloadManager.Listener() {
+                @Override
+                public void onDownloadChanged(ModelVideo downloadVideo) {
+                    observeDownload();
+                }
+            };
+            DownloadManager.addListener(downloadListener);
+        }
         observeDownload();
     }
 

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.database.DatabaseUtils;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
@@ -26,11 +28,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import server.ApiServer;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.PlayerSteps;
@@ -40,6 +49,7 @@ import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.V_list.ActivityVid
 import videostatus.scratch.spin.wpstatus.Newvideo.Hub;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.DownloadManager;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.FavoriteDatabase;
+import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.VideoDownloadManager;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.video_list.ModelVideo;
 import videostatus.scratch.spin.wpstatus.R;
 
@@ -180,6 +190,58 @@ public class ActivityVideoDetailTest {
         assertFalse(file(5).exists());
         assertFalse(new FavoriteDatabase(detail).hasRow("5", "fav_video", "video_id"));
         assertEquals(View.GONE, Harness.view(detail, "layoutProgress").getVisibility());
+    }
+
+    private static int downloadListeners() throws Exception {
+        Field listeners = DownloadManager.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(null)).size();
+    }
+
+    @Test
+    public void aScreenClosedAnyWayStopsItsTimerSensorAndDownloadListener() throws Exception {
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        int listeners = downloadListeners();
+        ActivityController<ActivityVideoDetail> screen = Robolectric.buildActivity(ActivityVideoDetail.class, new Intent(app,
+                ActivityVideoDetail.class).putExtra("VideoListData", Hub.item(server, "statusVideos", 8, ModelVideo.class))).setup();
+        ActivityVideoDetail detail = screen.get();
+        assertTrue(PlayerSteps.play(() -> player(detail).getPlaybackState() == Player.STATE_READY));
+        Hub.downloadAndCancel(detail.findViewById(R.id.video_detail_iv_download), detail.findViewById(R.id.imgCancelDownload));
+        assertEquals(listeners + 1, downloadListeners());
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+
+        screen.pause().stop().destroy();
+        Harness.advance(15000);
+        assertEquals("0", AppUtils.getPoint());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        assertEquals(listeners, downloadListeners());
+    }
+
+    @Test
+    public void aVideoStillDownloadingIsNotTakenForDownloaded() throws Exception {
+        ModelVideo video = Hub.item(server, "statusVideos", 7, ModelVideo.class);
+        ExecutorService pool = VideoDownloadManager.httpClient.getThreadPool();
+        ExecutorService held = Executors.newSingleThreadExecutor();
+        CountDownLatch busy = new CountDownLatch(1);
+        held.execute(() -> { try { busy.await(); } catch (InterruptedException e) { } });
+        VideoDownloadManager.httpClient.setThreadPool(held);
+        try {
+            open(video).findViewById(R.id.video_detail_iv_download).performClick();
+        } finally {
+            VideoDownloadManager.httpClient.setThreadPool(pool);
+        }
+        file(7).getParentFile().mkdirs();
+        assertTrue(file(7).createNewFile()); // what is written so far
+        ActivityVideoDetail again = open(video);
+        assertFalse(new FavoriteDatabase(again).hasRow("7", "fav_video", "video_id"));
+        assertEquals(View.VISIBLE, Harness.view(again, "layoutProgress").getVisibility());
+
+        busy.countDown();
+        held.shutdown();
+        assertTrue(Harness.waitFor(() -> !DownloadManager.isDownloading("7")));
+        assertEquals(6917, file(7).length());
+        assertEquals(View.GONE, Harness.view(again, "layoutProgress").getVisibility());
     }
 
     @Test
