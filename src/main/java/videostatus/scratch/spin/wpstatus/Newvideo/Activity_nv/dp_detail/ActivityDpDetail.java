@@ -204,6 +204,10 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
     @Override
     public void onDetailLoaded(DpDetailModel detailModel) {
         loaderLayout.setVisibility(View.GONE);
+        if (detailModel == null) {
+            showToast("Something wrong happen !! please try again later !");
+            return;
+        }
         // Related items are appended, not replaced; the related-item click clears the list before
         // it reloads, which keeps entries from doubling.
         relatedItems.addAll(detailModel.getData().getRelated());
@@ -346,18 +350,21 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
 
     /**
      * Attaches progress only when a task for this item id is already running; with no task the
-     * progress layout keeps its current visibility.
+     * progress layout is hidden, since it may still show another item's download.
      */
     public void observeDownloadProgress() {
         if (VideoDownloadManager.getTasks() != null && VideoDownloadManager.getTasks().size() > 0 && VideoDownloadManager.getTasks().containsKey(String.valueOf(dpItem.getId()))) {
 
             progressLayout.setVisibility(View.VISIBLE);
+            // The task keeps this listener after a related item is bound; its calls then no longer
+            // belong to the item shown.
+            final int id = dpItem.getId();
 
             VideoDownloadManager.getTask(String.valueOf(dpItem.getId())).setProgressListener(new ActionCallback() {
                 @Override
                 public void onProgress(int i) {
                     // Progress arriving after cancel hid the layout is ignored.
-                    if (progressLayout.getVisibility() == View.VISIBLE) {
+                    if (progressLayout.getVisibility() == View.VISIBLE && id == dpItem.getId()) {
                         progressBar.setProgress(i);
                     }
                 }
@@ -365,6 +372,9 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
                 @Override
                 public void onFinished() {
                     Log.d("tag", "on finish called" + progressLayout.getVisibility());
+                    if (id != dpItem.getId()) {
+                        return;
+                    }
 
                     progressLayout.setVisibility(View.GONE);
                     File file = AppUtils.getDownloadFile(dpItem);
@@ -378,6 +388,8 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
                 }
             });
 
+        } else {
+            progressLayout.setVisibility(View.GONE);
         }
     }
 

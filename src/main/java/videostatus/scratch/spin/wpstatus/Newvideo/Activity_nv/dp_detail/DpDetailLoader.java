@@ -39,14 +39,16 @@ public class DpDetailLoader {
             @Override
             public void onFailure(Call<DpDetailModel> call, Throwable t) {
                 t.printStackTrace();
+                // The listener is told with no model, as for an error status, so its loader ends.
+                listener.onDetailLoaded(null);
             }
 
             @Override
             public void onResponse(Call<DpDetailModel> call, Response<DpDetailModel> response) {
 
                 try {
-                    // A null body or listener error is caught and only logged, so the loader view
-                    // stays visible.
+                    // An error status gives a null body, which the listener takes as a failure; a
+                    // listener error is caught and only logged.
                     listener.onDetailLoaded(response.body());
                 } catch (Exception e) {
                     e.printStackTrace();

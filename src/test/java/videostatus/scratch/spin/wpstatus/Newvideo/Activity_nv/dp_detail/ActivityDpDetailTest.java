@@ -75,6 +75,36 @@ public class ActivityDpDetailTest {
     }
 
     @Test
+    public void aRelatedPictureOpenedDuringADownloadShowsNoProgressOfIt() {
+        ActivityDpDetail detail = open(18);
+        View row = Hub.row(Hub.list(detail, "related_data"), 0);
+        detail.findViewById(R.id.dp_detail_iv_download).performClick();
+        row.performClick();
+        assertEquals(View.GONE, detail.findViewById(R.id.layoutProgress).getVisibility());
+        assertTrue(Harness.waitFor(() -> !VideoDownloadManager.hasTask("18")));
+        assertEquals(View.GONE, detail.findViewById(R.id.layoutProgress).getVisibility());
+    }
+
+    /** The detail asked of a server not reached, or one answering with an error status. */
+    private void failsWith(String baseUrl) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", baseUrl).commit();
+        ActivityDpDetail detail = open(18);
+        assertTrue(Harness.waitFor(() -> "Something wrong happen !! please try again later !".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, detail.findViewById(R.id.loader_layout).getVisibility());
+    }
+
+    @Test
+    public void aDetailNotReachedIsSaid() {
+        failsWith("http://127.0.0.1:1/");
+    }
+
+    @Test
+    public void aDetailRefusedIsSaid() {
+        failsWith(server.baseUrl + "media/");
+    }
+
+    @Test
     public void aDownloadIsRecordedAndItsNotificationOpensThePicture() throws Exception {
         ActivityDpDetail detail = open(18);
         detail.findViewById(R.id.dp_detail_iv_download).performClick();
