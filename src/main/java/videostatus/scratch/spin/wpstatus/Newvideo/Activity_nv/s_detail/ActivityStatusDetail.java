@@ -212,8 +212,8 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
     }
 
     /**
-     * Shows the loader before the request; it is hidden only in onStatusDetailLoaded, so on
-     * failure or when offline it stays visible.
+     * Shows the loader before the request; it is hidden only in onStatusDetailLoaded, which is
+     * also told of a failure, so only when offline it stays visible.
      */
     public void loadStatus() {
         loaderLayout.setVisibility(View.VISIBLE);
@@ -334,6 +334,10 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
     @Override
     public void onStatusDetailLoaded(StatusDetailModel statusCategoryData) {
         loaderLayout.setVisibility(View.GONE);
+        if (statusCategoryData == null) {
+            showToast("Something wrong happen !! please try again later !");
+            return;
+        }
         relatedStatuses.addAll(statusCategoryData.getData().getRelated());
         showRelated();
     }

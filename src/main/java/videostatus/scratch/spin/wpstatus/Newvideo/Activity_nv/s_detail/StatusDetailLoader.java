@@ -37,19 +37,22 @@ public class StatusDetailLoader {
     }
 
     public void fetch() {
-        // The result goes to the callback stored at the time the response arrives, so a newer load
-        // call takes over older replies.
+        // The result goes to the callback stored when this request is sent, so a newer load call
+        // does not receive an older reply.
+        final StatusDetailCallback callback = this.callback;
         ApiClient.getRetrofit().create(ApiService.class).getStatusDetail("E)[i;p9&PMpx", "YOUR_APP_ID", statusId).enqueue(new Callback<StatusDetailModel>() {
             @Override
             public void onFailure(Call<StatusDetailModel> call, Throwable t) {
-                // Failures are only logged and the callback is not called, so the screen's loader
-                // view stays visible.
+                // The callback is told with no model, as for an error status, so the screen's
+                // loader view ends.
                 t.printStackTrace();
+                callback.onStatusDetailLoaded(null);
 
             }
 
             @Override
             public void onResponse(Call<StatusDetailModel> call, Response<StatusDetailModel> response) {
+                // An error status gives a null body, which the callback takes as a failure.
                 // Exceptions raised by the callback are caught and logged here.
                 try {
                     callback.onStatusDetailLoaded(response.body());

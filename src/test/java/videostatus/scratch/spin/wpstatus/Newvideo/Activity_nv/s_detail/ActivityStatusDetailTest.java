@@ -4,6 +4,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import server.ApiServer;
@@ -98,5 +100,14 @@ public class ActivityStatusDetailTest {
         assertEquals("Added To Favorite !!", ShadowToast.getTextOfLatestToast());
         Harness.click(detail, "status_detail_iv_fav");
         assertFalse(db.hasRow("19", "Favorite_Status", "status_id"));
+    }
+
+    @Test
+    public void aStatusNotReachedIsSaid() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", "http://127.0.0.1:1/").commit();
+        ActivityStatusDetail detail = open(18);
+        assertTrue(Harness.waitFor(() -> "Something wrong happen !! please try again later !".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, detail.findViewById(R.id.loader_layout).getVisibility());
     }
 }
