@@ -92,18 +92,21 @@ public class ActivityDpList extends BaseActivity implements
 
     private FavoriteDatabase utility;
     /**
-     * Pull-to-refresh restarts at page 1 with an emptied list; without a connection it only stops
-     * the spinner.
+     * Pull-to-refresh restarts at page 1 with an emptied list; without a connection, or while a
+     * load is running (its page would be added to the new list), it only stops the spinner.
      */
     @Override
     public void onRefresh() {
         refreshLayout.setRefreshing(false);
         if (!AppUtils.isNetworkAvailable(this)){
             refreshLayout.setRefreshing(false);
-        }else {
+        }else if (loaderLayout.getVisibility() != View.VISIBLE) {
             page = 1;
             dpItems.clear();
-            dpAdapter.notifyDataSetChanged();
+            // The adapter exists only once a first page has arrived.
+            if (dpAdapter != null) {
+                dpAdapter.notifyDataSetChanged();
+            }
             loadDpList(sortMode);
         }
     }
@@ -114,10 +117,18 @@ public class ActivityDpList extends BaseActivity implements
         if (loaderLayout != null && loaderLayout.getVisibility()== View.VISIBLE){
             loaderLayout.setVisibility(View.GONE);
         }
+        // A failed request or an error status gives no model: the page asked for was not added,
+        // so the next one asked for is this page again.
+        if (model == null) {
+            if (page > 1) {
+                page = page - 1;
+            }
+            return;
+        }
         // Ad placeholders are inserted only between items, never before the first. Example: a page
         // of 10 items becomes 12 entries, with "AD" before items 4 and 8. Counting restarts on
         // every page.
-        for (int i = 0; i < model.getData().size(); i++) {
+        for (int i = 0; model.getData() != null && i < model.getData().size(); i++) {
 
 
                 // an ad placeholder goes after every four items
@@ -131,8 +142,6 @@ public class ActivityDpList extends BaseActivity implements
                     }
                 }
 
-                // A null data list fails here before the null check below; the loader catches that
-                // exception.
                 dpItems.add(model.getData().get(i));
         }
 
@@ -212,9 +221,10 @@ public class ActivityDpList extends BaseActivity implements
                     // Reset necessary properties
                     page = 1;
                     sortMode = "latest";
-                    // The adapter is not notified here; the old rows stay until the response
-                    // reaches setupAdapter.
                     dpItems.clear();
+                    if (dpAdapter != null) {
+                        dpAdapter.notifyDataSetChanged();
+                    }
 
                     loadDpList(sortMode);
 
@@ -239,6 +249,9 @@ public class ActivityDpList extends BaseActivity implements
                     page = 1;
                     sortMode = "popular";
                     dpItems.clear();
+                    if (dpAdapter != null) {
+                        dpAdapter.notifyDataSetChanged();
+                    }
 
                     loadDpList(sortMode);
 
@@ -263,6 +276,9 @@ public class ActivityDpList extends BaseActivity implements
                     page = 1;
                     sortMode = "random";
                     dpItems.clear();
+                    if (dpAdapter != null) {
+                        dpAdapter.notifyDataSetChanged();
+                    }
 
                     loadDpList(sortMode);
 
@@ -347,8 +363,13 @@ public class ActivityDpList extends BaseActivity implements
             dpAdapter = new BaseDpAdapter(dpItems, ActivityDpList.this, ActivityDpList.this,utility) {
                 @Override
                 public void loadMore() {
-                    // loadMore asks for the next page only while the last page was full. The toast
-                    // is skipped when the first page was already the last one.
+                    // loadMore asks for the next page only while the last page was full, and not
+                    // again while that page is on its way (the last row is bound again on every
+                    // scroll past it). The toast is skipped when the first page was already the
+                    // last one.
+                    if (loaderLayout.getVisibility() == View.VISIBLE) {
+                        return;
+                    }
                     if (!noMorePages) {
                         page = page + 1;
                         loadDpList(sortMode);
@@ -408,7 +429,9 @@ public class ActivityDpList extends BaseActivity implements
                             selectedTag = tagId;
                             page = 1;
                             dpItems.clear();
-                            dpAdapter.notifyDataSetChanged();
+                            if (dpAdapter != null) {
+                                dpAdapter.notifyDataSetChanged();
+                            }
                             loadDpList(sortMode);
 
                         }

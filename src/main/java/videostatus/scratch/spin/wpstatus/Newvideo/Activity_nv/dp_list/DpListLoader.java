@@ -50,17 +50,18 @@ public class DpListLoader {
 
                     @Override
                     public void onFailure(Call<DpListModel> call, Throwable t) {
-                        // A failure is only logged: the caller's loader stays visible and no
-                        // callback is made.
+                        // The listener is told with no model, as for an error status, so its
+                        // loader ends.
                         t.printStackTrace();
+                        listener.onDpListLoaded(null);
 
                     }
 
                     @Override
                     public void onResponse(Call<DpListModel> call, Response<DpListModel> response) {
                         try {
-                            // A body can be null on an unsuccessful response. Exceptions thrown by
-                            // the listener, including that case, are swallowed here.
+                            // A body is null on an unsuccessful response, which the listener takes
+                            // as a failure. Exceptions thrown by the listener are swallowed here.
                             listener.onDpListLoaded(response.body());
                         } catch (Exception e) {
                             e.printStackTrace();

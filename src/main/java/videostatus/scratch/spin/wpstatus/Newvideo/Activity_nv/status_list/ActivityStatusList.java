@@ -90,11 +90,17 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
             refreshLayout.setRefreshing(false);
             return;
         }
+        // A load still running would append its page to the new list, so it is waited for.
+        if (loaderLayout.getVisibility() == View.VISIBLE) {
+            return;
+        }
         // Resetting the page and clearing the list before the load keeps the new first page from
-        // being appended to old rows.
+        // being appended to old rows. The adapter exists only once a first page has arrived.
         page = 1;
         statuses.clear();
-        statusAdapter.notifyDataSetChanged();
+        if (statusAdapter != null) {
+            statusAdapter.notifyDataSetChanged();
+        }
         loadStatuses(sortOrder);
 
     }
@@ -143,9 +149,10 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                 randomSelected = false;
                 page = 1;
                 sortOrder = "latest";
-                // The list is cleared but the adapter is not told here; the refresh happens when
-                // the new page arrives and setupStatusAdapter runs.
                 statuses.clear();
+                if (statusAdapter != null) {
+                    statusAdapter.notifyDataSetChanged();
+                }
                 loadStatuses(sortOrder);
                 latestText.setTextColor(getResources().getColor(R.color.colorPrimary));
                 popularText.setTextColor(getResources().getColor(R.color.black));
@@ -166,6 +173,9 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                 page = 1;
                 sortOrder = "popular";
                 statuses.clear();
+                if (statusAdapter != null) {
+                    statusAdapter.notifyDataSetChanged();
+                }
                 loadStatuses(sortOrder);
                 latestText.setTextColor(getResources().getColor(R.color.black));
                 popularText.setTextColor(getResources().getColor(R.color.colorPrimary));
@@ -186,6 +196,9 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                 page = 1;
                 sortOrder = "random";
                 statuses.clear();
+                if (statusAdapter != null) {
+                    statusAdapter.notifyDataSetChanged();
+                }
                 loadStatuses(sortOrder);
                 latestText.setTextColor(getResources().getColor(R.color.black));
                 popularText.setTextColor(getResources().getColor(R.color.black));
@@ -267,8 +280,12 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
             statusAdapter = new StatusAdapter2(statuses, this, favoriteStore, this) {
                 @Override
                 public void onLastItemBound() {
-                    // Pages are requested only while the last page was full; a "no more" toast is
-                    // shown only past the first page.
+                    // Pages are requested only while the last page was full, and not again while
+                    // that page is on its way (the last row is bound again on every scroll past
+                    // it); a "no more" toast is shown only past the first page.
+                    if (loaderLayout.getVisibility() == View.VISIBLE) {
+                        return;
+                    }
                     if (!reachedEnd) {
                         page+=1;
                         loadStatuses(sortOrder);
@@ -339,7 +356,9 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                         selectedTagId = tagId;
                         page = 1;
                         statuses.clear();
-                        statusAdapter.notifyDataSetChanged();
+                        if (statusAdapter != null) {
+                            statusAdapter.notifyDataSetChanged();
+                        }
                         loadStatuses(sortOrder);
                     }
                 }
@@ -396,6 +415,14 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
                 loaderLayout.setVisibility(View.GONE);
             }
         }
+        // A failed request or an error status gives no response: the page asked for was not
+        // added, so the next one asked for is this page again.
+        if (response == null) {
+            if (page > 1) {
+                page -= 1;
+            }
+            return;
+        }
         // a page with fewer than 15 items is the last one
         if (response.getData() != null && response.getData().size() > 0) {
             if (response.getData().size() < 15) {
@@ -409,7 +436,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
 
         // Example with 7 items: placeholders go in before items 3 and 6, which adds 9 rows. The
         // counter restarts on every page.
-        for (int i = 0; i < response.getData().size(); i++) {
+        for (int i = 0; response.getData() != null && i < response.getData().size(); i++) {
 
             // an "AD" placeholder item goes before every third status
             if ((i % 3 == 0) && (i != 0)){

@@ -50,13 +50,15 @@ public class StatusListFetcher {
             @Override
             public void onFailure(Call<StatusListlModel> call, Throwable t) {
                 t.printStackTrace();
+                // The listener is told with no model, as for an error status, so its loader ends.
+                StatusListFetcher.this.listener.onStatusListLoaded(null);
             }
 
             @Override
             public void onResponse(Call<StatusListlModel> call, Response<StatusListlModel> response) {
                 try {
-                    // Any exception in the listener, including a null body, is caught and logged
-                    // here.
+                    // An error status gives a null body, which the listener takes as a failure;
+                    // any exception in the listener is caught and logged here.
                     StatusListFetcher.this.listener.onStatusListLoaded(response.body());
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -12,13 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import app.adapter.StatusAdapter2;
 import videostatus.scratch.spin.wpstatus.Harness;
 import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.MainAct;
 import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.s_detail.ActivityStatusDetail;
 import videostatus.scratch.spin.wpstatus.Newvideo.Hub;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.FavoriteDatabase;
+import videostatus.scratch.spin.wpstatus.Newvideo.model.status_list.StatusListlModel;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.status_list.Statusitem;
 import videostatus.scratch.spin.wpstatus.R;
 
@@ -106,5 +109,37 @@ public class ActivityStatusListTest {
         Hub.press(row.findViewById(R.id.btnSave));
         assertFalse(db.hasRow(id, "Favorite_Status", "status_id"));
         assertFalse(db.hasRow(id, "Favorite_Status_Download", "status_id"));
+    }
+
+    /** A second bind of the last row, a pull and a scroll, each while a page is on its way. */
+    @Test
+    public void whileAPageLoadsTheListAsksForNoOtherAndScrolls() {
+        ActivityStatusList screen = open(1);
+        RecyclerView statuses = Hub.list(screen, "rcvListStatus");
+        StatusAdapter2 adapter = (StatusAdapter2) statuses.getAdapter();
+        adapter.onLastItemBound();
+        adapter.onLastItemBound();
+        screen.onRefresh();
+        assertEquals(2, screen.page);
+        assertTrue(Harness.waitFor(() -> adapter.getItemCount() == 21));
+
+        screen.findViewById(R.id.btnLatest).performClick();
+        statuses.scrollBy(0, 400);
+        assertTrue(Harness.waitFor(() -> adapter.getItemCount() == 19));
+        // a page without its list
+        screen.onStatusListLoaded(new StatusListlModel());
+        assertTrue(screen.reachedEnd);
+    }
+
+    /** The first page fails, so the screen has no rows yet when pulled. */
+    @Test
+    public void aListNotReachedEndsItsLoaderAndCanBePulledAgain() {
+        Harness.prepare();
+        RuntimeEnvironment.getApplication().getSharedPreferences("VideoStatus", Context.MODE_PRIVATE).edit()
+                .putString("baseUrl", "http://127.0.0.1:1/").commit();
+        ActivityStatusList screen = open(1);
+        assertTrue(Harness.waitFor(() -> Harness.view(screen, "loader_layout").getVisibility() == View.GONE));
+        screen.onRefresh();
+        assertTrue(Harness.waitFor(() -> Harness.view(screen, "loader_layout").getVisibility() == View.GONE));
     }
 }
