@@ -16,11 +16,11 @@ public class ResponseParser {
 
     /**
      * Deserializes the whole response object into a Response_Model; a new converter instance is
-     * built on every call.
+     * built on every call. An error status gives no body, which reads as no success.
      */
     public static Response_Model parseResponse(JsonObject object) {
         Gson gson = new Gson();
-        return gson.fromJson(object.toString(), new TypeToken<Response_Model>() {
+        return gson.fromJson(object == null ? "{}" : object.toString(), new TypeToken<Response_Model>() {
         }.getType());
     }
 
