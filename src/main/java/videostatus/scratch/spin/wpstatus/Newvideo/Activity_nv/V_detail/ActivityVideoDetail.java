@@ -162,10 +162,10 @@ public class ActivityVideoDetail extends BaseActivity {
         favFab = findViewById(R.id.mFloatingAction);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        titleText = (TextView) findViewById(R.id.video_detail_tv_name);
-        backButton = (ImageView) findViewById(R.id.back);
+        titleText = findViewById(R.id.video_detail_tv_name);
+        backButton = findViewById(R.id.back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,18 +173,18 @@ public class ActivityVideoDetail extends BaseActivity {
                 onBackPressed();
             }
         });
-        viewCountText = (TextView) findViewById(R.id.video_detail_tv_viewcount);
-        thumbView = (ImageView) findViewById(R.id.imageViewThumbDetails);
-        downloadButton = (ImageView) findViewById(R.id.video_detail_iv_download);
-        cancelDownloadButton = (ImageView) findViewById(R.id.imgCancelDownload);
-        progressLayout = (FrameLayout) findViewById(R.id.layoutProgress);
-        shareButton = (ImageView) findViewById(R.id.video_detail_iv_share);
+        viewCountText = findViewById(R.id.video_detail_tv_viewcount);
+        thumbView = findViewById(R.id.imageViewThumbDetails);
+        downloadButton = findViewById(R.id.video_detail_iv_download);
+        cancelDownloadButton = findViewById(R.id.imgCancelDownload);
+        progressLayout = findViewById(R.id.layoutProgress);
+        shareButton = findViewById(R.id.video_detail_iv_share);
         instaButton = findViewById(R.id.video_detail_iv_insta);
         facebookButton = findViewById(R.id.video_detail_iv_fb);
         whatsappButton = findViewById(R.id.video_detail_iv_whatsapp);
 
 
-        final CircularProgressBar pb = (CircularProgressBar) findViewById(R.id.progressBarDownload);
+        final CircularProgressBar pb = findViewById(R.id.progressBarDownload);
         downloadProgress = pb;
 
         favButton = findViewById(R.id.video_detail_iv_fav);
@@ -326,7 +326,7 @@ public class ActivityVideoDetail extends BaseActivity {
         int itemId = getIntent().getIntExtra("ItemId", 0);
         String categoryName = getIntent().getStringExtra("CategoryName");
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         thumbView.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
         if (video != null) {

@@ -66,26 +66,26 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
         setContentView(R.layout.activity_status_detail);
 
         //Loader
-        loaderLayout = (LinearLayout) findViewById(R.id.loader_layout);
+        loaderLayout = findViewById(R.id.loader_layout);
 
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         //Banner Ad
-        adLayout = (LinearLayout) findViewById(R.id.ad_view);
+        adLayout = findViewById(R.id.ad_view);
         // The banner manager is built for its effect on adLayout; no reference to it is kept.
         new BannerAdManager(this, adLayout);
 
-        relatedList = (RecyclerView) findViewById(R.id.related_data);
-        shareButton = (ImageView) findViewById(R.id.status_detail_iv_share);
-        copyButton = (ImageView) findViewById(R.id.status_detail_iv_copy);
-        statusText = (TextViewCustom) findViewById(R.id.txt_data_detail);
-        downloadCountText = (TextViewCustom) findViewById(R.id.txtDownloadCount);
-        favButton = (ImageView) findViewById(R.id.status_detail_iv_fav);
-        whatsappButton = (ImageView) findViewById(R.id.status_detail_iv_whatsapp);
-        facebookButton = (ImageView) findViewById(R.id.status_detail_iv_fb);
-        instaButton = (ImageView) findViewById(R.id.status_detail_iv_insta);
-        messageText = (TextViewCustom) findViewById(R.id.txtMessage);
+        relatedList = findViewById(R.id.related_data);
+        shareButton = findViewById(R.id.status_detail_iv_share);
+        copyButton = findViewById(R.id.status_detail_iv_copy);
+        statusText = findViewById(R.id.txt_data_detail);
+        downloadCountText = findViewById(R.id.txtDownloadCount);
+        favButton = findViewById(R.id.status_detail_iv_fav);
+        whatsappButton = findViewById(R.id.status_detail_iv_whatsapp);
+        facebookButton = findViewById(R.id.status_detail_iv_fb);
+        instaButton = findViewById(R.id.status_detail_iv_insta);
+        messageText = findViewById(R.id.txtMessage);
         favoritesManager = new FavoriteDatabase(this);
 
         // The layout manager must be set before showRelated attaches an adapter.

@@ -213,20 +213,20 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_list);
-        latestButton = (LinearLayout) findViewById(R.id.btnLatest);
+        latestButton = findViewById(R.id.btnLatest);
         adView = findViewById(R.id.ad_view);
         new BannerAdManager(this, adView);
-        popularButton = (LinearLayout) findViewById(R.id.btnPopular);
-        randomButton = (LinearLayout) findViewById(R.id.btnRandom);
-        loaderLayout = (LinearLayout) findViewById(R.id.loader_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        statusRecycler = (RecyclerView) findViewById(R.id.rcvListStatus);
-        messageText = (TextViewCustom) findViewById(R.id.txtMessage);
-        latestText = (TextViewCustom) findViewById(R.id.txtLatest);
-        popularText = (TextViewCustom) findViewById(R.id.txtPopular);
-        randomText = (TextViewCustom) findViewById(R.id.txtRandom);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
-        tagRecycler = (RecyclerView) findViewById(R.id.trending_tags);
+        popularButton = findViewById(R.id.btnPopular);
+        randomButton = findViewById(R.id.btnRandom);
+        loaderLayout = findViewById(R.id.loader_layout);
+        toolbar = findViewById(R.id.toolbar);
+        statusRecycler = findViewById(R.id.rcvListStatus);
+        messageText = findViewById(R.id.txtMessage);
+        latestText = findViewById(R.id.txtLatest);
+        popularText = findViewById(R.id.txtPopular);
+        randomText = findViewById(R.id.txtRandom);
+        CoordinatorLayout coordinatorLayout = findViewById(R.id.main_content);
+        tagRecycler = findViewById(R.id.trending_tags);
         refreshLayout = findViewById(R.id.refresh_layout);
 
         latestButton.setOnClickListener(this);
