@@ -88,7 +88,7 @@ public class ActivityVideoDetail extends BaseActivity {
                 // Progress is tickCount as a percentage of 15 ticks, e.g. tick 3 gives 3*100/15 =
                 // 20; tickCount is a field and is not reset here, so a second run starts above
                 // zero and can pass 100.
-                pointProgress.setProgress((int) (tickCount * 100 / (15)));
+                pointProgress.setProgress(tickCount * 100 / 15);
             }
 
             @Override

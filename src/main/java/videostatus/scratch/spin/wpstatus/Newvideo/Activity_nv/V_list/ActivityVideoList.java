@@ -31,7 +31,6 @@ import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.AppUtils;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.FavoriteDatabase;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.TextViewCustom;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.Tagitems;
-import videostatus.scratch.spin.wpstatus.Newvideo.model.getLanguage.LangItem;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.video_list.ModelVideo;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.video_list.VideoListModel;
 
@@ -384,8 +383,8 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
             Tagitems model = new Tagitems();
             boolean isFirst = i == 0 ? true : false;
             model.setSelected(isFirst);
-            model.setmTagId(((LangItem) AppController.getInstance().getPrimaryLangItems().get(i)).getId());
-            model.setmTagName(((LangItem) AppController.getInstance().getPrimaryLangItems().get(i)).getName());
+            model.setmTagId(AppController.getInstance().getPrimaryLangItems().get(i).getId());
+            model.setmTagName(AppController.getInstance().getPrimaryLangItems().get(i).getName());
             tags.add(model);
         }
         Log.d("tag", "size :: " + tags.size());

@@ -31,7 +31,6 @@ import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.TextViewCustom;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.Tagitems;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.dp_list.DpItem;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.dp_list.DpListModel;
-import videostatus.scratch.spin.wpstatus.Newvideo.model.getLanguage.LangItem;
 
 /**
  * Screen showing a paged two-column grid of DP items for one category, filtered by a language tag
@@ -454,8 +453,8 @@ public class ActivityDpList extends BaseActivity implements
             Tagitems tagitems = new Tagitems();
             // The first language starts out selected, which matches the empty tagId filter.
             tagitems.setSelected(i == 0);
-            tagitems.setmTagId(((LangItem) AppController.getInstance().getSecondaryLangItems().get(i)).getId());
-            tagitems.setmTagName(((LangItem) AppController.getInstance().getSecondaryLangItems().get(i)).getName());
+            tagitems.setmTagId(AppController.getInstance().getSecondaryLangItems().get(i).getId());
+            tagitems.setmTagName(AppController.getInstance().getSecondaryLangItems().get(i).getName());
             tagItems.add(tagitems);
         }
 

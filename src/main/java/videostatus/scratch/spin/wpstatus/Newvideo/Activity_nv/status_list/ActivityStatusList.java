@@ -30,7 +30,6 @@ import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.FavoriteDatabase;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.TextViewCustom;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.AppUtils;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.Tagitems;
-import videostatus.scratch.spin.wpstatus.Newvideo.model.getLanguage.LangItem;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.status_list.StatusListlModel;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.status_list.Statusitem;
 import videostatus.scratch.spin.wpstatus.R;
@@ -386,8 +385,8 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
             } else {
                 tagItems.setSelected(false);
             }
-            tagItems.setmTagId(((LangItem) AppController.getInstance().getExtraLangItems().get(i)).getId());
-            tagItems.setmTagName(((LangItem) AppController.getInstance().getExtraLangItems().get(i)).getName());
+            tagItems.setmTagId(AppController.getInstance().getExtraLangItems().get(i).getId());
+            tagItems.setmTagName(AppController.getInstance().getExtraLangItems().get(i).getName());
             this.tags.add(tagItems);
         }
         Log.d("tag", "size :: " + this.tags.size());
