@@ -45,7 +45,7 @@ public class SetAct extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String message = messageView.getText().toString().trim();
-                UploadFeedback.getInstance().setListener(nameView.getText().toString().trim(),
+                UploadFeedback.getInstance().send(nameView.getText().toString().trim(),
                         emailView.getText().toString().trim(), message, AppUtils.getAppVersion(SetAct.this));
                 messageView.setText("");
             }

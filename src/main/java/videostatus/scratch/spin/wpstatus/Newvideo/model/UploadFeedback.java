@@ -21,7 +21,7 @@ public class UploadFeedback  {
      * Lazily created, not synchronized; concurrent first calls could create two instances.
      */
     static UploadFeedback instance = null;
-    private String name,email,message,appV;
+    private String name,email,message,appVersion;
 
     public static UploadFeedback getInstance() {
         if (instance == null) {
@@ -32,13 +32,13 @@ public class UploadFeedback  {
     }
 
     /**
-     * Despite its name, this stores the fields and sends the request immediately.
+     * Stores the fields and sends the request immediately.
      */
-    public void setListener(String name, String email, String message,String appV) {
+    public void send(String name, String email, String message,String appVersion) {
         this.name=name;
         this.email=email;
         this.message=message;
-        this.appV=appV;
+        this.appVersion=appVersion;
        start();
     }
 
@@ -49,7 +49,7 @@ public class UploadFeedback  {
 
         // enqueue runs the call asynchronously; callbacks arrive on the main thread, which the
         // toasts depend on.
-        apiService.addFeedback("E)[i;p9&PMpx","com.example.feedbackapp",name, email,message,appV).enqueue(new Callback<FeedResponse>() {
+        apiService.addFeedback("E)[i;p9&PMpx","com.example.feedbackapp",name, email,message,appVersion).enqueue(new Callback<FeedResponse>() {
             @Override
             public void onFailure(Call<FeedResponse> call, Throwable t) {
                 t.printStackTrace();
