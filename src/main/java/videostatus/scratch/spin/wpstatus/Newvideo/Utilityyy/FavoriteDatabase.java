@@ -172,10 +172,10 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
      * Table and column names are concatenated into the SQL, so they must be fixed identifiers;
      * only the value is bound as an argument. Every row matching the value is removed.
      */
-    public void deleteRow(String rowState, String dbtablename, String dbcolumnname) {
-        Log.d("tag", "tablename : " + dbtablename + "dbcolumnname : " + dbcolumnname + " id : " + rowState);
-        database.delete(dbtablename, dbcolumnname + " = ?",
-                new String[]{String.valueOf(rowState)});
+    public void deleteRow(String rowId, String tableName, String columnName) {
+        Log.d("tag", "tablename : " + tableName + "dbcolumnname : " + columnName + " id : " + rowId);
+        database.delete(tableName, columnName + " = ?",
+                new String[]{String.valueOf(rowId)});
 
 
     }
@@ -183,10 +183,10 @@ public class FavoriteDatabase extends SQLiteOpenHelper {
     /**
      * Returns true when at least one row matches; the cursor is closed on both paths.
      */
-    public boolean hasRow(String rowId, String tableName, String coloumName) {
-        String q = "Select * from " + tableName + " where " + coloumName + " = ?";
-        Log.d("tag", "query : " + q);
-        Cursor cursor = database.rawQuery(q, new String[]{String.valueOf(rowId)});
+    public boolean hasRow(String rowId, String tableName, String columnName) {
+        String query = "Select * from " + tableName + " where " + columnName + " = ?";
+        Log.d("tag", "query : " + query);
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(rowId)});
 
         if (cursor.getCount() > 0) {
             cursor.close();

@@ -28,9 +28,9 @@ public class VideoActionReceiver extends BroadcastReceiver {
         int notificationId = intent.getIntExtra("id", 0);
         int actionType=intent.getIntExtra("action",0);
         // If no file comes back, nothing is opened and the notification stays in place.
-        File videoDir = model instanceof DpItem ? AppUtils.getDownloadFile((DpItem) model) : AppUtils.getVideoFile((ModelVideo) model);
-        if (videoDir != null) {
-            Uri fileUri = Uri.fromFile(videoDir);
+        File file = model instanceof DpItem ? AppUtils.getDownloadFile((DpItem) model) : AppUtils.getVideoFile((ModelVideo) model);
+        if (file != null) {
+            Uri fileUri = Uri.fromFile(file);
             // action 6 opens the file as audio, anything else as video
             if (actionType==6){
                 Intent audioIntent=new Intent("android.intent.action.VIEW",fileUri);

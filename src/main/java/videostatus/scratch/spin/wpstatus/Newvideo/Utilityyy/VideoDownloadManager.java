@@ -63,8 +63,8 @@ public final class VideoDownloadManager {
     /**
      * listener downloader callback
      */
-    public static void setListener(DownloadCallback left) {
-        listener = left;
+    public static void setListener(DownloadCallback callback) {
+        listener = callback;
     }
 
     /**
@@ -123,7 +123,7 @@ public final class VideoDownloadManager {
      */
     public static void cancelTask(final String id) {
         final DownloadTask task = downloadTasks.remove(id);
-        task.cancel2(true);
+        task.cancel(true);
         if (task.getFile().exists()) {
             task.getFile().delete();
         }
@@ -133,15 +133,15 @@ public final class VideoDownloadManager {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int idd = 0;
+                int notificationId = 0;
                 try {
                     // A non-numeric id falls back to notification id 0.
-                    idd = Integer.parseInt(id);
+                    notificationId = Integer.parseInt(id);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                task.getNotificationManager().cancel(idd);
+                task.getNotificationManager().cancel(notificationId);
                 if (task.getFile().exists()) {
                     task.getFile().delete();
                 }
@@ -186,8 +186,8 @@ public final class VideoDownloadManager {
             this.context = AppController.getAppContext();
         }
 
-        public void cancel2(boolean b) {
-            request.cancel(b);
+        public void cancel(boolean mayInterruptIfRunning) {
+            request.cancel(mayInterruptIfRunning);
         }
 
         public void start() {
@@ -211,16 +211,16 @@ public final class VideoDownloadManager {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                     .setSmallIcon(R.drawable.noti_icon_small);
 
-            final Intent intent1 = new Intent(context, ActivityDpDetail.class);
+            final Intent detailIntent = new Intent(context, ActivityDpDetail.class);
             // CLEAR_TOP reuses an existing ActivityDpDetail instead of stacking another copy.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.putExtra("DpListData", item);
+            detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            detailIntent.putExtra("DpListData", item);
 
 
             // A request code from the current time keeps each PendingIntent distinct, so earlier
             // extras are not overwritten.
             builder.setContentIntent(PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                    intent1, 0));
+                    detailIntent, 0));
 
             // Issue the initial notification with zero progress
             int PROGRESS_MAX = 100;
@@ -295,10 +295,10 @@ public final class VideoDownloadManager {
                             // Action 0 means no follow-up; any other value is broadcast with the
                             // item to receivers of the complete action.
                             if (action != 0) {
-                                Intent intent1 = new Intent("com.hk.allstatus2018.dp.complete");
-                                intent1.putExtra("action", action);
-                                intent1.putExtra("model_dp", item);
-                                context.sendBroadcast(intent1);
+                                Intent completeIntent = new Intent("com.hk.allstatus2018.dp.complete");
+                                completeIntent.putExtra("action", action);
+                                completeIntent.putExtra("model_dp", item);
+                                context.sendBroadcast(completeIntent);
                             }
 
 
