@@ -121,22 +121,22 @@ public class MainAct extends BaseActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab arg0) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 Log.d("tag", "welcome to font");
                 // Reaches the tab's text view by position: the strip's child at the tab's index,
                 // then that tab view's child 1. This depends on the TabLayout's internal view
                 // order.
-                ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-                LinearLayout vgTab = (LinearLayout) vg.getChildAt(arg0.getPosition());
-                TextView tabTextView = (TextView) vgTab.getChildAt(1);
+                ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+                LinearLayout tabView = (LinearLayout) tabStrip.getChildAt(tab.getPosition());
+                TextView tabTextView = (TextView) tabView.getChildAt(1);
                 tabTextView.setTypeface(null, Typeface.NORMAL);
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-                LinearLayout vgTab = (LinearLayout) vg.getChildAt(tab.getPosition());
-                TextView tabTextView = (TextView) vgTab.getChildAt(1);
+                ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+                LinearLayout tabView = (LinearLayout) tabStrip.getChildAt(tab.getPosition());
+                TextView tabTextView = (TextView) tabView.getChildAt(1);
                 tabTextView.setTypeface(tabTextView.getTypeface(), Typeface.BOLD);
             }
         });

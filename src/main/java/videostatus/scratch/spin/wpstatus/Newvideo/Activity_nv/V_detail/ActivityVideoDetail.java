@@ -64,12 +64,12 @@ public class ActivityVideoDetail extends BaseActivity {
     public boolean clickLocked = false;
     private CircleProgressBar pointProgress;
     int tickCount = 0;
-    SettingsPreferences prefs2;
+    SettingsPreferences settingsPrefs;
     private FloatingActionButton favFab;
 
     LinearLayout adContainer;
     CountDownTimer coinTimer;
-    OrientationEventListener myOrientationEventListener;
+    OrientationEventListener orientationListener;
     DownloadManager.Listener downloadListener;
 
     /**
@@ -102,7 +102,7 @@ public class ActivityVideoDetail extends BaseActivity {
                 Toast.makeText(ActivityVideoDetail.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // Each completed timer adds 10 to the locally stored "reward_coins" and,
                 // separately, 10 points through AppUtils.
-                prefs2.putIntPref("reward_coins", prefs2.getIntPref("reward_coins", 0) + 10);
+                settingsPrefs.putIntPref("reward_coins", settingsPrefs.getIntPref("reward_coins", 0) + 10);
 
                 AppUtils.addPoints(10);
                 // Throws NumberFormatException if the stored video count is not an integer string.
@@ -152,7 +152,7 @@ public class ActivityVideoDetail extends BaseActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         setContentView(R.layout.activity_video_detail);
-        prefs2 = new SettingsPreferences(this);
+        settingsPrefs = new SettingsPreferences(this);
 
         pointProgress = findViewById(R.id.mPointProgreesbar);
 
@@ -236,7 +236,7 @@ public class ActivityVideoDetail extends BaseActivity {
             }
         });
 
-        myOrientationEventListener
+        orientationListener
                 = new OrientationEventListener(getApplicationContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -259,8 +259,8 @@ public class ActivityVideoDetail extends BaseActivity {
             }
         };
 
-        if (myOrientationEventListener.canDetectOrientation()) {
-            myOrientationEventListener.enable();
+        if (orientationListener.canDetectOrientation()) {
+            orientationListener.enable();
         }
 
         videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.listener.OnCompletionListener() {
@@ -276,7 +276,7 @@ public class ActivityVideoDetail extends BaseActivity {
     public void onDestroy() {
         // The timer, the sensor and the download listener would otherwise outlive the screen.
         if (coinTimer != null) coinTimer.cancel();
-        myOrientationEventListener.disable();
+        orientationListener.disable();
         DownloadManager.removeListener(downloadListener);
         videoView.release();
         super.onDestroy();
@@ -341,7 +341,7 @@ public class ActivityVideoDetail extends BaseActivity {
             viewCountText.setText("" + video.getViewCounter() + " views");
             titleText.setText(video.getName().toString());
             final String url = video.getVideo();
-            final String videoId = video.getName();
+            final String videoName = video.getName();
 
 
             if (DownloadManager.isDownloading(String.valueOf(video.getId()))) {
@@ -613,10 +613,10 @@ public class ActivityVideoDetail extends BaseActivity {
         } else {
             //If the app has not the permission then asking for the permission
             if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                androidx.appcompat.app.AlertDialog.Builder mBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                mBuilder.setTitle("Need Storage Permission");
-                mBuilder.setMessage("This app needs storage permission.");
-                mBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                dialogBuilder.setTitle("Need Storage Permission");
+                dialogBuilder.setMessage("This app needs storage permission.");
+                dialogBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         androidx.core.app.ActivityCompat.requestPermissions(activity,
@@ -624,22 +624,22 @@ public class ActivityVideoDetail extends BaseActivity {
                     }
                 });
 
-                mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                mBuilder.show();
+                dialogBuilder.show();
             } else {
 
                 // The stored flag records whether permission was asked before; when the system
                 // gives no rationale after an earlier request, the user is sent to app settings
                 // instead.
                 if (prefs.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    androidx.appcompat.app.AlertDialog.Builder mBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                    mBuilder.setTitle("Need Storage Permission");
-                    mBuilder.setMessage("This app needs storage permission.");
-                    mBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    dialogBuilder.setTitle("Need Storage Permission");
+                    dialogBuilder.setMessage("This app needs storage permission.");
+                    dialogBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -651,12 +651,12 @@ public class ActivityVideoDetail extends BaseActivity {
                         }
                     });
 
-                    mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    mBuilder.show();
+                    dialogBuilder.show();
 
                 } else {
 

@@ -97,9 +97,9 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
             // videos give V V V AD V V V AD V.
             if (i % 3 == 0 && i != 0) {
                 new VideoListModel();
-                ModelVideo videoObj = new ModelVideo();
-                videoObj.setName("AD");
-                videos.add(videoObj);
+                ModelVideo adItem = new ModelVideo();
+                adItem.setName("AD");
+                videos.add(adItem);
             }
             videos.add(response.getData().get(i));
         }
@@ -380,12 +380,12 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
         // The tag row is built from the language list; the first entry starts selected, matching
         // the empty tagFilter.
         for (int i = 0; i < AppController.getInstance().getPrimaryLangItems().size(); i++) {
-            Tagitems model = new Tagitems();
+            Tagitems tag = new Tagitems();
             boolean isFirst = i == 0 ? true : false;
-            model.setSelected(isFirst);
-            model.setmTagId(AppController.getInstance().getPrimaryLangItems().get(i).getId());
-            model.setmTagName(AppController.getInstance().getPrimaryLangItems().get(i).getName());
-            tags.add(model);
+            tag.setSelected(isFirst);
+            tag.setmTagId(AppController.getInstance().getPrimaryLangItems().get(i).getId());
+            tag.setmTagName(AppController.getInstance().getPrimaryLangItems().get(i).getName());
+            tags.add(tag);
         }
         Log.d("tag", "size :: " + tags.size());
         tagAdapter = new TagAdapter(tags, this);

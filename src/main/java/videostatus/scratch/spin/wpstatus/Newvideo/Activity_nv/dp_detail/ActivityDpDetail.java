@@ -69,7 +69,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
      * Shared click lock for download and share actions; set true on a tap and cleared by a delayed
      * post, so repeated taps within the delay are ignored.
      */
-    public boolean downloading = false;
+    public boolean clickLocked = false;
     ArrayList<DpItem> relatedItems = new ArrayList<>();
     private FavoriteDatabase favoriteDb;
 
@@ -87,8 +87,8 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
         // Instagram and 3 Facebook; the same number is reused as the permission request code.
         switch (v.getId()) {
             case R.id.dp_detail_iv_download:
-                if (!downloading) {
-                    downloading = true;
+                if (!clickLocked) {
+                    clickLocked = true;
                     startDownload(0);
                     // The plain download unlocks after 500 ms, the share actions after 2000 ms.
                     resetDownloadLock(500);
@@ -106,31 +106,31 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
                 }
                 break;
             case R.id.dp_detail_iv_share:
-                if (!downloading) {
-                    downloading = true;
+                if (!clickLocked) {
+                    clickLocked = true;
                     startDownload(6);
                     resetDownloadLock(2000);
                 }
                 break;
             case R.id.dp_detail_iv_whatsapp:
-                if (!downloading) {
-                    downloading = true;
+                if (!clickLocked) {
+                    clickLocked = true;
                     startDownload(1);
                     resetDownloadLock(2000);
                 }
                 break;
 
             case R.id.status_detail_iv_insta:
-                if (!downloading) {
-                    downloading = true;
+                if (!clickLocked) {
+                    clickLocked = true;
                     startDownload(2);
                     resetDownloadLock(2000);
                 }
                 break;
 
             case R.id.status_detail_iv_fb:
-                if (!downloading) {
-                    downloading = true;
+                if (!clickLocked) {
+                    clickLocked = true;
                     startDownload(3);
                     resetDownloadLock(2000);
                 }
@@ -192,13 +192,13 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
      * The delay runs on a Handler for the thread that builds it; here that is the UI thread, so
      * the flag is cleared on that thread.
      */
-    private void resetDownloadLock(int miliseconds) {
+    private void resetDownloadLock(int delayMillis) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                downloading = false;
+                clickLocked = false;
             }
-        }, miliseconds);
+        }, delayMillis);
     }
 
     @Override
@@ -305,7 +305,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
         }
         // A missing CategoryId gives 0.
         categoryId = getIntent().getIntExtra("CategoryId", 0);
-        String CategoryName   = getIntent().getStringExtra("CategoryName");
+        String categoryName   = getIntent().getStringExtra("CategoryName");
 
         dpId = dpItem.getId();
 
@@ -362,10 +362,10 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
 
             VideoDownloadManager.getTask(String.valueOf(dpItem.getId())).setProgressListener(new ActionCallback() {
                 @Override
-                public void onProgress(int i) {
+                public void onProgress(int progress) {
                     // Progress arriving after cancel hid the layout is ignored.
                     if (progressLayout.getVisibility() == View.VISIBLE && id == dpItem.getId()) {
-                        progressBar.setProgress(i);
+                        progressBar.setProgress(progress);
                     }
                 }
 

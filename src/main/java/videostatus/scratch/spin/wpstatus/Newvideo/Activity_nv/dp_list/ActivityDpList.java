@@ -89,7 +89,7 @@ public class ActivityDpList extends BaseActivity implements
     private boolean randomSelected = false;
     public String selectedTag ="";
 
-    private FavoriteDatabase utility;
+    private FavoriteDatabase favoriteDb;
     /**
      * Pull-to-refresh restarts at page 1 with an emptied list; without a connection, or while a
      * load is running (its page would be added to the new list), it only stops the spinner.
@@ -310,7 +310,7 @@ public class ActivityDpList extends BaseActivity implements
         randomText = findViewById(R.id.txtRandom);
         tagRecycler = findViewById(R.id.trending_tags);
 
-        utility = new FavoriteDatabase(ActivityDpList.this);
+        favoriteDb = new FavoriteDatabase(ActivityDpList.this);
 
         // setupSwipeRefresh reads CategoryId and CategoryName from the intent, so it must run
         // before setupToolbar uses the name and before loadDpList uses the id.
@@ -359,7 +359,7 @@ public class ActivityDpList extends BaseActivity implements
      */
     public void setupAdapter() {
         if (dpAdapter == null) {
-            dpAdapter = new BaseDpAdapter(dpItems, ActivityDpList.this, ActivityDpList.this,utility) {
+            dpAdapter = new BaseDpAdapter(dpItems, ActivityDpList.this, ActivityDpList.this,favoriteDb) {
                 @Override
                 public void loadMore() {
                     // loadMore asks for the next page only while the last page was full, and not
@@ -450,12 +450,12 @@ public class ActivityDpList extends BaseActivity implements
 
         // Loop through the language items from the AppController and create corresponding tag items
         for (int i = 0; i < AppController.getInstance().getSecondaryLangItems().size(); i++) {
-            Tagitems tagitems = new Tagitems();
+            Tagitems tag = new Tagitems();
             // The first language starts out selected, which matches the empty tagId filter.
-            tagitems.setSelected(i == 0);
-            tagitems.setmTagId(AppController.getInstance().getSecondaryLangItems().get(i).getId());
-            tagitems.setmTagName(AppController.getInstance().getSecondaryLangItems().get(i).getName());
-            tagItems.add(tagitems);
+            tag.setSelected(i == 0);
+            tag.setmTagId(AppController.getInstance().getSecondaryLangItems().get(i).getId());
+            tag.setmTagName(AppController.getInstance().getSecondaryLangItems().get(i).getName());
+            tagItems.add(tag);
         }
 
         // Log the size of the tagItems list

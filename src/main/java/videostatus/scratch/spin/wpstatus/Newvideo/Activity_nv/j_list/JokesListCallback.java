@@ -7,5 +7,5 @@ import videostatus.scratch.spin.wpstatus.Newvideo.model.JokesListModel.JokesList
  * network failure.
  */
 public interface JokesListCallback {
-    public void onJokesListLoaded(JokesListResponse statusCategoryResponse);
+    public void onJokesListLoaded(JokesListResponse response);
 }

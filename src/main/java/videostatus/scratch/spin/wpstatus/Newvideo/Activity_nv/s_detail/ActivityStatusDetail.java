@@ -136,7 +136,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
                     sendIntent.putExtra(Intent.EXTRA_TEXT, statusText.getText().toString() + "\n\n" + "https://play.google.com/store/apps/details?id=videostatus.scratch.spin.wpstatus");
                     try {
                         startActivity(sendIntent);
-                    } catch (ActivityNotFoundException e1) {
+                    } catch (ActivityNotFoundException e) {
                         showToast("Install WhatsApp first");
                     }
                 }
@@ -171,7 +171,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         startActivity(sendIntent);
-                    } catch (ActivityNotFoundException e1) {
+                    } catch (ActivityNotFoundException e) {
                         showToast("Install Instagram first");
                     }
                 }
@@ -306,14 +306,14 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
 
     public void setupRecyclerView() {
         // Initialize the recyclerview here
-        LinearLayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager;
+        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Item changes are assumed not to change the RecyclerView's own size.
         relatedList.setHasFixedSize(true);
         relatedList.setDrawingCacheEnabled(true);
         relatedList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         relatedList.setItemAnimator(itemAnimator);
-        relatedList.setLayoutManager(mLayoutManager);
+        relatedList.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -332,13 +332,13 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
     }
 
     @Override
-    public void onStatusDetailLoaded(StatusDetailModel statusCategoryData) {
+    public void onStatusDetailLoaded(StatusDetailModel detail) {
         loaderLayout.setVisibility(View.GONE);
-        if (statusCategoryData == null) {
+        if (detail == null) {
             showToast("Something wrong happen !! please try again later !");
             return;
         }
-        relatedStatuses.addAll(statusCategoryData.getData().getRelated());
+        relatedStatuses.addAll(detail.getData().getRelated());
         showRelated();
     }
 

@@ -7,5 +7,5 @@ import videostatus.scratch.spin.wpstatus.Newvideo.model.status_detail.StatusDeta
  * server answered with an error status.
  */
 public interface StatusDetailCallback {
-    public void onStatusDetailLoaded(StatusDetailModel statusCategoryResponse);
+    public void onStatusDetailLoaded(StatusDetailModel detail);
 }

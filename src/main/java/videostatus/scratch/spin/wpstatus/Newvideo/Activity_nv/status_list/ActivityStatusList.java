@@ -379,15 +379,15 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         }
 
         for (int i = 0; i < AppController.getInstance().getExtraLangItems().size(); i++) {
-            Tagitems tagItems = new Tagitems();
+            Tagitems tag = new Tagitems();
             if (i == 0) {
-                tagItems.setSelected(true);
+                tag.setSelected(true);
             } else {
-                tagItems.setSelected(false);
+                tag.setSelected(false);
             }
-            tagItems.setmTagId(AppController.getInstance().getExtraLangItems().get(i).getId());
-            tagItems.setmTagName(AppController.getInstance().getExtraLangItems().get(i).getName());
-            this.tags.add(tagItems);
+            tag.setmTagId(AppController.getInstance().getExtraLangItems().get(i).getId());
+            tag.setmTagName(AppController.getInstance().getExtraLangItems().get(i).getName());
+            this.tags.add(tag);
         }
         Log.d("tag", "size :: " + this.tags.size());
 
