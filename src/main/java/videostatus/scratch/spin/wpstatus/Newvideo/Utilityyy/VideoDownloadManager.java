@@ -223,9 +223,7 @@ public final class VideoDownloadManager {
                     detailIntent, 0));
 
             // Issue the initial notification with zero progress
-            int PROGRESS_MAX = 100;
-            int PROGRESS_CURRENT = 0;
-            builder.setProgress(PROGRESS_MAX, PROGRESS_CURRENT, false);
+            builder.setProgress(100, 0, false);
             builder.setOngoing(true);
             builder.setSound(null);
             builder.setDefaults(0);
@@ -280,14 +278,14 @@ public final class VideoDownloadManager {
                             favoriteDb.addDpDownload(item);
 
                             builder.setContentText("Download complete");
-                            final Intent intent = new Intent(DownloadTask.this.context, VideoActionReceiver.class);
+                            final Intent intent = new Intent(context, VideoActionReceiver.class);
                             intent.putExtra("action", action);
                             intent.putExtra("id", notificationId);
                             intent.putExtra("model_video", item);
 
 
                             builder.setContentIntent(
-                                    PendingIntent.getBroadcast(DownloadTask.this.context,
+                                    PendingIntent.getBroadcast(context,
                                             (int) System.currentTimeMillis(), intent, 0));
 
 
@@ -309,14 +307,13 @@ public final class VideoDownloadManager {
                         public void onProgress(final long bytesWritten, final long totalSize) {
                             super.onProgress(bytesWritten, totalSize);
 
-                            long item_size = 0;
-                            item_size = item.getFileSize();
+                            long itemSize = item.getFileSize();
 
 
                             // An item size of zero or less cannot give a percentage; the
                             // notification switches once to a bar with no fixed progress and later
                             // callbacks return early.
-                            if (item_size <= 0) {
+                            if (itemSize <= 0) {
                                 // Unknown size: show an indeterminate notification only once
                                 if (indeterminate) {
                                     return;
@@ -331,7 +328,7 @@ public final class VideoDownloadManager {
                                 // The percentage comes from the item's stated size, not the
                                 // response size. Example: 2500000 bytes written of 5000000 gives
                                 // 50.
-                                int progress = (int) (bytesWritten * 100 / item_size);
+                                int progress = (int) (bytesWritten * 100 / itemSize);
                                 if (lastPercent < progress) {
                                     lastPercent = progress;
                                     // The notification is updated only on multiples of ten, while
