@@ -50,8 +50,7 @@ public class MainAct extends BaseActivity {
         // Calls super first, so the ad manager runs after the default back handling has already
         // begun.
         super.onBackPressed();
-        FullScreenAdManager adManager = new FullScreenAdManager(this);
-        adManager.handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
 
 
 

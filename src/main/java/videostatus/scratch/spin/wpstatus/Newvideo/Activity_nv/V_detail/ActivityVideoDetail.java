@@ -141,8 +141,7 @@ public class ActivityVideoDetail extends BaseActivity {
         // Leaving stops the coin timer, as LandscapeVideoAct does, so no reward comes after the
         // screen is closed.
         if (coinTimer != null) coinTimer.cancel();
-        FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(this);
-        fullScreenAdManager.handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
         super.onBackPressed();
     }
 
@@ -184,8 +183,7 @@ public class ActivityVideoDetail extends BaseActivity {
         whatsappButton = findViewById(R.id.video_detail_iv_whatsapp);
 
 
-        final CircularProgressBar pb = findViewById(R.id.progressBarDownload);
-        downloadProgress = pb;
+        downloadProgress = findViewById(R.id.progressBarDownload);
 
         favButton = findViewById(R.id.video_detail_iv_fav);
         favButton.setOnClickListener(new View.OnClickListener() {
@@ -230,7 +228,7 @@ public class ActivityVideoDetail extends BaseActivity {
             public boolean onError(Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Failed to play video", Toast.LENGTH_SHORT).show();
-                ActivityVideoDetail.this.onBackPressed();
+                onBackPressed();
 
                 return false;
             }
@@ -248,12 +246,12 @@ public class ActivityVideoDetail extends BaseActivity {
                         orientationState = 0;
                         // Both branches request SCREEN_ORIENTATION_USER, so the state change only
                         // returns control of rotation to the user.
-                        ActivityVideoDetail.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                     }
                 } else {
                     if (orientationState == 0) {
                         orientationState = 1;
-                        ActivityVideoDetail.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                     }
                 }
             }
@@ -316,7 +314,7 @@ public class ActivityVideoDetail extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Saved under "video_id"; onCreate reads it back, but the "VideoListData" extra then
         // replaces it.
-        outState.putSerializable("video_id", this.video);
+        outState.putSerializable("video_id", video);
         super.onSaveInstanceState(outState);
     }
 

@@ -96,7 +96,6 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
             // The index restarts at 0 on every page, so each page gets its own placeholders: 7
             // videos give V V V AD V V V AD V.
             if (i % 3 == 0 && i != 0) {
-                new VideoListModel();
                 ModelVideo adItem = new ModelVideo();
                 adItem.setName("AD");
                 videos.add(adItem);
@@ -381,8 +380,7 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
         // the empty tagFilter.
         for (int i = 0; i < AppController.getInstance().getPrimaryLangItems().size(); i++) {
             Tagitems tag = new Tagitems();
-            boolean isFirst = i == 0 ? true : false;
-            tag.setSelected(isFirst);
+            tag.setSelected(i == 0);
             tag.setmTagId(AppController.getInstance().getPrimaryLangItems().get(i).getId());
             tag.setmTagName(AppController.getInstance().getPrimaryLangItems().get(i).getName());
             tags.add(tag);

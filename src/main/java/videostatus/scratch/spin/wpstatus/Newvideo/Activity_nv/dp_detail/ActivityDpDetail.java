@@ -76,8 +76,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
 
     @Override
     public void onBackPressed() {
-        FullScreenAdManager adManager = new FullScreenAdManager(this);
-        adManager.handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
         super.onBackPressed();
     }
 
@@ -175,9 +174,9 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
 
                     File file = AppUtils.getDownloadFile(dpItem);
                     if (file != null && file.exists()) {
-                        AppUtils.handleBroadcastAction(ActivityDpDetail.this, type, dpItem);
+                        AppUtils.handleBroadcastAction(this, type, dpItem);
                     } else {
-                        AppUtils.prepareDownload(ActivityDpDetail.this);
+                        AppUtils.prepareDownload(this);
                         VideoDownloadManager.startDownload(dpItem, type, favoriteDb);
                         progressLayout.setVisibility(View.VISIBLE);
                         progressBar.setProgress(0);
@@ -448,8 +447,7 @@ public class ActivityDpDetail extends BaseActivity implements DpDetailListener, 
      */
     private boolean checkStoragePermission(final Activity activity, final int type) {
 
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        if (currentapiVersion >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 return true;

@@ -133,8 +133,6 @@ public class ActivityDpList extends BaseActivity implements
                 // an ad placeholder goes after every four items
                 if (i % 4 == 0) {
                     if (i != 0) {
-                        // The result of this constructor is not kept.
-                        new DpListModel();
                         DpItem dpItem = new DpItem();
                         dpItem.setName("AD");
                         dpItems.add(dpItem);
@@ -194,7 +192,7 @@ public class ActivityDpList extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        new FullScreenAdManager(ActivityDpList.this).handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
         super.onBackPressed();
 
 
@@ -296,7 +294,7 @@ public class ActivityDpList extends BaseActivity implements
         setContentView(R.layout.activity_dp_list);
         latestButton = findViewById(R.id.btnLatest);
         adContainer = findViewById(R.id.ad_view);
-        new BannerAdManager(ActivityDpList.this, adContainer);
+        new BannerAdManager(this, adContainer);
         popularButton = findViewById(R.id.btnPopular);
         randomButton = findViewById(R.id.btnRandom);
 
@@ -310,7 +308,7 @@ public class ActivityDpList extends BaseActivity implements
         randomText = findViewById(R.id.txtRandom);
         tagRecycler = findViewById(R.id.trending_tags);
 
-        favoriteDb = new FavoriteDatabase(ActivityDpList.this);
+        favoriteDb = new FavoriteDatabase(this);
 
         // setupSwipeRefresh reads CategoryId and CategoryName from the intent, so it must run
         // before setupToolbar uses the name and before loadDpList uses the id.
@@ -336,10 +334,10 @@ public class ActivityDpList extends BaseActivity implements
 
 
     public void setupSwipeRefresh() {
-        refreshLayout.setColorSchemeColors(new int[]{
+        refreshLayout.setColorSchemeColors(
                 ContextCompat.getColor(this, R.color.colorPrimary),
                 ContextCompat.getColor(this, R.color.colorAccent),
-                ContextCompat.getColor(this, R.color.colorPrimaryDark)});
+                ContextCompat.getColor(this, R.color.colorPrimaryDark));
         refreshLayout.setOnRefreshListener(this);
 
         // A missing CategoryId extra falls back to 0.
@@ -359,7 +357,7 @@ public class ActivityDpList extends BaseActivity implements
      */
     public void setupAdapter() {
         if (dpAdapter == null) {
-            dpAdapter = new BaseDpAdapter(dpItems, ActivityDpList.this, ActivityDpList.this,favoriteDb) {
+            dpAdapter = new BaseDpAdapter(dpItems, this, this,favoriteDb) {
                 @Override
                 public void loadMore() {
                     // loadMore asks for the next page only while the last page was full, and not
@@ -462,8 +460,8 @@ public class ActivityDpList extends BaseActivity implements
         Log.d("tag", "size :: " + tagItems.size());
 
         // Create and set up the TagAdapter
-        tagAdapter = new TagAdapter(tagItems, ActivityDpList.this);
-        tagRecycler.setLayoutManager(new LinearLayoutManager(ActivityDpList.this, LinearLayoutManager.HORIZONTAL, false));
+        tagAdapter = new TagAdapter(tagItems, this);
+        tagRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         tagRecycler.setAdapter(tagAdapter);
 
         // Set up tag click listeners

@@ -55,8 +55,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
     public void onBackPressed() {
         // The ad manager handles the back press first; the activity is then finished through
         // super.
-        FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(this);
-        fullScreenAdManager.handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
         super.onBackPressed();
     }
 
@@ -306,8 +305,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
 
     public void setupRecyclerView() {
         // Initialize the recyclerview here
-        LinearLayoutManager layoutManager;
-        layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Item changes are assumed not to change the RecyclerView's own size.
         relatedList.setHasFixedSize(true);
         relatedList.setDrawingCacheEnabled(true);

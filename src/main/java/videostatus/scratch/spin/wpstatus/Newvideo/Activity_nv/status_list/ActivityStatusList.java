@@ -113,7 +113,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
             messageText.setVisibility(View.GONE);
             loaderLayout.setVisibility(View.VISIBLE);
             // The empty string is the search query; this screen never searches.
-            StatusListFetcher.getInstance().load(ActivityStatusList.this, categoryId, sortOrder, "", page, tagId);
+            StatusListFetcher.getInstance().load(this, categoryId, sortOrder, "", page, tagId);
         } else {
             showNoInternetDialog();
         }
@@ -439,7 +439,6 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
 
             // an "AD" placeholder item goes before every third status
             if ((i % 3 == 0) && (i != 0)){
-                StatusListlModel adad = new StatusListlModel();
                 Statusitem status = new Statusitem();
                 status.setText("AD");
                 statuses.add(status);

@@ -51,7 +51,7 @@ public class StatusListFetcher {
             public void onFailure(Call<StatusListlModel> call, Throwable t) {
                 t.printStackTrace();
                 // The listener is told with no model, as for an error status, so its loader ends.
-                StatusListFetcher.this.listener.onStatusListLoaded(null);
+                listener.onStatusListLoaded(null);
             }
 
             @Override
@@ -59,7 +59,7 @@ public class StatusListFetcher {
                 try {
                     // An error status gives a null body, which the listener takes as a failure;
                     // any exception in the listener is caught and logged here.
-                    StatusListFetcher.this.listener.onStatusListLoaded(response.body());
+                    listener.onStatusListLoaded(response.body());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
