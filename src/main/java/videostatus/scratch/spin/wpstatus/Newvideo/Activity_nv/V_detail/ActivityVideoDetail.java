@@ -603,7 +603,7 @@ public class ActivityVideoDetail extends BaseActivity {
 
     private boolean requestStoragePermission(final Activity activity, final int actionCode) {
         // Below API 23 the permission is granted at install time, so no request is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
