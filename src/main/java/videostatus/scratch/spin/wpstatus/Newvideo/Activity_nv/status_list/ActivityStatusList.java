@@ -465,23 +465,23 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
 
 
     @Override
-    public void onActionClicked(Statusitem status, String what) {
-        Log.d("tag", "what::" + what);
-        if (what.equals("ADD")) {
+    public void onActionClicked(Statusitem status, String action) {
+        Log.d("tag", "what::" + action);
+        if (action.equals("ADD")) {
 
             this.favoriteStore.addFavoriteStatus(status);
             return;
         }
-        if (what.equals("REMOVE")) {
+        if (action.equals("REMOVE")) {
             this.favoriteStore.deleteRow(String.valueOf(status.getId()), "Favorite_Status", "status_id");
             return;
         }
-        if (what.equals("ADD-D")) {
+        if (action.equals("ADD-D")) {
 
             this.favoriteStore.addStatusDownload(status);
             return;
         }
-        if (what.equals("REMOVE-D")) {
+        if (action.equals("REMOVE-D")) {
             this.favoriteStore.deleteRow(String.valueOf(status.getId()), "Favorite_Status_Download", "status_id");
         }
     }
