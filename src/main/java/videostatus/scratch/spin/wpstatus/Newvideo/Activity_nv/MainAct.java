@@ -50,8 +50,7 @@ public class MainAct extends BaseActivity {
         // Calls super first, so the ad manager runs after the default back handling has already
         // begun.
         super.onBackPressed();
-        FullScreenAdManager adManager = new FullScreenAdManager(this);
-        adManager.handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
 
 
 
@@ -95,7 +94,7 @@ public class MainAct extends BaseActivity {
      * code 1 and false is returned, because the result arrives later.
      */
     public boolean checkStoragePermission() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         } else if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 == PackageManager.PERMISSION_GRANTED) {
@@ -121,22 +120,22 @@ public class MainAct extends BaseActivity {
             }
 
             @Override
-            public void onTabUnselected(TabLayout.Tab arg0) {
+            public void onTabUnselected(TabLayout.Tab tab) {
                 Log.d("tag", "welcome to font");
                 // Reaches the tab's text view by position: the strip's child at the tab's index,
                 // then that tab view's child 1. This depends on the TabLayout's internal view
                 // order.
-                ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-                LinearLayout vgTab = (LinearLayout) vg.getChildAt(arg0.getPosition());
-                TextView tabTextView = (TextView) vgTab.getChildAt(1);
+                ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+                LinearLayout tabView = (LinearLayout) tabStrip.getChildAt(tab.getPosition());
+                TextView tabTextView = (TextView) tabView.getChildAt(1);
                 tabTextView.setTypeface(null, Typeface.NORMAL);
             }
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                ViewGroup vg = (ViewGroup) tabLayout.getChildAt(0);
-                LinearLayout vgTab = (LinearLayout) vg.getChildAt(tab.getPosition());
-                TextView tabTextView = (TextView) vgTab.getChildAt(1);
+                ViewGroup tabStrip = (ViewGroup) tabLayout.getChildAt(0);
+                LinearLayout tabView = (LinearLayout) tabStrip.getChildAt(tab.getPosition());
+                TextView tabTextView = (TextView) tabView.getChildAt(1);
                 tabTextView.setTypeface(tabTextView.getTypeface(), Typeface.BOLD);
             }
         });

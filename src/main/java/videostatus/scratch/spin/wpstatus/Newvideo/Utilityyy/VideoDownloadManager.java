@@ -63,8 +63,8 @@ public final class VideoDownloadManager {
     /**
      * listener downloader callback
      */
-    public static void setListener(DownloadCallback left) {
-        listener = left;
+    public static void setListener(DownloadCallback callback) {
+        listener = callback;
     }
 
     /**
@@ -123,7 +123,7 @@ public final class VideoDownloadManager {
      */
     public static void cancelTask(final String id) {
         final DownloadTask task = downloadTasks.remove(id);
-        task.cancel2(true);
+        task.cancel(true);
         if (task.getFile().exists()) {
             task.getFile().delete();
         }
@@ -133,15 +133,15 @@ public final class VideoDownloadManager {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                int idd = 0;
+                int notificationId = 0;
                 try {
                     // A non-numeric id falls back to notification id 0.
-                    idd = Integer.parseInt(id);
+                    notificationId = Integer.parseInt(id);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
-                task.getNotificationManager().cancel(idd);
+                task.getNotificationManager().cancel(notificationId);
                 if (task.getFile().exists()) {
                     task.getFile().delete();
                 }
@@ -186,8 +186,8 @@ public final class VideoDownloadManager {
             this.context = AppController.getAppContext();
         }
 
-        public void cancel2(boolean b) {
-            request.cancel(b);
+        public void cancel(boolean mayInterruptIfRunning) {
+            request.cancel(mayInterruptIfRunning);
         }
 
         public void start() {
@@ -211,21 +211,19 @@ public final class VideoDownloadManager {
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                     .setSmallIcon(R.drawable.noti_icon_small);
 
-            final Intent intent1 = new Intent(context, ActivityDpDetail.class);
+            final Intent detailIntent = new Intent(context, ActivityDpDetail.class);
             // CLEAR_TOP reuses an existing ActivityDpDetail instead of stacking another copy.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent1.putExtra("DpListData", item);
+            detailIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            detailIntent.putExtra("DpListData", item);
 
 
             // A request code from the current time keeps each PendingIntent distinct, so earlier
             // extras are not overwritten.
             builder.setContentIntent(PendingIntent.getActivity(context, (int) System.currentTimeMillis(),
-                    intent1, 0));
+                    detailIntent, 0));
 
             // Issue the initial notification with zero progress
-            int PROGRESS_MAX = 100;
-            int PROGRESS_CURRENT = 0;
-            builder.setProgress(PROGRESS_MAX, PROGRESS_CURRENT, false);
+            builder.setProgress(100, 0, false);
             builder.setOngoing(true);
             builder.setSound(null);
             builder.setDefaults(0);
@@ -280,14 +278,14 @@ public final class VideoDownloadManager {
                             favoriteDb.addDpDownload(item);
 
                             builder.setContentText("Download complete");
-                            final Intent intent = new Intent(DownloadTask.this.context, VideoActionReceiver.class);
+                            final Intent intent = new Intent(context, VideoActionReceiver.class);
                             intent.putExtra("action", action);
                             intent.putExtra("id", notificationId);
                             intent.putExtra("model_video", item);
 
 
                             builder.setContentIntent(
-                                    PendingIntent.getBroadcast(DownloadTask.this.context,
+                                    PendingIntent.getBroadcast(context,
                                             (int) System.currentTimeMillis(), intent, 0));
 
 
@@ -295,10 +293,10 @@ public final class VideoDownloadManager {
                             // Action 0 means no follow-up; any other value is broadcast with the
                             // item to receivers of the complete action.
                             if (action != 0) {
-                                Intent intent1 = new Intent("com.hk.allstatus2018.dp.complete");
-                                intent1.putExtra("action", action);
-                                intent1.putExtra("model_dp", item);
-                                context.sendBroadcast(intent1);
+                                Intent completeIntent = new Intent("com.hk.allstatus2018.dp.complete");
+                                completeIntent.putExtra("action", action);
+                                completeIntent.putExtra("model_dp", item);
+                                context.sendBroadcast(completeIntent);
                             }
 
 
@@ -309,14 +307,13 @@ public final class VideoDownloadManager {
                         public void onProgress(final long bytesWritten, final long totalSize) {
                             super.onProgress(bytesWritten, totalSize);
 
-                            long item_size = 0;
-                            item_size = item.getFileSize();
+                            long itemSize = item.getFileSize();
 
 
                             // An item size of zero or less cannot give a percentage; the
                             // notification switches once to a bar with no fixed progress and later
                             // callbacks return early.
-                            if (item_size <= 0) {
+                            if (itemSize <= 0) {
                                 // Unknown size: show an indeterminate notification only once
                                 if (indeterminate) {
                                     return;
@@ -331,7 +328,7 @@ public final class VideoDownloadManager {
                                 // The percentage comes from the item's stated size, not the
                                 // response size. Example: 2500000 bytes written of 5000000 gives
                                 // 50.
-                                int progress = (int) (bytesWritten * 100 / item_size);
+                                int progress = (int) (bytesWritten * 100 / itemSize);
                                 if (lastPercent < progress) {
                                     lastPercent = progress;
                                     // The notification is updated only on multiples of ten, while

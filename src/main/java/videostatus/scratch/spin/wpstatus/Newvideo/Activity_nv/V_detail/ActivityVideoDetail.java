@@ -64,12 +64,12 @@ public class ActivityVideoDetail extends BaseActivity {
     public boolean clickLocked = false;
     private CircleProgressBar pointProgress;
     int tickCount = 0;
-    SettingsPreferences prefs2;
+    SettingsPreferences settingsPrefs;
     private FloatingActionButton favFab;
 
     LinearLayout adContainer;
     CountDownTimer coinTimer;
-    OrientationEventListener myOrientationEventListener;
+    OrientationEventListener orientationListener;
     DownloadManager.Listener downloadListener;
 
     /**
@@ -88,7 +88,7 @@ public class ActivityVideoDetail extends BaseActivity {
                 // Progress is tickCount as a percentage of 15 ticks, e.g. tick 3 gives 3*100/15 =
                 // 20; tickCount is a field and is not reset here, so a second run starts above
                 // zero and can pass 100.
-                pointProgress.setProgress((int) (tickCount * 100 / (15)));
+                pointProgress.setProgress(tickCount * 100 / 15);
             }
 
             @Override
@@ -102,7 +102,7 @@ public class ActivityVideoDetail extends BaseActivity {
                 Toast.makeText(ActivityVideoDetail.this, "You get 10 coins.", Toast.LENGTH_SHORT).show();
                 // Each completed timer adds 10 to the locally stored "reward_coins" and,
                 // separately, 10 points through AppUtils.
-                prefs2.putIntPref("reward_coins", prefs2.getIntPref("reward_coins", 0) + 10);
+                settingsPrefs.putIntPref("reward_coins", settingsPrefs.getIntPref("reward_coins", 0) + 10);
 
                 AppUtils.addPoints(10);
                 // Throws NumberFormatException if the stored video count is not an integer string.
@@ -141,8 +141,7 @@ public class ActivityVideoDetail extends BaseActivity {
         // Leaving stops the coin timer, as LandscapeVideoAct does, so no reward comes after the
         // screen is closed.
         if (coinTimer != null) coinTimer.cancel();
-        FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(this);
-        fullScreenAdManager.handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
         super.onBackPressed();
     }
 
@@ -152,7 +151,7 @@ public class ActivityVideoDetail extends BaseActivity {
         StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
         StrictMode.setVmPolicy(builder.build());
         setContentView(R.layout.activity_video_detail);
-        prefs2 = new SettingsPreferences(this);
+        settingsPrefs = new SettingsPreferences(this);
 
         pointProgress = findViewById(R.id.mPointProgreesbar);
 
@@ -162,10 +161,10 @@ public class ActivityVideoDetail extends BaseActivity {
         favFab = findViewById(R.id.mFloatingAction);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        titleText = (TextView) findViewById(R.id.video_detail_tv_name);
-        backButton = (ImageView) findViewById(R.id.back);
+        titleText = findViewById(R.id.video_detail_tv_name);
+        backButton = findViewById(R.id.back);
 
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,19 +172,18 @@ public class ActivityVideoDetail extends BaseActivity {
                 onBackPressed();
             }
         });
-        viewCountText = (TextView) findViewById(R.id.video_detail_tv_viewcount);
-        thumbView = (ImageView) findViewById(R.id.imageViewThumbDetails);
-        downloadButton = (ImageView) findViewById(R.id.video_detail_iv_download);
-        cancelDownloadButton = (ImageView) findViewById(R.id.imgCancelDownload);
-        progressLayout = (FrameLayout) findViewById(R.id.layoutProgress);
-        shareButton = (ImageView) findViewById(R.id.video_detail_iv_share);
+        viewCountText = findViewById(R.id.video_detail_tv_viewcount);
+        thumbView = findViewById(R.id.imageViewThumbDetails);
+        downloadButton = findViewById(R.id.video_detail_iv_download);
+        cancelDownloadButton = findViewById(R.id.imgCancelDownload);
+        progressLayout = findViewById(R.id.layoutProgress);
+        shareButton = findViewById(R.id.video_detail_iv_share);
         instaButton = findViewById(R.id.video_detail_iv_insta);
         facebookButton = findViewById(R.id.video_detail_iv_fb);
         whatsappButton = findViewById(R.id.video_detail_iv_whatsapp);
 
 
-        final CircularProgressBar pb = (CircularProgressBar) findViewById(R.id.progressBarDownload);
-        downloadProgress = pb;
+        downloadProgress = findViewById(R.id.progressBarDownload);
 
         favButton = findViewById(R.id.video_detail_iv_fav);
         favButton.setOnClickListener(new View.OnClickListener() {
@@ -230,13 +228,13 @@ public class ActivityVideoDetail extends BaseActivity {
             public boolean onError(Exception e) {
                 e.printStackTrace();
                 Toast.makeText(getApplicationContext(), "Failed to play video", Toast.LENGTH_SHORT).show();
-                ActivityVideoDetail.this.onBackPressed();
+                onBackPressed();
 
                 return false;
             }
         });
 
-        myOrientationEventListener
+        orientationListener
                 = new OrientationEventListener(getApplicationContext()) {
             @Override
             public void onOrientationChanged(int orientation) {
@@ -248,19 +246,19 @@ public class ActivityVideoDetail extends BaseActivity {
                         orientationState = 0;
                         // Both branches request SCREEN_ORIENTATION_USER, so the state change only
                         // returns control of rotation to the user.
-                        ActivityVideoDetail.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                     }
                 } else {
                     if (orientationState == 0) {
                         orientationState = 1;
-                        ActivityVideoDetail.this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+                        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
                     }
                 }
             }
         };
 
-        if (myOrientationEventListener.canDetectOrientation()) {
-            myOrientationEventListener.enable();
+        if (orientationListener.canDetectOrientation()) {
+            orientationListener.enable();
         }
 
         videoView.setOnCompletionListener(new com.devbrackets.android.exomedia.listener.OnCompletionListener() {
@@ -276,7 +274,7 @@ public class ActivityVideoDetail extends BaseActivity {
     public void onDestroy() {
         // The timer, the sensor and the download listener would otherwise outlive the screen.
         if (coinTimer != null) coinTimer.cancel();
-        myOrientationEventListener.disable();
+        orientationListener.disable();
         DownloadManager.removeListener(downloadListener);
         videoView.release();
         super.onDestroy();
@@ -316,7 +314,7 @@ public class ActivityVideoDetail extends BaseActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Saved under "video_id"; onCreate reads it back, but the "VideoListData" extra then
         // replaces it.
-        outState.putSerializable("video_id", this.video);
+        outState.putSerializable("video_id", video);
         super.onSaveInstanceState(outState);
     }
 
@@ -326,7 +324,7 @@ public class ActivityVideoDetail extends BaseActivity {
         int itemId = getIntent().getIntExtra("ItemId", 0);
         String categoryName = getIntent().getStringExtra("CategoryName");
 
-        videoView = (VideoView) findViewById(R.id.video_view);
+        videoView = findViewById(R.id.video_view);
         thumbView.setVisibility(View.GONE);
         videoView.setVisibility(View.VISIBLE);
         if (video != null) {
@@ -341,7 +339,7 @@ public class ActivityVideoDetail extends BaseActivity {
             viewCountText.setText("" + video.getViewCounter() + " views");
             titleText.setText(video.getName().toString());
             final String url = video.getVideo();
-            final String videoId = video.getName();
+            final String videoName = video.getName();
 
 
             if (DownloadManager.isDownloading(String.valueOf(video.getId()))) {
@@ -605,7 +603,7 @@ public class ActivityVideoDetail extends BaseActivity {
 
     private boolean requestStoragePermission(final Activity activity, final int actionCode) {
         // Below API 23 the permission is granted at install time, so no request is needed.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -613,10 +611,10 @@ public class ActivityVideoDetail extends BaseActivity {
         } else {
             //If the app has not the permission then asking for the permission
             if (androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                androidx.appcompat.app.AlertDialog.Builder mBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                mBuilder.setTitle("Need Storage Permission");
-                mBuilder.setMessage("This app needs storage permission.");
-                mBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                dialogBuilder.setTitle("Need Storage Permission");
+                dialogBuilder.setMessage("This app needs storage permission.");
+                dialogBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         androidx.core.app.ActivityCompat.requestPermissions(activity,
@@ -624,22 +622,22 @@ public class ActivityVideoDetail extends BaseActivity {
                     }
                 });
 
-                mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 });
-                mBuilder.show();
+                dialogBuilder.show();
             } else {
 
                 // The stored flag records whether permission was asked before; when the system
                 // gives no rationale after an earlier request, the user is sent to app settings
                 // instead.
                 if (prefs.getBoolean(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    androidx.appcompat.app.AlertDialog.Builder mBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
-                    mBuilder.setTitle("Need Storage Permission");
-                    mBuilder.setMessage("This app needs storage permission.");
-                    mBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder dialogBuilder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+                    dialogBuilder.setTitle("Need Storage Permission");
+                    dialogBuilder.setMessage("This app needs storage permission.");
+                    dialogBuilder.setPositiveButton("Grant", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                             Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
@@ -651,12 +649,12 @@ public class ActivityVideoDetail extends BaseActivity {
                         }
                     });
 
-                    mBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                    dialogBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.cancel();
                         }
                     });
-                    mBuilder.show();
+                    dialogBuilder.show();
 
                 } else {
 

@@ -31,7 +31,6 @@ import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.AppUtils;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.FavoriteDatabase;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.TextViewCustom;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.Tagitems;
-import videostatus.scratch.spin.wpstatus.Newvideo.model.getLanguage.LangItem;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.video_list.ModelVideo;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.video_list.VideoListModel;
 
@@ -97,10 +96,9 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
             // The index restarts at 0 on every page, so each page gets its own placeholders: 7
             // videos give V V V AD V V V AD V.
             if (i % 3 == 0 && i != 0) {
-                new VideoListModel();
-                ModelVideo videoObj = new ModelVideo();
-                videoObj.setName("AD");
-                videos.add(videoObj);
+                ModelVideo adItem = new ModelVideo();
+                adItem.setName("AD");
+                videos.add(adItem);
             }
             videos.add(response.getData().get(i));
         }
@@ -381,12 +379,11 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
         // The tag row is built from the language list; the first entry starts selected, matching
         // the empty tagFilter.
         for (int i = 0; i < AppController.getInstance().getPrimaryLangItems().size(); i++) {
-            Tagitems model = new Tagitems();
-            boolean isFirst = i == 0 ? true : false;
-            model.setSelected(isFirst);
-            model.setmTagId(((LangItem) AppController.getInstance().getPrimaryLangItems().get(i)).getId());
-            model.setmTagName(((LangItem) AppController.getInstance().getPrimaryLangItems().get(i)).getName());
-            tags.add(model);
+            Tagitems tag = new Tagitems();
+            tag.setSelected(i == 0);
+            tag.setmTagId(AppController.getInstance().getPrimaryLangItems().get(i).getId());
+            tag.setmTagName(AppController.getInstance().getPrimaryLangItems().get(i).getName());
+            tags.add(tag);
         }
         Log.d("tag", "size :: " + tags.size());
         tagAdapter = new TagAdapter(tags, this);

@@ -31,7 +31,6 @@ import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.TextViewCustom;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.Tagitems;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.dp_list.DpItem;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.dp_list.DpListModel;
-import videostatus.scratch.spin.wpstatus.Newvideo.model.getLanguage.LangItem;
 
 /**
  * Screen showing a paged two-column grid of DP items for one category, filtered by a language tag
@@ -90,7 +89,7 @@ public class ActivityDpList extends BaseActivity implements
     private boolean randomSelected = false;
     public String selectedTag ="";
 
-    private FavoriteDatabase utility;
+    private FavoriteDatabase favoriteDb;
     /**
      * Pull-to-refresh restarts at page 1 with an emptied list; without a connection, or while a
      * load is running (its page would be added to the new list), it only stops the spinner.
@@ -134,8 +133,6 @@ public class ActivityDpList extends BaseActivity implements
                 // an ad placeholder goes after every four items
                 if (i % 4 == 0) {
                     if (i != 0) {
-                        // The result of this constructor is not kept.
-                        new DpListModel();
                         DpItem dpItem = new DpItem();
                         dpItem.setName("AD");
                         dpItems.add(dpItem);
@@ -195,7 +192,7 @@ public class ActivityDpList extends BaseActivity implements
 
     @Override
     public void onBackPressed() {
-        new FullScreenAdManager(ActivityDpList.this).handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
         super.onBackPressed();
 
 
@@ -297,7 +294,7 @@ public class ActivityDpList extends BaseActivity implements
         setContentView(R.layout.activity_dp_list);
         latestButton = findViewById(R.id.btnLatest);
         adContainer = findViewById(R.id.ad_view);
-        new BannerAdManager(ActivityDpList.this, adContainer);
+        new BannerAdManager(this, adContainer);
         popularButton = findViewById(R.id.btnPopular);
         randomButton = findViewById(R.id.btnRandom);
 
@@ -311,7 +308,7 @@ public class ActivityDpList extends BaseActivity implements
         randomText = findViewById(R.id.txtRandom);
         tagRecycler = findViewById(R.id.trending_tags);
 
-        utility = new FavoriteDatabase(ActivityDpList.this);
+        favoriteDb = new FavoriteDatabase(this);
 
         // setupSwipeRefresh reads CategoryId and CategoryName from the intent, so it must run
         // before setupToolbar uses the name and before loadDpList uses the id.
@@ -337,10 +334,10 @@ public class ActivityDpList extends BaseActivity implements
 
 
     public void setupSwipeRefresh() {
-        refreshLayout.setColorSchemeColors(new int[]{
+        refreshLayout.setColorSchemeColors(
                 ContextCompat.getColor(this, R.color.colorPrimary),
                 ContextCompat.getColor(this, R.color.colorAccent),
-                ContextCompat.getColor(this, R.color.colorPrimaryDark)});
+                ContextCompat.getColor(this, R.color.colorPrimaryDark));
         refreshLayout.setOnRefreshListener(this);
 
         // A missing CategoryId extra falls back to 0.
@@ -360,7 +357,7 @@ public class ActivityDpList extends BaseActivity implements
      */
     public void setupAdapter() {
         if (dpAdapter == null) {
-            dpAdapter = new BaseDpAdapter(dpItems, ActivityDpList.this, ActivityDpList.this,utility) {
+            dpAdapter = new BaseDpAdapter(dpItems, this, this,favoriteDb) {
                 @Override
                 public void loadMore() {
                     // loadMore asks for the next page only while the last page was full, and not
@@ -451,20 +448,20 @@ public class ActivityDpList extends BaseActivity implements
 
         // Loop through the language items from the AppController and create corresponding tag items
         for (int i = 0; i < AppController.getInstance().getSecondaryLangItems().size(); i++) {
-            Tagitems tagitems = new Tagitems();
+            Tagitems tag = new Tagitems();
             // The first language starts out selected, which matches the empty tagId filter.
-            tagitems.setSelected(i == 0);
-            tagitems.setmTagId(((LangItem) AppController.getInstance().getSecondaryLangItems().get(i)).getId());
-            tagitems.setmTagName(((LangItem) AppController.getInstance().getSecondaryLangItems().get(i)).getName());
-            tagItems.add(tagitems);
+            tag.setSelected(i == 0);
+            tag.setmTagId(AppController.getInstance().getSecondaryLangItems().get(i).getId());
+            tag.setmTagName(AppController.getInstance().getSecondaryLangItems().get(i).getName());
+            tagItems.add(tag);
         }
 
         // Log the size of the tagItems list
         Log.d("tag", "size :: " + tagItems.size());
 
         // Create and set up the TagAdapter
-        tagAdapter = new TagAdapter(tagItems, ActivityDpList.this);
-        tagRecycler.setLayoutManager(new LinearLayoutManager(ActivityDpList.this, LinearLayoutManager.HORIZONTAL, false));
+        tagAdapter = new TagAdapter(tagItems, this);
+        tagRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         tagRecycler.setAdapter(tagAdapter);
 
         // Set up tag click listeners

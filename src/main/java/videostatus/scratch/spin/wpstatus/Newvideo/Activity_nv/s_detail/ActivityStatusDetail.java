@@ -55,8 +55,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
     public void onBackPressed() {
         // The ad manager handles the back press first; the activity is then finished through
         // super.
-        FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(this);
-        fullScreenAdManager.handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
         super.onBackPressed();
     }
 
@@ -66,26 +65,26 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
         setContentView(R.layout.activity_status_detail);
 
         //Loader
-        loaderLayout = (LinearLayout) findViewById(R.id.loader_layout);
+        loaderLayout = findViewById(R.id.loader_layout);
 
         //Toolbar
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
 
         //Banner Ad
-        adLayout = (LinearLayout) findViewById(R.id.ad_view);
+        adLayout = findViewById(R.id.ad_view);
         // The banner manager is built for its effect on adLayout; no reference to it is kept.
         new BannerAdManager(this, adLayout);
 
-        relatedList = (RecyclerView) findViewById(R.id.related_data);
-        shareButton = (ImageView) findViewById(R.id.status_detail_iv_share);
-        copyButton = (ImageView) findViewById(R.id.status_detail_iv_copy);
-        statusText = (TextViewCustom) findViewById(R.id.txt_data_detail);
-        downloadCountText = (TextViewCustom) findViewById(R.id.txtDownloadCount);
-        favButton = (ImageView) findViewById(R.id.status_detail_iv_fav);
-        whatsappButton = (ImageView) findViewById(R.id.status_detail_iv_whatsapp);
-        facebookButton = (ImageView) findViewById(R.id.status_detail_iv_fb);
-        instaButton = (ImageView) findViewById(R.id.status_detail_iv_insta);
-        messageText = (TextViewCustom) findViewById(R.id.txtMessage);
+        relatedList = findViewById(R.id.related_data);
+        shareButton = findViewById(R.id.status_detail_iv_share);
+        copyButton = findViewById(R.id.status_detail_iv_copy);
+        statusText = findViewById(R.id.txt_data_detail);
+        downloadCountText = findViewById(R.id.txtDownloadCount);
+        favButton = findViewById(R.id.status_detail_iv_fav);
+        whatsappButton = findViewById(R.id.status_detail_iv_whatsapp);
+        facebookButton = findViewById(R.id.status_detail_iv_fb);
+        instaButton = findViewById(R.id.status_detail_iv_insta);
+        messageText = findViewById(R.id.txtMessage);
         favoritesManager = new FavoriteDatabase(this);
 
         // The layout manager must be set before showRelated attaches an adapter.
@@ -136,7 +135,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
                     sendIntent.putExtra(Intent.EXTRA_TEXT, statusText.getText().toString() + "\n\n" + "https://play.google.com/store/apps/details?id=videostatus.scratch.spin.wpstatus");
                     try {
                         startActivity(sendIntent);
-                    } catch (ActivityNotFoundException e1) {
+                    } catch (ActivityNotFoundException e) {
                         showToast("Install WhatsApp first");
                     }
                 }
@@ -171,7 +170,7 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
                     sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     try {
                         startActivity(sendIntent);
-                    } catch (ActivityNotFoundException e1) {
+                    } catch (ActivityNotFoundException e) {
                         showToast("Install Instagram first");
                     }
                 }
@@ -306,14 +305,13 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
 
     public void setupRecyclerView() {
         // Initialize the recyclerview here
-        LinearLayoutManager mLayoutManager;
-        mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         // Item changes are assumed not to change the RecyclerView's own size.
         relatedList.setHasFixedSize(true);
         relatedList.setDrawingCacheEnabled(true);
         relatedList.setDrawingCacheQuality(View.DRAWING_CACHE_QUALITY_HIGH);
         relatedList.setItemAnimator(itemAnimator);
-        relatedList.setLayoutManager(mLayoutManager);
+        relatedList.setLayoutManager(layoutManager);
     }
 
     @Override
@@ -332,13 +330,13 @@ public class ActivityStatusDetail extends BaseActivity implements StatusDetailCa
     }
 
     @Override
-    public void onStatusDetailLoaded(StatusDetailModel statusCategoryData) {
+    public void onStatusDetailLoaded(StatusDetailModel detail) {
         loaderLayout.setVisibility(View.GONE);
-        if (statusCategoryData == null) {
+        if (detail == null) {
             showToast("Something wrong happen !! please try again later !");
             return;
         }
-        relatedStatuses.addAll(statusCategoryData.getData().getRelated());
+        relatedStatuses.addAll(detail.getData().getRelated());
         showRelated();
     }
 

@@ -30,7 +30,6 @@ import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.FavoriteDatabase;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.TextViewCustom;
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.AppUtils;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.Tagitems;
-import videostatus.scratch.spin.wpstatus.Newvideo.model.getLanguage.LangItem;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.status_list.StatusListlModel;
 import videostatus.scratch.spin.wpstatus.Newvideo.model.status_list.Statusitem;
 import videostatus.scratch.spin.wpstatus.R;
@@ -114,7 +113,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
             messageText.setVisibility(View.GONE);
             loaderLayout.setVisibility(View.VISIBLE);
             // The empty string is the search query; this screen never searches.
-            StatusListFetcher.getInstance().load(ActivityStatusList.this, categoryId, sortOrder, "", page, tagId);
+            StatusListFetcher.getInstance().load(this, categoryId, sortOrder, "", page, tagId);
         } else {
             showNoInternetDialog();
         }
@@ -213,20 +212,20 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_status_list);
-        latestButton = (LinearLayout) findViewById(R.id.btnLatest);
+        latestButton = findViewById(R.id.btnLatest);
         adView = findViewById(R.id.ad_view);
         new BannerAdManager(this, adView);
-        popularButton = (LinearLayout) findViewById(R.id.btnPopular);
-        randomButton = (LinearLayout) findViewById(R.id.btnRandom);
-        loaderLayout = (LinearLayout) findViewById(R.id.loader_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        statusRecycler = (RecyclerView) findViewById(R.id.rcvListStatus);
-        messageText = (TextViewCustom) findViewById(R.id.txtMessage);
-        latestText = (TextViewCustom) findViewById(R.id.txtLatest);
-        popularText = (TextViewCustom) findViewById(R.id.txtPopular);
-        randomText = (TextViewCustom) findViewById(R.id.txtRandom);
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) findViewById(R.id.main_content);
-        tagRecycler = (RecyclerView) findViewById(R.id.trending_tags);
+        popularButton = findViewById(R.id.btnPopular);
+        randomButton = findViewById(R.id.btnRandom);
+        loaderLayout = findViewById(R.id.loader_layout);
+        toolbar = findViewById(R.id.toolbar);
+        statusRecycler = findViewById(R.id.rcvListStatus);
+        messageText = findViewById(R.id.txtMessage);
+        latestText = findViewById(R.id.txtLatest);
+        popularText = findViewById(R.id.txtPopular);
+        randomText = findViewById(R.id.txtRandom);
+        CoordinatorLayout coordinatorLayout = findViewById(R.id.main_content);
+        tagRecycler = findViewById(R.id.trending_tags);
         refreshLayout = findViewById(R.id.refresh_layout);
 
         latestButton.setOnClickListener(this);
@@ -380,15 +379,15 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
         }
 
         for (int i = 0; i < AppController.getInstance().getExtraLangItems().size(); i++) {
-            Tagitems tagItems = new Tagitems();
+            Tagitems tag = new Tagitems();
             if (i == 0) {
-                tagItems.setSelected(true);
+                tag.setSelected(true);
             } else {
-                tagItems.setSelected(false);
+                tag.setSelected(false);
             }
-            tagItems.setmTagId(((LangItem) AppController.getInstance().getExtraLangItems().get(i)).getId());
-            tagItems.setmTagName(((LangItem) AppController.getInstance().getExtraLangItems().get(i)).getName());
-            this.tags.add(tagItems);
+            tag.setmTagId(AppController.getInstance().getExtraLangItems().get(i).getId());
+            tag.setmTagName(AppController.getInstance().getExtraLangItems().get(i).getName());
+            this.tags.add(tag);
         }
         Log.d("tag", "size :: " + this.tags.size());
 
@@ -440,7 +439,6 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
 
             // an "AD" placeholder item goes before every third status
             if ((i % 3 == 0) && (i != 0)){
-                StatusListlModel adad = new StatusListlModel();
                 Statusitem status = new Statusitem();
                 status.setText("AD");
                 statuses.add(status);
@@ -467,23 +465,23 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
 
 
     @Override
-    public void onActionClicked(Statusitem status, String what) {
-        Log.d("tag", "what::" + what);
-        if (what.equals("ADD")) {
+    public void onActionClicked(Statusitem status, String action) {
+        Log.d("tag", "what::" + action);
+        if (action.equals("ADD")) {
 
             this.favoriteStore.addFavoriteStatus(status);
             return;
         }
-        if (what.equals("REMOVE")) {
+        if (action.equals("REMOVE")) {
             this.favoriteStore.deleteRow(String.valueOf(status.getId()), "Favorite_Status", "status_id");
             return;
         }
-        if (what.equals("ADD-D")) {
+        if (action.equals("ADD-D")) {
 
             this.favoriteStore.addStatusDownload(status);
             return;
         }
-        if (what.equals("REMOVE-D")) {
+        if (action.equals("REMOVE-D")) {
             this.favoriteStore.deleteRow(String.valueOf(status.getId()), "Favorite_Status_Download", "status_id");
         }
     }
