@@ -310,7 +310,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
 
-                final CategoryAdapter2 itemListDataAdapter = new CategoryAdapter2(activity,categories, new app.network.ItemClickListener() {
+                final HorizontalCategoryAdapter itemListDataAdapter = new HorizontalCategoryAdapter(activity,categories, new app.network.ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int positiont) {
 

@@ -293,7 +293,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
                     layoutParams.setFullSpan(true);
                 }
 
-                ((CategoryListViewHolder) holder).categoryList.setAdapter(new CategoryAdapter2(activity, categories, new ItemClickListener() {
+                ((CategoryListViewHolder) holder).categoryList.setAdapter(new HorizontalCategoryAdapter(activity, categories, new ItemClickListener() {
                     @Override
                     public void onItemClick(View v, int position) {
                         Intent intent = new Intent(activity, FindSAct.class);

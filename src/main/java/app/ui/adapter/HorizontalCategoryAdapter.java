@@ -22,13 +22,13 @@ import videostatus.scratch.spin.wpstatus.R;
 /**
  * Horizontal list of categories; taps send the adapter position to the supplied listener.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder> {
+public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCategoryAdapter.CategoryViewHolder> {
 
     Activity activity;
     List<Category> categories;
     ItemClickListener itemClickListener;
 
-    public CategoryAdapter2(Activity activity, List<Category> categories, ItemClickListener itemClickListener) {
+    public HorizontalCategoryAdapter(Activity activity, List<Category> categories, ItemClickListener itemClickListener) {
         this.activity = activity;
         this.categories = categories;
         this.itemClickListener = itemClickListener;
