@@ -30,7 +30,7 @@ import videostatus.scratch.spin.wpstatus.R;
  * Adapter for a list of status rows mixed with ad rows; subclasses decide what happens when the
  * last row is bound, which makes it usable as a load-more trigger.
  */
-public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<Statusitem> statusItems;
     public ItemClickListener itemClickListener;
@@ -45,7 +45,7 @@ public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         void onActionClicked(Statusitem model, String type);
     }
 
-    public StatusAdapter2(ArrayList<Statusitem> statusItems, Context context, FavoriteDatabase favoriteDb, ActionListener actionListener) {
+    public StatusListAdapter(ArrayList<Statusitem> statusItems, Context context, FavoriteDatabase favoriteDb, ActionListener actionListener) {
         this.context = context;
         this.statusItems = statusItems;
         this.favoriteDb = favoriteDb;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import app.ads.BannerAdManager;
 import app.ads.FullScreenAdManager;
 import app.home.BaseActivity;
-import app.adapter.StatusAdapter2;
+import app.adapter.StatusListAdapter;
 import app.adapter.TagAdapter;
 
 import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
@@ -39,7 +39,7 @@ import videostatus.scratch.spin.wpstatus.R;
  * Screen listing statuses for one category, paged and filtered by sort order and language tag; it
  * implements the fetch callback, so each loaded page lands in onStatusListLoaded.
  */
-public class ActivityStatusList extends BaseActivity implements StatusListCallback, StatusAdapter2.ActionListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
+public class ActivityStatusList extends BaseActivity implements StatusListCallback, StatusListAdapter.ActionListener, SwipeRefreshLayout.OnRefreshListener, View.OnClickListener {
 
     /**
      * 1-based page number sent with each request; every reset to a fresh list sets it back to 1.
@@ -61,7 +61,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
     TextViewCustom messageText, latestText, popularText, randomText;
     private boolean latestSelected, popularSelected, randomSelected;
     ArrayList<Tagitems> tags = new ArrayList<>();
-    StatusAdapter2 statusAdapter;
+    StatusListAdapter statusAdapter;
     TagAdapter tagAdapter;
     public String tagId = "";
     /**
@@ -277,7 +277,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
      */
     public void setupStatusAdapter() {
         if (statusAdapter == null) {
-            statusAdapter = new StatusAdapter2(statuses, this, favoriteStore, this) {
+            statusAdapter = new StatusListAdapter(statuses, this, favoriteStore, this) {
                 @Override
                 public void onLastItemBound() {
                     // Pages are requested only while the last page was full, and not again while
@@ -303,7 +303,7 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
 
         // The listener is set again on every call; it reads statuses by position, so the ad
         // placeholder rows count in the index.
-        statusAdapter.setItemClickListener(new StatusAdapter2.ItemClickListener() {
+        statusAdapter.setItemClickListener(new StatusListAdapter.ItemClickListener() {
 
             @Override
             public void onItemClick(int position) {

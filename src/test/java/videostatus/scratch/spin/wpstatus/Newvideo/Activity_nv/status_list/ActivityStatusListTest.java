@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import app.adapter.StatusAdapter2;
+import app.adapter.StatusListAdapter;
 import videostatus.scratch.spin.wpstatus.Harness;
 import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.MainAct;
 import videostatus.scratch.spin.wpstatus.Newvideo.Activity_nv.s_detail.ActivityStatusDetail;
@@ -116,7 +116,7 @@ public class ActivityStatusListTest {
     public void whileAPageLoadsTheListAsksForNoOtherAndScrolls() {
         ActivityStatusList screen = open(1);
         RecyclerView statuses = Hub.list(screen, "rcvListStatus");
-        StatusAdapter2 adapter = (StatusAdapter2) statuses.getAdapter();
+        StatusListAdapter adapter = (StatusListAdapter) statuses.getAdapter();
         adapter.onLastItemBound();
         adapter.onLastItemBound();
         screen.onRefresh();
