@@ -36,7 +36,7 @@ public class CategoriesFragment extends Fragment {
     private CardView retryCard;
     private ImageView errorImage;
 
-    private int categoryId = 0;
+    private int videoType = 0;
     private RecyclerView categoriesRecycler;
     private CategoryAdapter adapter;
     private SwipeRefreshLayout swipeRefresh;
@@ -50,7 +50,7 @@ public class CategoriesFragment extends Fragment {
         retryCard.setVisibility(View.GONE);
         errorImage.setVisibility(View.GONE);
 
-        CategoryRepository.getInstance().fetch(categoryId, new CategoryRepository.CategoryCallback() {
+        CategoryRepository.getInstance().fetch(videoType, new CategoryRepository.CategoryCallback() {
             @Override
             public void onError(String message) {
                 // Error views show only when nothing has loaded yet; a failed refresh keeps the
@@ -105,7 +105,7 @@ public class CategoriesFragment extends Fragment {
 
     private void initViews() {
         categoriesRecycler = rootView.findViewById(R.id.recyclerCategories);
-        adapter = new CategoryAdapter(categoryId,getContext(),categories);
+        adapter = new CategoryAdapter(videoType,getContext(),categories);
         categoriesRecycler.setLayoutManager(new GridLayoutManager(getContext(), 2));
         categoriesRecycler.setItemAnimator(new DefaultItemAnimator());
         categoriesRecycler.setHasFixedSize(true);
@@ -133,11 +133,11 @@ public class CategoriesFragment extends Fragment {
         errorImage.setVisibility(View.GONE);
     }
 
-    public static CategoriesFragment newInstance(int id) {
+    public static CategoriesFragment newInstance(int videoType) {
         CategoriesFragment fragment = new CategoriesFragment();
-        // The id is set on the field directly, not put in arguments, so it returns to 0 if the
+        // The type is set on the field directly, not put in arguments, so it returns to 0 if the
         // system recreates the fragment.
-        fragment.categoryId = id;
+        fragment.videoType = videoType;
         return fragment;
     }
 

@@ -68,8 +68,8 @@ public class VideoCategoryFragment extends Fragment {
     /**
      * Shows the page at the given index.
      */
-    public void update(int count) {
+    public void update(int page) {
         if (viewPager != null)
-            viewPager.setCurrentItem(count);
+            viewPager.setCurrentItem(page);
     }
 }

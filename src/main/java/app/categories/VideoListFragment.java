@@ -53,10 +53,10 @@ public class VideoListFragment extends Fragment {
     private int totalPages = 1;
     private boolean loadingMore = false;
 
-    public static VideoListFragment newInstance(int type, int position) {
+    public static VideoListFragment newInstance(int listType, int videoType) {
         VideoListFragment fragment = new VideoListFragment();
-        fragment.listType = type;
-        fragment.videoType = position;
+        fragment.listType = listType;
+        fragment.videoType = videoType;
         return fragment;
     }
 

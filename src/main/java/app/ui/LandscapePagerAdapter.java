@@ -20,13 +20,13 @@ public class LandscapePagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * The update is forwarded only when position equals VideoTypes.CURRENT_TYPE; any other
-     * position is ignored.
+     * The update is forwarded only when videoType equals VideoTypes.CURRENT_TYPE; any other
+     * type is ignored.
      */
-    public void updateItem(int position, int count) {
-        if (position == VideoTypes.CURRENT_TYPE) {
+    public void updateItem(int videoType, int page) {
+        if (videoType == VideoTypes.CURRENT_TYPE) {
             if (fragment != null) {
-                fragment.update(count);
+                fragment.update(page);
             }
         }
     }

@@ -12,41 +12,41 @@ import app.categories.VideoListFragment;
  * fragment.
  */
 public class MainPagerAdapter extends FragmentStatePagerAdapter {
-    private VideoListFragment firstFragment;
-    private VideoListFragment secondFragment;
-    private CategoriesFragment thirdFragment;
-    private int position = 0;
+    private VideoListFragment latestFragment;
+    private VideoListFragment popularFragment;
+    private CategoriesFragment categoriesFragment;
+    private int videoType = 0;
 
     /**
-     * position is passed on to every fragment that is created.
+     * videoType is passed on to every fragment that is created.
      */
-    public MainPagerAdapter(FragmentManager fm, int position) {
+    public MainPagerAdapter(FragmentManager fm, int videoType) {
         super(fm);
-        this.position = position;
-        firstFragment = VideoListFragment.newInstance(6, this.position);
-        secondFragment = VideoListFragment.newInstance(7, this.position);
-        thirdFragment = CategoriesFragment.newInstance(this.position);
+        this.videoType = videoType;
+        latestFragment = VideoListFragment.newInstance(6, this.videoType);
+        popularFragment = VideoListFragment.newInstance(7, this.videoType);
+        categoriesFragment = CategoriesFragment.newInstance(this.videoType);
     }
 
     @Override
     public Fragment getItem(int position) {
         if (position == 0) {
-            return firstFragment;
+            return latestFragment;
         } else if (position == 2) {
-            return secondFragment;
+            return popularFragment;
         } else if (position == 3) {
             // This page gets a new fragment on every request
-            return VideoListFragment.newInstance(9, this.position);
+            return VideoListFragment.newInstance(9, this.videoType);
         } else {
-            return thirdFragment;
+            return categoriesFragment;
         }
     }
 
     /**
      * Refreshes only the fragment cached for page 0.
      */
-    public void refreshFirstFragment() {
-        firstFragment.refresh();
+    public void refreshLatestFragment() {
+        latestFragment.refresh();
     }
 
     @Override
