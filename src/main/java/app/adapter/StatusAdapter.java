@@ -174,13 +174,13 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         StatusViewHolder(View view) {
             super(view);
             LinearLayout ItemClicked = view.findViewById(R.id.layoutItemClicked);
-            copyButton = (LinearLayout) view.findViewById(R.id.btnCopy);
-            shareButton = (LinearLayout) view.findViewById(R.id.btnShare);
-            likeButton = (LinearLayout) view.findViewById(R.id.btnLike);
-            saveButton = (LinearLayout) view.findViewById(R.id.btnSave);
-            likeIcon = (ImageView) view.findViewById(R.id.imgFav);
+            copyButton = view.findViewById(R.id.btnCopy);
+            shareButton = view.findViewById(R.id.btnShare);
+            likeButton = view.findViewById(R.id.btnLike);
+            saveButton = view.findViewById(R.id.btnSave);
+            likeIcon = view.findViewById(R.id.imgFav);
             downloadIcon = view.findViewById(R.id.imgDow);
-            statusText = (TextView) view.findViewById(R.id.txt_data);
+            statusText = view.findViewById(R.id.txt_data);
 
         }
     }

@@ -72,8 +72,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
         TagViewHolder(View view) {
             super(view);
-            tagText = (TextView) view.findViewById(R.id.trending_tag);
-            tagLayout = (RelativeLayout) view.findViewById(R.id.rlMain);
+            tagText = view.findViewById(R.id.trending_tag);
+            tagLayout = view.findViewById(R.id.rlMain);
             view.setOnClickListener(this);
         }
 

@@ -269,7 +269,7 @@ public class FullScreenAdManager {
         nativeAd.unregisterView();
 
 
-        nativeAdLayout = (NativeAdLayout) dialog.findViewById(R.id.native_ad_container);
+        nativeAdLayout = dialog.findViewById(R.id.native_ad_container);
         LayoutInflater inflater = LayoutInflater.from(activity);
         // Add the Ad view into the ad container.
         adContainer = (LinearLayout) inflater.inflate(R.layout.facebook_ad_view, nativeAdLayout, false);
@@ -292,20 +292,20 @@ public class FullScreenAdManager {
         });
 
         // Create a AdOptionsView
-        LinearLayout adChoicesContainer = (LinearLayout) adContainer.findViewById(R.id.ad_choices_container);
+        LinearLayout adChoicesContainer = adContainer.findViewById(R.id.ad_choices_container);
         AdOptionsView adOptionsView = new AdOptionsView(activity, nativeAd, nativeAdLayout);
         // Clears first so repeated population does not stack several options views.
         adChoicesContainer.removeAllViews();
         adChoicesContainer.addView(adOptionsView, 0);
 
         // Setting the values of the ad in the dialog
-        AdIconView nativeAdIcon = (AdIconView) adContainer.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adContainer.findViewById(R.id.native_ad_title);
-        MediaView nativeAdMedia = (MediaView) adContainer.findViewById(R.id.native_ad_media);
-        TextView nativeAdSocialContext = (TextView) adContainer.findViewById(R.id.native_ad_social_context);
-        TextView nativeAdBody = (TextView) adContainer.findViewById(R.id.native_ad_body);
-        TextView sponsoredLabel = (TextView) adContainer.findViewById(R.id.native_ad_sponsored_label);
-        Button nativeAdCallToAction = (Button) adContainer.findViewById(R.id.native_ad_call_to_action);
+        AdIconView nativeAdIcon = adContainer.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adContainer.findViewById(R.id.native_ad_title);
+        MediaView nativeAdMedia = adContainer.findViewById(R.id.native_ad_media);
+        TextView nativeAdSocialContext = adContainer.findViewById(R.id.native_ad_social_context);
+        TextView nativeAdBody = adContainer.findViewById(R.id.native_ad_body);
+        TextView sponsoredLabel = adContainer.findViewById(R.id.native_ad_sponsored_label);
+        Button nativeAdCallToAction = adContainer.findViewById(R.id.native_ad_call_to_action);
 
         nativeAdTitle.setText(nativeAd.getAdvertiserName());
         nativeAdBody.setText(nativeAd.getAdBodyText());

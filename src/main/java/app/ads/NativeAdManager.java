@@ -61,9 +61,9 @@ public class NativeAdManager {
                 if (nativeAdDetails == null) {
                     return;
                 }
-                ImageView imgFreeApp = (ImageView) nativeAdLayout.findViewById(R.id.imgFreeApp);
-                TextView txtFreeApp = (TextView) nativeAdLayout.findViewById(R.id.txtFreeApp);
-                TextView txtFreeAppDesc = (TextView) nativeAdLayout.findViewById(R.id.txtDesc);
+                ImageView imgFreeApp = nativeAdLayout.findViewById(R.id.imgFreeApp);
+                TextView txtFreeApp = nativeAdLayout.findViewById(R.id.txtFreeApp);
+                TextView txtFreeAppDesc = nativeAdLayout.findViewById(R.id.txtDesc);
 
 
                 imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());

@@ -33,10 +33,10 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
 
         public AppViewHolder(View itemView) {
             super(itemView);
-            rowLayout = (RelativeLayout) itemView.findViewById(R.id.app_row);
-            detailText = (TextView) itemView.findViewById(R.id.app_detail);
-            nameText = (TextView) itemView.findViewById(R.id.app_name);
-            iconView = (ImageView) itemView.findViewById(R.id.app_img);
+            rowLayout = itemView.findViewById(R.id.app_row);
+            detailText = itemView.findViewById(R.id.app_detail);
+            nameText = itemView.findViewById(R.id.app_name);
+            iconView = itemView.findViewById(R.id.app_img);
 
             // The whole row is the click target, and the listener gets the row view and its
             // current adapter position.

@@ -122,8 +122,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CategoryViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) itemView.findViewById(R.id.iv_category);
-            this.titleView = (TextView) itemView.findViewById(R.id.text_view_item_category);
+            this.imageView = itemView.findViewById(R.id.iv_category);
+            this.titleView = itemView.findViewById(R.id.text_view_item_category);
         }
     }
 

@@ -83,8 +83,8 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCa
         public CategoryViewHolder(View view) {
             super(view);
 
-            thumbnailView = (ImageView) itemView.findViewById(R.id.iv_category);
-            titleView = (TextView) itemView.findViewById(R.id.mTvLanguage);
+            thumbnailView = itemView.findViewById(R.id.iv_category);
+            titleView = itemView.findViewById(R.id.mTvLanguage);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -55,7 +55,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
         public LanguageHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.mTvLanguage);
+            titleView = itemView.findViewById(R.id.mTvLanguage);
 
             // The listener receives the holder's current position at click time, not the
             // position at bind time.

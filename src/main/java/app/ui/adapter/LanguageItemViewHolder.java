@@ -33,7 +33,7 @@ public class LanguageItemViewHolder extends RecyclerView.ViewHolder
         AnimationUtils.loadAnimation(activity, R.anim.fun_app_fade_in);
         AnimationUtils.loadAnimation(activity, R.anim.fun_app_out);
         this.listener = listener;
-        titleView = (TextView) itemView.findViewById(R.id.mTvItemLanguage);
+        titleView = itemView.findViewById(R.id.mTvItemLanguage);
 
 
         titleView.setOnClickListener(new View.OnClickListener()

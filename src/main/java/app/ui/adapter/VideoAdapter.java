@@ -680,15 +680,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             videoPlayer = view.findViewById(R.id.videoPlayer);
             FloatingActionButton mFloatingActionButtonCoin = view.findViewById(R.id.mFloatingActionButtonCoin);
             CircleProgressBar mPointProgreesbar = view.findViewById(R.id.mPointProgreesbar);
-            likeCountView = (TextView) view.findViewById(R.id.text_view_reaction_count);
-            downloadCountView = (TextView) view.findViewById(R.id.tv_download_count);
-            shareCountView = (TextView) view.findViewById(R.id.tv_share_count);
+            likeCountView = view.findViewById(R.id.text_view_reaction_count);
+            downloadCountView = view.findViewById(R.id.tv_download_count);
+            shareCountView = view.findViewById(R.id.tv_share_count);
             viewCountView = view.findViewById(R.id.tv_view_count_video);
-            viewButton = (AnimBtn) view.findViewById(R.id.mIvView);
-            likeButton = (LikeButton) view.findViewById(R.id.btn_fav_video);
+            viewButton = view.findViewById(R.id.mIvView);
+            likeButton = view.findViewById(R.id.btn_fav_video);
             // The view button is shown checked and disabled from creation, so it acts only as a
             // display.
-            shareButton = (AnimBtn) view.findViewById(R.id.btn_share_video);
+            shareButton = view.findViewById(R.id.btn_share_video);
             downloadButton = view.findViewById(R.id.btn_download_video);
             progressLayout = view.findViewById(R.id.relative_layout_progress_fragement_video);
             progressBar = view.findViewById(R.id.mProgress);

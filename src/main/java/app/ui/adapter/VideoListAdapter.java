@@ -423,14 +423,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
         public VideoViewHolder(View itemView) {
             super(itemView);
 
-            deleteButton = (LikeButton) itemView.findViewById(R.id.mLikeButtonDeleteImageItem);
-            likeButton = (LikeButton) itemView.findViewById(R.id.mLikeButtonFavImageItem);
-            titleView = (MyTextView) itemView.findViewById(R.id.mTextViewImageItemTitle);
-            thumbnailView = (ImageView) itemView.findViewById(R.id.mImageViewImageItemImage);
-            languageView = (MyTextView) itemView.findViewById(R.id.mTvLanguage);
-            viewsView = (MyTextView) itemView.findViewById(R.id.mTextViewsVideo);
-            viewsContainer = (LinearLayout) itemView.findViewById(R.id.linViews);
-            categoryView = (MyTextView) itemView.findViewById(R.id.mTvCategory);
+            deleteButton = itemView.findViewById(R.id.mLikeButtonDeleteImageItem);
+            likeButton = itemView.findViewById(R.id.mLikeButtonFavImageItem);
+            titleView = itemView.findViewById(R.id.mTextViewImageItemTitle);
+            thumbnailView = itemView.findViewById(R.id.mImageViewImageItemImage);
+            languageView = itemView.findViewById(R.id.mTvLanguage);
+            viewsView = itemView.findViewById(R.id.mTextViewsVideo);
+            viewsContainer = itemView.findViewById(R.id.linViews);
+            categoryView = itemView.findViewById(R.id.mTvCategory);
 
 
             categoryView.setOnClickListener(this);
@@ -605,7 +605,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         public CategoryViewHolder(View view) {
             super(view);
-            categoryList = (RecyclerView) itemView.findViewById(R.id.recyclerViewCategory);
+            categoryList = itemView.findViewById(R.id.recyclerViewCategory);
             categoryLayoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
             categoryList.setHasFixedSize(true);
             categoryList.setLayoutManager(categoryLayoutManager);
@@ -692,9 +692,9 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
                 // Views come from the helper's dialog layout, not the row; they must be looked up
                 // on every open because each dialog instance can be new.
-                playerView = (PlayerView) itemClickHelper.getPeekView().findViewById(R.id.video_view_dialog_image);
-                MyTextView textViewTitle = (MyTextView) itemClickHelper.getPeekView().findViewById(R.id.text_view_view_dialog_title);
-                loader = (SimpleArcLoader) itemClickHelper.getPeekView().findViewById(R.id.mLoader);
+                playerView = itemClickHelper.getPeekView().findViewById(R.id.video_view_dialog_image);
+                MyTextView textViewTitle = itemClickHelper.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = itemClickHelper.getPeekView().findViewById(R.id.mLoader);
                 textViewTitle.setText(videos.get(i).getTitle());
 
                 playWhenReady = true;
@@ -703,7 +703,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 // selection, so both see the same measurements.
                 dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
                 playerBuilder = new Timeline.Window();
-                controllerView = (ImageView) itemClickHelper.getPeekView().findViewById(R.id.exo_controller);
+                controllerView = itemClickHelper.getPeekView().findViewById(R.id.exo_controller);
                 loader.setVisibility(View.VISIBLE);
                 playVideo(i);
             }
@@ -730,7 +730,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
         AdViewHolder(View view) {
             super(view);
-            adContainer = (LinearLayout) view.findViewById(R.id.ad_view);
+            adContainer = view.findViewById(R.id.ad_view);
             // The manager fills adContainer when the holder is created; ad rows are never rebound
             // in onBindViewHolder.
             NativeAdManager adManager = new NativeAdManager(activity, adContainer);

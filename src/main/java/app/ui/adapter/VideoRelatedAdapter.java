@@ -401,12 +401,12 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
 
         public VideoViewHolder(View v) {
             super(v);
-            likeButton = (LikeButton) v.findViewById(R.id.mLikeButtonFavImageItem);
-            titleView = (MyTextView) v.findViewById(R.id.mTextViewImageItemTitle);
-            thumbnailView = (ImageView) v.findViewById(R.id.mImageViewImageItemImage);
-            languageView = (MyTextView) v.findViewById(R.id.mTvLanguage);
-            viewsView = (MyTextView) v.findViewById(R.id.mTextViewsVideo);
-            categoryView  = (MyTextView) v.findViewById(R.id.mTvCategory);
+            likeButton = v.findViewById(R.id.mLikeButtonFavImageItem);
+            titleView = v.findViewById(R.id.mTextViewImageItemTitle);
+            thumbnailView = v.findViewById(R.id.mImageViewImageItemImage);
+            languageView = v.findViewById(R.id.mTvLanguage);
+            viewsView = v.findViewById(R.id.mTextViewsVideo);
+            categoryView  = v.findViewById(R.id.mTvCategory);
 
             categoryView.setOnClickListener(this);
             languageView.setOnClickListener(this);
@@ -554,7 +554,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
         public CategoryListViewHolder(View v) {
             super(v);
 
-            categoryList = (RecyclerView) itemView.findViewById(R.id.recyclerViewCategory);
+            categoryList = itemView.findViewById(R.id.recyclerViewCategory);
 
             // Categories scroll horizontally inside one row of the outer list.
             layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
