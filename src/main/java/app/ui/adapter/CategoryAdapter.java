@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.NativeAdManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,9 +83,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             // The stored base is joined directly to the item's path; with no stored base the path
             // is used as it is.
             String IMAGE_URL = PrefsHelper.getInstance().getString("baseUrlImage", "");
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity.getApplicationContext()).load(IMAGE_URL + categories.get(position).getMediaTable().getUrl())
-                    .error(R.drawable.placeholder_category)).placeholder(R.drawable.placeholder_category)).dontAnimate())
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(holderCate.imageView);
+            Glide.with(activity.getApplicationContext()).load(IMAGE_URL + categories.get(position).getMediaTable().getUrl())
+                    .error(R.drawable.placeholder_category).placeholder(R.drawable.placeholder_category).dontAnimate()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(holderCate.imageView);
 
             // The title and image open the same screen with the same extras, so a change to one
             // listener belongs in both.

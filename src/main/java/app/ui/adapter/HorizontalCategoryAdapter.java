@@ -45,10 +45,10 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCa
         //Loading image from url into imageView
         String iconUrl = baseUrlImage + categories.get(position).getMediaTable().getUrl();
 
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide
+        RequestBuilder requestBuilder = Glide
                 .with(activity)
                 .load(iconUrl)
-                .placeholder(R.drawable.fun_lyrical_bg_trans))
+                .placeholder(R.drawable.fun_lyrical_bg_trans)
                 .dontAnimate();
         // A thumbnail at half size loads first, before the full image.
         requestBuilder.thumbnail(0.5f);

@@ -469,11 +469,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } catch (Exception e) {
                 // without media info the thumbnail is loaded from the base URL only
             }
-            RequestBuilder listen = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.load(imageUrl.toString())
-                    .placeholder(R.drawable.ic_ph_portrait))
-                    .dontAnimate())
+            RequestBuilder thumbnailRequest = requestManager.load(imageUrl.toString())
+                    .placeholder(R.drawable.ic_ph_portrait)
+                    .dontAnimate()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
-            listen.into(videoViewHolder.videoPlayer.thumbImageView);
+            thumbnailRequest.into(videoViewHolder.videoPlayer.thumbImageView);
             setupItemActions(videoViewHolder);
             // The liked state is set after the listener is attached. This mirrors the stored
             // favorites for the bound video id.

@@ -360,16 +360,16 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
 
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                    com.bumptech.glide.RequestBuilder thumbnailRequest = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+                    com.bumptech.glide.RequestBuilder thumbnailRequest = com.bumptech.glide.Glide
                             .with(activity)
-                            .load(baseUrl + videos.get(position).getMediaTable().getUrl()).placeholder(R.drawable.ic_ph_landscape)).dontAnimate();
+                            .load(baseUrl + videos.get(position).getMediaTable().getUrl()).placeholder(R.drawable.ic_ph_landscape).dontAnimate();
                     thumbnailRequest.thumbnail(0.5f);
                     ((com.bumptech.glide.RequestBuilder) thumbnailRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(videoViewHolder.thumbnailView);
 
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                    com.bumptech.glide.RequestBuilder thumbnailRequest = (com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide
+                    com.bumptech.glide.RequestBuilder thumbnailRequest = com.bumptech.glide.Glide
                             .with(activity)
-                            .load(baseUrl + videos.get(position).getMediaTable().getUrl()).placeholder(R.drawable.ic_ph_portrait)).dontAnimate();
+                            .load(baseUrl + videos.get(position).getMediaTable().getUrl()).placeholder(R.drawable.ic_ph_portrait).dontAnimate();
                     thumbnailRequest.thumbnail(0.5f);
                     ((com.bumptech.glide.RequestBuilder) thumbnailRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(videoViewHolder.thumbnailView);
 

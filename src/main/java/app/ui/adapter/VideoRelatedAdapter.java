@@ -324,10 +324,10 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
 
 
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")){
-                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide
+                    RequestBuilder requestBuilder = Glide
                             .with(activity)
                             .load(baseUrlImage + videos.get(position).getMediaTable().getUrl())
-                            .placeholder(R.drawable.ic_ph_landscape))
+                            .placeholder(R.drawable.ic_ph_landscape)
                             .dontAnimate();
                     requestBuilder.thumbnail(0.5f);
                     ((RequestBuilder) requestBuilder
@@ -335,10 +335,10 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
                             .into(videoHolder.thumbnailView);
 
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")){
-                    RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide
+                    RequestBuilder requestBuilder = Glide
                             .with(activity)
                             .load(baseUrlImage + videos.get(position).getMediaTable().getUrl())
-                            .placeholder(R.drawable.ic_ph_portrait))
+                            .placeholder(R.drawable.ic_ph_portrait)
                             .dontAnimate();
                     requestBuilder.thumbnail(0.5f);
                     ((RequestBuilder) requestBuilder
