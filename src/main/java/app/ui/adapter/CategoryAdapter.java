@@ -73,9 +73,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        // The literal 2 equals CATEGORY; ad holders need no binding because their ad loads when
-        // the holder is built.
-        if (holder.getItemViewType() == 2) {
+        // Ad holders need no binding because their ad loads when the holder is built.
+        if (holder.getItemViewType() == CATEGORY) {
             final CategoryViewHolder holderCate = (CategoryViewHolder) holder;
 
             holderCate.titleView.setText(categories.get(position).getTitle());

@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -18,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -317,7 +317,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }else{
                     try {
-                        Toasty.error(AppController.getInstance(), context.getString(R.string.download_failed), 0, true).show();
+                        Toasty.error(AppController.getInstance(), context.getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
                     }catch (Exception e){
                         return;
                     }
@@ -351,7 +351,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             try {
                 context.startActivity(Intent.createChooser(share, context.getString(R.string.share_via) + " " + context.getString(R.string.app_name)));
             }catch (ActivityNotFoundException e){
-                Toasty.error(context, context.getString(R.string.app_not_installed), 0, true).show();
+                Toasty.error(context, context.getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -644,16 +644,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    /**
-     * The visibility values are passed as raw ints, which is why the lint check is suppressed. 0
-     * is VISIBLE and 8 is GONE.
-     */
-    @SuppressLint("WrongConstant")
     public void setProgressVisible(VideoViewHolder viewHolder,Boolean visible){
         if(visible)
-            viewHolder.progressLayout.setVisibility(0);
+            viewHolder.progressLayout.setVisibility(View.VISIBLE);
         else
-            viewHolder.progressLayout.setVisibility(8);
+            viewHolder.progressLayout.setVisibility(View.GONE);
         // inProgress is one flag for the whole adapter, not for each row. While any row shows its
         // progress layout, the download and share clicks on every row are ignored, so only one
         // transfer runs at a time.
