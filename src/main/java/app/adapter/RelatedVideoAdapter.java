@@ -87,8 +87,7 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
 
     @Override
     public RelatedViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
-        int layoutId = R.layout.view_row_relatedvideo;
-        return new RelatedViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+        return new RelatedViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_row_relatedvideo, parent, false));
     }
 
     @Override

@@ -111,10 +111,9 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
             @Override
             public void onClick(View v) {
                 String text = statuses.get(position).getText();
-                int sdk = Build.VERSION.SDK_INT;
                 // Before Honeycomb only the plain-text clipboard call existed; newer versions use
                 // ClipData.
-                if (sdk < Build.VERSION_CODES.HONEYCOMB) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                     ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(text);
                 } else {

@@ -52,8 +52,7 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
     @Override
     public TagViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
-        int layoutId = R.layout.view_row_tag_items;
-        return new TagViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+        return new TagViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_row_tag_items, parent, false));
     }
 
     @Override

@@ -181,11 +181,9 @@ public class FullScreenAdManager {
     public void loadNativeAd(Activity activity) {
 
         nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebook_native_custom));
-        StringBuilder sb = new StringBuilder();
-        sb.append(activity.getResources().getString(R.string.fbaddtestdevice));
 
         // Registers the device ID from resources as a test device for Facebook ads.
-        AdSettings.addTestDevice(sb.toString());
+        AdSettings.addTestDevice(activity.getResources().getString(R.string.fbaddtestdevice));
 
         // Set a listener to get notified on changes or when the user interact with the ad.
         nativeAd.setAdListener(new NativeAdListener() {

@@ -87,10 +87,8 @@ public class NativeAdManager {
 
         // The Facebook ad ID and test device ID both come from string resources.
         nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebook_native_ads_id));
-        StringBuilder sb = new StringBuilder();
-        sb.append(activity.getResources().getString(R.string.fbaddtestdevice));
 
-        AdSettings.addTestDevice(sb.toString());
+        AdSettings.addTestDevice(activity.getResources().getString(R.string.fbaddtestdevice));
 
         // Set a listener to get notified on changes or
         // when the user interact with the ad.

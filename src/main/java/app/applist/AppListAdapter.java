@@ -45,13 +45,9 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
                 public void onClick(View v) {
                     // getAdapterPosition can be NO_POSITION (-1) if the row is being removed, and
                     // the listener receives that value unchanged.
-                    getAdapter().itemClickListener.onItemClick(v, getAdapterPosition());
+                    itemClickListener.onItemClick(v, getAdapterPosition());
                 }
             });
-        }
-
-        final AppListAdapter getAdapter() {
-            return AppListAdapter.this;
         }
     }
 

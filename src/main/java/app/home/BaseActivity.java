@@ -17,7 +17,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 
 import videostatus.scratch.spin.wpstatus.Newvideo.Utilityyy.AppPreferences;
@@ -71,8 +70,7 @@ public class BaseActivity extends AppCompatActivity {
     public static String getTodayDate() {
         // Day-month-year in the device's default locale and time zone, for example "05-03-2024".
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        Date currentTime = new Date();
-        return sdf.format(currentTime);
+        return sdf.format(new Date());
     }
 
     public void showToast(String message) {
@@ -107,9 +105,6 @@ public class BaseActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
-        Calendar cal = Calendar.getInstance();
-        Calendar x = Calendar.getInstance();
 
         if (prefs == null) {
             prefs = new AppPreferences(getApplicationContext());

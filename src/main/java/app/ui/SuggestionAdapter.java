@@ -20,7 +20,6 @@ import java.util.Locale;
 
 import core.app.video.status.landscape.data.SuggestionItem;
 
-import videostatus.scratch.spin.wpstatus.LandScape_Video.Util_l.VideoTypes;
 import videostatus.scratch.spin.wpstatus.R;
 
 /**
@@ -120,7 +119,6 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
      * The list is kept by reference, so changes the caller makes to it will show in the adapter.
      */
     public SuggestionAdapter(Context mContext, ArrayList<SuggestionItem> items, OnSuggestionClickListener listener) {
-        int currentType = VideoTypes.CURRENT_TYPE;
         this.items = items;
         this.context = mContext;
         this.listener = listener;

@@ -38,8 +38,6 @@ public class CategoryListFragment extends Fragment implements SwipeRefreshLayout
     private String categorySlug = "";
 
     public CategoryListFragment() {
-        ArrayList<DataItem> items = new ArrayList<>();
-
     }
 
     public static CategoryListFragment getInstance() {
@@ -158,7 +156,6 @@ public class CategoryListFragment extends Fragment implements SwipeRefreshLayout
         // an "AD" placeholder item goes in before every ninth category
         for (int i = 0; i < categoryModel.getData().size(); i++) {
             if (i % 9 == 0 && i != 0) {
-                CategoryModel categoryModel1 = new CategoryModel();
                 DataItem dataItem = new DataItem();
                 dataItem.setName("AD");
                 items.add(dataItem);

@@ -39,8 +39,6 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
     private String categorySlug = "";
 
     public VideoListFragment() {
-        ArrayList<DataItem> items = new ArrayList<>();
-
     }
 
     public static VideoListFragment getInstance() {
@@ -158,7 +156,6 @@ public class VideoListFragment extends Fragment implements SwipeRefreshLayout.On
         // an "AD" placeholder item goes in before every ninth category
         for (int i = 0; i < categoryModel.getData().size(); i++) {
             if (i % 9 == 0 && i != 0) {
-                CategoryModel categoryModel1 = new CategoryModel();
                 DataItem dataItem = new DataItem();
                 dataItem.setName("AD");
                 items.add(dataItem);

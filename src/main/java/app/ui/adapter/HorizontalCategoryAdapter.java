@@ -60,9 +60,7 @@ public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCa
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pop_cate_app, parent, false);
-        CategoryViewHolder vh = new CategoryViewHolder(v);
-
-        return vh;
+        return new CategoryViewHolder(v);
     }
 
     @Override

@@ -453,7 +453,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Video video = videos.get(position);
             String baseUrl = PrefsHelper.getInstance().getString("baseUrlVideo", "");
             Log.d("baseUrlImage", baseUrl);
-            videoViewHolder.videoPlayer.setUp(baseUrl+video.getUrl(), 1, new Object[]{""});
+            videoViewHolder.videoPlayer.setUp(baseUrl+video.getUrl(), 1, "");
             videoViewHolder.likeCountView.setText(String.valueOf(video.getLikes()));
             videoViewHolder.downloadCountView.setText(String.valueOf(video.getDownloads()));
             videoViewHolder.shareCountView.setText(String.valueOf(video.getShare()));
@@ -491,8 +491,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 videoViewHolder.downloadButton.setChecked(false);
                 videoViewHolder.downloadButton.setEnabled(true);
             }
-        }else{
-            String g = position+"";
         }
     }
 
@@ -699,7 +697,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             LinearLayout linearAdView = itemView.findViewById(R.id.ad_view);
             // The adapter's context is cast to Activity here, so the adapter must be created with
             // an Activity, or ad rows throw.
-            FullScreenAdManager ad = new FullScreenAdManager((Activity) context, null);
+            new FullScreenAdManager((Activity) context, null);
         }
     }
 
@@ -708,9 +706,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * change. Passing that same list in would empty it through clear before addAll runs.
      */
     public void setVideos(ArrayList<Video> videos) {
-        ArrayList<Video> tempVideo = videos;
         this.videos.clear();
-        this.videos.addAll(tempVideo);
+        this.videos.addAll(videos);
         notifyDataSetChanged();
     }
 

@@ -464,7 +464,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                                 }
                             }
                         }
-                        VideoListAdapter.this.notifyItemChanged(selectedPosition);
+                        notifyItemChanged(selectedPosition);
                 }
 
                 @Override
@@ -477,7 +477,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         if (!likedVideoIds.contains(videos.get(selectedPosition).getId())) {
                             likedVideoIds.add(videos.get(selectedPosition).getId());
                             saveRecentVideo(videos.get(selectedPosition));
-                            VideoListAdapter.this.notifyItemChanged(selectedPosition);
+                            notifyItemChanged(selectedPosition);
                             postVideoStat(videos.get(selectedPosition).getId(), 1, "likes");
                             videos.get(selectedPosition).setLikes(videos.get(selectedPosition).getLikes() + 1);
                         }
@@ -535,7 +535,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     }
 
 
-                    VideoListAdapter.this.notifyItemChanged(selectedPosition);
+                    notifyItemChanged(selectedPosition);
 
                 }
             });
@@ -733,7 +733,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             adContainer = view.findViewById(R.id.ad_view);
             // The manager fills adContainer when the holder is created; ad rows are never rebound
             // in onBindViewHolder.
-            NativeAdManager adManager = new NativeAdManager(activity, adContainer);
+            new NativeAdManager(activity, adContainer);
         }
     }
 

@@ -194,7 +194,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
                 titleView.setText(videos.get(position).getTitle());
                 playWhenReady = true;
                 bandwidthMeter = new DefaultBandwidthMeter();
-                mediaSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(((Activity) activity).getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
+                mediaSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
                 playerParams = new Timeline.Window();
 
@@ -440,7 +440,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
                         }
                     }
                     // Rebinds the row so the button state follows likedVideoIds.
-                    VideoRelatedAdapter.this.notifyItemChanged(position);
+                    notifyItemChanged(position);
                 }
 
                 @Override
@@ -455,7 +455,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
                         addStoredVideo(videos.get(position));
 
                         // reload the item view before posting the like
-                        VideoRelatedAdapter.this.notifyItemChanged(position);
+                        notifyItemChanged(position);
 
                         // create like action
                         postLikeAction(videos.get(position).getId(), 1, "likes");
