@@ -68,7 +68,7 @@ import videostatus.scratch.spin.wpstatus.R;
 public class VideoListAdapter extends RecyclerView.Adapter {
     public List<Video> videos = new ArrayList<>();
 
-    private PeekAndPop itemClickHelper;
+    private PeekAndPop peekAndPop;
 
     public List<Category> categories = new ArrayList<>();
     /**
@@ -96,7 +96,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
     public ImageView controllerView;
     public PlayerView playerView;
     public SimpleArcLoader loader;
-    public Timeline.Window playerBuilder;
+    public Timeline.Window timelineWindow;
 
 
     public Boolean isLocalList = false;
@@ -152,7 +152,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
      * handler passes the index from likedVideoIds, which lines up only while both lists keep the
      * same order and the same entries. An index outside the stored list throws.
      */
-    public void removeRecentVideo(int position) {
+    public void removeFavoriteVideo(int position) {
         ArrayList<Video> storedList = videoStore.getFavorites();
         storedList.remove(storedList.get(position));
         videoStore.saveFavorites(storedList);
@@ -160,7 +160,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
     /**
      * Ids of favorited videos. They are checked with contains() and removed by index, so the order
-     * must match the favorites store (see removeRecentVideo).
+     * must match the favorites store (see removeFavoriteVideo).
      */
     public List<Integer> likedVideoIds = new ArrayList<>();
 
@@ -212,7 +212,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
      * Appends without checking for duplicates; the like handler guards against re-adding an id
      * that is already in likedVideoIds.
      */
-    public void saveRecentVideo(Video video) {
+    public void saveFavoriteVideo(Video video) {
         ArrayList<Video> storedList = videoStore.getFavorites();
         storedList.add(video);
         videoStore.saveFavorites(storedList);
@@ -310,19 +310,19 @@ public class VideoListAdapter extends RecyclerView.Adapter {
 
                 CategoryViewHolder categoryViewHolder = (CategoryViewHolder) holder;
 
-                final HorizontalCategoryAdapter itemListDataAdapter = new HorizontalCategoryAdapter(activity,categories, new app.network.ItemClickListener() {
+                final HorizontalCategoryAdapter categoryAdapter = new HorizontalCategoryAdapter(activity,categories, new app.network.ItemClickListener() {
                     @Override
-                    public void onItemClick(View view, int positiont) {
+                    public void onItemClick(View view, int position) {
 
-                        Intent i_view = new Intent(activity, FindSAct.class);
-                        i_view.putExtra("id", categories.get(positiont).getId());
-                        i_view.putExtra("title", categories.get(positiont).getTitle());
-                        activity.startActivity(i_view);
+                        Intent intent = new Intent(activity, FindSAct.class);
+                        intent.putExtra("id", categories.get(position).getId());
+                        intent.putExtra("title", categories.get(position).getTitle());
+                        activity.startActivity(intent);
 
                     }
                 });
 
-                categoryViewHolder.categoryList.setAdapter(itemListDataAdapter);
+                categoryViewHolder.categoryList.setAdapter(categoryAdapter);
 
 
 
@@ -335,7 +335,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                 // Registers the thumbnail with the long-press helper so that holding it opens the
                 // preview dialog; the dialog callbacks set up in the constructor start and stop
                 // playback.
-                itemClickHelper.addLongClickView(videoViewHolder.thumbnailView, position);
+                peekAndPop.addLongClickView(videoViewHolder.thumbnailView, position);
 
                 if (isLocalList) {
                     videoViewHolder.deleteButton.setVisibility(View.VISIBLE);
@@ -442,19 +442,19 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             likeButton.setOnLikeListener(new OnLikeListener() {
                 @Override
                 public void unLiked(LikeButton likeButton) {
-                        // Unlike path. itemPosition is the index in likedVideoIds, and that same
+                        // Unlike path. likedIndex is the index in likedVideoIds, and that same
                         // index removes the entry from the stored favorites. A match compares
                         // Integer ids with ==, which relies on the boxed values being equal
                         // references.
                         int selectedPosition = getLayoutPosition();
-                        int itemPosition =  -1;
+                        int likedIndex =  -1;
                         for (int i = 0; i < likedVideoIds.size(); i++) {
                             if (likedVideoIds.get(i) == (videos.get(selectedPosition).getId()))
-                                itemPosition = i;
+                                likedIndex = i;
                         }
-                        if (itemPosition != -1) {
-                            likedVideoIds.remove(itemPosition);
-                            removeRecentVideo(itemPosition);
+                        if (likedIndex != -1) {
+                            likedVideoIds.remove(likedIndex);
+                            removeFavoriteVideo(likedIndex);
                             // Lists such as a favorites screen ask the host to drop the row
                             // through positionCallback; this adapter does not remove it from
                             // videos itself.
@@ -476,7 +476,7 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                         // server.
                         if (!likedVideoIds.contains(videos.get(selectedPosition).getId())) {
                             likedVideoIds.add(videos.get(selectedPosition).getId());
-                            saveRecentVideo(videos.get(selectedPosition));
+                            saveFavoriteVideo(videos.get(selectedPosition));
                             notifyItemChanged(selectedPosition);
                             postVideoStat(videos.get(selectedPosition).getId(), 1, "likes");
                             videos.get(selectedPosition).setLikes(videos.get(selectedPosition).getLikes() + 1);
@@ -494,8 +494,8 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                     // id was found in the stored downloads.
                     final int selectedPosition = getAdapterPosition();
                     Boolean isInList = false;
-                    DownloadListStore videoStore = new DownloadListStore(activity.getApplicationContext());
-                    ArrayList<Video> storedList = videoStore.loadDownloads();
+                    DownloadListStore downloadStore = new DownloadListStore(activity.getApplicationContext());
+                    ArrayList<Video> storedList = downloadStore.loadDownloads();
                     if (storedList != null) {
                     } else {
                         storedList = new ArrayList<>();
@@ -523,14 +523,14 @@ public class VideoListAdapter extends RecyclerView.Adapter {
                                 positionCallback.onPositionSelected(selectedPosition);
                             }
                         }
-                        videoStore.saveDownloads(newList);
+                        downloadStore.saveDownloads(newList);
                         Uri uri =
                                 FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(path));
-                        File fdelete = new File(path);
-                        if (fdelete.exists()) {
-                            fdelete.delete();
+                        File file = new File(path);
+                        if (file.exists()) {
+                            file.delete();
                             // The scan broadcast lets the media index forget the deleted file.
-                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(fdelete)));
+                            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                         }
                     }
 
@@ -550,17 +550,17 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             // entry. Other views go to itemClickListener. A tap on a label whose list is empty or
             // null throws here, though bind hides the label when its list is empty.
             if (view == languageView || view == categoryView) {
-                Intent i_view = new Intent(activity, FindVAct.class);
+                Intent intent = new Intent(activity, FindVAct.class);
                 if (view == languageView) {
-                    i_view.putExtra("query", "" + videos.get(getLayoutPosition()).getVideosLanguages().get(0).getLanguageTable().getId());
-                    i_view.putExtra("title", videos.get(getLayoutPosition()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
-                    i_view.putExtra("SearchFrom", "Language");
+                    intent.putExtra("query", "" + videos.get(getLayoutPosition()).getVideosLanguages().get(0).getLanguageTable().getId());
+                    intent.putExtra("title", videos.get(getLayoutPosition()).getVideosLanguages().get(0).getLanguageTable().getLanguage());
+                    intent.putExtra("SearchFrom", "Language");
                 } else {
-                    i_view.putExtra("query", "" + videos.get(getLayoutPosition()).getVideosCategories().get(0).getCategoryId());
-                    i_view.putExtra("SearchFrom", "Category");
-                    i_view.putExtra("title",  videos.get(getLayoutPosition()).getVideosCategories().get(0).getCategoryTable().getTitle());
+                    intent.putExtra("query", "" + videos.get(getLayoutPosition()).getVideosCategories().get(0).getCategoryId());
+                    intent.putExtra("SearchFrom", "Category");
+                    intent.putExtra("title",  videos.get(getLayoutPosition()).getVideosCategories().get(0).getCategoryTable().getTitle());
                 }
-                activity.startActivity(i_view);
+                activity.startActivity(intent);
                 activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
             } else {
                 itemClickListener.onItemClick(view, getLayoutPosition());
@@ -625,37 +625,37 @@ public class VideoListAdapter extends RecyclerView.Adapter {
      * positionCallback after an unlike or delete. The delegated constructor runs first, so
      * favorites are already loaded when these flags are set.
      */
-    public VideoListAdapter(List<Video> videos, Activity activity, PeekAndPop itemClickHelper, Boolean removeOnUnlike, Boolean isLocalList, app.network.ItemClickListener itemClickListener, app.network.PositionCallback positionCallback) {
-        this(videos, activity, itemClickHelper, itemClickListener);
+    public VideoListAdapter(List<Video> videos, Activity activity, PeekAndPop peekAndPop, Boolean removeOnUnlike, Boolean isLocalList, app.network.ItemClickListener itemClickListener, app.network.PositionCallback positionCallback) {
+        this(videos, activity, peekAndPop, itemClickListener);
         this.removeOnUnlike=removeOnUnlike;
         this.isLocalList=isLocalList;
         this.positionCallback=positionCallback;
     }
 
-    public VideoListAdapter(List<Video> videos, Activity activity, PeekAndPop itemClickHelper, Boolean removeOnUnlike, app.network.ItemClickListener itemClickListener, app.network.PositionCallback positionCallback) {
-        this(videos, activity, itemClickHelper, itemClickListener);
+    public VideoListAdapter(List<Video> videos, Activity activity, PeekAndPop peekAndPop, Boolean removeOnUnlike, app.network.ItemClickListener itemClickListener, app.network.PositionCallback positionCallback) {
+        this(videos, activity, peekAndPop, itemClickListener);
         this.removeOnUnlike=removeOnUnlike;
         this.positionCallback=positionCallback;
     }
 
-    public VideoListAdapter(final List<Video> videos, final Activity activity, PeekAndPop itemClickHelper, app.network.ItemClickListener itemClickListener) {
+    public VideoListAdapter(final List<Video> videos, final Activity activity, PeekAndPop peekAndPop, app.network.ItemClickListener itemClickListener) {
         this.videos = videos;
         this.itemClickListener = itemClickListener;
         this.activity = activity;
-        this.itemClickHelper = itemClickHelper;
+        this.peekAndPop = peekAndPop;
         // Needs activity to be assigned first; it also creates videoStore, which the save and
         // remove helpers depend on.
         loadLikedVideoIds();
 
 
-        itemClickHelper.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
+        peekAndPop.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
 
             @Override
-            public void onHold(View v, int s1) {
-                Vibrator v1 = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+            public void onHold(View v, int position) {
+                Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
                 // Short haptic pulse that confirms the long press, assuming a vibrator service is
                 // present.
-                v1.vibrate(40);
+                vibrator.vibrate(40);
             }
 
             @Override
@@ -665,47 +665,47 @@ public class VideoListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onRelease(View view, int i1) {
+            public void onRelease(View view, int position) {
 
             }
         });
 
-        itemClickHelper.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
+        peekAndPop.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
 
             // Dialog dismiss: releases the player and drops the per-dialog factories so the next
             // open starts clean. Any exception during release is swallowed.
             @Override
-            public void onPop(View v, int s) {
+            public void onPop(View v, int position) {
                 try {
                     releasePlayer();
                     bandwidthMeter = null;
                     dataSourceFactory = null;
 
-                    playerBuilder = null;
+                    timelineWindow = null;
                 } catch (Exception       e) {
                 }
 
             }
 
             @Override
-            public void onPeek(View view, int i) {
+            public void onPeek(View view, int position) {
 
                 // Views come from the helper's dialog layout, not the row; they must be looked up
                 // on every open because each dialog instance can be new.
-                playerView = itemClickHelper.getPeekView().findViewById(R.id.video_view_dialog_image);
-                MyTextView textViewTitle = itemClickHelper.getPeekView().findViewById(R.id.text_view_view_dialog_title);
-                loader = itemClickHelper.getPeekView().findViewById(R.id.mLoader);
-                textViewTitle.setText(videos.get(i).getTitle());
+                playerView = peekAndPop.getPeekView().findViewById(R.id.video_view_dialog_image);
+                MyTextView textViewTitle = peekAndPop.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = peekAndPop.getPeekView().findViewById(R.id.mLoader);
+                textViewTitle.setText(videos.get(position).getTitle());
 
                 playWhenReady = true;
                 bandwidthMeter = new DefaultBandwidthMeter();
                 // The bandwidth meter is passed both as the transfer listener here and to track
                 // selection, so both see the same measurements.
                 dataSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
-                playerBuilder = new Timeline.Window();
-                controllerView = itemClickHelper.getPeekView().findViewById(R.id.exo_controller);
+                timelineWindow = new Timeline.Window();
+                controllerView = peekAndPop.getPeekView().findViewById(R.id.exo_controller);
                 loader.setVisibility(View.VISIBLE);
-                playVideo(i);
+                playVideo(position);
             }
         });
 

@@ -76,14 +76,14 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
     
     public List<Video> videos = new ArrayList<>();
     public List<Category> categories = new ArrayList<Category>();
-    private PeekAndPop itemClickSupport;
+    private PeekAndPop peekAndPop;
     private Boolean playLocal = false;
     public SimpleArcLoader loader;
 
     public DataSource.Factory mediaSourceFactory;
     public ImageView controllerView;
     private SimpleExoPlayer player;
-    public Timeline.Window playerParams;
+    public Timeline.Window timelineWindow;
     public boolean playWhenReady;
     public BandwidthMeter bandwidthMeter;
     public PlayerView playerView;
@@ -123,9 +123,9 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
         if (value == Long.MIN_VALUE) return formatCount(Long.MIN_VALUE + 1);
         if (value < 0) return "-" + formatCount(-value);
         if (value < 1000) return Long.toString(value);
-        Map.Entry<Long, String> e = unitSuffixes.floorEntry(value);
-        Long divideBy = e.getKey();
-        String suffix = e.getValue();
+        Map.Entry<Long, String> entry = unitSuffixes.floorEntry(value);
+        Long divideBy = entry.getKey();
+        String suffix = entry.getValue();
 
         // For 1500 the divisor is 100, which gives 15, read as 1.5; for 15300 it gives 153, and
         // that is at least 100, so the decimal is dropped.
@@ -140,16 +140,16 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
      * The liked ids must be loaded before any row binds, because binding reads them to set each
      * like button.
      */
-    public VideoRelatedAdapter(List<Video> videos, final Activity activity, PeekAndPop itemClickSupport, ItemClickListener itemClickListener) {
+    public VideoRelatedAdapter(List<Video> videos, final Activity activity, PeekAndPop peekAndPop, ItemClickListener itemClickListener) {
         this.videos = videos;
         this.itemClickListener = itemClickListener;
         this.activity = activity;
-        this.itemClickSupport = itemClickSupport;
+        this.peekAndPop = peekAndPop;
 
         // load liked video ids from storage
         loadLikedVideoIds();
 
-        itemClickSupport.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
+        peekAndPop.setOnHoldAndReleaseListener(new PeekAndPop.OnHoldAndReleaseListener() {
             @Override
             public void onLeave(View view, int position) {
 
@@ -158,8 +158,8 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
             @Override
             public void onHold(View view, int position) {
                 // A short vibration gives feedback for this gesture on an item.
-                Vibrator v1 = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
-                v1.vibrate(40);
+                Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+                vibrator.vibrate(40);
             }
 
             @Override
@@ -168,7 +168,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
             }
         });
 
-        itemClickSupport.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
+        peekAndPop.setOnGeneralActionListener(new PeekAndPop.OnGeneralActionListener() {
             @Override
             public void onPop(View view, int position) {
                 // Closing the dialog releases the player and drops the per-dialog factories, so
@@ -177,7 +177,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
                     releasePlayer();
                     bandwidthMeter = null;
                     mediaSourceFactory = null;
-                    playerParams = null;
+                    timelineWindow = null;
                 }catch (Exception e){
 
                 }
@@ -186,19 +186,19 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
             @Override
             public void onPeek(View view, int position) {
                 // The views are looked up on each open because they belong to the dialog currently
-                // shown by itemClickSupport.
-                playerView = itemClickSupport.getPeekView().findViewById(R.id.video_view_dialog_image);
-                MyTextView titleView = itemClickSupport.getPeekView().findViewById(R.id.text_view_view_dialog_title);
-                loader = itemClickSupport.getPeekView().findViewById(R.id.mLoader);
+                // shown by peekAndPop.
+                playerView = peekAndPop.getPeekView().findViewById(R.id.video_view_dialog_image);
+                MyTextView titleView = peekAndPop.getPeekView().findViewById(R.id.text_view_view_dialog_title);
+                loader = peekAndPop.getPeekView().findViewById(R.id.mLoader);
 
                 titleView.setText(videos.get(position).getTitle());
                 playWhenReady = true;
                 bandwidthMeter = new DefaultBandwidthMeter();
                 mediaSourceFactory = new DefaultDataSourceFactory(activity, Util.getUserAgent(activity.getApplication(), "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
-                playerParams = new Timeline.Window();
+                timelineWindow = new Timeline.Window();
 
-                controllerView = itemClickSupport.getPeekView().findViewById(R.id.exo_controller);
+                controllerView = peekAndPop.getPeekView().findViewById(R.id.exo_controller);
 
                 // The loader stays visible until the player reports its first rendered frame.
                 loader.setVisibility(View.VISIBLE);
@@ -236,10 +236,10 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
      * leaves the list empty.
      */
     public void loadLikedVideoIds() {
-        WindowManager w = activity.getWindowManager();
-        Display d = w.getDefaultDisplay();
+        WindowManager windowManager = activity.getWindowManager();
+        Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
-        d.getSize(size);
+        display.getSize(size);
         int width = size.x;
 
         videoStorage = new FavoriteVideoStore(activity);
@@ -307,9 +307,9 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
             case 2:
                 final VideoViewHolder videoHolder = (VideoViewHolder) holder;
 
-                // Registers the thumbnail with itemClickSupport for this position so the dialog
+                // Registers the thumbnail with peekAndPop for this position so the dialog
                 // gestures reach the right video.
-                itemClickSupport.addLongClickView(videoHolder.thumbnailView, position);
+                peekAndPop.addLongClickView(videoHolder.thumbnailView, position);
                 videoHolder.likeButton.setVisibility(View.VISIBLE);
 
                 if (!likedVideoIds.contains(videos.get(position).getId())) {
@@ -419,19 +419,19 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
                     // The holder position is read when the click happens, since the bound position
                     // may have changed since binding.
                     int position = getLayoutPosition();
-                    int videoId = -1;
+                    int likedIndex = -1;
 
                     // Finds the index of the video in likedVideoIds, and that same index is then
                     // removed from the stored favorites, so both lists must share one order.
                     for (int i=0; i < likedVideoIds.size(); i++) {
                         if (likedVideoIds.get(i).intValue() == videos.get(position).getId()) {
-                            videoId = i;
+                            likedIndex = i;
                         }
                     }
 
-                    if (videoId != -1) {
-                        likedVideoIds.remove(videoId);
-                        removeStoredVideo(videoId);
+                    if (likedIndex != -1) {
+                        likedVideoIds.remove(likedIndex);
+                        removeStoredVideo(likedIndex);
                         // callback for removed element
                         if (unlikeCallbackEnabled) {
                             if (unlikeListener != null) {
@@ -568,10 +568,10 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter {
      * The like is posted without waiting for a result; failures and response status are ignored,
      * so the local like remains.
      */
-    public void postLikeAction(final Integer postId, final Integer ownerId, String action) {
+    public void postLikeAction(final Integer videoId, final Integer operation, String field) {
         retrofit2.Call<JsonObject> call = ApiClient.getRetrofit()
                 .create(VideoApi.class)
-                .addLikes(postId, ownerId, action);
+                .addLikes(videoId, operation, field);
         call.enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(retrofit2.Call<JsonObject> call, retrofit2.Response<JsonObject> response) {
