@@ -51,22 +51,22 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
         if (!query.isEmpty() && item.getName().toLowerCase().contains(query.toLowerCase())) {
             try {
                 // Highlight every occurrence of the query in the name
-                SpannableString spanstr = new SpannableString(item.getName());
-                // NFD decomposition can make str longer than the name, so the indices are clamped
+                SpannableString highlightedName = new SpannableString(item.getName());
+                // NFD can make normalizedName longer than the name, so the indices are clamped
                 // to the name's length.
-                String str = Normalizer.normalize(item.getName(), Normalizer.Form.NFD).toLowerCase(Locale.ENGLISH);
-                int i = str.indexOf(query.toLowerCase(Locale.ENGLISH));
+                String normalizedName = Normalizer.normalize(item.getName(), Normalizer.Form.NFD).toLowerCase(Locale.ENGLISH);
+                int i = normalizedName.indexOf(query.toLowerCase(Locale.ENGLISH));
                 while (i >= 0) {
                     int start = Math.min(i, item.getName().length());
                     int end = Math.min(i + query.length(), item.getName().length());
 
-                    spanstr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // Starts the next search after this match in str, so matches do not overlap.
+                    highlightedName.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.colorAccent)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // Starts the next search after this match, so matches do not overlap.
                     // Since the query is non-empty, each search starts past i and the loop ends;
                     // end may be clamped to i, so it cannot be the start.
-                    i = str.indexOf(query.toLowerCase(Locale.ENGLISH), i + query.length());
+                    i = normalizedName.indexOf(query.toLowerCase(Locale.ENGLISH), i + query.length());
                 }
-                holder.title.setText(spanstr, TextView.BufferType.SPANNABLE);
+                holder.title.setText(highlightedName, TextView.BufferType.SPANNABLE);
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("Erroe : ", position + "--" + e.getMessage());
@@ -109,7 +109,7 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     public class SuggestionViewHolder extends RecyclerView.ViewHolder {
         public TextView title;
 
-        public SuggestionViewHolder(View v, int pos) {
+        public SuggestionViewHolder(View v, int viewType) {
             super(v);
             title = v.findViewById(R.id.txtName);
         }
@@ -118,9 +118,9 @@ public class SuggestionAdapter extends RecyclerView.Adapter<SuggestionAdapter.Su
     /**
      * The list is kept by reference, so changes the caller makes to it will show in the adapter.
      */
-    public SuggestionAdapter(Context mContext, ArrayList<SuggestionItem> items, OnSuggestionClickListener listener) {
+    public SuggestionAdapter(Context context, ArrayList<SuggestionItem> items, OnSuggestionClickListener listener) {
         this.items = items;
-        this.context = mContext;
+        this.context = context;
         this.listener = listener;
     }
 }

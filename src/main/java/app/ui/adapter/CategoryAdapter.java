@@ -39,10 +39,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final static int ADS = 1;
 
 
-    public CategoryAdapter(List<Category> list, final Activity activity) {
+    public CategoryAdapter(List<Category> categories, final Activity activity) {
 
         // The caller's list is kept by reference, so later changes to it show after a notify call.
-        this.categories = list;
+        this.categories = categories;
         this.activity = activity;
     }
 
@@ -75,20 +75,20 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         // Ad holders need no binding because their ad loads when the holder is built.
         if (holder.getItemViewType() == CATEGORY) {
-            final CategoryViewHolder holderCate = (CategoryViewHolder) holder;
+            final CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
 
-            holderCate.titleView.setText(categories.get(position).getTitle());
+            categoryHolder.titleView.setText(categories.get(position).getTitle());
 
             // The stored base is joined directly to the item's path; with no stored base the path
             // is used as it is.
-            String IMAGE_URL = PrefsHelper.getInstance().getString("baseUrlImage", "");
-            Glide.with(activity.getApplicationContext()).load(IMAGE_URL + categories.get(position).getMediaTable().getUrl())
+            String baseUrlImage = PrefsHelper.getInstance().getString("baseUrlImage", "");
+            Glide.with(activity.getApplicationContext()).load(baseUrlImage + categories.get(position).getMediaTable().getUrl())
                     .error(R.drawable.placeholder_category).placeholder(R.drawable.placeholder_category).dontAnimate()
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(holderCate.imageView);
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(categoryHolder.imageView);
 
             // The title and image open the same screen with the same extras, so a change to one
             // listener belongs in both.
-            holderCate.titleView.setOnClickListener(new View.OnClickListener() {
+            categoryHolder.titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, FindSAct.class);
@@ -101,7 +101,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            holderCate.imageView.setOnClickListener(new View.OnClickListener() {
+            categoryHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, FindSAct.class);
@@ -133,9 +133,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public AdViewHolder(View view) {
             super(view);
 
-            LinearLayout adView = view.findViewById(R.id.ad_view);
+            LinearLayout adContainer = view.findViewById(R.id.ad_view);
             // The ad is requested once per holder; a recycled holder keeps its ad.
-            new NativeAdManager(activity, adView);
+            new NativeAdManager(activity, adContainer);
         }
     }
 }

@@ -45,7 +45,7 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
     }
 
     @Override
-    public LanguageHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LanguageHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LanguageHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_language_list, viewGroup, false));
     }
 

@@ -18,7 +18,7 @@ public class LanguageItemViewHolder extends RecyclerView.ViewHolder
 {
     public interface OnLanguageClickListener
     {
-        public void onLanguageClick(Language l);
+        public void onLanguageClick(Language language);
     }
 
     OnLanguageClickListener listener;

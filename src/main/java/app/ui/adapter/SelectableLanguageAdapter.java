@@ -90,17 +90,17 @@ public class SelectableLanguageAdapter extends RecyclerView.Adapter implements L
         }
 
         // Stays true only if no language is selected
-        Boolean isAllLanguageClick = true;
+        Boolean noneSelected = true;
         // If the click left nothing selected, for example by deselecting the last entry, the first
         // entry becomes selected again.
         for (Language lang : languages) {
             if (lang.isSelected()) {
-                isAllLanguageClick = false;
+                noneSelected = false;
             }
         }
 
         // If none is selected, fall back to the first entry
-        if (isAllLanguageClick) {
+        if (noneSelected) {
             for (Language lang : languages) {
                 lang.setSelected(false);
             }

@@ -93,12 +93,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void refreshLikedIds(){
         likeStore = new FavoriteVideoStore(context);
-        List<Video> videos = likeStore.getFavorites();
+        List<Video> favorites = likeStore.getFavorites();
         likedIds.clear();
-        if (videos != null){
-            for (int i = 0; i<videos.size(); i++) {
-                if(!likedIds.contains(videos.get(i).getId()))
-                    likedIds.add(videos.get(i).getId());
+        if (favorites != null){
+            for (int i = 0; i<favorites.size(); i++) {
+                if(!likedIds.contains(favorites.get(i).getId()))
+                    likedIds.add(favorites.get(i).getId());
             }
         }
     }
@@ -130,12 +130,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void refreshDownloadedIds(){
         downloadStore = new DownloadListStore(context);
-        List<Video> videos = downloadStore.loadDownloads();
+        List<Video> downloads = downloadStore.loadDownloads();
         downloadedIds.clear();
-        if (videos != null){
-            for (int i = 0; i<videos.size(); i++) {
-                if(!downloadedIds.contains(videos.get(i).getId()))
-                    downloadedIds.add(videos.get(i).getId());
+        if (downloads != null){
+            for (int i = 0; i<downloads.size(); i++) {
+                if(!downloadedIds.contains(downloads.get(i).getId()))
+                    downloadedIds.add(downloads.get(i).getId());
             }
         }
     }
@@ -434,8 +434,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Response_Model responseParser = ResponseParser.parseResponse(response.body());
-                responseParser.isSuccess();
+                Response_Model responseModel = ResponseParser.parseResponse(response.body());
+                responseModel.isSuccess();
             }
 
             @Override
@@ -503,15 +503,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Response_Model responseParser = ResponseParser.parseResponse(response.body());
-                if(responseParser.isSuccess()){
+                Response_Model responseModel = ResponseParser.parseResponse(response.body());
+                if(responseModel.isSuccess()){
                     // The holder may be showing a different item, or none, when the reply
                     // arrives, so its text changes only while it still shows pos. The count
                     // changes only on a successful reply.
-                    int views = videos.get(pos).getDownloads()+1;
+                    int downloads = videos.get(pos).getDownloads()+1;
                     if (holder.getAdapterPosition() == pos)
-                        holder.downloadCountView.setText(ViewUtils.formatCount(views));
-                    videos.get(pos).setDownloads(views);
+                        holder.downloadCountView.setText(ViewUtils.formatCount(downloads));
+                    videos.get(pos).setDownloads(downloads);
                 }
             }
 
@@ -531,12 +531,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Response_Model responseParser = ResponseParser.parseResponse(response.body());
-                if(responseParser.isSuccess()){
-                    int views = videos.get(pos).getShare()+1;
+                Response_Model responseModel = ResponseParser.parseResponse(response.body());
+                if(responseModel.isSuccess()){
+                    int shares = videos.get(pos).getShare()+1;
                     if (holder.getAdapterPosition() == pos)
-                        holder.shareCountView.setText(ViewUtils.formatCount(views));
-                    videos.get(pos).setShare(views);
+                        holder.shareCountView.setText(ViewUtils.formatCount(shares));
+                    videos.get(pos).setShare(shares);
                 }
             }
 
@@ -653,9 +653,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.inProgress=visible;
     }
 
-    public void setProgress(VideoViewHolder viewHolder,int i){
-        viewHolder.progressBar.setProgress(i);
-        viewHolder.progressText.setText(context.getString(R.string.downloading)+" "+i+" %");
+    public void setProgress(VideoViewHolder viewHolder,int percent){
+        viewHolder.progressBar.setProgress(percent);
+        viewHolder.progressText.setText(context.getString(R.string.downloading)+" "+percent+" %");
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -671,8 +671,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public VideoViewHolder(View view) {
             super(view);
             videoPlayer = view.findViewById(R.id.videoPlayer);
-            FloatingActionButton mFloatingActionButtonCoin = view.findViewById(R.id.mFloatingActionButtonCoin);
-            CircleProgressBar mPointProgreesbar = view.findViewById(R.id.mPointProgreesbar);
+            FloatingActionButton coinButton = view.findViewById(R.id.mFloatingActionButtonCoin);
+            CircleProgressBar pointProgressBar = view.findViewById(R.id.mPointProgreesbar);
             likeCountView = view.findViewById(R.id.text_view_reaction_count);
             downloadCountView = view.findViewById(R.id.tv_download_count);
             shareCountView = view.findViewById(R.id.tv_share_count);
@@ -694,7 +694,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public class AdViewHolder extends RecyclerView.ViewHolder {
         public AdViewHolder(View itemView) {
             super(itemView);
-            LinearLayout linearAdView = itemView.findViewById(R.id.ad_view);
+            LinearLayout adContainer = itemView.findViewById(R.id.ad_view);
             // The adapter's context is cast to Activity here, so the adapter must be created with
             // an Activity, or ad rows throw.
             new FullScreenAdManager((Activity) context, null);
