@@ -47,9 +47,9 @@ public abstract class BaseDpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.dpItems = dpItems;
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 1 inflates the ad layout, matching getItemViewType for items named "AD".
-        if (i == 1) {
+        if (viewType == 1) {
             return new AdViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.native_ad, viewGroup, false));
         }
@@ -114,21 +114,21 @@ public abstract class BaseDpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public static void loadThumb(String iconUrl, ImageView icon, LinearLayout loader) {
-        RequestBuilder<Drawable> build = Glide.with(AppController.getAppContext()).load(iconUrl);
-        build.listener(new RequestListener<Drawable>() {
-            public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+        RequestBuilder<Drawable> request = Glide.with(AppController.getAppContext()).load(iconUrl);
+        request.listener(new RequestListener<Drawable>() {
+            public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Log.d("tag", "CategoriesAdapter onLoadFailed");
                 loader.setVisibility(View.GONE);
                 return false;
             }
 
-            public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 Log.d("tag", "CategoriesAdapter onResourceReady");
                 loader.setVisibility(View.GONE);
                 return false;
             }
         });
-        build.into(icon);
+        request.into(icon);
     }
 
 
@@ -140,13 +140,13 @@ public abstract class BaseDpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         DpViewHolder(View view) {
             super(view);
-            LinearLayout ItemClicked = view.findViewById(R.id.layoutItemClicked);
+            LinearLayout clickedLayout = view.findViewById(R.id.layoutItemClicked);
             LinearLayout likeButton = view.findViewById(R.id.btnFav);
             ImageView likeIcon = view.findViewById(R.id.imgFav);
             thumb = view.findViewById(R.id.imgThumbDp);
             title = view.findViewById(R.id.txtDpTitle);
             downloadCount = view.findViewById(R.id.txtDownloadCount);
-            FrameLayout holder = view.findViewById(R.id.layoutDpThumbImgHolder);
+            FrameLayout thumbHolder = view.findViewById(R.id.layoutDpThumbImgHolder);
             loader = view.findViewById(R.id.loader_layout);
 
         }
@@ -157,7 +157,7 @@ public abstract class BaseDpAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public interface OnDpClickListener {
-        void onDpClick(int i);
+        void onDpClick(int position);
     }
 
     public abstract void loadMore();

@@ -47,9 +47,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // View type 1 is the ad row; it must match getItemViewType.
-        if(i == 1) {
+        if(viewType == 1) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.native_ad, viewGroup, false);
 
@@ -92,9 +92,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void loadIcon(String iconUrl, ImageView icon, LinearLayout loader) {
-        RequestBuilder<Drawable> build = Glide.with(AppController.getAppContext()).load(iconUrl);
-        build.listener(new RequestListener<Drawable>() {
-            public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
+        RequestBuilder<Drawable> request = Glide.with(AppController.getAppContext()).load(iconUrl);
+        request.listener(new RequestListener<Drawable>() {
+            public boolean onLoadFailed(GlideException glideException, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Log.d("tag", "CategoriesAdapter onLoadFailed");
                     // Returning false in both branches lets the image library go on with its
                     // default handling, such as showing an error image or setting the resource.
@@ -102,13 +102,13 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 return false;
             }
 
-            public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
+            public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 Log.d("tag", "CategoriesAdapter onResourceReady");
                 loader.setVisibility(View.GONE);
                 return false;
             }
         });
-        build.into(icon);
+        request.into(icon);
     }
 
     // items named "AD" are shown as native ad rows

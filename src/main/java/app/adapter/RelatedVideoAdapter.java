@@ -45,37 +45,37 @@ public class RelatedVideoAdapter extends RecyclerView.Adapter<RelatedVideoAdapte
     }
 
     @Override
-    public void onBindViewHolder( RelatedViewHolder mainHolder, int position) {
+    public void onBindViewHolder( RelatedViewHolder holder, int position) {
         // This viewType is the adapter's mode fixed at construction, not RecyclerView's per-item
         // view type, which is always the default since getItemViewType is not overridden.
         if (viewType == 1) {
             // The dp mode hides the video thumbnail frame and the detail button; the other modes
             // never set visibility, so they depend on the layout's default visibility.
-            mainHolder.thumbHolder.setVisibility(View.GONE);
-            mainHolder.dpThumbHolder.setVisibility(View.VISIBLE);
-            mainHolder.dpDetailButton.setVisibility(View.GONE);
+            holder.thumbHolder.setVisibility(View.GONE);
+            holder.dpThumbHolder.setVisibility(View.VISIBLE);
+            holder.dpDetailButton.setVisibility(View.GONE);
             com.bumptech.glide.Glide.with(context)
                     .load(dpItems.get(position).getImage())
-                    .into(mainHolder.dpThumbImage);
+                    .into(holder.dpThumbImage);
 
         } else if (viewType == 11) {
             com.bumptech.glide.Glide.with(context)
                     .load(jokes.get(position).getImage())
-                    .into(mainHolder.thumbImage);
-            mainHolder.titleText.setText(jokes.get(position).getName());
-            mainHolder.downloadCountText.setText(jokes.get(position).getDownloadCounter() + " " + context.getString(R.string.views));
+                    .into(holder.thumbImage);
+            holder.titleText.setText(jokes.get(position).getName());
+            holder.downloadCountText.setText(jokes.get(position).getDownloadCounter() + " " + context.getString(R.string.views));
         } else {
             com.bumptech.glide.Glide.with(context)
                     .load(relatedVideos.get(position).getThumb())
-                    .into(mainHolder.thumbImage);
-            mainHolder.titleText.setText(relatedVideos.get(position).getName());
-            mainHolder.downloadCountText.setText(relatedVideos.get(position).getViewCounter() + " " + context.getString(R.string.views));
+                    .into(holder.thumbImage);
+            holder.titleText.setText(relatedVideos.get(position).getName());
+            holder.downloadCountText.setText(relatedVideos.get(position).getViewCounter() + " " + context.getString(R.string.views));
         }
 
 
         // Captures the bound position, so the index passed to the listener can go stale if items
         // move without a rebind.
-        mainHolder.itemView.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {

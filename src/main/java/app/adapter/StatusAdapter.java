@@ -97,12 +97,11 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
         holder.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Despite the variable name, the status text itself is what gets shared.
-                String imageUrl = statuses.get(position).getText();
+                String text = statuses.get(position).getText();
                 Intent shareIntent = new Intent("android.intent.action.SEND");
                 shareIntent.setType("text/plain");
                 shareIntent.putExtra("android.intent.extra.SUBJECT", "Status...");
-                shareIntent.putExtra("android.intent.extra.TEXT", imageUrl);
+                shareIntent.putExtra("android.intent.extra.TEXT", text);
                 context.startActivity(Intent.createChooser(shareIntent, context.getResources().getString(R.string.app_name)));
             }
         });
@@ -141,7 +140,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
 
     }
 
-    public StatusAdapter.StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StatusAdapter.StatusViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StatusAdapter.StatusViewHolder(LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.view_row_relatedstatus, viewGroup, false));
     }
@@ -158,7 +157,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
 
 
     public interface StatusItemClickListener {
-        void onItemClick(int i);
+        void onItemClick(int position);
     }
 
     public static class StatusViewHolder extends RecyclerView.ViewHolder {
@@ -172,7 +171,7 @@ public class StatusAdapter extends RecyclerView.Adapter<StatusAdapter.StatusView
 
         StatusViewHolder(View view) {
             super(view);
-            LinearLayout ItemClicked = view.findViewById(R.id.layoutItemClicked);
+            LinearLayout clickedLayout = view.findViewById(R.id.layoutItemClicked);
             copyButton = view.findViewById(R.id.btnCopy);
             shareButton = view.findViewById(R.id.btnShare);
             likeButton = view.findViewById(R.id.btnLike);

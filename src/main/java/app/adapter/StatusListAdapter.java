@@ -75,15 +75,15 @@ public abstract class StatusListAdapter extends RecyclerView.Adapter<RecyclerVie
     // Items whose text is "AD" are shown as ad rows (type 1), all others as status rows (type 2)
     @Override
     public int getItemViewType(int position) {
-        int i = 0;
+        int viewType = 0;
         // Throws if an item's text is null, so every item needs non-null text, including ad
         // placeholders.
         if (statusItems.get(position).getText().equals("AD")) {
-            i = 1;
+            viewType = 1;
         } else {
-            i = 2;
+            viewType = 2;
         }
-        return i;
+        return viewType;
     }
 
     @Override
@@ -203,14 +203,14 @@ public abstract class StatusListAdapter extends RecyclerView.Adapter<RecyclerVie
 
 
     private class AdViewHolder extends RecyclerView.ViewHolder {
-        LinearLayout adView;
+        LinearLayout adContainer;
 
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
-            adView = itemView.findViewById(R.id.ad_view);
+            adContainer = itemView.findViewById(R.id.ad_view);
             // The cast needs the adapter's context to be an Activity, otherwise creating an ad row
             // throws ClassCastException.
-            new BannerAdManager((Activity) context, adView);
+            new BannerAdManager((Activity) context, adContainer);
         }
 
 

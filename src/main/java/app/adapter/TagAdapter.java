@@ -38,16 +38,16 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder( TagViewHolder mainHolder, int position) {
-        mainHolder.tagText.setText(tags.get(position).getmTagName());
+    public void onBindViewHolder( TagViewHolder holder, int position) {
+        holder.tagText.setText(tags.get(position).getmTagName());
         // Text colour and background are both set in each branch so recycled views never keep the
         // previous tag's selection style.
         if (tags.get(position).isSelected()) {
-            mainHolder.tagText.setTextColor(context.getResources().getColor(R.color.white));
+            holder.tagText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            mainHolder.tagText.setTextColor(context.getResources().getColor(R.color.colorTagText));
+            holder.tagText.setTextColor(context.getResources().getColor(R.color.colorTagText));
         }
-        mainHolder.tagLayout.setBackgroundResource(tags.get(position).isSelected() ? R.drawable.tag_background_selected : R.drawable.tag_background);
+        holder.tagLayout.setBackgroundResource(tags.get(position).isSelected() ? R.drawable.tag_background_selected : R.drawable.tag_background);
     }
 
     @Override

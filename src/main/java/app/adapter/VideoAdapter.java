@@ -37,9 +37,9 @@ public abstract class VideoAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.favoritesDb = favoritesDb;
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 1 inflates the ad layout, matching getItemViewType for items named "AD".
-        if (i == 1) {
+        if (viewType == 1) {
             return new AdViewHolder(LayoutInflater.from(viewGroup.getContext())
                     .inflate(R.layout.native_ad, viewGroup, false));
         }

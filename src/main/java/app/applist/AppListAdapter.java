@@ -51,30 +51,30 @@ public class AppListAdapter extends RecyclerView.Adapter<AppListAdapter.AppViewH
         }
     }
 
-    public AppListAdapter(Activity activity,AppListResponse presponse, ItemClickListener itemListener) {
+    public AppListAdapter(Activity activity,AppListResponse response, ItemClickListener listener) {
         // The instance is discarded; only the constructor's side effects on the activity matter
         // here.
         new PrefStore(activity);
         this.activity = activity;
-        appResponse = presponse;
-        itemClickListener = itemListener;
+        appResponse = response;
+        itemClickListener = listener;
     }
 
     @Override
-    public void onBindViewHolder(AppViewHolder holder, int p) {
+    public void onBindViewHolder(AppViewHolder holder, int position) {
         // Loads the icon URL into the row image, showing the placeholder drawable meanwhile.
         Glide.with(activity)
-                .load(appResponse.getApps().get(p).getImageUrl())
+                .load(appResponse.getApps().get(position).getImageUrl())
                 .centerCrop()
                 .placeholder(R.drawable.app_placeholder)
                 .into(holder.iconView);
 
-        holder.nameText.setText(appResponse.getApps().get(p).getAppName());
-        holder.detailText.setText(appResponse.getApps().get(p).getDescription());
+        holder.nameText.setText(appResponse.getApps().get(position).getAppName());
+        holder.detailText.setText(appResponse.getApps().get(position).getDescription());
     }
 
     @Override
-    public AppViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+    public AppViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_row, parent, false);
         return new AppViewHolder(row);
     }
