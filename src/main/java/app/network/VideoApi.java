@@ -44,7 +44,7 @@ public interface VideoApi {
      */
     @FormUrlEncoded
     @POST("MobileAPI/AddLikes")
-    Call<JsonObject> addLikes(@Field("id") Integer Id, @Field("operaction") Integer operaction, @Field("field") String field);
+    Call<JsonObject> addLikes(@Field("id") Integer id, @Field("operaction") Integer operation, @Field("field") String field);
 
     @GET("MobileAPI/GetAllLanguages")
     Call<JsonObject> getAllLanguages();

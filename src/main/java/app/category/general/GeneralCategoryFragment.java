@@ -56,8 +56,8 @@ public class GeneralCategoryFragment extends Fragment implements SwipeRefreshLay
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.fragment_list_videos, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list_videos, null);
         recyclerView = view.findViewById(R.id.data);
         adLayout = view.findViewById(R.id.ad_view);
         new BannerAdManager(getActivity(), adLayout);
@@ -100,9 +100,9 @@ public class GeneralCategoryFragment extends Fragment implements SwipeRefreshLay
 
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
+            public int getSpanSize(int position) {
                 // an ad row fills the whole row
-                return adapter.getItemViewType(i) == 1 ? 3 : 1;
+                return adapter.getItemViewType(position) == 1 ? 3 : 1;
             }
         });
     }
@@ -130,9 +130,9 @@ public class GeneralCategoryFragment extends Fragment implements SwipeRefreshLay
         // an "AD" placeholder item goes in before every ninth category
         for (int i = 0; i < categoryModel.getData().size(); i++) {
             if (i % 9 == 0 && i != 0) {
-                DataItem dataItem = new DataItem();
-                dataItem.setName("AD");
-                items.add(dataItem);
+                DataItem adItem = new DataItem();
+                adItem.setName("AD");
+                items.add(adItem);
             }
             items.add(categoryModel.getData().get(i));
         }

@@ -64,8 +64,8 @@ public class JokesCategoryFragment extends Fragment implements SwipeRefreshLayou
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.fragment_list_videos, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list_videos, null);
         recyclerView = view.findViewById(R.id.data);
         adLayout = view.findViewById(R.id.ad_view);
         new BannerAdManager(getActivity(), adLayout);

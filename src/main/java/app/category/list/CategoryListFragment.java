@@ -53,8 +53,8 @@ public class CategoryListFragment extends Fragment implements SwipeRefreshLayout
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View view = layoutInflater.inflate(R.layout.fragment_list_videos, null);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_list_videos, null);
         recyclerView = view.findViewById(R.id.data);
         adLayout = view.findViewById(R.id.ad_view);
         new BannerAdManager(getActivity(), adLayout);
@@ -103,8 +103,8 @@ public class CategoryListFragment extends Fragment implements SwipeRefreshLayout
 
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int i) {
-                switch (adapter.getItemViewType(i)) {
+            public int getSpanSize(int position) {
+                switch (adapter.getItemViewType(position)) {
                     case 2:
                         return 1;
                     case 1:
@@ -156,9 +156,9 @@ public class CategoryListFragment extends Fragment implements SwipeRefreshLayout
         // an "AD" placeholder item goes in before every ninth category
         for (int i = 0; i < categoryModel.getData().size(); i++) {
             if (i % 9 == 0 && i != 0) {
-                DataItem dataItem = new DataItem();
-                dataItem.setName("AD");
-                items.add(dataItem);
+                DataItem adItem = new DataItem();
+                adItem.setName("AD");
+                items.add(adItem);
             }
             items.add(categoryModel.getData().get(i));
         }

@@ -23,9 +23,9 @@ public class VideoCategoryLoader {
         return instance;
     }
 
-    public void load(CategoryCallback callback, String data) {
+    public void load(CategoryCallback callback, String categorySlug) {
         this.callback = callback;
-        category = data;
+        category = categorySlug;
         fetchCategories();
     }
 
