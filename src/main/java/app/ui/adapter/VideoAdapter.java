@@ -337,10 +337,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
 
-        public void shareFile(VideoViewHolder viewHolder,String result){
+        public void shareFile(VideoViewHolder viewHolder,String path){
             incrementShareCount(viewHolder,position,1,"share");
             Uri uri = FileProvider.getUriForFile(context,
-                    context.getPackageName() + ".provider", new File(result));
+                    context.getPackageName() + ".provider", new File(path));
             Intent share = new Intent();
             share.setAction(android.content.Intent.ACTION_SEND);
             share.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.download_more_from_link));
