@@ -38,22 +38,21 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder( TagViewHolder mainHolder, int position) {
-        mainHolder.tagText.setText(tags.get(position).getmTagName());
+    public void onBindViewHolder( TagViewHolder holder, int position) {
+        holder.tagText.setText(tags.get(position).getmTagName());
         // Text colour and background are both set in each branch so recycled views never keep the
         // previous tag's selection style.
         if (tags.get(position).isSelected()) {
-            mainHolder.tagText.setTextColor(context.getResources().getColor(R.color.white));
+            holder.tagText.setTextColor(context.getResources().getColor(R.color.white));
         } else {
-            mainHolder.tagText.setTextColor(context.getResources().getColor(R.color.colorTagText));
+            holder.tagText.setTextColor(context.getResources().getColor(R.color.colorTagText));
         }
-        mainHolder.tagLayout.setBackgroundResource(tags.get(position).isSelected() ? R.drawable.tag_background_selected : R.drawable.tag_background);
+        holder.tagLayout.setBackgroundResource(tags.get(position).isSelected() ? R.drawable.tag_background_selected : R.drawable.tag_background);
     }
 
     @Override
     public TagViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
-        int layoutId = R.layout.view_row_tag_items;
-        return new TagViewHolder(LayoutInflater.from(parent.getContext()).inflate(layoutId, parent, false));
+        return new TagViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.view_row_tag_items, parent, false));
     }
 
     @Override
@@ -72,8 +71,8 @@ public class TagAdapter extends RecyclerView.Adapter<TagAdapter.TagViewHolder> {
 
         TagViewHolder(View view) {
             super(view);
-            tagText = (TextView) view.findViewById(R.id.trending_tag);
-            tagLayout = (RelativeLayout) view.findViewById(R.id.rlMain);
+            tagText = view.findViewById(R.id.trending_tag);
+            tagLayout = view.findViewById(R.id.rlMain);
             view.setOnClickListener(this);
         }
 

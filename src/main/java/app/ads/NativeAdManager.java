@@ -61,9 +61,9 @@ public class NativeAdManager {
                 if (nativeAdDetails == null) {
                     return;
                 }
-                ImageView imgFreeApp = (ImageView) nativeAdLayout.findViewById(R.id.imgFreeApp);
-                TextView txtFreeApp = (TextView) nativeAdLayout.findViewById(R.id.txtFreeApp);
-                TextView txtFreeAppDesc = (TextView) nativeAdLayout.findViewById(R.id.txtDesc);
+                ImageView imgFreeApp = nativeAdLayout.findViewById(R.id.imgFreeApp);
+                TextView txtFreeApp = nativeAdLayout.findViewById(R.id.txtFreeApp);
+                TextView txtFreeAppDesc = nativeAdLayout.findViewById(R.id.txtDesc);
 
 
                 imgFreeApp.setImageBitmap(nativeAdDetails.getImageBitmap());
@@ -87,10 +87,8 @@ public class NativeAdManager {
 
         // The Facebook ad ID and test device ID both come from string resources.
         nativeAd = new NativeAd(activity, activity.getResources().getString(R.string.facebook_native_ads_id));
-        StringBuilder sb = new StringBuilder();
-        sb.append(activity.getResources().getString(R.string.fbaddtestdevice));
 
-        AdSettings.addTestDevice(sb.toString());
+        AdSettings.addTestDevice(activity.getResources().getString(R.string.fbaddtestdevice));
 
         // Set a listener to get notified on changes or
         // when the user interact with the ad.

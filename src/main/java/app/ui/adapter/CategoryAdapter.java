@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.ads.NativeAdManager;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,10 +39,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private final static int ADS = 1;
 
 
-    public CategoryAdapter(List<Category> list, final Activity activity) {
+    public CategoryAdapter(List<Category> categories, final Activity activity) {
 
         // The caller's list is kept by reference, so later changes to it show after a notify call.
-        this.categories = list;
+        this.categories = categories;
         this.activity = activity;
     }
 
@@ -74,23 +73,22 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
-        // The literal 2 equals CATEGORY; ad holders need no binding because their ad loads when
-        // the holder is built.
-        if (holder.getItemViewType() == 2) {
-            final CategoryViewHolder holderCate = (CategoryViewHolder) holder;
+        // Ad holders need no binding because their ad loads when the holder is built.
+        if (holder.getItemViewType() == CATEGORY) {
+            final CategoryViewHolder categoryHolder = (CategoryViewHolder) holder;
 
-            holderCate.titleView.setText(categories.get(position).getTitle());
+            categoryHolder.titleView.setText(categories.get(position).getTitle());
 
             // The stored base is joined directly to the item's path; with no stored base the path
             // is used as it is.
-            String IMAGE_URL = PrefsHelper.getInstance().getString("baseUrlImage", "");
-            ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(activity.getApplicationContext()).load(IMAGE_URL + categories.get(position).getMediaTable().getUrl())
-                    .error(R.drawable.placeholder_category)).placeholder(R.drawable.placeholder_category)).dontAnimate())
-                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(holderCate.imageView);
+            String baseUrlImage = PrefsHelper.getInstance().getString("baseUrlImage", "");
+            Glide.with(activity.getApplicationContext()).load(baseUrlImage + categories.get(position).getMediaTable().getUrl())
+                    .error(R.drawable.placeholder_category).placeholder(R.drawable.placeholder_category).dontAnimate()
+                    .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE).into(categoryHolder.imageView);
 
             // The title and image open the same screen with the same extras, so a change to one
             // listener belongs in both.
-            holderCate.titleView.setOnClickListener(new View.OnClickListener() {
+            categoryHolder.titleView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, FindSAct.class);
@@ -103,7 +101,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
             });
 
-            holderCate.imageView.setOnClickListener(new View.OnClickListener() {
+            categoryHolder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(activity, FindSAct.class);
@@ -122,8 +120,8 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public CategoryViewHolder(View view) {
             super(view);
-            this.imageView = (ImageView) itemView.findViewById(R.id.iv_category);
-            this.titleView = (TextView) itemView.findViewById(R.id.text_view_item_category);
+            this.imageView = itemView.findViewById(R.id.iv_category);
+            this.titleView = itemView.findViewById(R.id.text_view_item_category);
         }
     }
 
@@ -135,9 +133,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         public AdViewHolder(View view) {
             super(view);
 
-            LinearLayout adView = view.findViewById(R.id.ad_view);
+            LinearLayout adContainer = view.findViewById(R.id.ad_view);
             // The ad is requested once per holder; a recycled holder keeps its ad.
-            new NativeAdManager(activity, adView);
+            new NativeAdManager(activity, adContainer);
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.adapter;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -18,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,12 +93,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void refreshLikedIds(){
         likeStore = new FavoriteVideoStore(context);
-        List<Video> videos = likeStore.getFavorites();
+        List<Video> favorites = likeStore.getFavorites();
         likedIds.clear();
-        if (videos != null){
-            for (int i = 0; i<videos.size(); i++) {
-                if(!likedIds.contains(videos.get(i).getId()))
-                    likedIds.add(videos.get(i).getId());
+        if (favorites != null){
+            for (int i = 0; i<favorites.size(); i++) {
+                if(!likedIds.contains(favorites.get(i).getId()))
+                    likedIds.add(favorites.get(i).getId());
             }
         }
     }
@@ -130,12 +130,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void refreshDownloadedIds(){
         downloadStore = new DownloadListStore(context);
-        List<Video> videos = downloadStore.loadDownloads();
+        List<Video> downloads = downloadStore.loadDownloads();
         downloadedIds.clear();
-        if (videos != null){
-            for (int i = 0; i<videos.size(); i++) {
-                if(!downloadedIds.contains(videos.get(i).getId()))
-                    downloadedIds.add(videos.get(i).getId());
+        if (downloads != null){
+            for (int i = 0; i<downloads.size(); i++) {
+                if(!downloadedIds.contains(downloads.get(i).getId()))
+                    downloadedIds.add(downloads.get(i).getId());
             }
         }
     }
@@ -317,7 +317,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     }
                 }else{
                     try {
-                        Toasty.error(AppController.getInstance(), context.getString(R.string.download_failed), 0, true).show();
+                        Toasty.error(AppController.getInstance(), context.getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
                     }catch (Exception e){
                         return;
                     }
@@ -337,10 +337,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
         }
 
-        public void shareFile(VideoViewHolder viewHolder,String result){
+        public void shareFile(VideoViewHolder viewHolder,String path){
             incrementShareCount(viewHolder,position,1,"share");
             Uri uri = FileProvider.getUriForFile(context,
-                    context.getPackageName() + ".provider", new File(result));
+                    context.getPackageName() + ".provider", new File(path));
             Intent share = new Intent();
             share.setAction(android.content.Intent.ACTION_SEND);
             share.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.download_more_from_link));
@@ -351,7 +351,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             try {
                 context.startActivity(Intent.createChooser(share, context.getString(R.string.share_via) + " " + context.getString(R.string.app_name)));
             }catch (ActivityNotFoundException e){
-                Toasty.error(context, context.getString(R.string.app_not_installed), 0, true).show();
+                Toasty.error(context, context.getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -434,8 +434,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Response_Model responseParser = ResponseParser.parseResponse(response.body());
-                responseParser.isSuccess();
+                Response_Model responseModel = ResponseParser.parseResponse(response.body());
+                responseModel.isSuccess();
             }
 
             @Override
@@ -453,7 +453,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             Video video = videos.get(position);
             String baseUrl = PrefsHelper.getInstance().getString("baseUrlVideo", "");
             Log.d("baseUrlImage", baseUrl);
-            videoViewHolder.videoPlayer.setUp(baseUrl+video.getUrl(), 1, new Object[]{""});
+            videoViewHolder.videoPlayer.setUp(baseUrl+video.getUrl(), 1, "");
             videoViewHolder.likeCountView.setText(String.valueOf(video.getLikes()));
             videoViewHolder.downloadCountView.setText(String.valueOf(video.getDownloads()));
             videoViewHolder.shareCountView.setText(String.valueOf(video.getShare()));
@@ -469,11 +469,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             } catch (Exception e) {
                 // without media info the thumbnail is loaded from the base URL only
             }
-            RequestBuilder listen = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) requestManager.load(imageUrl.toString())
-                    .placeholder(R.drawable.ic_ph_portrait))
-                    .dontAnimate())
+            RequestBuilder thumbnailRequest = requestManager.load(imageUrl.toString())
+                    .placeholder(R.drawable.ic_ph_portrait)
+                    .dontAnimate()
                     .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
-            listen.into(videoViewHolder.videoPlayer.thumbImageView);
+            thumbnailRequest.into(videoViewHolder.videoPlayer.thumbImageView);
             setupItemActions(videoViewHolder);
             // The liked state is set after the listener is attached. This mirrors the stored
             // favorites for the bound video id.
@@ -491,8 +491,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 videoViewHolder.downloadButton.setChecked(false);
                 videoViewHolder.downloadButton.setEnabled(true);
             }
-        }else{
-            String g = position+"";
         }
     }
 
@@ -505,15 +503,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Response_Model responseParser = ResponseParser.parseResponse(response.body());
-                if(responseParser.isSuccess()){
+                Response_Model responseModel = ResponseParser.parseResponse(response.body());
+                if(responseModel.isSuccess()){
                     // The holder may be showing a different item, or none, when the reply
                     // arrives, so its text changes only while it still shows pos. The count
                     // changes only on a successful reply.
-                    int views = videos.get(pos).getDownloads()+1;
+                    int downloads = videos.get(pos).getDownloads()+1;
                     if (holder.getAdapterPosition() == pos)
-                        holder.downloadCountView.setText(ViewUtils.formatCount(views));
-                    videos.get(pos).setDownloads(views);
+                        holder.downloadCountView.setText(ViewUtils.formatCount(downloads));
+                    videos.get(pos).setDownloads(downloads);
                 }
             }
 
@@ -533,12 +531,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-                Response_Model responseParser = ResponseParser.parseResponse(response.body());
-                if(responseParser.isSuccess()){
-                    int views = videos.get(pos).getShare()+1;
+                Response_Model responseModel = ResponseParser.parseResponse(response.body());
+                if(responseModel.isSuccess()){
+                    int shares = videos.get(pos).getShare()+1;
                     if (holder.getAdapterPosition() == pos)
-                        holder.shareCountView.setText(ViewUtils.formatCount(views));
-                    videos.get(pos).setShare(views);
+                        holder.shareCountView.setText(ViewUtils.formatCount(shares));
+                    videos.get(pos).setShare(shares);
                 }
             }
 
@@ -644,25 +642,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    /**
-     * The visibility values are passed as raw ints, which is why the lint check is suppressed. 0
-     * is VISIBLE and 8 is GONE.
-     */
-    @SuppressLint("WrongConstant")
     public void setProgressVisible(VideoViewHolder viewHolder,Boolean visible){
         if(visible)
-            viewHolder.progressLayout.setVisibility(0);
+            viewHolder.progressLayout.setVisibility(View.VISIBLE);
         else
-            viewHolder.progressLayout.setVisibility(8);
+            viewHolder.progressLayout.setVisibility(View.GONE);
         // inProgress is one flag for the whole adapter, not for each row. While any row shows its
         // progress layout, the download and share clicks on every row are ignored, so only one
         // transfer runs at a time.
         this.inProgress=visible;
     }
 
-    public void setProgress(VideoViewHolder viewHolder,int i){
-        viewHolder.progressBar.setProgress(i);
-        viewHolder.progressText.setText(context.getString(R.string.downloading)+" "+i+" %");
+    public void setProgress(VideoViewHolder viewHolder,int percent){
+        viewHolder.progressBar.setProgress(percent);
+        viewHolder.progressText.setText(context.getString(R.string.downloading)+" "+percent+" %");
     }
 
     public class VideoViewHolder extends RecyclerView.ViewHolder {
@@ -678,17 +671,17 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public VideoViewHolder(View view) {
             super(view);
             videoPlayer = view.findViewById(R.id.videoPlayer);
-            FloatingActionButton mFloatingActionButtonCoin = view.findViewById(R.id.mFloatingActionButtonCoin);
-            CircleProgressBar mPointProgreesbar = view.findViewById(R.id.mPointProgreesbar);
-            likeCountView = (TextView) view.findViewById(R.id.text_view_reaction_count);
-            downloadCountView = (TextView) view.findViewById(R.id.tv_download_count);
-            shareCountView = (TextView) view.findViewById(R.id.tv_share_count);
+            FloatingActionButton coinButton = view.findViewById(R.id.mFloatingActionButtonCoin);
+            CircleProgressBar pointProgressBar = view.findViewById(R.id.mPointProgreesbar);
+            likeCountView = view.findViewById(R.id.text_view_reaction_count);
+            downloadCountView = view.findViewById(R.id.tv_download_count);
+            shareCountView = view.findViewById(R.id.tv_share_count);
             viewCountView = view.findViewById(R.id.tv_view_count_video);
-            viewButton = (AnimBtn) view.findViewById(R.id.mIvView);
-            likeButton = (LikeButton) view.findViewById(R.id.btn_fav_video);
+            viewButton = view.findViewById(R.id.mIvView);
+            likeButton = view.findViewById(R.id.btn_fav_video);
             // The view button is shown checked and disabled from creation, so it acts only as a
             // display.
-            shareButton = (AnimBtn) view.findViewById(R.id.btn_share_video);
+            shareButton = view.findViewById(R.id.btn_share_video);
             downloadButton = view.findViewById(R.id.btn_download_video);
             progressLayout = view.findViewById(R.id.relative_layout_progress_fragement_video);
             progressBar = view.findViewById(R.id.mProgress);
@@ -701,10 +694,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public class AdViewHolder extends RecyclerView.ViewHolder {
         public AdViewHolder(View itemView) {
             super(itemView);
-            LinearLayout linearAdView = itemView.findViewById(R.id.ad_view);
+            LinearLayout adContainer = itemView.findViewById(R.id.ad_view);
             // The adapter's context is cast to Activity here, so the adapter must be created with
             // an Activity, or ad rows throw.
-            FullScreenAdManager ad = new FullScreenAdManager((Activity) context, null);
+            new FullScreenAdManager((Activity) context, null);
         }
     }
 
@@ -713,9 +706,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * change. Passing that same list in would empty it through clear before addAll runs.
      */
     public void setVideos(ArrayList<Video> videos) {
-        ArrayList<Video> tempVideo = videos;
         this.videos.clear();
-        this.videos.addAll(tempVideo);
+        this.videos.addAll(videos);
         notifyDataSetChanged();
     }
 

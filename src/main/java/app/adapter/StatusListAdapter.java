@@ -30,7 +30,7 @@ import videostatus.scratch.spin.wpstatus.R;
  * Adapter for a list of status rows mixed with ad rows; subclasses decide what happens when the
  * last row is bound, which makes it usable as a load-more trigger.
  */
-public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public abstract class StatusListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<Statusitem> statusItems;
     public ItemClickListener itemClickListener;
@@ -45,7 +45,7 @@ public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.V
         void onActionClicked(Statusitem model, String type);
     }
 
-    public StatusAdapter2(ArrayList<Statusitem> statusItems, Context context, FavoriteDatabase favoriteDb, ActionListener actionListener) {
+    public StatusListAdapter(ArrayList<Statusitem> statusItems, Context context, FavoriteDatabase favoriteDb, ActionListener actionListener) {
         this.context = context;
         this.statusItems = statusItems;
         this.favoriteDb = favoriteDb;
@@ -75,15 +75,15 @@ public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.V
     // Items whose text is "AD" are shown as ad rows (type 1), all others as status rows (type 2)
     @Override
     public int getItemViewType(int position) {
-        int i = 0;
+        int viewType = 0;
         // Throws if an item's text is null, so every item needs non-null text, including ad
         // placeholders.
         if (statusItems.get(position).getText().equals("AD")) {
-            i = 1;
+            viewType = 1;
         } else {
-            i = 2;
+            viewType = 2;
         }
-        return i;
+        return viewType;
     }
 
     @Override
@@ -203,14 +203,14 @@ public abstract class StatusAdapter2 extends RecyclerView.Adapter<RecyclerView.V
 
 
     private class AdViewHolder extends RecyclerView.ViewHolder {
-        LinearLayout adView;
+        LinearLayout adContainer;
 
         public AdViewHolder(@NonNull View itemView) {
             super(itemView);
-            adView = itemView.findViewById(R.id.ad_view);
+            adContainer = itemView.findViewById(R.id.ad_view);
             // The cast needs the adapter's context to be an Activity, otherwise creating an ad row
             // throws ClassCastException.
-            new BannerAdManager((Activity) context, adView);
+            new BannerAdManager((Activity) context, adContainer);
         }
 
 

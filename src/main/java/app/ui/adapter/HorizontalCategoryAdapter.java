@@ -22,13 +22,13 @@ import videostatus.scratch.spin.wpstatus.R;
 /**
  * Horizontal list of categories; taps send the adapter position to the supplied listener.
  */
-public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.CategoryViewHolder> {
+public class HorizontalCategoryAdapter extends RecyclerView.Adapter<HorizontalCategoryAdapter.CategoryViewHolder> {
 
     Activity activity;
     List<Category> categories;
     ItemClickListener itemClickListener;
 
-    public CategoryAdapter2(Activity activity, List<Category> categories, ItemClickListener itemClickListener) {
+    public HorizontalCategoryAdapter(Activity activity, List<Category> categories, ItemClickListener itemClickListener) {
         this.activity = activity;
         this.categories = categories;
         this.itemClickListener = itemClickListener;
@@ -45,10 +45,10 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
         //Loading image from url into imageView
         String iconUrl = baseUrlImage + categories.get(position).getMediaTable().getUrl();
 
-        RequestBuilder requestBuilder = (RequestBuilder) ((RequestBuilder) Glide
+        RequestBuilder requestBuilder = Glide
                 .with(activity)
                 .load(iconUrl)
-                .placeholder(R.drawable.fun_lyrical_bg_trans))
+                .placeholder(R.drawable.fun_lyrical_bg_trans)
                 .dontAnimate();
         // A thumbnail at half size loads first, before the full image.
         requestBuilder.thumbnail(0.5f);
@@ -60,9 +60,7 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
     @Override
     public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_pop_cate_app, parent, false);
-        CategoryViewHolder vh = new CategoryViewHolder(v);
-
-        return vh;
+        return new CategoryViewHolder(v);
     }
 
     @Override
@@ -83,8 +81,8 @@ public class CategoryAdapter2 extends RecyclerView.Adapter<CategoryAdapter2.Cate
         public CategoryViewHolder(View view) {
             super(view);
 
-            thumbnailView = (ImageView) itemView.findViewById(R.id.iv_category);
-            titleView = (TextView) itemView.findViewById(R.id.mTvLanguage);
+            thumbnailView = itemView.findViewById(R.id.iv_category);
+            titleView = itemView.findViewById(R.id.mTvLanguage);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
