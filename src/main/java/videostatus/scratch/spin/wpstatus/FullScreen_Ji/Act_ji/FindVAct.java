@@ -223,13 +223,13 @@ public class FindVAct extends BaseNetworkAct {
                 // The visibility checks keep the show and hide animations from restarting on every
                 // scroll event.
                 if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
-                    if (moveTopLayout.getVisibility() != 0) {
-                        moveTopLayout.setVisibility(0);
+                    if (moveTopLayout.getVisibility() != View.VISIBLE) {
+                        moveTopLayout.setVisibility(View.VISIBLE);
                         moveTopLayout.startAnimation(showAnimation);
                     }
-                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && moveTopLayout.getVisibility() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && moveTopLayout.getVisibility() == View.VISIBLE) {
                     moveTopLayout.startAnimation(hideAnimation);
-                    moveTopLayout.setVisibility(8);
+                    moveTopLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -264,7 +264,7 @@ public class FindVAct extends BaseNetworkAct {
      * field sortOrder rather than a parameter.
      */
     public void loadMore() {
-        loadMoreLayout.setVisibility(0);
+        loadMoreLayout.setVisibility(View.VISIBLE);
         VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
 
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
@@ -318,7 +318,7 @@ public class FindVAct extends BaseNetworkAct {
                             page = Integer.valueOf(page.intValue() + 1);
                             canLoadMore = true;
                         }
-                        loadMoreLayout.setVisibility(8);
+                        loadMoreLayout.setVisibility(View.GONE);
                     } else {
                         loadMoreLayout.setVisibility(View.GONE);
                         canLoadMore = true;
@@ -361,7 +361,7 @@ public class FindVAct extends BaseNetworkAct {
                             page = Integer.valueOf(page.intValue() + 1);
                             canLoadMore = true;
                         }
-                        loadMoreLayout.setVisibility(8);
+                        loadMoreLayout.setVisibility(View.GONE);
                     } else {
                         loadMoreLayout.setVisibility(View.GONE);
                         canLoadMore = true;
@@ -430,10 +430,10 @@ public class FindVAct extends BaseNetworkAct {
      * decides which one to show. It requests the current page with the given sort value.
      */
     public void loadVideos(int sort) {
-        emptyImage.setVisibility(8);
+        emptyImage.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(true);
-        errorLayout.setVisibility(8);
-        recyclerView.setVisibility(8);
+        errorLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
         final VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
 
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
@@ -455,7 +455,7 @@ public class FindVAct extends BaseNetworkAct {
                     swipeRefresh.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
-                    emptyImage.setVisibility(8);
+                    emptyImage.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -477,23 +477,23 @@ public class FindVAct extends BaseNetworkAct {
                             // continues from the following page rather than repeating the first.
                             page = Integer.valueOf(page.intValue() + 1);
                             hasData = true;
-                            emptyImage.setVisibility(8);
+                            emptyImage.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
-                            errorLayout.setVisibility(8);
+                            errorLayout.setVisibility(View.GONE);
                             return;
                         }
                         // A successful but empty result shows the empty image, not the error
                         // layout, so "no matches" is kept distinct from a network or server
                         // failure.
                         emptyImage.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(8);
-                        errorLayout.setVisibility(8);
+                        recyclerView.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.GONE);
                     } else {
                         // A non-success response is shown as an error, like a transport failure in
                         // onFailure, and the spinner at the list foot is hidden as well.
-                        loadMoreLayout.setVisibility(8);
-                        emptyImage.setVisibility(8);
-                        recyclerView.setVisibility(8);
+                        loadMoreLayout.setVisibility(View.GONE);
+                        emptyImage.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -541,7 +541,7 @@ public class FindVAct extends BaseNetworkAct {
                         }
                         emptyImage.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
-                        errorLayout.setVisibility(8);
+                        errorLayout.setVisibility(View.GONE);
                     } else {
                         loadMoreLayout.setVisibility(View.GONE);
                         emptyImage.setVisibility(View.GONE);
