@@ -59,9 +59,9 @@ public class LandscapeVideoAct extends BaseNetworkAct {
     private int totalItemCount, visibleItemCount, position;
 
     private void initViews() {
-        this.recyclerView = (RecyclerView) findViewById(R.id.mRecyclerViewStatusLoadMore);
-        this.relatedVideosLayout = (LinearLayout) findViewById(R.id.lin_related_videos);
-        this.mainScrollView = (ScrollView) findViewById(R.id.mainScrollView);
+        recyclerView = findViewById(R.id.mRecyclerViewStatusLoadMore);
+        relatedVideosLayout = findViewById(R.id.lin_related_videos);
+        mainScrollView = findViewById(R.id.mainScrollView);
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
         builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
@@ -307,7 +307,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
 
         new PrefStore(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id._mToolbar);
+        Toolbar toolbar = findViewById(R.id._mToolbar);
         toolbar.setTitle("");
         // initViews must run last, because it reads video, from, fromDownload and fromFav, which
         // are all set above.

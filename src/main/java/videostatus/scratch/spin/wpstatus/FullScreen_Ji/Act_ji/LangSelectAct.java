@@ -45,20 +45,20 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
     private SimpleArcLoader loader;
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id._mToolbar);
+        toolbar = findViewById(R.id._mToolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        backButton = (ImageView) findViewById(R.id.button_back_langauge);
-        selectButton = (Button) findViewById(R.id.button_select_langauge);
-        loader = (SimpleArcLoader) findViewById(R.id.mSimpleLoader);
+        backButton = findViewById(R.id.button_back_langauge);
+        selectButton = findViewById(R.id.button_select_langauge);
+        loader = findViewById(R.id.mSimpleLoader);
 
         // The language grid has two columns.
         gridLayoutManager = new GridLayoutManager(LangSelectAct.this, 2);
 
-        recyclerView = (RecyclerView) findViewById(R.id.selection_list);
+        recyclerView = findViewById(R.id.selection_list);
     }
 
     public void onBackPressed() {
