@@ -63,11 +63,11 @@ public class LandscapeVideoAct extends BaseNetworkAct {
         relatedVideosLayout = findViewById(R.id.lin_related_videos);
         mainScrollView = findViewById(R.id.mainScrollView);
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
-        builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        this.popView = builder.build();
-        this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        popView = builder.build();
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls (positive dy) can trigger paging; scrolling up or setting

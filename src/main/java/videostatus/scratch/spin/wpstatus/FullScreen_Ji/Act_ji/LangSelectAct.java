@@ -70,7 +70,7 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
         super.onCreate(bundle);
         setContentView(R.layout.activity_lang_select);
 
-        this.prefs = new PrefStore(getApplicationContext());
+        prefs = new PrefStore(getApplicationContext());
 
         initViews();
         loadLanguages();
@@ -81,39 +81,39 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
         selectButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Until the languages have loaded there is no choice to save.
-                if (LangSelectAct.this.languageAdapter == null) {
+                if (languageAdapter == null) {
                     return;
                 }
                 String s = "";
                 // The selected ids are joined with commas, for example 0,3,7, and stored as
                 // LANGUAGE_DEFAULT. The same ids set the selected flag on the matching entries of
                 // languages.
-                for (int i = 0; i < LangSelectAct.this.languageAdapter.getSelectedLanguages().size(); i++) {
+                for (int i = 0; i < languageAdapter.getSelectedLanguages().size(); i++) {
                     if (i == 0) {
-                        s = s + LangSelectAct.this.languageAdapter.getSelectedLanguages().get(i).getId().intValue();
+                        s = s + languageAdapter.getSelectedLanguages().get(i).getId().intValue();
                     } else {
-                        s = s + "," + LangSelectAct.this.languageAdapter.getSelectedLanguages().get(i).getId();
+                        s = s + "," + languageAdapter.getSelectedLanguages().get(i).getId();
                     }
                     // Entries are only ever marked as selected here, never cleared. An entry
                     // picked in an earlier session stays marked in the saved list.
-                    for (int index = 0; index < LangSelectAct.this.languages.size(); index++) {
-                        if (LangSelectAct.this.languages.get(index).getId().equals(LangSelectAct.this.languageAdapter.getSelectedLanguages().get(i).getId())) {
-                            LangSelectAct.this.languages.get(index).setSelected(true);
+                    for (int index = 0; index < languages.size(); index++) {
+                        if (languages.get(index).getId().equals(languageAdapter.getSelectedLanguages().get(i).getId())) {
+                            languages.get(index).setSelected(true);
                         }
                     }
                 }
-                LangSelectAct.this.languageAdapter.notifyDataSetChanged();
-                LangSelectAct.this.prefs.putString("LANGUAGE_DEFAULT", s);
+                languageAdapter.notifyDataSetChanged();
+                prefs.putString("LANGUAGE_DEFAULT", s);
 
-                LanguageStore languageStore = new LanguageStore(LangSelectAct.this.getApplicationContext());
+                LanguageStore languageStore = new LanguageStore(getApplicationContext());
                 ArrayList<Language> lang = new ArrayList<>();
-                for (int j = 0; j < LangSelectAct.this.languages.size(); j++) {
-                    lang.add(LangSelectAct.this.languages.get(j));
+                for (int j = 0; j < languages.size(); j++) {
+                    lang.add(languages.get(j));
                 }
                 // The full list with its flags is saved through LanguageStore so other screens can
                 // read the choice.
                 languageStore.saveLanguages(lang);
-                LangSelectAct.this.finish();
+                finish();
             }
         });
 
