@@ -58,8 +58,8 @@ public class FindS1Act extends AppCompatActivity {
      */
     private Integer page = 1;
     private LinearLayoutManager layoutManager;
+    private int visibleItemCount;
     private int firstVisibleItem;
-    private int visibleCount;
     private int totalItemCount;
     private RelativeLayout moveTopLayout;
     private RelativeLayout loadMoreLayout;
@@ -174,13 +174,13 @@ public class FindS1Act extends AppCompatActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // canLoadMore is cleared before loadMore, so further scroll events cannot
                     // start a second request while one is pending. The flag is set again when the
                     // request ends, except after an empty page.
-                    if (canLoadMore && firstVisibleItem + visibleCount >= totalItemCount) {
+                    if (canLoadMore && visibleItemCount + firstVisibleItem >= totalItemCount) {
                         canLoadMore = false;
                         loadMore();
                     }

@@ -55,9 +55,9 @@ public class FindSAct extends BaseNetworkAct {
     MyTextView shortByText;
     private PeekAndPop popupView;
     LinearLayout shortingLayout;
-    private int firstVisibleItem;
+    private int visibleItemCount;
     private int totalItemCount;
-    private int childCount;
+    private int firstVisibleItem;
     private Integer pageNumber = 1;
     private int categoryId;
     private String title;
@@ -227,15 +227,15 @@ public class FindSAct extends BaseNetworkAct {
                 // start a load.
                 if (dy > 0) //check for scroll down
                 {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    childCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     if (hasMore) {
                         // This triggers when the last visible row reaches the end of the data. For
                         // example, first visible 5 plus 10 on screen equals total 15, so the next
                         // page is requested.
-                        if ((firstVisibleItem + childCount) >= totalItemCount) {
+                        if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             // Clearing hasMore before the request stops further scroll events from
                             // starting duplicate loads while one is in flight. The request's end
                             // sets it back to true, except after an empty page.

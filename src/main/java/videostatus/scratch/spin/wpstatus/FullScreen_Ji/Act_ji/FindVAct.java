@@ -52,9 +52,9 @@ public class FindVAct extends BaseNetworkAct {
     private Integer page = 1;
     private String searchQuery, languageId = "0";
     private LinearLayoutManager layoutManager;
-    private int firstVisible;
-    private int visibleCount;
-    private int totalCount;
+    private int visibleItemCount;
+    private int firstVisibleItem;
+    private int totalItemCount;
     private Boolean hasData;
     private Integer startIndex;
     private PeekAndPop popupWindow;
@@ -205,15 +205,15 @@ public class FindVAct extends BaseNetworkAct {
                 // Only downward scrolls (positive vertical delta) can trigger paging. Upward
                 // scrolls and the zero-delta callback after layout never request more.
                 if (i2 > 0) {
-                    firstVisible = layoutManager.getChildCount();
-                    totalCount = layoutManager.getItemCount();
-                    visibleCount = layoutManager.findFirstVisibleItemPosition();
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Paging fires only when the last visible row reaches the end of the loaded
                     // list. For example, with 10 rows loaded, the first visible at index 6 and 4
                     // visible, 6 + 4 >= 10 asks for the next page. The flag is cleared before the
                     // call so that later scroll events cannot start a second request for the same
                     // page while this one is in flight.
-                    if (canLoadMore && firstVisible + visibleCount >= totalCount) {
+                    if (canLoadMore && visibleItemCount + firstVisibleItem >= totalItemCount) {
                         canLoadMore = false;
                         loadMore();
                     }

@@ -170,9 +170,9 @@ public class LastViewVideoAct extends BaseNetworkAct {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Requests the next page once the last visible row reaches the total item
                     // count; canLoadMore is cleared first so one scroll burst triggers only one
                     // load.
