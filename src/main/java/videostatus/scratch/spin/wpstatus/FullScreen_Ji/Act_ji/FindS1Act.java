@@ -63,7 +63,7 @@ public class FindS1Act extends AppCompatActivity {
     private int totalItemCount;
     private RelativeLayout moveTopLayout;
     private RelativeLayout loadMoreLayout;
-    private PeekAndPop popup;
+    private PeekAndPop peekAndPop;
 
     /**
      * The saved orientation setting selects the fourth request argument, 0 for "landscape" and 1
@@ -141,9 +141,9 @@ public class FindS1Act extends AppCompatActivity {
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
         builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        popup = builder.build();
+        peekAndPop = builder.build();
 
-        adapter = new VideoListAdapter(videos, this, popup, new ItemClickListener() {
+        adapter = new VideoListAdapter(videos, this, peekAndPop, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (SettingsStore

@@ -53,7 +53,7 @@ public class FindSAct extends BaseNetworkAct {
     private ImageView emptyImage;
     private LinearLayout errorLayout;
     MyTextView shortByText;
-    private PeekAndPop popupView;
+    private PeekAndPop peekAndPop;
     LinearLayout shortingLayout;
     private int visibleItemCount;
     private int totalItemCount;
@@ -183,13 +183,13 @@ public class FindSAct extends BaseNetworkAct {
         shortingLayout = findViewById(R.id.mLinShorting);
         shortByText = findViewById(R.id._mTvShortBy);
         layoutManager = AppUtils.createLinearLayoutManager(this);
-        PeekAndPop.Builder tooltipBuilder = new PeekAndPop.Builder(this);
-        tooltipBuilder.parentViewGroupToDisallowTouchEvents(recyclerView);
-        tooltipBuilder.peekLayout(R.layout.app_pop_view);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
 
-        popupView = tooltipBuilder.build();
+        peekAndPop = builder.build();
 
-        adapter = new VideoListAdapter(videos, FindSAct.this, popupView, new ItemClickListener() {
+        adapter = new VideoListAdapter(videos, FindSAct.this, peekAndPop, new ItemClickListener() {
 
 
             @Override

@@ -57,7 +57,7 @@ public class FindVAct extends BaseNetworkAct {
     private int totalItemCount;
     private Boolean hasData;
     private Integer startIndex;
-    private PeekAndPop popupWindow;
+    private PeekAndPop peekAndPop;
     MyTextView sortLabel;
     LinearLayout sortLayout;
     String title, searchFrom;
@@ -171,11 +171,11 @@ public class FindVAct extends BaseNetworkAct {
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
         builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        popupWindow = builder.build();
+        peekAndPop = builder.build();
 
         // The adapter shares the same videos list instance, so later appends and clears on this
         // list are what the adapter shows after it is notified.
-        adapter = new VideoListAdapter(videos, this, popupWindow, new ItemClickListener() {
+        adapter = new VideoListAdapter(videos, this, peekAndPop, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
                 // The orientation setting picks both the player screen opened here and the

@@ -53,7 +53,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
     private boolean isDataLoaded;
     private boolean canLoadMore = true;
     private LinearLayoutManager layoutManager;
-    private PeekAndPop popView;
+    private PeekAndPop peekAndPop;
     private int pastVisibleItems;
     private RecyclerView recyclerView;
     private int totalItemCount, visibleItemCount, position;
@@ -65,7 +65,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
         builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        popView = builder.build();
+        peekAndPop = builder.build();
         layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -145,7 +145,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
 
                             for (int i = 0; i < videos.size(); i++) { videoList.add(videos.get(i)); }
 
-                            videoAdapter = new VideoRelatedAdapter(videoList, LandscapeVideoAct.this, popView, new ItemClickListener() {
+                            videoAdapter = new VideoRelatedAdapter(videoList, LandscapeVideoAct.this, peekAndPop, new ItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
 

@@ -51,7 +51,7 @@ public class LastViewVideoAct extends BaseNetworkAct {
     private boolean canLoadMore = true;
 
     String from = "";
-    private PeekAndPop popupView;
+    private PeekAndPop peekAndPop;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -90,10 +90,10 @@ public class LastViewVideoAct extends BaseNetworkAct {
         builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
 
-        popupView = builder.build();
+        peekAndPop = builder.build();
 
         // init recyclerView
-        adapter = new VideoListAdapter(videos, this, popupView, new ItemClickListener() {
+        adapter = new VideoListAdapter(videos, this, peekAndPop, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
