@@ -65,12 +65,12 @@ public class FindVAct extends BaseNetworkAct {
     String backFragment = "";
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // Request code 501 matches the one used when opening a player from the list. Results are
         // only applied when the player returns OK with data.
-        if (i == 501 && i2 == RESULT_OK && intent != null) {
+        if (requestCode == 501 && resultCode == RESULT_OK && intent != null) {
 
             if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
 
@@ -82,11 +82,11 @@ public class FindVAct extends BaseNetworkAct {
                         adapter.loadLikedVideoIds();
                         int pos = intent.getIntExtra("position", 0);
                         new Video();
-                        Video data = (Video) intent.getSerializableExtra("MODEl");
-                        videos.get(pos).setViews(data.getViews());
-                        videos.get(pos).setDownloads(data.getDownloads());
-                        videos.get(pos).setShare(data.getShare());
-                        videos.get(pos).setLikes(data.getLikes());
+                        Video video = (Video) intent.getSerializableExtra("MODEl");
+                        videos.get(pos).setViews(video.getViews());
+                        videos.get(pos).setDownloads(video.getDownloads());
+                        videos.get(pos).setShare(video.getShare());
+                        videos.get(pos).setLikes(video.getLikes());
                         adapter.notifyItemChanged(pos);
                     }
                 }
@@ -177,18 +177,18 @@ public class FindVAct extends BaseNetworkAct {
         // list are what the adapter shows after it is notified.
         adapter = new VideoListAdapter(videos, this, peekAndPop, new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // The orientation setting picks both the player screen opened here and the
                 // orientation flag (0 landscape, 1 portrait) sent to the server. Any value other
                 // than these two opens nothing.
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                    Intent intent = ApiClient.createLandscapeIntent(FindVAct.this, videos, i);
+                    Intent intent = ApiClient.createLandscapeIntent(FindVAct.this, videos, position);
                     backFragment = getString(R.string.txt_search);
                     intent.putExtra("FROM", getString(R.string.txt_search));
                     startActivityForResult(intent, 501);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                    Intent intent = ApiClient.createPortraitIntent(FindVAct.this, videos, i);
+                    Intent intent = ApiClient.createPortraitIntent(FindVAct.this, videos, position);
                     intent.putExtra("FROM", getString(R.string.txt_search));
                     startActivityForResult(intent, 501);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
@@ -201,10 +201,10 @@ public class FindVAct extends BaseNetworkAct {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls (positive vertical delta) can trigger paging. Upward
                 // scrolls and the zero-delta callback after layout never request more.
-                if (i2 > 0) {
+                if (dy > 0) {
                     visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
                     firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
@@ -268,25 +268,25 @@ public class FindVAct extends BaseNetworkAct {
         VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
 
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-            Call<JsonObject> callback;
+            Call<JsonObject> call;
             // The source string from the launching intent selects the endpoint. "Language" does
             // not send the language id, because the query itself identifies the language. Every
             // request asks for pages of 10.
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 0, sortOrder);
+                call = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 0, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 0, sortOrder);
+                call = apiService.getRecentUploadsSorted(page, 10, searchQuery, 0, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 0, sortOrder);
+                call = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 0, sortOrder);
             } else {
-                callback = null;
+                call = null;
             }
 
             // The load-more footer is hidden on every outcome (failure, non-success and success)
             // so it never stays on screen, and paging is re-armed on each but an empty page.
-            callback.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadMoreLayout.setVisibility(View.GONE);
                     canLoadMore = true;
                 }
@@ -302,17 +302,17 @@ public class FindVAct extends BaseNetworkAct {
                             // advanced.
                             canLoadMore = false;
                         } else {
-                            List<Video> arrayList = new ArrayList<>();
+                            List<Video> newVideos = new ArrayList<>();
                             for (int i = 0; i < videoList.size(); i++) {
-                                arrayList.add(videoList.get(i));
+                                newVideos.add(videoList.get(i));
                             }
                             // The adapter count is read before the new items are appended, so the
                             // insert starts exactly at the old end. For example, with 20 rows and
                             // 10 new ones, the insert starts at 20, and the second argument is the
                             // 10 added.
                             int size = adapter.getItemCount();
-                            videos.addAll(arrayList);
-                            adapter.notifyItemRangeInserted(size, arrayList.size());
+                            videos.addAll(newVideos);
+                            adapter.notifyItemRangeInserted(size, newVideos.size());
                             // The page only advances after a non-empty page has been appended. A
                             // failed response therefore asks for the same page at the next scroll.
                             page = Integer.valueOf(page.intValue() + 1);
@@ -326,20 +326,20 @@ public class FindVAct extends BaseNetworkAct {
                 }
             });
         } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-            Call<JsonObject> callback;
+            Call<JsonObject> call;
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 1, sortOrder);
+                call = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 1, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 1, sortOrder);
+                call = apiService.getRecentUploadsSorted(page, 10, searchQuery, 1, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 1, sortOrder);
+                call = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 1, sortOrder);
             } else {
-                callback = null;
+                call = null;
             }
 
-            callback.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadMoreLayout.setVisibility(View.GONE);
                     canLoadMore = true;
                 }
@@ -351,13 +351,13 @@ public class FindVAct extends BaseNetworkAct {
                         if (videoList.size() == 0) {
                             canLoadMore = false;
                         } else {
-                            List<Video> arrayList = new ArrayList<>();
+                            List<Video> newVideos = new ArrayList<>();
                             for (int i = 0; i < videoList.size(); i++) {
-                                arrayList.add(videoList.get(i));
+                                newVideos.add(videoList.get(i));
                             }
                             int size = adapter.getItemCount();
-                            videos.addAll(arrayList);
-                            adapter.notifyItemRangeInserted(size, arrayList.size());
+                            videos.addAll(newVideos);
+                            adapter.notifyItemRangeInserted(size, newVideos.size());
                             page = Integer.valueOf(page.intValue() + 1);
                             canLoadMore = true;
                         }
@@ -437,19 +437,19 @@ public class FindVAct extends BaseNetworkAct {
         final VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
 
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-            Call<JsonObject> callback;
+            Call<JsonObject> call;
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchRecentUploads( page, 10,searchQuery, languageId, 0, sort);
+                call = apiService.searchRecentUploads( page, 10,searchQuery, languageId, 0, sort);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 0, sort);
+                call = apiService.getRecentUploadsSorted(page, 10, searchQuery, 0, sort);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 0, sort);
+                call = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 0, sort);
             } else {
-                callback = null;
+                call = null;
             }
-            callback.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     // On a transport failure the error layout is shown with its try-again button,
                     // and the list is hidden even if items were loaded earlier.
                     swipeRefresh.setRefreshing(false);
@@ -459,10 +459,10 @@ public class FindVAct extends BaseNetworkAct {
                 }
 
                 @Override
-                public void onResponse(Call<JsonObject> call, Response<JsonObject> response2) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     swipeRefresh.setRefreshing(false);
-                    if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideos(response2.body().getAsJsonObject());
+                    if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response.body().getAsJsonObject());
 
                         if (videoList.size() != 0) {
                             // The list is cleared only once a non-empty result has arrived. An
@@ -500,21 +500,21 @@ public class FindVAct extends BaseNetworkAct {
             });
         } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
 
-            Call<JsonObject> callback;
+            Call<JsonObject> call;
 
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 1, sort);
+                call = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 1, sort);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 1, sort);
+                call = apiService.getRecentUploadsSorted(page, 10, searchQuery, 1, sort);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 1, sort);
+                call = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 1, sort);
             } else {
-                callback = null;
+                call = null;
             }
 
-            callback.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
@@ -522,10 +522,10 @@ public class FindVAct extends BaseNetworkAct {
                 }
 
                 @Override
-                public void onResponse(Call<JsonObject> call, Response<JsonObject> response2) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     swipeRefresh.setRefreshing(false);
-                    if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideos(response2.body().getAsJsonObject());
+                    if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response.body().getAsJsonObject());
                         if (videoList.size() != 0) {
                             videos.clear();
                             for (int i = 0; i < videoList.size(); i++) {
