@@ -47,7 +47,7 @@ import videostatus.scratch.spin.wpstatus.R;
 public class FindS1Act extends AppCompatActivity {
     private int categoryId;
     private String title;
-    private PrefStore languageHelper;
+    private PrefStore preferences;
     private SwipeRefreshLayout swipeRefresh;
     private RecyclerView recyclerView;
     private ImageView emptyImage;
@@ -69,7 +69,7 @@ public class FindS1Act extends AppCompatActivity {
      * The saved orientation setting selects the fourth request argument, 0 for "landscape" and 1
      * for "portrait". With any other value no call is built.
      */
-    LinearLayout shortingLayout;
+    LinearLayout sortLayout;
     MyTextView sortText;
     int sortOrder = 1;
     private Integer offset = 0;
@@ -135,7 +135,7 @@ public class FindS1Act extends AppCompatActivity {
 
         layoutManager = AppUtils.createLinearLayoutManager(this);
 
-        shortingLayout = findViewById(R.id.mLinShorting);
+        sortLayout = findViewById(R.id.mLinShorting);
         sortText = findViewById(R.id._mTvShortBy);
 
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
@@ -198,7 +198,7 @@ public class FindS1Act extends AppCompatActivity {
                 }
             }
         });
-        shortingLayout.setOnClickListener(view -> showPopup(view));
+        sortLayout.setOnClickListener(view -> showPopup(view));
     }
 
 
@@ -218,14 +218,14 @@ public class FindS1Act extends AppCompatActivity {
                                 adapter.loadLikedVideoIds();
                                 // A missing "position" extra defaults to 0, which updates the
                                 // first item.
-                                int CurrentPosition = data.getIntExtra("position", 0);
-                                Video fullModel = new Video();
-                                fullModel = (Video) data.getSerializableExtra("MODEl");
-                                videos.get(CurrentPosition).setViews(fullModel.getViews());
-                                videos.get(CurrentPosition).setDownloads(fullModel.getDownloads());
-                                videos.get(CurrentPosition).setShare(fullModel.getShare());
-                                videos.get(CurrentPosition).setLikes(fullModel.getLikes());
-                                adapter.notifyItemChanged(CurrentPosition);
+                                int position = data.getIntExtra("position", 0);
+                                Video video = new Video();
+                                video = (Video) data.getSerializableExtra("MODEl");
+                                videos.get(position).setViews(video.getViews());
+                                videos.get(position).setDownloads(video.getDownloads());
+                                videos.get(position).setShare(video.getShare());
+                                videos.get(position).setLikes(video.getLikes());
+                                adapter.notifyItemChanged(position);
                             }
                         }
                     } else if (SettingsStore.getOrientation()
@@ -254,14 +254,14 @@ public class FindS1Act extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_find_s1);
 
-        final Bundle intent = getIntent().getExtras();
+        final Bundle extras = getIntent().getExtras();
         // Reads the extras without a null check, so starting this screen without extras throws.
-        categoryId = intent.getInt("id");
-        title = intent.getString("title");
-        intent.getString("image");
+        categoryId = extras.getInt("id");
+        title = extras.getString("title");
+        extras.getString("image");
 
-        languageHelper = new PrefStore(getApplicationContext());
-        languageHelper.getString("LANGUAGE_DEFAULT");
+        preferences = new PrefStore(getApplicationContext());
+        preferences.getString("LANGUAGE_DEFAULT");
 
         Toolbar toolbar = findViewById(R.id._mToolbar);
         toolbar.setTitle(title);
@@ -332,11 +332,11 @@ public class FindS1Act extends AppCompatActivity {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                    List<Video> videosLoad = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    List<Video> loadedVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     List<Video> newData = new ArrayList<>();
-                    if (videosLoad.size() != 0) {
-                        for (int i = 0; i < videosLoad.size(); i++) {
-                            newData.add(videosLoad.get(i));
+                    if (loadedVideos.size() != 0) {
+                        for (int i = 0; i < loadedVideos.size(); i++) {
+                            newData.add(loadedVideos.get(i));
                         }
                         // Captures the count before appending, so the adapter is told about the
                         // new range starting at the old end.
@@ -371,7 +371,7 @@ public class FindS1Act extends AppCompatActivity {
      * hidden while the request runs, and either the list, the empty image or the error layout is
      * shown afterwards.
      */
-    public void loadVideos(int shortId) {
+    public void loadVideos(int sortOrder) {
         swipeRefresh.setRefreshing(true);
         emptyImage.setVisibility(View.GONE);
         recyclerView.setVisibility(View.GONE);
@@ -386,7 +386,7 @@ public class FindS1Act extends AppCompatActivity {
                     10,
                     String.valueOf(categoryId),
                     0,
-                    shortId);
+                    sortOrder);
         } else if (SettingsStore
                 .getOrientation().equalsIgnoreCase("portrait")) {
             call = api.getRecentUploadsSorted(
@@ -394,19 +394,19 @@ public class FindS1Act extends AppCompatActivity {
                     10,
                     String.valueOf(categoryId),
                     1,
-                    shortId);
+                    sortOrder);
         }
         call.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 swipeRefresh.setRefreshing(false);
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                    List<Video> videosLoad = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    List<Video> loadedVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     // An empty first response shows the empty image and leaves page unchanged.
-                    if (videosLoad.size() != 0) {
+                    if (loadedVideos.size() != 0) {
                         videos.clear();
-                        for (int i = 0; i < videosLoad.size(); i++) {
-                            videos.add(videosLoad.get(i));
+                        for (int i = 0; i < loadedVideos.size(); i++) {
+                            videos.add(loadedVideos.get(i));
                         }
                         adapter.notifyDataSetChanged();
                         page = page + 1;

@@ -52,9 +52,9 @@ public class FindSAct extends BaseNetworkAct {
     private SwipeRefreshLayout swipeRefresh;
     private ImageView emptyImage;
     private LinearLayout errorLayout;
-    MyTextView shortByText;
+    MyTextView sortText;
     private PeekAndPop peekAndPop;
-    LinearLayout shortingLayout;
+    LinearLayout sortLayout;
     private int visibleItemCount;
     private int totalItemCount;
     private int firstVisibleItem;
@@ -133,10 +133,10 @@ public class FindSAct extends BaseNetworkAct {
         setContentView(R.layout.activity_find_s);
         // The starting Intent must carry extras. getExtras() returning null would fail on the next
         // line.
-        Bundle bundle = this.getIntent().getExtras();
-        categoryId = bundle.getInt("id");
-        title = bundle.getString("title");
-        String imageUrl = bundle.getString("image");
+        Bundle extras = getIntent().getExtras();
+        categoryId = extras.getInt("id");
+        title = extras.getString("title");
+        String imageUrl = extras.getString("image");
 
         preferences = new PrefStore(getApplicationContext());
         preferences.getString("LANGUAGE_DEFAULT");
@@ -180,8 +180,8 @@ public class FindSAct extends BaseNetworkAct {
 
             }
         });
-        shortingLayout = findViewById(R.id.mLinShorting);
-        shortByText = findViewById(R.id._mTvShortBy);
+        sortLayout = findViewById(R.id.mLinShorting);
+        sortText = findViewById(R.id._mTvShortBy);
         layoutManager = AppUtils.createLinearLayoutManager(this);
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
         builder.parentViewGroupToDisallowTouchEvents(recyclerView);
@@ -264,7 +264,7 @@ public class FindSAct extends BaseNetworkAct {
             }
         });
 
-        shortingLayout.setOnClickListener(new View.OnClickListener() {
+        sortLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -316,19 +316,19 @@ public class FindSAct extends BaseNetworkAct {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                     List<Video> categoryWiseVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
-                    Collection<Video> cat_video = new ArrayList<Video>();
+                    Collection<Video> newVideos = new ArrayList<Video>();
                     // An empty page means the category has no more items, so scroll paging stops
                     // until a refresh.
                     if (categoryWiseVideos.size() != 0) {
                         for (int i = 0; i < categoryWiseVideos.size(); i++) {
-                            cat_video.add(categoryWiseVideos.get(i));
+                            newVideos.add(categoryWiseVideos.get(i));
                         }
 
                         // The adapter's count is read before appending, so only the new range is
                         // passed on.
-                        int _postion = adapter.getItemCount();
-                        videos.addAll(cat_video);
-                        adapter.notifyItemRangeInserted(_postion, cat_video.size());
+                        int startPosition = adapter.getItemCount();
+                        videos.addAll(newVideos);
+                        adapter.notifyItemRangeInserted(startPosition, newVideos.size());
                         // The page number advances only after a page that returned items.
                         pageNumber++;
                         hasMore = true;
@@ -362,7 +362,7 @@ public class FindSAct extends BaseNetworkAct {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                shortByText.setText(menuItem.getTitle().toString());
+                sortText.setText(menuItem.getTitle().toString());
                 // Another order starts again from the first page.
                 pageNumber = 1;
                 hasMore = true;
