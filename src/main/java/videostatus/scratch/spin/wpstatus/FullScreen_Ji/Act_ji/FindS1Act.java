@@ -219,8 +219,7 @@ public class FindS1Act extends AppCompatActivity {
                                 // A missing "position" extra defaults to 0, which updates the
                                 // first item.
                                 int position = data.getIntExtra("position", 0);
-                                Video video = new Video();
-                                video = (Video) data.getSerializableExtra("MODEl");
+                                Video video = (Video) data.getSerializableExtra("MODEl");
                                 videos.get(position).setViews(video.getViews());
                                 videos.get(position).setDownloads(video.getDownloads());
                                 videos.get(position).setShare(video.getShare());

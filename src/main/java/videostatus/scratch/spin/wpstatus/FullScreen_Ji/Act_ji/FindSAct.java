@@ -94,8 +94,7 @@ public class FindSAct extends BaseNetworkAct {
                                 // still be a valid index into videos, or the get calls below
                                 // throw.
                                 int position = data.getIntExtra("position", 0);
-                                Video video = new Video();
-                                video = (Video) data.getSerializableExtra("MODEl");
+                                Video video = (Video) data.getSerializableExtra("MODEl");
 
                                 // Only the four counters are copied onto the existing item. The
                                 // rest of the row keeps its current data.
@@ -423,7 +422,6 @@ public class FindSAct extends BaseNetworkAct {
                         // The old items are cleared only once a non-empty response arrives, so an
                         // empty or failed load keeps the previous data.
                         videos.clear();
-                        Integer totalItem = 1;
 
 
                         for (int i = 0; i < (categoryWiseVideos.size()); i++) {

@@ -81,7 +81,6 @@ public class FindVAct extends BaseNetworkAct {
                     if (intent.hasExtra("BACK_FRAGMENT")) {
                         adapter.loadLikedVideoIds();
                         int pos = intent.getIntExtra("position", 0);
-                        new Video();
                         Video video = (Video) intent.getSerializableExtra("MODEl");
                         videos.get(pos).setViews(video.getViews());
                         videos.get(pos).setDownloads(video.getDownloads());
@@ -315,7 +314,7 @@ public class FindVAct extends BaseNetworkAct {
                             adapter.notifyItemRangeInserted(size, newVideos.size());
                             // The page only advances after a non-empty page has been appended. A
                             // failed response therefore asks for the same page at the next scroll.
-                            page = Integer.valueOf(page.intValue() + 1);
+                            page = page + 1;
                             canLoadMore = true;
                         }
                         loadMoreLayout.setVisibility(View.GONE);
@@ -358,7 +357,7 @@ public class FindVAct extends BaseNetworkAct {
                             int size = adapter.getItemCount();
                             videos.addAll(newVideos);
                             adapter.notifyItemRangeInserted(size, newVideos.size());
-                            page = Integer.valueOf(page.intValue() + 1);
+                            page = page + 1;
                             canLoadMore = true;
                         }
                         loadMoreLayout.setVisibility(View.GONE);
@@ -475,7 +474,7 @@ public class FindVAct extends BaseNetworkAct {
                             adapter.notifyDataSetChanged();
                             // After the first load the page moves to 2, so the next loadMore
                             // continues from the following page rather than repeating the first.
-                            page = Integer.valueOf(page.intValue() + 1);
+                            page = page + 1;
                             hasData = true;
                             emptyImage.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
@@ -532,7 +531,7 @@ public class FindVAct extends BaseNetworkAct {
                                 videos.add(videoList.get(i));
                             }
                             adapter.notifyDataSetChanged();
-                            page = Integer.valueOf(page.intValue() + 1);
+                            page = page + 1;
                             hasData = true;
                             emptyImage.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);

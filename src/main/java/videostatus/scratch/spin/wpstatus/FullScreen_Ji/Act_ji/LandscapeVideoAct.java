@@ -95,13 +95,11 @@ public class LandscapeVideoAct extends BaseNetworkAct {
         // FromDownload and FromFav are copied into the fragment's arguments straight from the
         // launching intent.
         if (!fromDownload.isEmpty()) {
-            Bundle bc = bundle;
-            bc.putString("FromDownload", getIntent().getExtras().getString("FromDownload"));
+            bundle.putString("FromDownload", getIntent().getExtras().getString("FromDownload"));
         }
         if (fromFav.isEmpty()) {
             if (!from.isEmpty()) {
-                Bundle bc = bundle;
-                bc.putString("FROM", from);
+                bundle.putString("FROM", from);
             }
             videoFragment = new VideoDetailFragment();
             videoFragment.setArguments(bundle);
@@ -110,8 +108,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
             transaction.commit();
             loadRelatedVideos();
         } else {
-            Bundle bc = bundle;
-            bc.putString("FromFav", getIntent().getExtras().getString("FromFav"));
+            bundle.putString("FromFav", getIntent().getExtras().getString("FromFav"));
             videoFragment = new VideoDetailFragment();
             videoFragment.setArguments(bundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -185,7 +182,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
 
                             // page moves forward only after a non-empty response, so the next
                             // loadMoreVideos asks for the page after the one just shown.
-                            page = (page + 1);
+                            page = page + 1;
                             isDataLoaded = true;
 
                             // Nested scrolling is turned off because the list sits inside

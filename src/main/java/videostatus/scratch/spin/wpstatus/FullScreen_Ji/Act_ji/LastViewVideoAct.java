@@ -236,15 +236,14 @@ public class LastViewVideoAct extends BaseNetworkAct {
                     if (data.hasExtra("BACK_FRAGMENT")) {
                         adapter.loadLikedVideoIds();
                         int position = data.getIntExtra("position", 0);
-                        Video video1 = new Video();
-                        video1 = (Video) data.getSerializableExtra("MODEl");
+                        Video video = (Video) data.getSerializableExtra("MODEl");
 
                         // Copies views, downloads, shares and likes returned by the player screen
                         // into the row at the returned position, then redraws that single row.
-                        videos.get(position).setViews(video1.getViews());
-                        videos.get(position).setDownloads(video1.getDownloads());
-                        videos.get(position).setShare(video1.getShare());
-                        videos.get(position).setLikes(video1.getLikes());
+                        videos.get(position).setViews(video.getViews());
+                        videos.get(position).setDownloads(video.getDownloads());
+                        videos.get(position).setShare(video.getShare());
+                        videos.get(position).setLikes(video.getLikes());
                         adapter.notifyItemChanged(position);
 
                     }
