@@ -149,7 +149,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
                                     // The tapped video becomes the current one. Its categories,
                                     // languages and id feed the next related request, and page
                                     // starts again at 1.
-                                    Video maps = videoList.get(position);
+                                    Video relatedVideo = videoList.get(position);
 
                                     // Clearing from makes onBackPressed take the plain result path
                                     // once the user has moved on to another video.
@@ -157,7 +157,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
                                     // The timer of the video shown before is stopped with it.
                                     if (VideoDetailFragment.coinTimer != null) { VideoDetailFragment.coinTimer.cancel(); }
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("VIDEO", maps);
+                                    bundle.putSerializable("VIDEO", relatedVideo);
                                     videoFragment = new VideoDetailFragment();
                                     videoFragment.setArguments(bundle);
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -165,10 +165,10 @@ public class LandscapeVideoAct extends BaseNetworkAct {
                                     transaction.commit();
 
 
-                                    videoCategories = maps.getVideosCategories();
-                                    videoLanguages = maps.getVideosLanguages();
+                                    videoCategories = relatedVideo.getVideosCategories();
+                                    videoLanguages = relatedVideo.getVideosLanguages();
 
-                                    videoId = maps.getId();
+                                    videoId = relatedVideo.getId();
 
                                     page = 1;
                                     canLoadMore = true;
@@ -216,14 +216,14 @@ public class LandscapeVideoAct extends BaseNetworkAct {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
 
-                    List<Video> videosList = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    List<Video> newVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     int i;
-                    if (videosList.size() != 0) {
+                    if (newVideos.size() != 0) {
 
                         // Appended rows are added to the list the adapter already holds, and the
                         // adapter is told of the rows added at its end.
-                        for (i = 0; i < videosList.size(); i++) { videoList.add(videosList.get(i)); }
-                        videoAdapter.notifyItemRangeInserted(videoList.size() - videosList.size(), videosList.size());
+                        for (i = 0; i < newVideos.size(); i++) { videoList.add(newVideos.get(i)); }
+                        videoAdapter.notifyItemRangeInserted(videoList.size() - newVideos.size(), newVideos.size());
 
                         page = page + 1;
                         isDataLoaded = true;
@@ -272,8 +272,8 @@ public class LandscapeVideoAct extends BaseNetworkAct {
         }
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landscape_video);
 
         // VIDEO is required: its id, categories and languages are read just below without a null

@@ -66,8 +66,8 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
         finish();
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lang_select);
 
         prefs = new PrefStore(getApplicationContext());
@@ -84,15 +84,15 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
                 if (languageAdapter == null) {
                     return;
                 }
-                String s = "";
+                String selectedIds = "";
                 // The selected ids are joined with commas, for example 0,3,7, and stored as
                 // LANGUAGE_DEFAULT. The same ids set the selected flag on the matching entries of
                 // languages.
                 for (int i = 0; i < languageAdapter.getSelectedLanguages().size(); i++) {
                     if (i == 0) {
-                        s = s + languageAdapter.getSelectedLanguages().get(i).getId().intValue();
+                        selectedIds = selectedIds + languageAdapter.getSelectedLanguages().get(i).getId().intValue();
                     } else {
-                        s = s + "," + languageAdapter.getSelectedLanguages().get(i).getId();
+                        selectedIds = selectedIds + "," + languageAdapter.getSelectedLanguages().get(i).getId();
                     }
                     // Entries are only ever marked as selected here, never cleared. An entry
                     // picked in an earlier session stays marked in the saved list.
@@ -103,16 +103,16 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
                     }
                 }
                 languageAdapter.notifyDataSetChanged();
-                prefs.putString("LANGUAGE_DEFAULT", s);
+                prefs.putString("LANGUAGE_DEFAULT", selectedIds);
 
                 LanguageStore languageStore = new LanguageStore(getApplicationContext());
-                ArrayList<Language> lang = new ArrayList<>();
+                ArrayList<Language> languagesToSave = new ArrayList<>();
                 for (int j = 0; j < languages.size(); j++) {
-                    lang.add(languages.get(j));
+                    languagesToSave.add(languages.get(j));
                 }
                 // The full list with its flags is saved through LanguageStore so other screens can
                 // read the choice.
-                languageStore.saveLanguages(lang);
+                languageStore.saveLanguages(languagesToSave);
                 finish();
             }
         });
@@ -155,14 +155,14 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
                         // holds only server data plus All.
                         AppUtils.saveLanguages(LangSelectAct.this, languages, "LanguageSelectList");
 
-                        String s = prefs.getString("LANGUAGE_DEFAULT");
+                        String defaultLanguages = prefs.getString("LANGUAGE_DEFAULT");
                         // LANGUAGE_DEFAULT is split on commas. An empty string skips the matching
                         // loop below, so parseInt never sees an empty piece.
-                        String[] split = s.split(",");
+                        String[] languageIds = defaultLanguages.split(",");
 
                         for (int i = 0; i < languages.size(); i++) {
-                            if (s.length() != 0) {
-                                for (String langId : split) {
+                            if (defaultLanguages.length() != 0) {
+                                for (String langId : languageIds) {
                                     // Ids are compared with ==. On boxed Integers this is a
                                     // reference comparison, which matches only when both sides
                                     // unbox or are the same cached instance.

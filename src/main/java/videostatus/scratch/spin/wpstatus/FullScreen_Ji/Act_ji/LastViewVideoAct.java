@@ -61,8 +61,8 @@ public class LastViewVideoAct extends BaseNetworkAct {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        androidx.appcompat.widget.Toolbar toolba = findViewById(R.id._mToolbar);
-        toolba.setTitle(getString(R.string.action_watch_history));
+        Toolbar toolbar = findViewById(R.id._mToolbar);
+        toolbar.setTitle(getString(R.string.action_watch_history));
         initViews();
     }
 
@@ -271,14 +271,14 @@ public class LastViewVideoAct extends BaseNetworkAct {
 
         // Page p covers history indices (p-1)*pageSize up to pageSize*p; with pageSize 10 and page
         // 2 that is indices 10 to 19.
-        int fromIndex = pageSize * page;
+        int endIndex = pageSize * page;
         int size = historyVideos.size();
         int start = (page - 1) * pageSize;
 
         // Only a strictly larger history leaves items past this page, so a history of exactly 20
         // ends paging after page 2 with canLoadMore false.
-        if (size > fromIndex) {
-            for (int i = start; i < fromIndex; i++) {
+        if (size > endIndex) {
+            for (int i = start; i < endIndex; i++) {
                 videos.add(historyVideos.get(i));
             }
             page = page + 1;
