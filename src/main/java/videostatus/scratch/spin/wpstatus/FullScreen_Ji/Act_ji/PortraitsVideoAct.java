@@ -68,8 +68,8 @@ public class PortraitsVideoAct extends BaseNetworkAct {
         setContentView(R.layout.activity_portraits_video);
         instance = this;
 
-        LinearLayout mBannerView = findViewById(R.id.ad_view);
-        BannerAdManager bannerAdManager = new BannerAdManager(instance, mBannerView);
+        LinearLayout bannerView = findViewById(R.id.ad_view);
+        BannerAdManager bannerAdManager = new BannerAdManager(instance, bannerView);
 
         prefs = new PrefStore(this);
         videos = (ArrayList<Video>) getIntent().getSerializableExtra("VideoList");
@@ -83,13 +83,13 @@ public class PortraitsVideoAct extends BaseNetworkAct {
             @Override
             public void onChildViewDetachedFromWindow(View view) {
                 // release the player whose item left the screen while in state 3
-                View topView = view.findViewById(R.id.videoPlayer);
-                if (topView != null) {
+                View playerView = view.findViewById(R.id.videoPlayer);
+                if (playerView != null) {
                     if (VideoPlayerManager.getCurrentPlayer() != null) {
-                        CustomVideoPlayer fullPlay = VideoPlayerManager.getCurrentPlayer();
-                        if (topView == fullPlay) {
+                        CustomVideoPlayer currentPlayer = VideoPlayerManager.getCurrentPlayer();
+                        if (playerView == currentPlayer) {
                             // Only a player in state 3 is released when its row detaches.
-                            if (fullPlay.state == 3) {
+                            if (currentPlayer.state == 3) {
                                 CustomVideoPlayer.releaseAllVideos();
                             }
                         }
@@ -139,9 +139,9 @@ public class PortraitsVideoAct extends BaseNetworkAct {
             coinButton.setImageResource(R.drawable.ic_coin);
         }
         // Progress is coinProgress out of 10 scaled to percent, e.g. 4 gives 40.
-        int pro = coinProgress * 100 / 10;
-        Log.e("PortraitsVideoAct", "Progress" + pro);
-        progressBar.setProgress(pro);
+        int percent = coinProgress * 100 / 10;
+        Log.e("PortraitsVideoAct", "Progress" + percent);
+        progressBar.setProgress(percent);
         // Reaching 10 grants 10 coins both in PrefStore and via Model_cls.AppUtils and increments
         // the stored video count.
         if (coinProgress == 10) {
@@ -183,20 +183,20 @@ public class PortraitsVideoAct extends BaseNetworkAct {
             super.onScrolled(recyclerView, dx, dy);
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
 
-            int firstPosition = layoutManager.findLastCompletelyVisibleItemPosition();
+            int visiblePosition = layoutManager.findLastCompletelyVisibleItemPosition();
 
-            // Asks TrendingFragment for more videos when the first visible row is within two items
+            // Asks TrendingFragment for more videos when the fully visible row is within two items
             // of the end; this needs TrendingFragment.instance to be set.
-            if (videos.size() <= firstPosition + 2) {
+            if (videos.size() <= visiblePosition + 2) {
 
                 TrendingFragment.instance.loadMoreVideos();
 
             }
-            // Rows with view type other than 2, or no valid first position, hide the toolbar, and
+            // Rows with view type other than 2, or no fully visible row, hide the toolbar, and
             // playback pauses when a position exists.
-            if (firstPosition == -1 || videos.size() <= firstPosition || videos.get(firstPosition).getViewType() != 2) {
+            if (visiblePosition == -1 || videos.size() <= visiblePosition || videos.get(visiblePosition).getViewType() != 2) {
 
-                if (firstPosition == -1) {
+                if (visiblePosition == -1) {
                     toolbar.setVisibility(View.GONE);
                 } else {
                     CustomVideoPlayer.pausePlayback();
@@ -205,22 +205,22 @@ public class PortraitsVideoAct extends BaseNetworkAct {
                 }
             } else {
 
-                titleView.setText(videos.get(firstPosition).getTitle());
+                titleView.setText(videos.get(visiblePosition).getTitle());
 
-                if (videos.size() > firstPosition) {
+                if (videos.size() > visiblePosition) {
                     toolbar.setVisibility(View.VISIBLE);
-                    titleView.setText(videos.get(firstPosition).getTitle());
+                    titleView.setText(videos.get(visiblePosition).getTitle());
                 }
 
 
-                if (firstPosition != viewedPosition) {
-                    viewedPosition = firstPosition;
+                if (visiblePosition != viewedPosition) {
+                    viewedPosition = visiblePosition;
                     //action video view
-                    reportVideoEvent(videos.get(firstPosition).getId(), 1, "views");
+                    reportVideoEvent(videos.get(visiblePosition).getId(), 1, "views");
 
 
                     // add to watch history
-                    AppUtils.addToWatchHistory(PortraitsVideoAct.this, videos.get(firstPosition));
+                    AppUtils.addToWatchHistory(PortraitsVideoAct.this, videos.get(visiblePosition));
                 }
             }
         }
