@@ -82,14 +82,14 @@ public class PortraitsVideoAct extends BaseNetworkAct {
         recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
             @Override
             public void onChildViewDetachedFromWindow(View view) {
-                // release the player whose item left the screen while in state 3
+                // release the player whose item left the screen while playing
                 View playerView = view.findViewById(R.id.videoPlayer);
                 if (playerView != null) {
                     if (VideoPlayerManager.getCurrentPlayer() != null) {
                         CustomVideoPlayer currentPlayer = VideoPlayerManager.getCurrentPlayer();
                         if (playerView == currentPlayer) {
-                            // Only a player in state 3 is released when its row detaches.
-                            if (currentPlayer.state == 3) {
+                            // Only a playing player is released when its row detaches.
+                            if (currentPlayer.state == CustomVideoPlayer.STATE_PLAYING) {
                                 CustomVideoPlayer.releaseAllVideos();
                             }
                         }
