@@ -240,7 +240,7 @@ public class PortraitsVideoAct extends BaseNetworkAct {
         CustomVideoPlayer.releaseAllVideos();
     }
 
-    public void refreshAdapter(int currentPosition, int btnTypeColor) {
+    public void refreshAdapter(int insertedFrom, int insertedCount) {
 
         if (videoAdapter != null) {
             // Takes the list straight from TrendingFragment, so both screens then refer to that
