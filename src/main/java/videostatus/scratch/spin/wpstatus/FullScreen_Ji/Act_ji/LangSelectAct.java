@@ -163,9 +163,8 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
                         for (int i = 0; i < languages.size(); i++) {
                             if (defaultLanguages.length() != 0) {
                                 for (String langId : languageIds) {
-                                    // Ids are compared with ==. On boxed Integers this is a
-                                    // reference comparison, which matches only when both sides
-                                    // unbox or are the same cached instance.
+                                    // Ids are compared with ==; parseInt gives an int, so the
+                                    // stored Integer is unboxed and the values are compared.
                                     if (languages.get(i).getId() == Integer.parseInt(langId)) {
                                         languages.get(i).setSelected(true);
                                     }
