@@ -52,12 +52,12 @@ public class FindSAct extends BaseNetworkAct {
     private SwipeRefreshLayout swipeRefresh;
     private ImageView emptyImage;
     private LinearLayout errorLayout;
-    MyTextView shortByText;
-    private PeekAndPop popupView;
-    LinearLayout shortingLayout;
-    private int firstVisibleItem;
+    MyTextView sortText;
+    private PeekAndPop peekAndPop;
+    LinearLayout sortLayout;
+    private int visibleItemCount;
     private int totalItemCount;
-    private int childCount;
+    private int firstVisibleItem;
     private Integer pageNumber = 1;
     private int categoryId;
     private String title;
@@ -94,8 +94,7 @@ public class FindSAct extends BaseNetworkAct {
                                 // still be a valid index into videos, or the get calls below
                                 // throw.
                                 int position = data.getIntExtra("position", 0);
-                                Video video = new Video();
-                                video = (Video) data.getSerializableExtra("MODEl");
+                                Video video = (Video) data.getSerializableExtra("MODEl");
 
                                 // Only the four counters are copied onto the existing item. The
                                 // rest of the row keeps its current data.
@@ -133,10 +132,10 @@ public class FindSAct extends BaseNetworkAct {
         setContentView(R.layout.activity_find_s);
         // The starting Intent must carry extras. getExtras() returning null would fail on the next
         // line.
-        Bundle bundle = this.getIntent().getExtras();
-        categoryId = bundle.getInt("id");
-        title = bundle.getString("title");
-        String imageUrl = bundle.getString("image");
+        Bundle extras = getIntent().getExtras();
+        categoryId = extras.getInt("id");
+        title = extras.getString("title");
+        String imageUrl = extras.getString("image");
 
         preferences = new PrefStore(getApplicationContext());
         preferences.getString("LANGUAGE_DEFAULT");
@@ -180,16 +179,16 @@ public class FindSAct extends BaseNetworkAct {
 
             }
         });
-        shortingLayout = findViewById(R.id.mLinShorting);
-        shortByText = findViewById(R.id._mTvShortBy);
+        sortLayout = findViewById(R.id.mLinShorting);
+        sortText = findViewById(R.id._mTvShortBy);
         layoutManager = AppUtils.createLinearLayoutManager(this);
-        PeekAndPop.Builder tooltipBuilder = new PeekAndPop.Builder(this);
-        tooltipBuilder.parentViewGroupToDisallowTouchEvents(recyclerView);
-        tooltipBuilder.peekLayout(R.layout.app_pop_view);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
+        builder.peekLayout(R.layout.app_pop_view);
 
-        popupView = tooltipBuilder.build();
+        peekAndPop = builder.build();
 
-        adapter = new VideoListAdapter(videos, FindSAct.this, popupView, new ItemClickListener() {
+        adapter = new VideoListAdapter(videos, FindSAct.this, peekAndPop, new ItemClickListener() {
 
 
             @Override
@@ -227,15 +226,15 @@ public class FindSAct extends BaseNetworkAct {
                 // start a load.
                 if (dy > 0) //check for scroll down
                 {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    childCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
                     if (hasMore) {
                         // This triggers when the last visible row reaches the end of the data. For
                         // example, first visible 5 plus 10 on screen equals total 15, so the next
                         // page is requested.
-                        if ((firstVisibleItem + childCount) >= totalItemCount) {
+                        if ((visibleItemCount + firstVisibleItem) >= totalItemCount) {
                             // Clearing hasMore before the request stops further scroll events from
                             // starting duplicate loads while one is in flight. The request's end
                             // sets it back to true, except after an empty page.
@@ -264,7 +263,7 @@ public class FindSAct extends BaseNetworkAct {
             }
         });
 
-        shortingLayout.setOnClickListener(new View.OnClickListener() {
+        sortLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -316,19 +315,19 @@ public class FindSAct extends BaseNetworkAct {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                     List<Video> categoryWiseVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
-                    Collection<Video> cat_video = new ArrayList<Video>();
+                    Collection<Video> newVideos = new ArrayList<Video>();
                     // An empty page means the category has no more items, so scroll paging stops
                     // until a refresh.
                     if (categoryWiseVideos.size() != 0) {
                         for (int i = 0; i < categoryWiseVideos.size(); i++) {
-                            cat_video.add(categoryWiseVideos.get(i));
+                            newVideos.add(categoryWiseVideos.get(i));
                         }
 
                         // The adapter's count is read before appending, so only the new range is
                         // passed on.
-                        int _postion = adapter.getItemCount();
-                        videos.addAll(cat_video);
-                        adapter.notifyItemRangeInserted(_postion, cat_video.size());
+                        int startPosition = adapter.getItemCount();
+                        videos.addAll(newVideos);
+                        adapter.notifyItemRangeInserted(startPosition, newVideos.size());
                         // The page number advances only after a page that returned items.
                         pageNumber++;
                         hasMore = true;
@@ -362,7 +361,7 @@ public class FindSAct extends BaseNetworkAct {
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem menuItem) {
-                shortByText.setText(menuItem.getTitle().toString());
+                sortText.setText(menuItem.getTitle().toString());
                 // Another order starts again from the first page.
                 pageNumber = 1;
                 hasMore = true;
@@ -423,7 +422,6 @@ public class FindSAct extends BaseNetworkAct {
                         // The old items are cleared only once a non-empty response arrives, so an
                         // empty or failed load keeps the previous data.
                         videos.clear();
-                        Integer totalItem = 1;
 
 
                         for (int i = 0; i < (categoryWiseVideos.size()); i++) {

@@ -52,12 +52,12 @@ public class FindVAct extends BaseNetworkAct {
     private Integer page = 1;
     private String searchQuery, languageId = "0";
     private LinearLayoutManager layoutManager;
-    private int firstVisible;
-    private int visibleCount;
-    private int totalCount;
+    private int visibleItemCount;
+    private int firstVisibleItem;
+    private int totalItemCount;
     private Boolean hasData;
     private Integer startIndex;
-    private PeekAndPop popupWindow;
+    private PeekAndPop peekAndPop;
     MyTextView sortLabel;
     LinearLayout sortLayout;
     String title, searchFrom;
@@ -65,12 +65,12 @@ public class FindVAct extends BaseNetworkAct {
     String backFragment = "";
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
 
         // Request code 501 matches the one used when opening a player from the list. Results are
         // only applied when the player returns OK with data.
-        if (i == 501 && i2 == RESULT_OK && intent != null) {
+        if (requestCode == 501 && resultCode == RESULT_OK && intent != null) {
 
             if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
 
@@ -81,12 +81,11 @@ public class FindVAct extends BaseNetworkAct {
                     if (intent.hasExtra("BACK_FRAGMENT")) {
                         adapter.loadLikedVideoIds();
                         int pos = intent.getIntExtra("position", 0);
-                        new Video();
-                        Video data = (Video) intent.getSerializableExtra("MODEl");
-                        videos.get(pos).setViews(data.getViews());
-                        videos.get(pos).setDownloads(data.getDownloads());
-                        videos.get(pos).setShare(data.getShare());
-                        videos.get(pos).setLikes(data.getLikes());
+                        Video video = (Video) intent.getSerializableExtra("MODEl");
+                        videos.get(pos).setViews(video.getViews());
+                        videos.get(pos).setDownloads(video.getDownloads());
+                        videos.get(pos).setShare(video.getShare());
+                        videos.get(pos).setLikes(video.getLikes());
                         adapter.notifyItemChanged(pos);
                     }
                 }
@@ -171,24 +170,24 @@ public class FindVAct extends BaseNetworkAct {
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
         builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        popupWindow = builder.build();
+        peekAndPop = builder.build();
 
         // The adapter shares the same videos list instance, so later appends and clears on this
         // list are what the adapter shows after it is notified.
-        adapter = new VideoListAdapter(videos, this, popupWindow, new ItemClickListener() {
+        adapter = new VideoListAdapter(videos, this, peekAndPop, new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // The orientation setting picks both the player screen opened here and the
                 // orientation flag (0 landscape, 1 portrait) sent to the server. Any value other
                 // than these two opens nothing.
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                    Intent intent = ApiClient.createLandscapeIntent(FindVAct.this, videos, i);
+                    Intent intent = ApiClient.createLandscapeIntent(FindVAct.this, videos, position);
                     backFragment = getString(R.string.txt_search);
                     intent.putExtra("FROM", getString(R.string.txt_search));
                     startActivityForResult(intent, 501);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                    Intent intent = ApiClient.createPortraitIntent(FindVAct.this, videos, i);
+                    Intent intent = ApiClient.createPortraitIntent(FindVAct.this, videos, position);
                     intent.putExtra("FROM", getString(R.string.txt_search));
                     startActivityForResult(intent, 501);
                     overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
@@ -201,19 +200,19 @@ public class FindVAct extends BaseNetworkAct {
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls (positive vertical delta) can trigger paging. Upward
                 // scrolls and the zero-delta callback after layout never request more.
-                if (i2 > 0) {
-                    firstVisible = layoutManager.getChildCount();
-                    totalCount = layoutManager.getItemCount();
-                    visibleCount = layoutManager.findFirstVisibleItemPosition();
+                if (dy > 0) {
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Paging fires only when the last visible row reaches the end of the loaded
                     // list. For example, with 10 rows loaded, the first visible at index 6 and 4
                     // visible, 6 + 4 >= 10 asks for the next page. The flag is cleared before the
                     // call so that later scroll events cannot start a second request for the same
                     // page while this one is in flight.
-                    if (canLoadMore && firstVisible + visibleCount >= totalCount) {
+                    if (canLoadMore && visibleItemCount + firstVisibleItem >= totalItemCount) {
                         canLoadMore = false;
                         loadMore();
                     }
@@ -223,13 +222,13 @@ public class FindVAct extends BaseNetworkAct {
                 // The visibility checks keep the show and hide animations from restarting on every
                 // scroll event.
                 if (layoutManager.findFirstCompletelyVisibleItemPosition() > 3) {
-                    if (moveTopLayout.getVisibility() != 0) {
-                        moveTopLayout.setVisibility(0);
+                    if (moveTopLayout.getVisibility() != View.VISIBLE) {
+                        moveTopLayout.setVisibility(View.VISIBLE);
                         moveTopLayout.startAnimation(showAnimation);
                     }
-                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && moveTopLayout.getVisibility() == 0) {
+                } else if (layoutManager.findFirstCompletelyVisibleItemPosition() == 0 && moveTopLayout.getVisibility() == View.VISIBLE) {
                     moveTopLayout.startAnimation(hideAnimation);
-                    moveTopLayout.setVisibility(8);
+                    moveTopLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -264,29 +263,29 @@ public class FindVAct extends BaseNetworkAct {
      * field sortOrder rather than a parameter.
      */
     public void loadMore() {
-        loadMoreLayout.setVisibility(0);
+        loadMoreLayout.setVisibility(View.VISIBLE);
         VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
 
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-            Call<JsonObject> callback;
+            Call<JsonObject> call;
             // The source string from the launching intent selects the endpoint. "Language" does
             // not send the language id, because the query itself identifies the language. Every
             // request asks for pages of 10.
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 0, sortOrder);
+                call = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 0, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 0, sortOrder);
+                call = apiService.getRecentUploadsSorted(page, 10, searchQuery, 0, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 0, sortOrder);
+                call = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 0, sortOrder);
             } else {
-                callback = null;
+                call = null;
             }
 
             // The load-more footer is hidden on every outcome (failure, non-success and success)
             // so it never stays on screen, and paging is re-armed on each but an empty page.
-            callback.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadMoreLayout.setVisibility(View.GONE);
                     canLoadMore = true;
                 }
@@ -302,23 +301,23 @@ public class FindVAct extends BaseNetworkAct {
                             // advanced.
                             canLoadMore = false;
                         } else {
-                            List<Video> arrayList = new ArrayList<>();
+                            List<Video> newVideos = new ArrayList<>();
                             for (int i = 0; i < videoList.size(); i++) {
-                                arrayList.add(videoList.get(i));
+                                newVideos.add(videoList.get(i));
                             }
                             // The adapter count is read before the new items are appended, so the
                             // insert starts exactly at the old end. For example, with 20 rows and
                             // 10 new ones, the insert starts at 20, and the second argument is the
                             // 10 added.
                             int size = adapter.getItemCount();
-                            videos.addAll(arrayList);
-                            adapter.notifyItemRangeInserted(size, arrayList.size());
+                            videos.addAll(newVideos);
+                            adapter.notifyItemRangeInserted(size, newVideos.size());
                             // The page only advances after a non-empty page has been appended. A
                             // failed response therefore asks for the same page at the next scroll.
-                            page = Integer.valueOf(page.intValue() + 1);
+                            page = page + 1;
                             canLoadMore = true;
                         }
-                        loadMoreLayout.setVisibility(8);
+                        loadMoreLayout.setVisibility(View.GONE);
                     } else {
                         loadMoreLayout.setVisibility(View.GONE);
                         canLoadMore = true;
@@ -326,20 +325,20 @@ public class FindVAct extends BaseNetworkAct {
                 }
             });
         } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-            Call<JsonObject> callback;
+            Call<JsonObject> call;
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 1, sortOrder);
+                call = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 1, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 1, sortOrder);
+                call = apiService.getRecentUploadsSorted(page, 10, searchQuery, 1, sortOrder);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 1, sortOrder);
+                call = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 1, sortOrder);
             } else {
-                callback = null;
+                call = null;
             }
 
-            callback.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     loadMoreLayout.setVisibility(View.GONE);
                     canLoadMore = true;
                 }
@@ -351,17 +350,17 @@ public class FindVAct extends BaseNetworkAct {
                         if (videoList.size() == 0) {
                             canLoadMore = false;
                         } else {
-                            List<Video> arrayList = new ArrayList<>();
+                            List<Video> newVideos = new ArrayList<>();
                             for (int i = 0; i < videoList.size(); i++) {
-                                arrayList.add(videoList.get(i));
+                                newVideos.add(videoList.get(i));
                             }
                             int size = adapter.getItemCount();
-                            videos.addAll(arrayList);
-                            adapter.notifyItemRangeInserted(size, arrayList.size());
-                            page = Integer.valueOf(page.intValue() + 1);
+                            videos.addAll(newVideos);
+                            adapter.notifyItemRangeInserted(size, newVideos.size());
+                            page = page + 1;
                             canLoadMore = true;
                         }
-                        loadMoreLayout.setVisibility(8);
+                        loadMoreLayout.setVisibility(View.GONE);
                     } else {
                         loadMoreLayout.setVisibility(View.GONE);
                         canLoadMore = true;
@@ -430,39 +429,39 @@ public class FindVAct extends BaseNetworkAct {
      * decides which one to show. It requests the current page with the given sort value.
      */
     public void loadVideos(int sort) {
-        emptyImage.setVisibility(8);
+        emptyImage.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(true);
-        errorLayout.setVisibility(8);
-        recyclerView.setVisibility(8);
+        errorLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.GONE);
         final VideoApi apiService = ApiClient.getRetrofit().create(VideoApi.class);
 
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-            Call<JsonObject> callback;
+            Call<JsonObject> call;
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchRecentUploads( page, 10,searchQuery, languageId, 0, sort);
+                call = apiService.searchRecentUploads( page, 10,searchQuery, languageId, 0, sort);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 0, sort);
+                call = apiService.getRecentUploadsSorted(page, 10, searchQuery, 0, sort);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 0, sort);
+                call = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 0, sort);
             } else {
-                callback = null;
+                call = null;
             }
-            callback.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     // On a transport failure the error layout is shown with its try-again button,
                     // and the list is hidden even if items were loaded earlier.
                     swipeRefresh.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
-                    emptyImage.setVisibility(8);
+                    emptyImage.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void onResponse(Call<JsonObject> call, Response<JsonObject> response2) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     swipeRefresh.setRefreshing(false);
-                    if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideos(response2.body().getAsJsonObject());
+                    if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response.body().getAsJsonObject());
 
                         if (videoList.size() != 0) {
                             // The list is cleared only once a non-empty result has arrived. An
@@ -475,46 +474,46 @@ public class FindVAct extends BaseNetworkAct {
                             adapter.notifyDataSetChanged();
                             // After the first load the page moves to 2, so the next loadMore
                             // continues from the following page rather than repeating the first.
-                            page = Integer.valueOf(page.intValue() + 1);
+                            page = page + 1;
                             hasData = true;
-                            emptyImage.setVisibility(8);
+                            emptyImage.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
-                            errorLayout.setVisibility(8);
+                            errorLayout.setVisibility(View.GONE);
                             return;
                         }
                         // A successful but empty result shows the empty image, not the error
                         // layout, so "no matches" is kept distinct from a network or server
                         // failure.
                         emptyImage.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(8);
-                        errorLayout.setVisibility(8);
+                        recyclerView.setVisibility(View.GONE);
+                        errorLayout.setVisibility(View.GONE);
                     } else {
                         // A non-success response is shown as an error, like a transport failure in
                         // onFailure, and the spinner at the list foot is hidden as well.
-                        loadMoreLayout.setVisibility(8);
-                        emptyImage.setVisibility(8);
-                        recyclerView.setVisibility(8);
+                        loadMoreLayout.setVisibility(View.GONE);
+                        emptyImage.setVisibility(View.GONE);
+                        recyclerView.setVisibility(View.GONE);
                         errorLayout.setVisibility(View.VISIBLE);
                     }
                 }
             });
         } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
 
-            Call<JsonObject> callback;
+            Call<JsonObject> call;
 
             if (searchFrom.equalsIgnoreCase("Search")) {
-                callback = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 1, sort);
+                call = apiService.searchRecentUploads(page, 10, searchQuery, languageId, 1, sort);
             } else if (searchFrom.equalsIgnoreCase("Language")) {
-                callback = apiService.getRecentUploadsSorted(page, 10, searchQuery, 1, sort);
+                call = apiService.getRecentUploadsSorted(page, 10, searchQuery, 1, sort);
             } else if (searchFrom.equalsIgnoreCase("Category")) {
-                callback = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 1, sort);
+                call = apiService.getRecentUploadsByCategory(page, 10, searchQuery, languageId, 1, sort);
             } else {
-                callback = null;
+                call = null;
             }
 
-            callback.enqueue(new Callback<JsonObject>() {
+            call.enqueue(new Callback<JsonObject>() {
                 @Override
-                public void onFailure(Call<JsonObject> call, Throwable th) {
+                public void onFailure(Call<JsonObject> call, Throwable t) {
                     swipeRefresh.setRefreshing(false);
                     recyclerView.setVisibility(View.GONE);
                     errorLayout.setVisibility(View.VISIBLE);
@@ -522,17 +521,17 @@ public class FindVAct extends BaseNetworkAct {
                 }
 
                 @Override
-                public void onResponse(Call<JsonObject> call, Response<JsonObject> response2) {
+                public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     swipeRefresh.setRefreshing(false);
-                    if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
-                        List<Video> videoList = ResponseParser.parseVideos(response2.body().getAsJsonObject());
+                    if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                        List<Video> videoList = ResponseParser.parseVideos(response.body().getAsJsonObject());
                         if (videoList.size() != 0) {
                             videos.clear();
                             for (int i = 0; i < videoList.size(); i++) {
                                 videos.add(videoList.get(i));
                             }
                             adapter.notifyDataSetChanged();
-                            page = Integer.valueOf(page.intValue() + 1);
+                            page = page + 1;
                             hasData = true;
                             emptyImage.setVisibility(View.GONE);
                             recyclerView.setVisibility(View.VISIBLE);
@@ -541,7 +540,7 @@ public class FindVAct extends BaseNetworkAct {
                         }
                         emptyImage.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
-                        errorLayout.setVisibility(8);
+                        errorLayout.setVisibility(View.GONE);
                     } else {
                         loadMoreLayout.setVisibility(View.GONE);
                         emptyImage.setVisibility(View.GONE);

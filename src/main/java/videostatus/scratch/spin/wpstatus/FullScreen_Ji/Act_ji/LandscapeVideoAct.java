@@ -53,21 +53,21 @@ public class LandscapeVideoAct extends BaseNetworkAct {
     private boolean isDataLoaded;
     private boolean canLoadMore = true;
     private LinearLayoutManager layoutManager;
-    private PeekAndPop popView;
+    private PeekAndPop peekAndPop;
     private int pastVisibleItems;
     private RecyclerView recyclerView;
     private int totalItemCount, visibleItemCount, position;
 
     private void initViews() {
-        this.recyclerView = (RecyclerView) findViewById(R.id.mRecyclerViewStatusLoadMore);
-        this.relatedVideosLayout = (LinearLayout) findViewById(R.id.lin_related_videos);
-        this.mainScrollView = (ScrollView) findViewById(R.id.mainScrollView);
+        recyclerView = findViewById(R.id.mRecyclerViewStatusLoadMore);
+        relatedVideosLayout = findViewById(R.id.lin_related_videos);
+        mainScrollView = findViewById(R.id.mainScrollView);
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this);
-        builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        this.popView = builder.build();
-        this.layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        peekAndPop = builder.build();
+        layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Only downward scrolls (positive dy) can trigger paging; scrolling up or setting
@@ -95,13 +95,11 @@ public class LandscapeVideoAct extends BaseNetworkAct {
         // FromDownload and FromFav are copied into the fragment's arguments straight from the
         // launching intent.
         if (!fromDownload.isEmpty()) {
-            Bundle bc = bundle;
-            bc.putString("FromDownload", getIntent().getExtras().getString("FromDownload"));
+            bundle.putString("FromDownload", getIntent().getExtras().getString("FromDownload"));
         }
         if (fromFav.isEmpty()) {
             if (!from.isEmpty()) {
-                Bundle bc = bundle;
-                bc.putString("FROM", from);
+                bundle.putString("FROM", from);
             }
             videoFragment = new VideoDetailFragment();
             videoFragment.setArguments(bundle);
@@ -110,8 +108,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
             transaction.commit();
             loadRelatedVideos();
         } else {
-            Bundle bc = bundle;
-            bc.putString("FromFav", getIntent().getExtras().getString("FromFav"));
+            bundle.putString("FromFav", getIntent().getExtras().getString("FromFav"));
             videoFragment = new VideoDetailFragment();
             videoFragment.setArguments(bundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -145,14 +142,14 @@ public class LandscapeVideoAct extends BaseNetworkAct {
 
                             for (int i = 0; i < videos.size(); i++) { videoList.add(videos.get(i)); }
 
-                            videoAdapter = new VideoRelatedAdapter(videoList, LandscapeVideoAct.this, popView, new ItemClickListener() {
+                            videoAdapter = new VideoRelatedAdapter(videoList, LandscapeVideoAct.this, peekAndPop, new ItemClickListener() {
                                 @Override
                                 public void onItemClick(View view, int position) {
 
                                     // The tapped video becomes the current one. Its categories,
                                     // languages and id feed the next related request, and page
                                     // starts again at 1.
-                                    Video maps = videoList.get(position);
+                                    Video relatedVideo = videoList.get(position);
 
                                     // Clearing from makes onBackPressed take the plain result path
                                     // once the user has moved on to another video.
@@ -160,7 +157,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
                                     // The timer of the video shown before is stopped with it.
                                     if (VideoDetailFragment.coinTimer != null) { VideoDetailFragment.coinTimer.cancel(); }
                                     Bundle bundle = new Bundle();
-                                    bundle.putSerializable("VIDEO", maps);
+                                    bundle.putSerializable("VIDEO", relatedVideo);
                                     videoFragment = new VideoDetailFragment();
                                     videoFragment.setArguments(bundle);
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -168,10 +165,10 @@ public class LandscapeVideoAct extends BaseNetworkAct {
                                     transaction.commit();
 
 
-                                    videoCategories = maps.getVideosCategories();
-                                    videoLanguages = maps.getVideosLanguages();
+                                    videoCategories = relatedVideo.getVideosCategories();
+                                    videoLanguages = relatedVideo.getVideosLanguages();
 
-                                    videoId = maps.getId();
+                                    videoId = relatedVideo.getId();
 
                                     page = 1;
                                     canLoadMore = true;
@@ -185,7 +182,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
 
                             // page moves forward only after a non-empty response, so the next
                             // loadMoreVideos asks for the page after the one just shown.
-                            page = (page + 1);
+                            page = page + 1;
                             isDataLoaded = true;
 
                             // Nested scrolling is turned off because the list sits inside
@@ -219,14 +216,14 @@ public class LandscapeVideoAct extends BaseNetworkAct {
             public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
 
-                    List<Video> videosList = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    List<Video> newVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
                     int i;
-                    if (videosList.size() != 0) {
+                    if (newVideos.size() != 0) {
 
                         // Appended rows are added to the list the adapter already holds, and the
                         // adapter is told of the rows added at its end.
-                        for (i = 0; i < videosList.size(); i++) { videoList.add(videosList.get(i)); }
-                        videoAdapter.notifyItemRangeInserted(videoList.size() - videosList.size(), videosList.size());
+                        for (i = 0; i < newVideos.size(); i++) { videoList.add(newVideos.get(i)); }
+                        videoAdapter.notifyItemRangeInserted(videoList.size() - newVideos.size(), newVideos.size());
 
                         page = page + 1;
                         isDataLoaded = true;
@@ -275,8 +272,8 @@ public class LandscapeVideoAct extends BaseNetworkAct {
         }
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landscape_video);
 
         // VIDEO is required: its id, categories and languages are read just below without a null
@@ -307,7 +304,7 @@ public class LandscapeVideoAct extends BaseNetworkAct {
 
         new PrefStore(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id._mToolbar);
+        Toolbar toolbar = findViewById(R.id._mToolbar);
         toolbar.setTitle("");
         // initViews must run last, because it reads video, from, fromDownload and fromFav, which
         // are all set above.

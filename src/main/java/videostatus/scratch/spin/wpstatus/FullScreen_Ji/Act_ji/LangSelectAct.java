@@ -45,20 +45,20 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
     private SimpleArcLoader loader;
 
     private void initViews() {
-        toolbar = (Toolbar) findViewById(R.id._mToolbar);
+        toolbar = findViewById(R.id._mToolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
-        backButton = (ImageView) findViewById(R.id.button_back_langauge);
-        selectButton = (Button) findViewById(R.id.button_select_langauge);
-        loader = (SimpleArcLoader) findViewById(R.id.mSimpleLoader);
+        backButton = findViewById(R.id.button_back_langauge);
+        selectButton = findViewById(R.id.button_select_langauge);
+        loader = findViewById(R.id.mSimpleLoader);
 
         // The language grid has two columns.
         gridLayoutManager = new GridLayoutManager(LangSelectAct.this, 2);
 
-        recyclerView = (RecyclerView) findViewById(R.id.selection_list);
+        recyclerView = findViewById(R.id.selection_list);
     }
 
     public void onBackPressed() {
@@ -66,11 +66,11 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
         finish();
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lang_select);
 
-        this.prefs = new PrefStore(getApplicationContext());
+        prefs = new PrefStore(getApplicationContext());
 
         initViews();
         loadLanguages();
@@ -81,39 +81,39 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
         selectButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Until the languages have loaded there is no choice to save.
-                if (LangSelectAct.this.languageAdapter == null) {
+                if (languageAdapter == null) {
                     return;
                 }
-                String s = "";
+                String selectedIds = "";
                 // The selected ids are joined with commas, for example 0,3,7, and stored as
                 // LANGUAGE_DEFAULT. The same ids set the selected flag on the matching entries of
                 // languages.
-                for (int i = 0; i < LangSelectAct.this.languageAdapter.getSelectedLanguages().size(); i++) {
+                for (int i = 0; i < languageAdapter.getSelectedLanguages().size(); i++) {
                     if (i == 0) {
-                        s = s + LangSelectAct.this.languageAdapter.getSelectedLanguages().get(i).getId().intValue();
+                        selectedIds = selectedIds + languageAdapter.getSelectedLanguages().get(i).getId().intValue();
                     } else {
-                        s = s + "," + LangSelectAct.this.languageAdapter.getSelectedLanguages().get(i).getId();
+                        selectedIds = selectedIds + "," + languageAdapter.getSelectedLanguages().get(i).getId();
                     }
                     // Entries are only ever marked as selected here, never cleared. An entry
                     // picked in an earlier session stays marked in the saved list.
-                    for (int index = 0; index < LangSelectAct.this.languages.size(); index++) {
-                        if (LangSelectAct.this.languages.get(index).getId().equals(LangSelectAct.this.languageAdapter.getSelectedLanguages().get(i).getId())) {
-                            LangSelectAct.this.languages.get(index).setSelected(true);
+                    for (int index = 0; index < languages.size(); index++) {
+                        if (languages.get(index).getId().equals(languageAdapter.getSelectedLanguages().get(i).getId())) {
+                            languages.get(index).setSelected(true);
                         }
                     }
                 }
-                LangSelectAct.this.languageAdapter.notifyDataSetChanged();
-                LangSelectAct.this.prefs.putString("LANGUAGE_DEFAULT", s);
+                languageAdapter.notifyDataSetChanged();
+                prefs.putString("LANGUAGE_DEFAULT", selectedIds);
 
-                LanguageStore languageStore = new LanguageStore(LangSelectAct.this.getApplicationContext());
-                ArrayList<Language> lang = new ArrayList<>();
-                for (int j = 0; j < LangSelectAct.this.languages.size(); j++) {
-                    lang.add(LangSelectAct.this.languages.get(j));
+                LanguageStore languageStore = new LanguageStore(getApplicationContext());
+                ArrayList<Language> languagesToSave = new ArrayList<>();
+                for (int j = 0; j < languages.size(); j++) {
+                    languagesToSave.add(languages.get(j));
                 }
                 // The full list with its flags is saved through LanguageStore so other screens can
                 // read the choice.
-                languageStore.saveLanguages(lang);
-                LangSelectAct.this.finish();
+                languageStore.saveLanguages(languagesToSave);
+                finish();
             }
         });
 
@@ -155,17 +155,16 @@ public class LangSelectAct extends BaseNetworkAct implements LanguageItemViewHol
                         // holds only server data plus All.
                         AppUtils.saveLanguages(LangSelectAct.this, languages, "LanguageSelectList");
 
-                        String s = prefs.getString("LANGUAGE_DEFAULT");
+                        String defaultLanguages = prefs.getString("LANGUAGE_DEFAULT");
                         // LANGUAGE_DEFAULT is split on commas. An empty string skips the matching
                         // loop below, so parseInt never sees an empty piece.
-                        String[] split = s.split(",");
+                        String[] languageIds = defaultLanguages.split(",");
 
                         for (int i = 0; i < languages.size(); i++) {
-                            if (s.length() != 0) {
-                                for (String langId : split) {
-                                    // Ids are compared with ==. On boxed Integers this is a
-                                    // reference comparison, which matches only when both sides
-                                    // unbox or are the same cached instance.
+                            if (defaultLanguages.length() != 0) {
+                                for (String langId : languageIds) {
+                                    // Ids are compared with ==; parseInt gives an int, so the
+                                    // stored Integer is unboxed and the values are compared.
                                     if (languages.get(i).getId() == Integer.parseInt(langId)) {
                                         languages.get(i).setSelected(true);
                                     }

@@ -51,7 +51,7 @@ public class LastViewVideoAct extends BaseNetworkAct {
     private boolean canLoadMore = true;
 
     String from = "";
-    private PeekAndPop popupView;
+    private PeekAndPop peekAndPop;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -61,8 +61,8 @@ public class LastViewVideoAct extends BaseNetworkAct {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        androidx.appcompat.widget.Toolbar toolba = findViewById(R.id._mToolbar);
-        toolba.setTitle(getString(R.string.action_watch_history));
+        Toolbar toolbar = findViewById(R.id._mToolbar);
+        toolbar.setTitle(getString(R.string.action_watch_history));
         initViews();
     }
 
@@ -90,10 +90,10 @@ public class LastViewVideoAct extends BaseNetworkAct {
         builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
 
-        popupView = builder.build();
+        peekAndPop = builder.build();
 
         // init recyclerView
-        adapter = new VideoListAdapter(videos, this, popupView, new ItemClickListener() {
+        adapter = new VideoListAdapter(videos, this, peekAndPop, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
@@ -170,9 +170,9 @@ public class LastViewVideoAct extends BaseNetworkAct {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (dy > 0) {
-                    firstVisibleItem = layoutManager.getChildCount();
+                    visibleItemCount = layoutManager.getChildCount();
                     totalItemCount = layoutManager.getItemCount();
-                    visibleItemCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                     // Requests the next page once the last visible row reaches the total item
                     // count; canLoadMore is cleared first so one scroll burst triggers only one
                     // load.
@@ -236,15 +236,14 @@ public class LastViewVideoAct extends BaseNetworkAct {
                     if (data.hasExtra("BACK_FRAGMENT")) {
                         adapter.loadLikedVideoIds();
                         int position = data.getIntExtra("position", 0);
-                        Video video1 = new Video();
-                        video1 = (Video) data.getSerializableExtra("MODEl");
+                        Video video = (Video) data.getSerializableExtra("MODEl");
 
                         // Copies views, downloads, shares and likes returned by the player screen
                         // into the row at the returned position, then redraws that single row.
-                        videos.get(position).setViews(video1.getViews());
-                        videos.get(position).setDownloads(video1.getDownloads());
-                        videos.get(position).setShare(video1.getShare());
-                        videos.get(position).setLikes(video1.getLikes());
+                        videos.get(position).setViews(video.getViews());
+                        videos.get(position).setDownloads(video.getDownloads());
+                        videos.get(position).setShare(video.getShare());
+                        videos.get(position).setLikes(video.getLikes());
                         adapter.notifyItemChanged(position);
 
                     }
@@ -272,14 +271,14 @@ public class LastViewVideoAct extends BaseNetworkAct {
 
         // Page p covers history indices (p-1)*pageSize up to pageSize*p; with pageSize 10 and page
         // 2 that is indices 10 to 19.
-        int fromIndex = pageSize * page;
+        int endIndex = pageSize * page;
         int size = historyVideos.size();
         int start = (page - 1) * pageSize;
 
         // Only a strictly larger history leaves items past this page, so a history of exactly 20
         // ends paging after page 2 with canLoadMore false.
-        if (size > fromIndex) {
-            for (int i = start; i < fromIndex; i++) {
+        if (size > endIndex) {
+            for (int i = start; i < endIndex; i++) {
                 videos.add(historyVideos.get(i));
             }
             page = page + 1;
