@@ -21,12 +21,12 @@ public class AnimBtn extends AppCompatImageView implements Checkable {
         super(context);
     }
 
-    public AnimBtn(Context context, AttributeSet attr) {
-        super(context, attr);
+    public AnimBtn(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public AnimBtn(Context context, AttributeSet attr, int def) {
-        super(context, attr, def);
+    public AnimBtn(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     @Override

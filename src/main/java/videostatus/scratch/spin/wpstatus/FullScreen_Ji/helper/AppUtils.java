@@ -144,11 +144,11 @@ public class AppUtils {
         DisplayMetrics metrics = new DisplayMetrics();
         WindowManager windowManager = (WindowManager) AppController.getInstance().getSystemService(Context.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(metrics);
-        int mWidthPixels = metrics.widthPixels;
-        int mHeightPixels = metrics.heightPixels;
+        int widthPixels = metrics.widthPixels;
+        int heightPixels = metrics.heightPixels;
         float density = metrics.density;
-        float widthDp = mWidthPixels / density;
-        float heightDp = mHeightPixels / density;
+        float widthDp = widthPixels / density;
+        float heightDp = heightPixels / density;
         // Taking the smaller side gives the same result in both orientations; e.g. 1080x2340 px at
         // density 3.0 gives 360 dp.
         return Math.min(widthDp, heightDp);
@@ -218,15 +218,15 @@ public class AppUtils {
      * present by id and keeping at most 50 entries.
      */
     public static void addToWatchHistory(Context context, Video video) {
-        PrefStore appInitializer = new PrefStore(context);
+        PrefStore prefStore = new PrefStore(context);
         List<Video> videos = new ArrayList<>();
         VideoListModel videoListModel = new VideoListModel();
         List<Integer> videoIds = new ArrayList<>();
 
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-            String watchHistoryLis = appInitializer.getString("LandscapeWatchHistory");
+            String storedHistory = prefStore.getString("LandscapeWatchHistory");
             // An empty stored history starts a new list holding just this video.
-            if (watchHistoryLis.isEmpty()) {
+            if (storedHistory.isEmpty()) {
                 videos.clear();
                 videos.add(video);
                 videoListModel.setVideos(videos);
@@ -235,13 +235,13 @@ public class AppUtils {
                 // This branch already selected landscape, so the recheck always matches it unless
                 // the setting changes between the calls.
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                    appInitializer.putString("LandscapeWatchHistory", watchHistory);
+                    prefStore.putString("LandscapeWatchHistory", watchHistory);
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                    appInitializer.putString("PortraitWatchHistory", watchHistory);
+                    prefStore.putString("PortraitWatchHistory", watchHistory);
                 }
-            } else if (!watchHistoryLis.isEmpty()) {
+            } else if (!storedHistory.isEmpty()) {
 
-                List<Video> videoList = AppUtils.parseVideoList(watchHistoryLis);
+                List<Video> videoList = AppUtils.parseVideoList(storedHistory);
 
                 // A null parsed list skips collecting ids, but the add below would then throw.
                 if (videoList != null)
@@ -263,30 +263,30 @@ public class AppUtils {
                     String watchHistory = new Gson().toJson(videoListModel);
 
                     if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                        appInitializer.putString("LandscapeWatchHistory", watchHistory);
+                        prefStore.putString("LandscapeWatchHistory", watchHistory);
                     } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                        appInitializer.putString("PortraitWatchHistory", watchHistory);
+                        prefStore.putString("PortraitWatchHistory", watchHistory);
                     }
                 }
             }
 
         } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
             // Same steps as the landscape branch, read from and written to the portrait key.
-            String watchHistoryLis = appInitializer.getString("PortraitWatchHistory");
-            if (watchHistoryLis.isEmpty()) {
+            String storedHistory = prefStore.getString("PortraitWatchHistory");
+            if (storedHistory.isEmpty()) {
                 videos.clear();
                 videos.add(video);
                 videoListModel.setVideos(videos);
                 String watchHistory = new Gson().toJson(videoListModel);
 
                 if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                    appInitializer.putString("LandscapeWatchHistory", watchHistory);
+                    prefStore.putString("LandscapeWatchHistory", watchHistory);
                 } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                    appInitializer.putString("PortraitWatchHistory", watchHistory);
+                    prefStore.putString("PortraitWatchHistory", watchHistory);
                 }
-            } else if (!watchHistoryLis.isEmpty()) {
+            } else if (!storedHistory.isEmpty()) {
 
-                List<Video> videoList = AppUtils.parseVideoList(watchHistoryLis);
+                List<Video> videoList = AppUtils.parseVideoList(storedHistory);
 
                 if (videoList != null)
                     for (int i = 0; i < videoList.size(); i++) {
@@ -304,9 +304,9 @@ public class AppUtils {
                     String watchHistory = new Gson().toJson(videoListModel);
 
                     if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
-                        appInitializer.putString("LandscapeWatchHistory", watchHistory);
+                        prefStore.putString("LandscapeWatchHistory", watchHistory);
                     } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
-                        appInitializer.putString("PortraitWatchHistory", watchHistory);
+                        prefStore.putString("PortraitWatchHistory", watchHistory);
                     }
                 }
             }

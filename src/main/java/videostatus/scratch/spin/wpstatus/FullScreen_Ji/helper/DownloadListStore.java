@@ -55,7 +55,7 @@ public class DownloadListStore {
      */
     public ArrayList<Video> loadDownloads() {
 
-        ArrayList<Video> videosDownload = new ArrayList<>();
+        ArrayList<Video> downloads = new ArrayList<>();
 
         if(SettingsStore.getOrientation().equalsIgnoreCase("landscape")){
             preferences = context.getSharedPreferences("MY_Download_IMAGE", 0);
@@ -70,7 +70,7 @@ public class DownloadListStore {
             Type type = new TypeToken<ArrayList<Video>>() {}.getType();
             return gson.fromJson(json, type);
         }else{
-            return videosDownload;
+            return downloads;
         }
     }
 }

@@ -24,7 +24,7 @@ public class FavoriteVideoStore {
     }
 
     public ArrayList<Video> getFavorites() {
-        ArrayList<Video> arrayList = new ArrayList<>();
+        ArrayList<Video> favorites = new ArrayList<>();
 
         // The orientation is read on every call, so a list saved in one orientation is not visible
         // after switching to the other.
@@ -54,19 +54,19 @@ public class FavoriteVideoStore {
 
         // Reached only when the orientation is neither "landscape" nor "portrait"; returns an
         // empty list instead of null.
-        return arrayList;
+        return favorites;
     }
 
     /**
      * Writes the whole list as JSON, replacing the stored one; with an unrecognised orientation
      * nothing is written.
      */
-    public void saveFavorites(ArrayList<Video> arrayList) {
+    public void saveFavorites(ArrayList<Video> favorites) {
         if (SettingsStore.getOrientation().equalsIgnoreCase("landscape")) {
             preferences = context.getSharedPreferences("MY_FAVORITE_IMAGE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             Gson gson = new Gson();
-            String json = gson.toJson(arrayList);
+            String json = gson.toJson(favorites);
             editor.putString("favoritesListImageLandscape", json);
             // apply() writes to disk asynchronously, so a later getFavorites() in this process
             // still sees the new value through the in-memory preferences.
@@ -75,7 +75,7 @@ public class FavoriteVideoStore {
             preferences = context.getSharedPreferences("MY_FAVORITE_IMAGE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             Gson gson = new Gson();
-            String json = gson.toJson(arrayList);
+            String json = gson.toJson(favorites);
             editor.putString("favoritesListImagePortrait", json);
             editor.apply();
         }

@@ -23,9 +23,9 @@ public class MyTextView extends AppCompatTextView
         applyFont(attributeset);
     }
 
-    public MyTextView(Context context, AttributeSet attributeset, int i)
+    public MyTextView(Context context, AttributeSet attributeset, int defStyleAttr)
     {
-        super(context, attributeset, i);
+        super(context, attributeset, defStyleAttr);
         applyFont(attributeset);
     }
 

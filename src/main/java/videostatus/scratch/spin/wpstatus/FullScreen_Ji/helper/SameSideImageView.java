@@ -11,12 +11,12 @@ public class SameSideImageView extends AppCompatImageView {
         super(context);
     }
 
-    public SameSideImageView(Context context, AttributeSet attr) {
-        super(context, attr);
+    public SameSideImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    public SameSideImageView(Context context, AttributeSet attr, int def) {
-        super(context, attr, def);
+    public SameSideImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
     }
 
     /**
@@ -24,7 +24,7 @@ public class SameSideImageView extends AppCompatImageView {
      * its width.
      */
     @Override
-    protected void onMeasure(int widthSize, int heightSize) {
-        super.onMeasure(widthSize, widthSize);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
 }

@@ -44,16 +44,16 @@ public class ViewUtils {
 
     public static void setMargins(Context context, View view, int left, int top, int right, int bottom) {
         if (view.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
-            ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
             // Arguments are in dp and are turned into px, with +0.5 to round: 10dp at 2.75 gives
             // 28 px. Views without margin params are left unchanged.
             final float scale = context.getResources().getDisplayMetrics().density;
-            int leftDp = (int) (left * scale + 0.5f);
-            int topDp = (int) (top * scale + 0.5f);
-            int rightDp = (int) (right * scale + 0.5f);
-            int bottomDp = (int) (bottom * scale + 0.5f);
+            int leftPx = (int) (left * scale + 0.5f);
+            int topPx = (int) (top * scale + 0.5f);
+            int rightPx = (int) (right * scale + 0.5f);
+            int bottomPx = (int) (bottom * scale + 0.5f);
 
-            p.setMargins(leftDp, topDp, rightDp, bottomDp);
+            params.setMargins(leftPx, topPx, rightPx, bottomPx);
             view.requestLayout();
         }
 
