@@ -31,14 +31,14 @@ public class DownloadListStore {
     public void saveDownloads(ArrayList<Video> videos) {
 
         if(SettingsStore.getOrientation().equalsIgnoreCase("landscape")){
-            preferences = context.getSharedPreferences("MY_Download_IMAGE", 0);
+            preferences = context.getSharedPreferences("MY_Download_IMAGE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             Gson gson = new Gson();
             String json = gson.toJson(videos);
             editor.putString("DownloadsListImageLandscape", json);
             editor.apply();
         }else if(SettingsStore.getOrientation().equalsIgnoreCase("portrait")){
-            preferences = context.getSharedPreferences("MY_Download_IMAGE", 0);
+            preferences = context.getSharedPreferences("MY_Download_IMAGE", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = preferences.edit();
             Gson gson = new Gson();
             String json = gson.toJson(videos);
@@ -58,13 +58,13 @@ public class DownloadListStore {
         ArrayList<Video> downloads = new ArrayList<>();
 
         if(SettingsStore.getOrientation().equalsIgnoreCase("landscape")){
-            preferences = context.getSharedPreferences("MY_Download_IMAGE", 0);
+            preferences = context.getSharedPreferences("MY_Download_IMAGE", Context.MODE_PRIVATE);
             Gson gson = new Gson();
             String json = preferences.getString("DownloadsListImageLandscape", null);
             Type type = new TypeToken<ArrayList<Video>>() {}.getType();
             return gson.fromJson(json, type);
         }else if(SettingsStore.getOrientation().equalsIgnoreCase("portrait")){
-            preferences = context.getSharedPreferences("MY_Download_IMAGE", 0);
+            preferences = context.getSharedPreferences("MY_Download_IMAGE", Context.MODE_PRIVATE);
             Gson gson = new Gson();
             String json = preferences.getString("DownloadsListImagePortrait", null);
             Type type = new TypeToken<ArrayList<Video>>() {}.getType();

@@ -21,7 +21,7 @@ public class ViewUtils {
         if (resourceId > 0) {
             statusBarHeight = res.getDimensionPixelSize(resourceId);
         } else {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarHeight = (int) Math.ceil((double) (24 * res.getDisplayMetrics().density));
             } else {
                 statusBarHeight = (int) Math.ceil((double) (25 * res.getDisplayMetrics().density));
