@@ -37,9 +37,8 @@ public class FavoriteVideoStore {
             if (value.isEmpty()) {
                 return new ArrayList<>();
             }
-            ArrayList<Video> data = gson.fromJson(value, new TypeToken<ArrayList<Video>>() {
+            return gson.fromJson(value, new TypeToken<ArrayList<Video>>() {
             }.getType());
-            return data;
         } else if (SettingsStore.getOrientation().equalsIgnoreCase("portrait")) {
             preferences = context.getSharedPreferences("MY_FAVORITE_IMAGE", Context.MODE_PRIVATE);
             Gson gson = new Gson();
@@ -47,9 +46,8 @@ public class FavoriteVideoStore {
             if (value.isEmpty()) {
                 return new ArrayList<>();
             }
-            ArrayList<Video> data = gson.fromJson(value, new TypeToken<ArrayList<Video>>() {
+            return gson.fromJson(value, new TypeToken<ArrayList<Video>>() {
             }.getType());
-            return data;
         }
 
         // Reached only when the orientation is neither "landscape" nor "portrait"; returns an

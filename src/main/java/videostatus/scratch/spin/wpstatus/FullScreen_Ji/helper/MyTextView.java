@@ -41,7 +41,7 @@ public class MyTextView extends AppCompatTextView
             TypedArray typedarray = getContext().obtainStyledAttributes(attributeset, R.styleable.MyTextView);
             String fontName = typedarray.getString(0);
             if(fontName != null)
-                setTypeface(Typeface.createFromAsset(getContext().getAssets(), (new StringBuilder("fonts/")).append(fontName).toString()));
+                setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontName));
              else
                 setTypeface(createDefaultTypeface(getContext(), 0));
             typedarray.recycle();

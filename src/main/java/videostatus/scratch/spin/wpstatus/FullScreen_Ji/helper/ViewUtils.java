@@ -22,9 +22,9 @@ public class ViewUtils {
             statusBarHeight = res.getDimensionPixelSize(resourceId);
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                statusBarHeight = (int) Math.ceil((double) (24 * res.getDisplayMetrics().density));
+                statusBarHeight = (int) Math.ceil(24 * res.getDisplayMetrics().density);
             } else {
-                statusBarHeight = (int) Math.ceil((double) (25 * res.getDisplayMetrics().density));
+                statusBarHeight = (int) Math.ceil(25 * res.getDisplayMetrics().density);
             }
 
         }
