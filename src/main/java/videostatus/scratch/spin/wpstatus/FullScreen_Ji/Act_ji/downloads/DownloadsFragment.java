@@ -51,7 +51,7 @@ public class DownloadsFragment extends BaseFragment {
 
     public void setupViews() {
 
-        RelativeLayout mCoordinatorLayout = rootView.findViewById(R.id.activityDownloads);
+        RelativeLayout downloadsLayout = rootView.findViewById(R.id.activityDownloads);
         recyclerView  = rootView.findViewById(R.id.mRecycleViewDownload);
         refreshLayout = rootView.findViewById(R.id._mSwipeAndRefresh);
         emptyView     = rootView.findViewById(R.id.mEmptyDownload);
@@ -132,35 +132,35 @@ public class DownloadsFragment extends BaseFragment {
 
         refreshLayout.setRefreshing(true);
         DownloadListStore store = new DownloadListStore(activity);
-        List<Video> videosDownload = store.loadDownloads();
+        List<Video> storedDownloads = store.loadDownloads();
 
-        if(videosDownload == null)
-            videosDownload = new ArrayList<>();
+        if(storedDownloads == null)
+            storedDownloads = new ArrayList<>();
 
         // The list is cleared in place rather than replaced, because the adapter holds this same
         // list object.
         videos.clear();
 
-        for (int i = 0; i < videosDownload.size(); i++){
+        for (int i = 0; i < storedDownloads.size(); i++){
 
-            File file = new File(videosDownload.get(i).getLocal());
+            File file = new File(storedDownloads.get(i).getLocal());
 
             if (file.exists()) {
-                Video data = new Video();
-                data = videosDownload.get(i);
-                videos.add(data);
+                Video video = new Video();
+                video = storedDownloads.get(i);
+                videos.add(video);
             }
         }
 
-        ArrayList<Video> arraySave = new ArrayList<>();
+        ArrayList<Video> prunedDownloads = new ArrayList<>();
 
         for (int i = 0; i < videos.size(); i++) {
-            arraySave.add(videos.get(i));
+            prunedDownloads.add(videos.get(i));
         }
 
         // Saving the pruned list drops entries whose files were deleted. An empty list is saved as
         // well.
-        store.saveDownloads(arraySave);
+        store.saveDownloads(prunedDownloads);
 
         if(videos.size() != 0){
 

@@ -93,18 +93,18 @@ public class FavoritesFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 if (FavoritesFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                    Intent createLandscapeIntent = ApiClient.createLandscapeIntent(FavoritesFragment.this.getActivity(), FavoritesFragment.this.videos, position);
-                    createLandscapeIntent.putExtra("FromFav", "Yes");
-                    createLandscapeIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
+                    Intent playerIntent = ApiClient.createLandscapeIntent(FavoritesFragment.this.getActivity(), FavoritesFragment.this.videos, position);
+                    playerIntent.putExtra("FromFav", "Yes");
+                    playerIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
                     // Request code 444; any successful result reloads the whole list from the
                     // store.
-                    FavoritesFragment.this.startActivityForResult(createLandscapeIntent, 444);
+                    FavoritesFragment.this.startActivityForResult(playerIntent, 444);
                     FavoritesFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (FavoritesFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                    Intent createPortraitIntent = ApiClient.createPortraitIntent(FavoritesFragment.this.getContext(), FavoritesFragment.this.videos, position);
-                    createPortraitIntent.putExtra("FromFav", "Yes");
-                    createPortraitIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
-                    FavoritesFragment.this.startActivityForResult(createPortraitIntent, 444);
+                    Intent playerIntent = ApiClient.createPortraitIntent(FavoritesFragment.this.getContext(), FavoritesFragment.this.videos, position);
+                    playerIntent.putExtra("FromFav", "Yes");
+                    playerIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
+                    FavoritesFragment.this.startActivityForResult(playerIntent, 444);
                     FavoritesFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
@@ -147,8 +147,8 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(R.layout.frag_like, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.frag_like, container, false);
         this.orientation = getArguments().getString("orientation");
         // Views are set up 400 ms later; a result arriving earlier would hit null fields.
         new Handler().postDelayed(new Runnable() {
@@ -163,9 +163,9 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 444 && i2 == -1 && intent != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 444 && resultCode == -1 && data != null) {
             loadFavorites();
         }
     }

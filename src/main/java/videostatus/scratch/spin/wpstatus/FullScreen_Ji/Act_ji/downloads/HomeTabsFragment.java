@@ -104,7 +104,7 @@ public class HomeTabsFragment extends BaseFragment implements LanguageItemViewHo
         });
 
         // Read but not used here.
-        String[] default_prev = getResources().getStringArray(R.array.default_preview);
+        String[] defaultPreview = getResources().getStringArray(R.array.default_preview);
 
         tabLayout =  rootView.findViewById(R.id.ntb_horizontal);
         // Icons must be set after tabs are built from the pager, since getTabAt returns tabs

@@ -23,7 +23,7 @@ import videostatus.scratch.spin.wpstatus.R;
 public class MoreOptionFragment extends BaseFragment {
     private View rootView;
 
-    RelativeLayout waStatusLayout, whatsAppLayout, settingsLayout, shareLayout, rateLayout, devUsLayout, privacyPolicyLayout, helpLayout;
+    RelativeLayout waStatusLayout, watchHistoryLayout, settingsLayout, shareLayout, rateLayout, devUsLayout, privacyPolicyLayout, helpLayout;
 
     @Override
     public void onPause() {
@@ -43,7 +43,7 @@ public class MoreOptionFragment extends BaseFragment {
 
         waStatusLayout = rootView.findViewById(R.id.mRelWAStatus);
         settingsLayout = rootView.findViewById(R.id.mRelSet);
-        whatsAppLayout = rootView.findViewById(R.id.mRelWA);
+        watchHistoryLayout = rootView.findViewById(R.id.mRelWA);
         shareLayout = rootView.findViewById(R.id.mRelShare);
         rateLayout = rootView.findViewById(R.id.mRelRate);
         devUsLayout = rootView.findViewById(R.id.mRelDevUs);
@@ -68,7 +68,7 @@ public class MoreOptionFragment extends BaseFragment {
             }
         });
 
-        whatsAppLayout.setOnClickListener(new View.OnClickListener() {
+        watchHistoryLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(activity, LastViewVideoAct.class));
@@ -83,13 +83,13 @@ public class MoreOptionFragment extends BaseFragment {
                 // The store link is built from the running package name, so a build with a
                 // different package id shares its own listing.
                 String description = "Download " + getString(R.string.app_name) + " From :  http://play.google.com/store/apps/details?id=" + appPackageName;
-                Intent i = new Intent(Intent.ACTION_SEND);
-                i.setType("text/plain");
-                i.putExtra(Intent.EXTRA_TEXT, description);
-                i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
+                Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("text/plain");
+                shareIntent.putExtra(Intent.EXTRA_TEXT, description);
+                shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                 // The chooser lets the user pick any app that accepts plain text, with the app
                 // name as the chooser title.
-                startActivity(Intent.createChooser(i, getResources().getString(R.string.app_name)));
+                startActivity(Intent.createChooser(shareIntent, getResources().getString(R.string.app_name)));
             }
         });
 
@@ -101,7 +101,7 @@ public class MoreOptionFragment extends BaseFragment {
                     // The market scheme opens the store app directly; when no activity handles it,
                     // the catch falls back to the web listing over http.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
-                } catch (ActivityNotFoundException anfe) {
+                } catch (ActivityNotFoundException e) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }

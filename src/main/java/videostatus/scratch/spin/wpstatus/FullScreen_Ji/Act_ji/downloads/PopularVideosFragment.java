@@ -56,7 +56,7 @@ public class PopularVideosFragment extends BaseFragment {
     private View rootView;
     private List<Video> videos = new ArrayList<>();
     private Integer pageNumber = 1;
-    private int firstVisible, visibleCount, totalCount;
+    private int visibleCount, firstVisible, totalCount;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private RelativeLayout loadMoreLayout;
@@ -65,7 +65,7 @@ public class PopularVideosFragment extends BaseFragment {
     private LinearLayout errorLayout;
     private SwipeRefreshLayout swipeRefresh;
     private VideoListAdapter videoAdapter;
-    private PeekAndPop paginator;
+    private PeekAndPop popupHelper;
     private Integer resumePage = 0;
     private RelativeLayout moveTopLayout;
 
@@ -76,10 +76,10 @@ public class PopularVideosFragment extends BaseFragment {
 
     }
 
-    public static PopularVideosFragment newInstance(String orien) {
+    public static PopularVideosFragment newInstance(String orientation) {
         PopularVideosFragment fragment = new PopularVideosFragment();
         Bundle args = new Bundle();
-        args.putString("orientation", orien);
+        args.putString("orientation", orientation);
         // The orientation argument decides the cache key, the player launch and the value sent to
         // the API, so it must be "landscape" or "portrait".
         fragment.setArguments(args);
@@ -131,11 +131,11 @@ public class PopularVideosFragment extends BaseFragment {
         PeekAndPop.Builder builder = new PeekAndPop.Builder(activity);
         builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        // The paginator built from the recycler view and a row layout is handed to the adapter.
-        paginator = builder.build();
+        // The peek popup built from the recycler view and a row layout is handed to the adapter.
+        popupHelper = builder.build();
 
 
-        videoAdapter = new VideoListAdapter(videos, activity, paginator, new ItemClickListener() {
+        videoAdapter = new VideoListAdapter(videos, activity, popupHelper, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (orientation.equalsIgnoreCase("landscape")) {
@@ -161,14 +161,14 @@ public class PopularVideosFragment extends BaseFragment {
                 // Pagination only runs on downward scrolling.
                 if (dy > 0) {
 
-                    firstVisible = layoutManager.getChildCount();
+                    visibleCount = layoutManager.getChildCount();
                     totalCount = layoutManager.getItemCount();
-                    visibleCount = layoutManager.findFirstVisibleItemPosition();
+                    firstVisible = layoutManager.findFirstVisibleItemPosition();
 
                     if (canLoadMore) {
                         // A page is requested once the last item is in view; for example first 5,
                         // visible 5, total 10 gives 10 >= 10.
-                        if (firstVisible + visibleCount >= totalCount) {
+                        if (visibleCount + firstVisible >= totalCount) {
                             // The flag is cleared before the request so repeated scroll callbacks
                             // do not start duplicate loads; the response handler sets it again.
                             canLoadMore = false;
@@ -299,16 +299,16 @@ public class PopularVideosFragment extends BaseFragment {
             @Override
             public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                    List<Video> videos = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    List<Video> pageVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
 
                     // An empty page ends pagination, and canLoadMore stays false until a reload.
-                    if (videos.size() == 0) {
+                    if (pageVideos.size() == 0) {
                         canLoadMore = false;
                     } else {
                         ArrayList<Video> displayList = new ArrayList<>();
 
-                        for (int i = 0; i < videos.size(); i++) {
-                            displayList.add(videos.get(i));
+                        for (int i = 0; i < pageVideos.size(); i++) {
+                            displayList.add(pageVideos.get(i));
                         }
 
                         // Only the newly added range is announced to the adapter, so rows already
@@ -355,14 +355,14 @@ public class PopularVideosFragment extends BaseFragment {
 
                     VideoListModel videoListModel = new VideoListModel();
                     videoListModel.setVideos(videos);
-                    com.google.gson.Gson gsonMap = new com.google.gson.Gson();
-                    String response1 = gsonMap.toJson(videoListModel);
+                    com.google.gson.Gson gson = new com.google.gson.Gson();
+                    String videosJson = gson.toJson(videoListModel);
 
                     // The cache key follows this fragment's orientation, as loadVideos reads it.
                     if (orientation.equalsIgnoreCase("landscape")) {
-                        prefs.putString("homePopularDataLandscape", response1);
+                        prefs.putString("homePopularDataLandscape", videosJson);
                     } else if (orientation.equalsIgnoreCase("portrait")) {
-                        prefs.putString("homePopularDataPortrait", response1);
+                        prefs.putString("homePopularDataPortrait", videosJson);
                     }
 
                     showVideos(videos);

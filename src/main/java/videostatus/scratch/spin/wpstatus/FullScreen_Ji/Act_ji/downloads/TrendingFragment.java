@@ -113,20 +113,20 @@ public class TrendingFragment extends BaseFragment {
         this.popupHelper = builder.build();
         this.adapter = new VideoListAdapter(this.videos, this.activity, this.popupHelper, new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // Any orientation other than "landscape" or "portrait" makes a tap do nothing.
                 if (TrendingFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                    Intent createLandscapeIntent = ApiClient.createLandscapeIntent(TrendingFragment.this.getActivity(), TrendingFragment.this.videos, i);
+                    Intent playerIntent = ApiClient.createLandscapeIntent(TrendingFragment.this.getActivity(), TrendingFragment.this.videos, position);
                     TrendingFragment trendingFragment = TrendingFragment.this;
                     // Remembered so the result handler can tell that this screen launched the
                     // player.
                     trendingFragment.fromTag = trendingFragment.getString(R.string.txt_trending_status);
-                    createLandscapeIntent.putExtra("FROM", TrendingFragment.this.fromTag);
+                    playerIntent.putExtra("FROM", TrendingFragment.this.fromTag);
                     // Request code 111 is matched in the result handler below.
-                    TrendingFragment.this.startActivityForResult(createLandscapeIntent, 111);
+                    TrendingFragment.this.startActivityForResult(playerIntent, 111);
                     TrendingFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 } else if (TrendingFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                    TrendingFragment.this.startActivityForResult(ApiClient.createPortraitIntent(TrendingFragment.this.getContext(), TrendingFragment.this.videos, i), 111);
+                    TrendingFragment.this.startActivityForResult(ApiClient.createPortraitIntent(TrendingFragment.this.getContext(), TrendingFragment.this.videos, position), 111);
                     TrendingFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
@@ -137,9 +137,9 @@ public class TrendingFragment extends BaseFragment {
         // Loads the next page near the end of the list and toggles the back-to-top button.
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging is checked only when scrolling toward the end; upward scrolls skip it.
-                if (i2 > 0) {
+                if (dy > 0) {
                     TrendingFragment trendingFragment = TrendingFragment.this;
                     trendingFragment.visibleItemCount = trendingFragment.layoutManager.getChildCount();
                     TrendingFragment trendingFragment2 = TrendingFragment.this;
@@ -238,11 +238,11 @@ public class TrendingFragment extends BaseFragment {
         this.recyclerView.setVisibility(8);
         this.errorLayout.setVisibility(8);
         this.swipeRefresh.setRefreshing(true);
-        String a = this.prefs.getString("homeCategory");
-        if (a.isEmpty()) {
+        String cached = this.prefs.getString("homeCategory");
+        if (cached.isEmpty()) {
             fetchCategories();
-        } else if (!a.isEmpty()) {
-            showCategories(AppUtils.parseCategoryList(a));
+        } else if (!cached.isEmpty()) {
+            showCategories(AppUtils.parseCategoryList(cached));
         }
     }
 
@@ -250,18 +250,18 @@ public class TrendingFragment extends BaseFragment {
         this.swipeRefresh.setRefreshing(true);
         // The cache key follows the orientation, so landscape and portrait lists never mix.
         if (this.orientation.equalsIgnoreCase("landscape")) {
-            String a = this.prefs.getString("homeLatestDataLandscape");
-            if (a.isEmpty()) {
+            String cached = this.prefs.getString("homeLatestDataLandscape");
+            if (cached.isEmpty()) {
                 fetchLatestVideos();
-            } else if (!a.isEmpty()) {
-                showVideos(AppUtils.parseVideoList(a));
+            } else if (!cached.isEmpty()) {
+                showVideos(AppUtils.parseVideoList(cached));
             }
         } else if (this.orientation.equalsIgnoreCase("portrait")) {
-            String a2 = this.prefs.getString("homeLatestDataPortrait");
-            if (a2.isEmpty()) {
+            String cached = this.prefs.getString("homeLatestDataPortrait");
+            if (cached.isEmpty()) {
                 fetchLatestVideos();
-            } else if (!a2.isEmpty()) {
-                showVideos(AppUtils.parseVideoList(a2));
+            } else if (!cached.isEmpty()) {
+                showVideos(AppUtils.parseVideoList(cached));
             }
         }
     }
@@ -278,23 +278,23 @@ public class TrendingFragment extends BaseFragment {
         (isLandscape ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(0), this.language)
                 : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response2) {
-                if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
-                    List<Video> parseVideos = ResponseParser.parseVideos(response2.body().getAsJsonObject());
-                    ArrayList<Video> arrayList = new ArrayList<>();
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> pageVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    ArrayList<Video> newVideos = new ArrayList<>();
                     // An empty page ends paging: canLoadMore stays false until a reload or
                     // refresh.
-                    if (parseVideos.size() != 0) {
+                    if (pageVideos.size() != 0) {
                         TrendingFragment.this.pageOffset = 0;
-                        for (int i = 0; i < parseVideos.size(); i++) {
-                            arrayList.add(parseVideos.get(i));
+                        for (int i = 0; i < pageVideos.size(); i++) {
+                            newVideos.add(pageVideos.get(i));
                         }
-                        int size = TrendingFragment.this.videos.size();
-                        TrendingFragment.this.videos.addAll(arrayList);
-                        TrendingFragment.this.onVideosLoaded(arrayList);
+                        int oldSize = TrendingFragment.this.videos.size();
+                        TrendingFragment.this.videos.addAll(newVideos);
+                        TrendingFragment.this.onVideosLoaded(newVideos);
                         // Notifies only the range that was added: the page's videos after the old
                         // size.
-                        TrendingFragment.this.adapter.notifyItemRangeInserted(size, arrayList.size());
+                        TrendingFragment.this.adapter.notifyItemRangeInserted(oldSize, newVideos.size());
                         Log.d("scroll _mPage-> ", "" + String.valueOf(TrendingFragment.this.page));
                         TrendingFragment.this.page = Integer.valueOf(TrendingFragment.this.page.intValue() + 1);
                         TrendingFragment.this.canLoadMore = true;
@@ -302,7 +302,7 @@ public class TrendingFragment extends BaseFragment {
                         // copy of the list stays in step.
                         PortraitsVideoAct portraitsVideoAct = PortraitsVideoAct.instance;
                         if (portraitsVideoAct != null) {
-                            portraitsVideoAct.refreshAdapter(size, arrayList.size());
+                            portraitsVideoAct.refreshAdapter(oldSize, newVideos.size());
                         }
                     } else {
                         TrendingFragment.this.canLoadMore = false;
@@ -316,7 +316,7 @@ public class TrendingFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<JsonObject> call, Throwable th) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 TrendingFragment.this.loadMoreLayout.setVisibility(8);
             }
         });
@@ -325,29 +325,29 @@ public class TrendingFragment extends BaseFragment {
     public void fetchCategories() {
         ApiClient.getRetrofit().create(VideoApi.class).getAllCategories().enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response2) {
-                if (!ResponseParser.parseResponse(response2.body()).isSuccess()) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (!ResponseParser.parseResponse(response.body()).isSuccess()) {
                     TrendingFragment.this.swipeRefresh.setRefreshing(false);
                     TrendingFragment.this.recyclerView.setVisibility(8);
                     TrendingFragment.this.errorLayout.setVisibility(0);
-                } else if (response2.body().size() == 0) {
+                } else if (response.body().size() == 0) {
                     TrendingFragment.this.swipeRefresh.setRefreshing(false);
                 } else {
-                    List<Category> parseCategories = ResponseParser.parseCategories(response2.body().getAsJsonObject());
+                    List<Category> categories = ResponseParser.parseCategories(response.body().getAsJsonObject());
                     CategoryHomeListModel categoryHomeListModel = new CategoryHomeListModel();
-                    categoryHomeListModel.setCategoryList(parseCategories);
+                    categoryHomeListModel.setCategoryList(categories);
                     // The list is stored as JSON so that loadCategoriesFromCache can parse it
                     // back.
-                    String a = new com.google.gson.Gson().toJson(categoryHomeListModel);
+                    String categoriesJson = new com.google.gson.Gson().toJson(categoryHomeListModel);
                     TrendingFragment trendingFragment = TrendingFragment.this;
-                    trendingFragment.prefs.putString("homeCategory", a);
-                    TrendingFragment.this.showCategories(parseCategories);
+                    trendingFragment.prefs.putString("homeCategory", categoriesJson);
+                    TrendingFragment.this.showCategories(categories);
                     TrendingFragment.this.swipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onFailure(retrofit2.Call<JsonObject> call, Throwable th) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 TrendingFragment.this.recyclerView.setVisibility(8);
                 TrendingFragment.this.errorLayout.setVisibility(0);
                 TrendingFragment.this.swipeRefresh.setRefreshing(false);
@@ -372,21 +372,21 @@ public class TrendingFragment extends BaseFragment {
         Integer pageSize = 10;
         (this.orientation.equalsIgnoreCase("landscape") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(0), this.language) : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response2) {
-                if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
-                    List<Video> parseVideos = ResponseParser.parseVideos(response2.body().getAsJsonObject());
-                    if (parseVideos.size() != 0) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> latestVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    if (latestVideos.size() != 0) {
                         VideoListModel videoListModel = new VideoListModel();
-                        videoListModel.setVideos(parseVideos);
-                        String a = new com.google.gson.Gson().toJson(videoListModel);
+                        videoListModel.setVideos(latestVideos);
+                        String videosJson = new com.google.gson.Gson().toJson(videoListModel);
                         // The cache key follows this fragment's orientation, as
                         // loadLatestFromCache reads it.
                         if (TrendingFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                            TrendingFragment.this.prefs.putString("homeLatestDataLandscape", a);
+                            TrendingFragment.this.prefs.putString("homeLatestDataLandscape", videosJson);
                         } else if (TrendingFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                            TrendingFragment.this.prefs.putString("homeLatestDataPortrait", a);
+                            TrendingFragment.this.prefs.putString("homeLatestDataPortrait", videosJson);
                         }
-                        TrendingFragment.this.showVideos(parseVideos);
+                        TrendingFragment.this.showVideos(latestVideos);
                     }
                     // A successful but empty response still shows the list rather than the error
                     // view.
@@ -401,7 +401,7 @@ public class TrendingFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(retrofit2.Call<JsonObject> call, Throwable th) {
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
                 TrendingFragment.this.recyclerView.setVisibility(8);
                 TrendingFragment.this.errorLayout.setVisibility(0);
                 TrendingFragment.this.swipeRefresh.setRefreshing(false);
@@ -410,8 +410,8 @@ public class TrendingFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
@@ -429,8 +429,8 @@ public class TrendingFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(R.layout.frag_trending_app, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.frag_trending_app, container, false);
         instance = this;
         // Setup is deferred 400 ms, so any use of views or adapter before then hits null fields.
         new Handler().postDelayed(new Runnable() {
@@ -446,12 +446,12 @@ public class TrendingFragment extends BaseFragment {
     }
 
     public void showCategories(List<Category> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList categories = new ArrayList();
         this.swipeRefresh.setRefreshing(false);
         for (int i = 0; i < list.size(); i++) {
-            arrayList.add(list.get(i));
+            categories.add(list.get(i));
         }
-        this.adapter.setCategories(arrayList);
+        this.adapter.setCategories(categories);
     }
 
     @Override
@@ -469,11 +469,11 @@ public class TrendingFragment extends BaseFragment {
      * one so the next load-more asks for the page after it.
      */
     public void showVideos(List<Video> list) {
-        Integer num;
+        Integer hasVideos;
         this.swipeRefresh.setRefreshing(false);
         this.videos.clear();
         if (list.size() != 0) {
-            num = 1;
+            hasVideos = 1;
             // Row 0 is the category strip, which showCategories fills.
             Video categoryRow = new Video();
             categoryRow.setViewType(1);
@@ -486,9 +486,9 @@ public class TrendingFragment extends BaseFragment {
             this.adapter.notifyDataSetChanged();
             this.page = Integer.valueOf(this.page.intValue() + 1);
         } else {
-            num = 0;
+            hasVideos = 0;
         }
-        if (num.intValue() == 1) {
+        if (hasVideos.intValue() == 1) {
             this.recyclerView.setVisibility(0);
             this.errorLayout.setVisibility(8);
             return;
@@ -498,28 +498,28 @@ public class TrendingFragment extends BaseFragment {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // 111 is the player request code, and -1 is a successful result.
-        if (i == 111 && i2 == -1 && intent != null) {
+        if (requestCode == 111 && resultCode == -1 && data != null) {
             if (this.orientation.equalsIgnoreCase("landscape")) {
                 // Only counters of one item are updated, at the position the player returns; a
                 // position outside the list throws.
-                if (this.fromTag.equalsIgnoreCase(this.activity.getString(R.string.txt_trending_status)) && intent.hasExtra("BACK_FRAGMENT")) {
+                if (this.fromTag.equalsIgnoreCase(this.activity.getString(R.string.txt_trending_status)) && data.hasExtra("BACK_FRAGMENT")) {
                     this.adapter.loadLikedVideoIds();
-                    int intExtra = intent.getIntExtra("position", 0);
+                    int position = data.getIntExtra("position", 0);
                     Video video = new Video();
-                    Video video2 = (Video) intent.getSerializableExtra("MODEl");
-                    this.videos.get(intExtra).setViews(video2.getViews());
-                    this.videos.get(intExtra).setDownloads(video2.getDownloads());
-                    this.videos.get(intExtra).setShare(video2.getShare());
-                    this.videos.get(intExtra).setLikes(video2.getLikes());
-                    this.adapter.notifyItemChanged(intExtra);
+                    Video returnedVideo = (Video) data.getSerializableExtra("MODEl");
+                    this.videos.get(position).setViews(returnedVideo.getViews());
+                    this.videos.get(position).setDownloads(returnedVideo.getDownloads());
+                    this.videos.get(position).setShare(returnedVideo.getShare());
+                    this.videos.get(position).setLikes(returnedVideo.getLikes());
+                    this.adapter.notifyItemChanged(position);
                 }
             } else if (this.orientation.equalsIgnoreCase("portrait")) {
                 // The returned list replaces this field, but any other holder of the old list
                 // keeps the old one.
-                this.videos = (List) intent.getSerializableExtra("ArrayVideo");
+                this.videos = (List) data.getSerializableExtra("ArrayVideo");
                 this.adapter.loadLikedVideoIds();
                 this.adapter.setVideos(this.videos);
             }

@@ -159,7 +159,7 @@ public class VideoDetailFragment extends BaseFragment {
 
     private PlayerView playerView;
     PlayerControlView playerControlView;
-    private PrefStore languageStore;
+    private PrefStore languagePrefs;
     /**
      * The video player
      */
@@ -194,8 +194,8 @@ public class VideoDetailFragment extends BaseFragment {
         // tick moves the bar by about 6 or 7 percent.
         coinTimer = new CountDownTimer((15 * 1000), 1000) {
             @Override
-            public void onTick(long l) {
-                Log.v("Log_tag", "Tick of Progress" + coinsEarned + l);
+            public void onTick(long millisUntilFinished) {
+                Log.v("Log_tag", "Tick of Progress" + coinsEarned + millisUntilFinished);
                 coinsEarned++;
                 coinProgressBar.setProgress(coinsEarned * 100 / 15);
             }
@@ -350,8 +350,8 @@ public class VideoDetailFragment extends BaseFragment {
 
         player.addVideoListener(new VideoListener() {
             @Override
-            public void onSurfaceSizeChanged(int i, int i1) {
-                VideoListener.super.onSurfaceSizeChanged(i, i1);
+            public void onSurfaceSizeChanged(int width, int height) {
+                VideoListener.super.onSurfaceSizeChanged(width, height);
 
             }
 
@@ -364,19 +364,19 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1, int i2, float v) {
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
             }
         });
 
         player.addListener(new Player.EventListener() {
             @Override
-            public void onShuffleModeEnabledChanged(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void onLoadingChanged(boolean b) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("onRenderFF", "called");
             }
 
@@ -386,8 +386,8 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object o, int i) {
-                Player.EventListener.super.onTimelineChanged(timeline, o, i);
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
 
             }
 
@@ -397,7 +397,7 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
@@ -800,15 +800,15 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean isInMultiWindowMode) {
-        super.setUserVisibleHint(isInMultiWindowMode);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisible()) {
 
-            if (!isInMultiWindowMode && Util.SDK_INT <= 23) {
+            if (!isVisibleToUser && Util.SDK_INT <= 23) {
                 releasePlayer();
             }
 
-            if (isInMultiWindowMode && Util.SDK_INT <= 23) {
+            if (isVisibleToUser && Util.SDK_INT <= 23) {
                 releasePlayer();
             }
         }
@@ -937,8 +937,8 @@ public class VideoDetailFragment extends BaseFragment {
         likeCount = initialLikes;
         downloadCount = downloads;
         shareCount = initialShares;
-        languageStore = new PrefStore(activity);
-        languageStore.getString("LANGUAGE_DEFAULT");
+        languagePrefs = new PrefStore(activity);
+        languagePrefs.getString("LANGUAGE_DEFAULT");
         // Each creation posts one view to the server, whatever screen opened the video.
         postView(videoId, 1, "views");
         findViews();
@@ -986,8 +986,8 @@ public class VideoDetailFragment extends BaseFragment {
 
                             if (ResponseParser.parseResponse(response.body()).isSuccess()) {
                                 Video video = new Video();
-                                JsonObject responsebody = response.body();
-                                video = ResponseParser.parseVideo(responsebody.getAsJsonObject());
+                                JsonObject responseBody = response.body();
+                                video = ResponseParser.parseVideo(responseBody.getAsJsonObject());
                                 if (video != null) {
 
                                     Video favoriteVideo = new Video();
@@ -1100,8 +1100,8 @@ public class VideoDetailFragment extends BaseFragment {
         private String targetPackage;
         private boolean running = true;
 
-        public boolean isExistingDirectory(String o) {
-            File file = new File(o);
+        public boolean isExistingDirectory(String path) {
+            File file = new File(path);
 
             return ((file.exists()) && file.isDirectory());
 
@@ -1214,9 +1214,9 @@ public class VideoDetailFragment extends BaseFragment {
             }
         }
 
-        public void shareToAnyApp(String imagePath) {
+        public void shareToAnyApp(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
@@ -1231,9 +1231,9 @@ public class VideoDetailFragment extends BaseFragment {
             }
         }
 
-        public void shareToFacebook(String imagePath) {
+        public void shareToFacebook(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.facebook.katana");
@@ -1248,9 +1248,9 @@ public class VideoDetailFragment extends BaseFragment {
             }
         }
 
-        public void shareToHike(String imagePath) {
+        public void shareToHike(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.bsb.hike");
@@ -1265,9 +1265,9 @@ public class VideoDetailFragment extends BaseFragment {
             }
         }
 
-        public void shareToInstagram(String imagePath) {
+        public void shareToInstagram(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.instagram.android");
@@ -1282,9 +1282,9 @@ public class VideoDetailFragment extends BaseFragment {
             }
         }
 
-        public void shareToMessenger(String imagePath) {
+        public void shareToMessenger(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.facebook.orca");
@@ -1299,9 +1299,9 @@ public class VideoDetailFragment extends BaseFragment {
             }
         }
 
-        public void shareToSnapchat(String imagePath) {
+        public void shareToSnapchat(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.snapchat.android");
@@ -1317,9 +1317,9 @@ public class VideoDetailFragment extends BaseFragment {
             }
         }
 
-        public void shareToTwitter(String imagePath) {
+        public void shareToTwitter(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.twitter.android");
@@ -1335,10 +1335,10 @@ public class VideoDetailFragment extends BaseFragment {
             }
         }
 
-        public void shareToWhatsapp(String imagePath) {
+        public void shareToWhatsapp(String videoPath) {
             postShare(videoId, 1, "share");
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName()
-                    + ".provider", new File(imagePath));
+                    + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.whatsapp");
@@ -1385,8 +1385,8 @@ public class VideoDetailFragment extends BaseFragment {
                 connection.setRequestProperty("Accept-Encoding", "identity");
                 connection.connect();
                 // this will be useful so that you can show a typical 0-100% progress bar
-                int lenghtOfFile = connection.getContentLength();
-                Log.v("lenghtOfFile", "" + lenghtOfFile);
+                int fileLength = connection.getContentLength();
+                Log.v("lenghtOfFile", "" + fileLength);
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
@@ -1397,14 +1397,14 @@ public class VideoDetailFragment extends BaseFragment {
                     Log.v("dir", "is exist");
                 } else {
                     File file = new File(downloadDir);
-                    boolean flag = file.mkdirs();
-                    if (flag) {
+                    boolean madeDirs = file.mkdirs();
+                    if (madeDirs) {
                         Log.v("dir", "is created 1");
                     } else {
                         Log.v("dir", "not created 1");
                     }
-                    boolean flag2 = file.mkdir();
-                    if (flag2) {
+                    boolean madeDir = file.mkdir();
+                    if (madeDir) {
                         Log.v("dir", "is created 2");
                     } else {
                         Log.v("dir", "not created 2");
@@ -1429,7 +1429,7 @@ public class VideoDetailFragment extends BaseFragment {
                         if (!(((count = input.read(data)) != -1))) break;
                         total += count;
                         // publishing the progress....
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / fileLength));
                         output.write(data, 0, count);
                         // Cancelling does not stop the loop; the running flag is only logged and
                         // the download goes on.
@@ -1444,7 +1444,7 @@ public class VideoDetailFragment extends BaseFragment {
 
                     input.close();
                     // A connection that ends before the announced length broke off as well.
-                    if (total < lenghtOfFile) {
+                    if (total < fileLength) {
                         throw new IOException("download broke off after " + total + " bytes");
                     }
                     part.renameTo(file);
@@ -1472,16 +1472,16 @@ public class VideoDetailFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-                    File f = new File(downloadDir + title.toString()
+                    File mediaFile = new File(downloadDir + title.toString()
                             .replace("/", "_") + "_" + videoId + "." + extension);
 
-                    Uri contentUri = Uri.fromFile(f);
+                    Uri contentUri = Uri.fromFile(mediaFile);
                     mediaScanIntent.setData(contentUri);
                     activity.sendBroadcast(mediaScanIntent);
                 } else {
-                    String relativeLocation = Environment.getExternalStorageDirectory()
+                    String storageRoot = Environment.getExternalStorageDirectory()
                             .toString();
-                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + relativeLocation)));
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + storageRoot)));
                 }
                 // Set only after every step above succeeds; onPostExecute relies on this to tell a
                 // finished download from a failed one.
@@ -1495,16 +1495,16 @@ public class VideoDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onProgressUpdate(String... p) {
+        public void onProgressUpdate(String... progress) {
 
             try {
                 // Only changed percentages reach the screen, so many small reads that round to the
                 // same value do not redraw the bar.
-                if (!p[0].equals(lastPercent)) {
-                    lastPercent = p[0];
-                    Log.v("download", p[0] + "%");
+                if (!progress[0].equals(lastPercent)) {
+                    lastPercent = progress[0];
+                    Log.v("download", progress[0] + "%");
                     setLoading(true);
-                    showDownloadProgress(Integer.parseInt(p[0]));
+                    showDownloadProgress(Integer.parseInt(progress[0]));
 
                 }
             } catch (Exception e) {
