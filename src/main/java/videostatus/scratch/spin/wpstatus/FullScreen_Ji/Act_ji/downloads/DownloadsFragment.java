@@ -1,5 +1,6 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -216,10 +217,10 @@ public class DownloadsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 555) {
-            // -1 is Activity.RESULT_OK. A missing "position" defaults to 0. It indexes the list
+            // A missing "position" defaults to 0. It indexes the list
             // the player was given, so the video is found again by its id in the reloaded list,
             // which lacks the downloads whose files are gone.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if(data != null){
                     int position = data.getIntExtra("position", 0);
                     int playedId = position < videos.size() ? videos.get(position).getId() : -1;

@@ -1,5 +1,6 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -64,11 +65,11 @@ public class FavoritesFragment extends BaseFragment {
             // them oldest first.
             Collections.reverse(this.videos);
             this.adapter.notifyDataSetChanged();
-            this.emptyLayout.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            this.emptyLayout.setVisibility(View.GONE);
+            this.recyclerView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyLayout.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.emptyLayout.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
         }
         this.swipeRefresh.setRefreshing(false);
     }
@@ -116,8 +117,8 @@ public class FavoritesFragment extends BaseFragment {
                 FavoritesFragment.this.videos.remove(position);
                 FavoritesFragment.this.adapter.notifyItemRemoved(position);
                 if (FavoritesFragment.this.videos.size() == 0) {
-                    FavoritesFragment.this.emptyLayout.setVisibility(0);
-                    FavoritesFragment.this.recyclerView.setVisibility(8);
+                    FavoritesFragment.this.emptyLayout.setVisibility(View.VISIBLE);
+                    FavoritesFragment.this.recyclerView.setVisibility(View.GONE);
                 }
             }
         });
@@ -165,7 +166,7 @@ public class FavoritesFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 444 && resultCode == -1 && data != null) {
+        if (requestCode == 444 && resultCode == Activity.RESULT_OK && data != null) {
             loadFavorites();
         }
     }

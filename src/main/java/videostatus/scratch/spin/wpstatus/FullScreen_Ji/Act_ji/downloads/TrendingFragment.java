@@ -1,5 +1,6 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -158,13 +159,13 @@ public class TrendingFragment extends BaseFragment {
                 // The button appears once the first visible item is past index 3 and hides only at
                 // index 0, so between 1 and 3 it keeps its last state.
                 if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions((int[]) null)[0] > 3) {
-                    if (TrendingFragment.this.moveTopLayout.getVisibility() != 0) {
-                        TrendingFragment.this.moveTopLayout.setVisibility(0);
+                    if (TrendingFragment.this.moveTopLayout.getVisibility() != View.VISIBLE) {
+                        TrendingFragment.this.moveTopLayout.setVisibility(View.VISIBLE);
                         TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideUpAnimation);
                     }
-                } else if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions((int[]) null)[0] == 0 && TrendingFragment.this.moveTopLayout.getVisibility() == 0) {
+                } else if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions((int[]) null)[0] == 0 && TrendingFragment.this.moveTopLayout.getVisibility() == View.VISIBLE) {
                     TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideDownAnimation);
-                    TrendingFragment.this.moveTopLayout.setVisibility(8);
+                    TrendingFragment.this.moveTopLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -224,8 +225,8 @@ public class TrendingFragment extends BaseFragment {
     }
 
     public void reloadCategories() {
-        this.recyclerView.setVisibility(8);
-        this.errorLayout.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
+        this.errorLayout.setVisibility(View.GONE);
         this.swipeRefresh.setRefreshing(true);
         fetchCategories();
     }
@@ -235,8 +236,8 @@ public class TrendingFragment extends BaseFragment {
      * JSON is parsed with no request.
      */
     public void loadCategoriesFromCache() {
-        this.recyclerView.setVisibility(8);
-        this.errorLayout.setVisibility(8);
+        this.recyclerView.setVisibility(View.GONE);
+        this.errorLayout.setVisibility(View.GONE);
         this.swipeRefresh.setRefreshing(true);
         String cached = this.prefs.getString("homeCategory");
         if (cached.isEmpty()) {
@@ -271,7 +272,7 @@ public class TrendingFragment extends BaseFragment {
      * for portrait.
      */
     public void loadMoreVideos() {
-        this.loadMoreLayout.setVisibility(0);
+        this.loadMoreLayout.setVisibility(View.VISIBLE);
         VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
         boolean isLandscape = this.orientation.equalsIgnoreCase("landscape");
         Integer pageSize = 10;
@@ -307,17 +308,17 @@ public class TrendingFragment extends BaseFragment {
                     } else {
                         TrendingFragment.this.canLoadMore = false;
                     }
-                    TrendingFragment.this.loadMoreLayout.setVisibility(8);
+                    TrendingFragment.this.loadMoreLayout.setVisibility(View.GONE);
                     return;
                 }
                 // On failure canLoadMore stays false, so further scrolling makes no new request
                 // until a reload.
-                TrendingFragment.this.loadMoreLayout.setVisibility(8);
+                TrendingFragment.this.loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
-                TrendingFragment.this.loadMoreLayout.setVisibility(8);
+                TrendingFragment.this.loadMoreLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -328,8 +329,8 @@ public class TrendingFragment extends BaseFragment {
             public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                 if (!ResponseParser.parseResponse(response.body()).isSuccess()) {
                     TrendingFragment.this.swipeRefresh.setRefreshing(false);
-                    TrendingFragment.this.recyclerView.setVisibility(8);
-                    TrendingFragment.this.errorLayout.setVisibility(0);
+                    TrendingFragment.this.recyclerView.setVisibility(View.GONE);
+                    TrendingFragment.this.errorLayout.setVisibility(View.VISIBLE);
                 } else if (response.body().size() == 0) {
                     TrendingFragment.this.swipeRefresh.setRefreshing(false);
                 } else {
@@ -348,8 +349,8 @@ public class TrendingFragment extends BaseFragment {
 
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
-                TrendingFragment.this.recyclerView.setVisibility(8);
-                TrendingFragment.this.errorLayout.setVisibility(0);
+                TrendingFragment.this.recyclerView.setVisibility(View.GONE);
+                TrendingFragment.this.errorLayout.setVisibility(View.VISIBLE);
                 TrendingFragment.this.swipeRefresh.setRefreshing(false);
             }
         });
@@ -390,20 +391,20 @@ public class TrendingFragment extends BaseFragment {
                     }
                     // A successful but empty response still shows the list rather than the error
                     // view.
-                    TrendingFragment.this.recyclerView.setVisibility(0);
-                    TrendingFragment.this.errorLayout.setVisibility(8);
+                    TrendingFragment.this.recyclerView.setVisibility(View.VISIBLE);
+                    TrendingFragment.this.errorLayout.setVisibility(View.GONE);
                     TrendingFragment.this.swipeRefresh.setRefreshing(false);
                     return;
                 }
                 TrendingFragment.this.swipeRefresh.setRefreshing(false);
-                TrendingFragment.this.recyclerView.setVisibility(8);
-                TrendingFragment.this.errorLayout.setVisibility(0);
+                TrendingFragment.this.recyclerView.setVisibility(View.GONE);
+                TrendingFragment.this.errorLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
-                TrendingFragment.this.recyclerView.setVisibility(8);
-                TrendingFragment.this.errorLayout.setVisibility(0);
+                TrendingFragment.this.recyclerView.setVisibility(View.GONE);
+                TrendingFragment.this.errorLayout.setVisibility(View.VISIBLE);
                 TrendingFragment.this.swipeRefresh.setRefreshing(false);
             }
         });
@@ -489,19 +490,19 @@ public class TrendingFragment extends BaseFragment {
             hasVideos = 0;
         }
         if (hasVideos.intValue() == 1) {
-            this.recyclerView.setVisibility(0);
-            this.errorLayout.setVisibility(8);
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.errorLayout.setVisibility(View.GONE);
             return;
         }
-        this.recyclerView.setVisibility(8);
-        this.errorLayout.setVisibility(0);
+        this.recyclerView.setVisibility(View.GONE);
+        this.errorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 111 is the player request code, and -1 is a successful result.
-        if (requestCode == 111 && resultCode == -1 && data != null) {
+        // 111 is the player request code.
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK && data != null) {
             if (this.orientation.equalsIgnoreCase("landscape")) {
                 // Only counters of one item are updated, at the position the player returns; a
                 // position outside the list throws.

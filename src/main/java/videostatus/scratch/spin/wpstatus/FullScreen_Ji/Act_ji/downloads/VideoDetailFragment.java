@@ -415,9 +415,9 @@ public class VideoDetailFragment extends BaseFragment {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 3 is the player's ready state. It comes again after each buffering, seek or pause
-                // of the same viewing, but only the first one starts the coin timer.
-                if (playbackState == 3 && !paused && !coinTimerStarted) {
+                // The ready state comes again after each buffering, seek or pause of the same
+                // viewing, but only the first one starts the coin timer.
+                if (playbackState == Player.STATE_READY && !paused && !coinTimerStarted) {
                     coinTimerStarted = true;
                     startCoinTimer();
                 }
@@ -452,7 +452,7 @@ public class VideoDetailFragment extends BaseFragment {
                 if (!downloaded && !loading) {
                     // Every task gets the same five parameters: url, title, extension, an unused
                     // integer and the package that picks the action in onPostExecute.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.android.download");
                     } else {
@@ -466,7 +466,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask()
                                 .executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR, videoUrl,
@@ -490,7 +490,7 @@ public class VideoDetailFragment extends BaseFragment {
             public void onClick(View v) {
 
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.facebook.orca");
                     } else {
@@ -504,7 +504,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.facebook.katana");
@@ -518,7 +518,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.instagram.android");
                     } else {
@@ -531,7 +531,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.twitter.android");
                     } else {
@@ -545,7 +545,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.snapchat.android");
                     } else {
@@ -558,7 +558,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.android.all");
                     } else {
@@ -571,7 +571,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.android.all");
                     } else {
@@ -804,11 +804,11 @@ public class VideoDetailFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisible()) {
 
-            if (!isVisibleToUser && Util.SDK_INT <= 23) {
+            if (!isVisibleToUser && Util.SDK_INT <= Build.VERSION_CODES.M) {
                 releasePlayer();
             }
 
-            if (isVisibleToUser && Util.SDK_INT <= 23) {
+            if (isVisibleToUser && Util.SDK_INT <= Build.VERSION_CODES.M) {
                 releasePlayer();
             }
         }
@@ -1158,7 +1158,7 @@ public class VideoDetailFragment extends BaseFragment {
                     }
                 } else {
                     try {
-                        Toasty.error(AppController.getAppContext(), activity.getString(R.string.download_failed), 0, true).show();
+                        Toasty.error(AppController.getAppContext(), activity.getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
                     } catch (Exception e) {
 
                     }
@@ -1227,7 +1227,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_via) + " " + activity.getString(R.string.app_name)));
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.app_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1244,7 +1244,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.facebook_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.facebook_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1261,7 +1261,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.hike_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1278,7 +1278,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.instagram_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.instagram_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1295,7 +1295,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.messenger_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1313,7 +1313,7 @@ public class VideoDetailFragment extends BaseFragment {
                 activity.startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.snapchat_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1331,7 +1331,7 @@ public class VideoDetailFragment extends BaseFragment {
                 activity.startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.twitter_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.twitter_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1349,7 +1349,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.whatsapp_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1515,7 +1515,7 @@ public class VideoDetailFragment extends BaseFragment {
         private void markDownloaded() {
             downloadButton.setChecked(true);
             downloaded = true;
-            Toasty.success(activity, activity.getString(R.string.images_downloaded), 0, true).show();
+            Toasty.success(activity, activity.getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true).show();
         }
     }
 }
