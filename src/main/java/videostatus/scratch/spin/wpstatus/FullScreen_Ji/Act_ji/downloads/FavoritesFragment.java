@@ -1,7 +1,6 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -80,12 +78,12 @@ public class FavoritesFragment extends BaseFragment {
 
     public void initViews() {
         PrefStore appPrefs = new PrefStore(this.activity);
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.mRecycleView);
-        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
-        this.emptyLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelEmptyFavorite);
-        this.layoutManager = AppUtils.createGridLayoutManager((Context) this.activity);
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.mRecycleView);
-        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
+        this.recyclerView = this.rootView.findViewById(R.id.mRecycleView);
+        this.swipeRefresh = this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
+        this.emptyLayout = this.rootView.findViewById(R.id.mRelEmptyFavorite);
+        this.layoutManager = AppUtils.createGridLayoutManager(this.activity);
+        this.recyclerView = this.rootView.findViewById(R.id.mRecycleView);
+        this.swipeRefresh = this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this.activity);
         builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
@@ -96,7 +94,7 @@ public class FavoritesFragment extends BaseFragment {
                 if (FavoritesFragment.this.orientation.equalsIgnoreCase("landscape")) {
                     Intent playerIntent = ApiClient.createLandscapeIntent(FavoritesFragment.this.getActivity(), FavoritesFragment.this.videos, position);
                     playerIntent.putExtra("FromFav", "Yes");
-                    playerIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
+                    playerIntent.putExtra("Video", FavoritesFragment.this.videos.get(position));
                     // Request code 444; any successful result reloads the whole list from the
                     // store.
                     FavoritesFragment.this.startActivityForResult(playerIntent, 444);
@@ -104,7 +102,7 @@ public class FavoritesFragment extends BaseFragment {
                 } else if (FavoritesFragment.this.orientation.equalsIgnoreCase("portrait")) {
                     Intent playerIntent = ApiClient.createPortraitIntent(FavoritesFragment.this.getContext(), FavoritesFragment.this.videos, position);
                     playerIntent.putExtra("FromFav", "Yes");
-                    playerIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
+                    playerIntent.putExtra("Video", FavoritesFragment.this.videos.get(position));
                     FavoritesFragment.this.startActivityForResult(playerIntent, 444);
                     FavoritesFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }

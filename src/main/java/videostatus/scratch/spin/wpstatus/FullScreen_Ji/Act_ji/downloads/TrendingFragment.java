@@ -94,13 +94,13 @@ public class TrendingFragment extends BaseFragment {
         // arguments to read.
         this.orientation = getArguments().getString("orientation");
         this.language = this.prefs.getString("LANGUAGE_DEFAULT");
-        this.loadMoreLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelativeLayoutLoadMore);
-        this.retryButton = (Button) this.rootView.findViewById(R.id.btn_try_again);
-        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_refresh);
-        this.errorLayout = (LinearLayout) this.rootView.findViewById(R.id.lin_page_error);
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_fragment);
+        this.loadMoreLayout = this.rootView.findViewById(R.id.mRelativeLayoutLoadMore);
+        this.retryButton = this.rootView.findViewById(R.id.btn_try_again);
+        this.swipeRefresh = this.rootView.findViewById(R.id.swipe_refresh);
+        this.errorLayout = this.rootView.findViewById(R.id.lin_page_error);
+        this.recyclerView = this.rootView.findViewById(R.id.recycler_fragment);
         this.layoutManager = AppUtils.createStaggeredGridLayoutManager(this.activity);
-        this.moveTopLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelMoveTop);
+        this.moveTopLayout = this.rootView.findViewById(R.id.mRelMoveTop);
         this.moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -148,7 +148,7 @@ public class TrendingFragment extends BaseFragment {
                     TrendingFragment trendingFragment3 = TrendingFragment.this;
                     // First visible position of the first span only; with several spans this is an
                     // approximation.
-                    trendingFragment3.firstVisibleItem = trendingFragment3.layoutManager.findFirstVisibleItemPositions((int[]) null)[0];
+                    trendingFragment3.firstVisibleItem = trendingFragment3.layoutManager.findFirstVisibleItemPositions(null)[0];
                     // Example: 6 visible plus first visible 14 is 20; with 20 items loaded, the
                     // next page is requested.
                     if (TrendingFragment.this.canLoadMore && TrendingFragment.this.visibleItemCount + TrendingFragment.this.firstVisibleItem >= TrendingFragment.this.totalItemCount) {
@@ -158,12 +158,12 @@ public class TrendingFragment extends BaseFragment {
                 }
                 // The button appears once the first visible item is past index 3 and hides only at
                 // index 0, so between 1 and 3 it keeps its last state.
-                if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions((int[]) null)[0] > 3) {
+                if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions(null)[0] > 3) {
                     if (TrendingFragment.this.moveTopLayout.getVisibility() != View.VISIBLE) {
                         TrendingFragment.this.moveTopLayout.setVisibility(View.VISIBLE);
                         TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideUpAnimation);
                     }
-                } else if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions((int[]) null)[0] == 0 && TrendingFragment.this.moveTopLayout.getVisibility() == View.VISIBLE) {
+                } else if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions(null)[0] == 0 && TrendingFragment.this.moveTopLayout.getVisibility() == View.VISIBLE) {
                     TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideDownAnimation);
                     TrendingFragment.this.moveTopLayout.setVisibility(View.GONE);
                 }

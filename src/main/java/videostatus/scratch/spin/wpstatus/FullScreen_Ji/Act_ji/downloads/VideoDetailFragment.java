@@ -235,9 +235,9 @@ public class VideoDetailFragment extends BaseFragment {
         }
 
         String baseUrlImage = PrefsHelper.getInstance().getString("baseUrlImage", "");
-        com.bumptech.glide.RequestBuilder builder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(baseUrlImage + mediaTable.getUrl())
-                .placeholder(R.drawable.fun_lyrical_bg_trans))
-                .dontAnimate());
+        com.bumptech.glide.RequestBuilder builder = com.bumptech.glide.Glide.with(activity).load(baseUrlImage + mediaTable.getUrl())
+                .placeholder(R.drawable.fun_lyrical_bg_trans)
+                .dontAnimate();
         builder.thumbnail(0.5F);
         ((com.bumptech.glide.RequestBuilder) builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(this.thumbnailView);
         this.titleView.setText(title);
@@ -250,32 +250,32 @@ public class VideoDetailFragment extends BaseFragment {
     private void findViews() {
         coinProgressBar = rootView.findViewById(R.id.mPointProgreesbar);
         coinIcon = rootView.findViewById(R.id.mFloatingActionButtonCoin);
-        thumbnailView = (ImageView) rootView.findViewById(R.id.image_view_video_fragement_video);
-        thumbnailLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_fragement_video_thum);
-        likeCountView = (TextView) rootView.findViewById(R.id.text_view_reaction_count);
-        downloadCountView = (TextView) rootView.findViewById(R.id.tv_download_count);
-        shareCountView = (TextView) rootView.findViewById(R.id.tv_share_count);
-        viewCountView = (TextView) rootView.findViewById(R.id.tv_view_count_video);
-        shareDownloadLayout = (RelativeLayout) rootView.findViewById(R.id.mRelShareDownload);
-        optionsLayout = (RelativeLayout) rootView.findViewById(R.id.mRelAllOption);
-        downloadLayout = (RelativeLayout) rootView.findViewById(R.id.rel_download);
-        downloadButton = (AnimBtn) rootView.findViewById(R.id.btn_download_video);
-        viewButton = (AnimBtn) rootView.findViewById(R.id.mIvView);
-        downloadProgressBar = (ProgressBar) rootView.findViewById(R.id.mProgress);
-        progressTextView = (TextView) rootView.findViewById(R.id.tv_progress_video);
-        progressLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_progress_fragement_video);
-        RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_main);
-        whatsappButton = (ImageView) rootView.findViewById(R.id.iv_share_whatsapp);
-        messengerButton = (ImageView) rootView.findViewById(R.id.iv_share_messenger);
-        messengerButton = (ImageView) rootView.findViewById(R.id.iv_share_messenger);
-        facebookButton = (ImageView) rootView.findViewById(R.id.iv_share_facebook);
-        instagramButton = (ImageView) rootView.findViewById(R.id.iv_share_instagram);
-        twitterButton = (ImageView) rootView.findViewById(R.id.iv_share_twitter);
-        snapchatButton = (ImageView) rootView.findViewById(R.id.iv_share_snapshat);
-        shareButton = (AnimBtn) rootView.findViewById(R.id.btn_share_video);
-        likeButton = (LikeButton) rootView.findViewById(R.id.btn_fav_video);
-        shareVideoButton = (AnimBtn) rootView.findViewById(R.id.share_video);
-        titleView = (TextView) rootView.findViewById(R.id.text_view_fragement_video_title);
+        thumbnailView = rootView.findViewById(R.id.image_view_video_fragement_video);
+        thumbnailLayout = rootView.findViewById(R.id.relative_layout_fragement_video_thum);
+        likeCountView = rootView.findViewById(R.id.text_view_reaction_count);
+        downloadCountView = rootView.findViewById(R.id.tv_download_count);
+        shareCountView = rootView.findViewById(R.id.tv_share_count);
+        viewCountView = rootView.findViewById(R.id.tv_view_count_video);
+        shareDownloadLayout = rootView.findViewById(R.id.mRelShareDownload);
+        optionsLayout = rootView.findViewById(R.id.mRelAllOption);
+        downloadLayout = rootView.findViewById(R.id.rel_download);
+        downloadButton = rootView.findViewById(R.id.btn_download_video);
+        viewButton = rootView.findViewById(R.id.mIvView);
+        downloadProgressBar = rootView.findViewById(R.id.mProgress);
+        progressTextView = rootView.findViewById(R.id.tv_progress_video);
+        progressLayout = rootView.findViewById(R.id.relative_layout_progress_fragement_video);
+        RelativeLayout mainLayout = rootView.findViewById(R.id.relative_layout_main);
+        whatsappButton = rootView.findViewById(R.id.iv_share_whatsapp);
+        messengerButton = rootView.findViewById(R.id.iv_share_messenger);
+        messengerButton = rootView.findViewById(R.id.iv_share_messenger);
+        facebookButton = rootView.findViewById(R.id.iv_share_facebook);
+        instagramButton = rootView.findViewById(R.id.iv_share_instagram);
+        twitterButton = rootView.findViewById(R.id.iv_share_twitter);
+        snapchatButton = rootView.findViewById(R.id.iv_share_snapshat);
+        shareButton = rootView.findViewById(R.id.btn_share_video);
+        likeButton = rootView.findViewById(R.id.btn_fav_video);
+        shareVideoButton = rootView.findViewById(R.id.share_video);
+        titleView = rootView.findViewById(R.id.text_view_fragement_video_title);
 
         FavoriteVideoStore favoriteStore = new FavoriteVideoStore(activity);
         ArrayList<Video> favorites = favoriteStore.getFavorites();
@@ -306,7 +306,7 @@ public class VideoDetailFragment extends BaseFragment {
      * so only one player is alive at a time.
      */
     private void initPlayer() {
-        playerView = (PlayerView) rootView.findViewById(R.id.video_view);
+        playerView = rootView.findViewById(R.id.video_view);
         playerView.requestFocus();
         playerView.setVisibility(View.VISIBLE);
 
