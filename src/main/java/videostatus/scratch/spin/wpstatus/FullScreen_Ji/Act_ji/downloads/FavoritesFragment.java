@@ -91,20 +91,20 @@ public class FavoritesFragment extends BaseFragment {
         this.adapter = new VideoListAdapter(this.videos, this.activity, this.popupHelper, true, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (FavoritesFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                    Intent playerIntent = ApiClient.createLandscapeIntent(FavoritesFragment.this.getActivity(), FavoritesFragment.this.videos, position);
+                if (orientation.equalsIgnoreCase("landscape")) {
+                    Intent playerIntent = ApiClient.createLandscapeIntent(getActivity(), videos, position);
                     playerIntent.putExtra("FromFav", "Yes");
-                    playerIntent.putExtra("Video", FavoritesFragment.this.videos.get(position));
+                    playerIntent.putExtra("Video", videos.get(position));
                     // Request code 444; any successful result reloads the whole list from the
                     // store.
-                    FavoritesFragment.this.startActivityForResult(playerIntent, 444);
-                    FavoritesFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
-                } else if (FavoritesFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                    Intent playerIntent = ApiClient.createPortraitIntent(FavoritesFragment.this.getContext(), FavoritesFragment.this.videos, position);
+                    startActivityForResult(playerIntent, 444);
+                    activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                } else if (orientation.equalsIgnoreCase("portrait")) {
+                    Intent playerIntent = ApiClient.createPortraitIntent(getContext(), videos, position);
                     playerIntent.putExtra("FromFav", "Yes");
-                    playerIntent.putExtra("Video", FavoritesFragment.this.videos.get(position));
-                    FavoritesFragment.this.startActivityForResult(playerIntent, 444);
-                    FavoritesFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                    playerIntent.putExtra("Video", videos.get(position));
+                    startActivityForResult(playerIntent, 444);
+                    activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
         }, new PositionCallback() {
@@ -112,11 +112,11 @@ public class FavoritesFragment extends BaseFragment {
             public void onPositionSelected(int position) {
                 // Removes from the list first and then notifies the adapter of that single
                 // position; the two must stay in this order.
-                FavoritesFragment.this.videos.remove(position);
-                FavoritesFragment.this.adapter.notifyItemRemoved(position);
-                if (FavoritesFragment.this.videos.size() == 0) {
-                    FavoritesFragment.this.emptyLayout.setVisibility(View.VISIBLE);
-                    FavoritesFragment.this.recyclerView.setVisibility(View.GONE);
+                videos.remove(position);
+                adapter.notifyItemRemoved(position);
+                if (videos.size() == 0) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                 }
             }
         });
@@ -129,7 +129,7 @@ public class FavoritesFragment extends BaseFragment {
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                FavoritesFragment.this.reloadFavorites();
+                reloadFavorites();
             }
         });
     }
@@ -153,9 +153,9 @@ public class FavoritesFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FavoritesFragment.this.initViews();
-                FavoritesFragment.this.setListeners();
-                FavoritesFragment.this.reloadFavorites();
+                initViews();
+                setListeners();
+                reloadFavorites();
             }
         }, 400L);
         return this.rootView;

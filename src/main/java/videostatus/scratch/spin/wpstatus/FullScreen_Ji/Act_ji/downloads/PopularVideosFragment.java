@@ -314,7 +314,7 @@ public class PopularVideosFragment extends BaseFragment {
                         // Only the newly added range is announced to the adapter, so rows already
                         // shown are not rebound.
                         int oldSize = videoAdapter.getItemCount();
-                        PopularVideosFragment.this.videos.addAll(displayList);
+                        videos.addAll(displayList);
                         videoAdapter.notifyItemRangeInserted(oldSize, displayList.size());
                         // The page number advances only after items arrive, so a failed or empty
                         // page is requested again on the next load.

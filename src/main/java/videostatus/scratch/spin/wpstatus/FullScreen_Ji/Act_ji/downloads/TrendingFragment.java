@@ -105,7 +105,7 @@ public class TrendingFragment extends BaseFragment {
             @Override
             public void onClick(View view) {
                 // Scrolls back to the first item.
-                TrendingFragment.this.recyclerView.smoothScrollToPosition(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
         PeekAndPop.Builder builder = new PeekAndPop.Builder(this.activity);
@@ -116,19 +116,18 @@ public class TrendingFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 // Any orientation other than "landscape" or "portrait" makes a tap do nothing.
-                if (TrendingFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                    Intent playerIntent = ApiClient.createLandscapeIntent(TrendingFragment.this.getActivity(), TrendingFragment.this.videos, position);
-                    TrendingFragment trendingFragment = TrendingFragment.this;
+                if (orientation.equalsIgnoreCase("landscape")) {
+                    Intent playerIntent = ApiClient.createLandscapeIntent(getActivity(), videos, position);
                     // Remembered so the result handler can tell that this screen launched the
                     // player.
-                    trendingFragment.fromTag = trendingFragment.getString(R.string.txt_trending_status);
-                    playerIntent.putExtra("FROM", TrendingFragment.this.fromTag);
+                    fromTag = getString(R.string.txt_trending_status);
+                    playerIntent.putExtra("FROM", fromTag);
                     // Request code 111 is matched in the result handler below.
-                    TrendingFragment.this.startActivityForResult(playerIntent, 111);
-                    TrendingFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
-                } else if (TrendingFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                    TrendingFragment.this.startActivityForResult(ApiClient.createPortraitIntent(TrendingFragment.this.getContext(), TrendingFragment.this.videos, position), 111);
-                    TrendingFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                    startActivityForResult(playerIntent, 111);
+                    activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                } else if (orientation.equalsIgnoreCase("portrait")) {
+                    startActivityForResult(ApiClient.createPortraitIntent(getContext(), videos, position), 111);
+                    activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
         });
@@ -141,31 +140,28 @@ public class TrendingFragment extends BaseFragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging is checked only when scrolling toward the end; upward scrolls skip it.
                 if (dy > 0) {
-                    TrendingFragment trendingFragment = TrendingFragment.this;
-                    trendingFragment.visibleItemCount = trendingFragment.layoutManager.getChildCount();
-                    TrendingFragment trendingFragment2 = TrendingFragment.this;
-                    trendingFragment2.totalItemCount = trendingFragment2.layoutManager.getItemCount();
-                    TrendingFragment trendingFragment3 = TrendingFragment.this;
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
                     // First visible position of the first span only; with several spans this is an
                     // approximation.
-                    trendingFragment3.firstVisibleItem = trendingFragment3.layoutManager.findFirstVisibleItemPositions(null)[0];
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPositions(null)[0];
                     // Example: 6 visible plus first visible 14 is 20; with 20 items loaded, the
                     // next page is requested.
-                    if (TrendingFragment.this.canLoadMore && TrendingFragment.this.visibleItemCount + TrendingFragment.this.firstVisibleItem >= TrendingFragment.this.totalItemCount) {
-                        TrendingFragment.this.canLoadMore = false;
-                        TrendingFragment.this.loadMoreVideos();
+                    if (canLoadMore && visibleItemCount + firstVisibleItem >= totalItemCount) {
+                        canLoadMore = false;
+                        loadMoreVideos();
                     }
                 }
                 // The button appears once the first visible item is past index 3 and hides only at
                 // index 0, so between 1 and 3 it keeps its last state.
-                if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions(null)[0] > 3) {
-                    if (TrendingFragment.this.moveTopLayout.getVisibility() != View.VISIBLE) {
-                        TrendingFragment.this.moveTopLayout.setVisibility(View.VISIBLE);
-                        TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideUpAnimation);
+                if (layoutManager.findFirstVisibleItemPositions(null)[0] > 3) {
+                    if (moveTopLayout.getVisibility() != View.VISIBLE) {
+                        moveTopLayout.setVisibility(View.VISIBLE);
+                        moveTopLayout.startAnimation(slideUpAnimation);
                     }
-                } else if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions(null)[0] == 0 && TrendingFragment.this.moveTopLayout.getVisibility() == View.VISIBLE) {
-                    TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideDownAnimation);
-                    TrendingFragment.this.moveTopLayout.setVisibility(View.GONE);
+                } else if (layoutManager.findFirstVisibleItemPositions(null)[0] == 0 && moveTopLayout.getVisibility() == View.VISIBLE) {
+                    moveTopLayout.startAnimation(slideDownAnimation);
+                    moveTopLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -175,13 +171,13 @@ public class TrendingFragment extends BaseFragment {
         this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                TrendingFragment.this.reloadData();
+                reloadData();
             }
         });
         this.retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrendingFragment.this.reloadData();
+                reloadData();
             }
         });
     }
@@ -286,19 +282,19 @@ public class TrendingFragment extends BaseFragment {
                     // An empty page ends paging: canLoadMore stays false until a reload or
                     // refresh.
                     if (pageVideos.size() != 0) {
-                        TrendingFragment.this.pageOffset = 0;
+                        pageOffset = 0;
                         for (int i = 0; i < pageVideos.size(); i++) {
                             newVideos.add(pageVideos.get(i));
                         }
-                        int oldSize = TrendingFragment.this.videos.size();
-                        TrendingFragment.this.videos.addAll(newVideos);
-                        TrendingFragment.this.onVideosLoaded(newVideos);
+                        int oldSize = videos.size();
+                        videos.addAll(newVideos);
+                        onVideosLoaded(newVideos);
                         // Notifies only the range that was added: the page's videos after the old
                         // size.
-                        TrendingFragment.this.adapter.notifyItemRangeInserted(oldSize, newVideos.size());
-                        Log.d("scroll _mPage-> ", "" + String.valueOf(TrendingFragment.this.page));
-                        TrendingFragment.this.page = Integer.valueOf(TrendingFragment.this.page.intValue() + 1);
-                        TrendingFragment.this.canLoadMore = true;
+                        adapter.notifyItemRangeInserted(oldSize, newVideos.size());
+                        Log.d("scroll _mPage-> ", "" + String.valueOf(page));
+                        page = Integer.valueOf(page.intValue() + 1);
+                        canLoadMore = true;
                         // A player screen that is open receives the same inserted range, so its
                         // copy of the list stays in step.
                         PortraitsVideoAct portraitsVideoAct = PortraitsVideoAct.instance;
@@ -306,19 +302,19 @@ public class TrendingFragment extends BaseFragment {
                             portraitsVideoAct.refreshAdapter(oldSize, newVideos.size());
                         }
                     } else {
-                        TrendingFragment.this.canLoadMore = false;
+                        canLoadMore = false;
                     }
-                    TrendingFragment.this.loadMoreLayout.setVisibility(View.GONE);
+                    loadMoreLayout.setVisibility(View.GONE);
                     return;
                 }
                 // On failure canLoadMore stays false, so further scrolling makes no new request
                 // until a reload.
-                TrendingFragment.this.loadMoreLayout.setVisibility(View.GONE);
+                loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
-                TrendingFragment.this.loadMoreLayout.setVisibility(View.GONE);
+                loadMoreLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -328,11 +324,11 @@ public class TrendingFragment extends BaseFragment {
             @Override
             public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                 if (!ResponseParser.parseResponse(response.body()).isSuccess()) {
-                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
-                    TrendingFragment.this.recyclerView.setVisibility(View.GONE);
-                    TrendingFragment.this.errorLayout.setVisibility(View.VISIBLE);
+                    swipeRefresh.setRefreshing(false);
+                    recyclerView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
                 } else if (response.body().size() == 0) {
-                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                    swipeRefresh.setRefreshing(false);
                 } else {
                     List<Category> categories = ResponseParser.parseCategories(response.body().getAsJsonObject());
                     CategoryHomeListModel categoryHomeListModel = new CategoryHomeListModel();
@@ -340,18 +336,17 @@ public class TrendingFragment extends BaseFragment {
                     // The list is stored as JSON so that loadCategoriesFromCache can parse it
                     // back.
                     String categoriesJson = new com.google.gson.Gson().toJson(categoryHomeListModel);
-                    TrendingFragment trendingFragment = TrendingFragment.this;
-                    trendingFragment.prefs.putString("homeCategory", categoriesJson);
-                    TrendingFragment.this.showCategories(categories);
-                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                    prefs.putString("homeCategory", categoriesJson);
+                    showCategories(categories);
+                    swipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
-                TrendingFragment.this.recyclerView.setVisibility(View.GONE);
-                TrendingFragment.this.errorLayout.setVisibility(View.VISIBLE);
-                TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                recyclerView.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
             }
         });
     }
@@ -382,30 +377,30 @@ public class TrendingFragment extends BaseFragment {
                         String videosJson = new com.google.gson.Gson().toJson(videoListModel);
                         // The cache key follows this fragment's orientation, as
                         // loadLatestFromCache reads it.
-                        if (TrendingFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                            TrendingFragment.this.prefs.putString("homeLatestDataLandscape", videosJson);
-                        } else if (TrendingFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                            TrendingFragment.this.prefs.putString("homeLatestDataPortrait", videosJson);
+                        if (orientation.equalsIgnoreCase("landscape")) {
+                            prefs.putString("homeLatestDataLandscape", videosJson);
+                        } else if (orientation.equalsIgnoreCase("portrait")) {
+                            prefs.putString("homeLatestDataPortrait", videosJson);
                         }
-                        TrendingFragment.this.showVideos(latestVideos);
+                        showVideos(latestVideos);
                     }
                     // A successful but empty response still shows the list rather than the error
                     // view.
-                    TrendingFragment.this.recyclerView.setVisibility(View.VISIBLE);
-                    TrendingFragment.this.errorLayout.setVisibility(View.GONE);
-                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    errorLayout.setVisibility(View.GONE);
+                    swipeRefresh.setRefreshing(false);
                     return;
                 }
-                TrendingFragment.this.swipeRefresh.setRefreshing(false);
-                TrendingFragment.this.recyclerView.setVisibility(View.GONE);
-                TrendingFragment.this.errorLayout.setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
+                recyclerView.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
-                TrendingFragment.this.recyclerView.setVisibility(View.GONE);
-                TrendingFragment.this.errorLayout.setVisibility(View.VISIBLE);
-                TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                recyclerView.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
             }
         });
     }
@@ -437,10 +432,10 @@ public class TrendingFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                TrendingFragment.this.initViews();
-                TrendingFragment.this.loadCategoriesFromCache();
-                TrendingFragment.this.loadLatestFromCache();
-                TrendingFragment.this.setListeners();
+                initViews();
+                loadCategoriesFromCache();
+                loadLatestFromCache();
+                setListeners();
             }
         }, 400L);
         return this.rootView;
@@ -534,26 +529,24 @@ public class TrendingFragment extends BaseFragment {
     public class UpdateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, final Intent intent) {
-            TrendingFragment.this.handler = new Handler();
+            handler = new Handler();
             // Posted with no delay so the reset runs on the main thread after onReceive returns.
-            TrendingFragment.this.handler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (intent.hasExtra("UpDateBroadCast")) {
-                        TrendingFragment trendingFragment = TrendingFragment.this;
-                        trendingFragment.orientation = trendingFragment.getArguments().getString("orientation");
-                        TrendingFragment trendingFragment2 = TrendingFragment.this;
-                        trendingFragment2.language = trendingFragment2.prefs.getString("LANGUAGE_DEFAULT");
-                        TrendingFragment.this.videos.clear();
-                        TrendingFragment.this.adapter.notifyDataSetChanged();
-                        TrendingFragment.this.pageOffset = 0;
-                        TrendingFragment.this.page = 1;
-                        TrendingFragment.this.canLoadMore = true;
-                        TrendingFragment.this.prefs.putString("homeCategory", "");
-                        TrendingFragment.this.prefs.putString("homeLatestDataLandscape", "");
-                        TrendingFragment.this.prefs.putString("homeLatestDataPortrait", "");
-                        TrendingFragment.this.reloadCategories();
-                        TrendingFragment.this.refreshLatest();
+                        orientation = getArguments().getString("orientation");
+                        language = prefs.getString("LANGUAGE_DEFAULT");
+                        videos.clear();
+                        adapter.notifyDataSetChanged();
+                        pageOffset = 0;
+                        page = 1;
+                        canLoadMore = true;
+                        prefs.putString("homeCategory", "");
+                        prefs.putString("homeLatestDataLandscape", "");
+                        prefs.putString("homeLatestDataPortrait", "");
+                        reloadCategories();
+                        refreshLatest();
                     }
                 }
             }, 0L);
