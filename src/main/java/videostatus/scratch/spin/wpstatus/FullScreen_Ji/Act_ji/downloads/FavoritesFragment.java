@@ -47,29 +47,29 @@ public class FavoritesFragment extends BaseFragment {
     private View rootView;
 
     private void loadFavorites() {
-        this.swipeRefresh.setRefreshing(true);
-        List favorites = new FavoriteVideoStore(this.activity).getFavorites();
+        swipeRefresh.setRefreshing(true);
+        List favorites = new FavoriteVideoStore(activity).getFavorites();
         // A null store result is treated like an empty one.
         if (favorites == null) {
             favorites = new ArrayList();
         }
         // When empty, the old list is kept and only hidden behind the empty view.
         if (favorites.size() != 0) {
-            this.videos.clear();
+            videos.clear();
             for (int i = 0; i < favorites.size(); i++) {
-                this.videos.add((Video) favorites.get(i));
+                videos.add((Video) favorites.get(i));
             }
             // Reversed so the most recently added favourite shows first, assuming the store keeps
             // them oldest first.
-            Collections.reverse(this.videos);
-            this.adapter.notifyDataSetChanged();
-            this.emptyLayout.setVisibility(View.GONE);
-            this.recyclerView.setVisibility(View.VISIBLE);
+            Collections.reverse(videos);
+            adapter.notifyDataSetChanged();
+            emptyLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyLayout.setVisibility(View.VISIBLE);
-            this.recyclerView.setVisibility(View.GONE);
+            emptyLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }
-        this.swipeRefresh.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
     }
 
     private void reloadFavorites() {
@@ -77,18 +77,18 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     public void initViews() {
-        PrefStore appPrefs = new PrefStore(this.activity);
-        this.recyclerView = this.rootView.findViewById(R.id.mRecycleView);
-        this.swipeRefresh = this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
-        this.emptyLayout = this.rootView.findViewById(R.id.mRelEmptyFavorite);
-        this.layoutManager = AppUtils.createGridLayoutManager(this.activity);
-        this.recyclerView = this.rootView.findViewById(R.id.mRecycleView);
-        this.swipeRefresh = this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
-        PeekAndPop.Builder builder = new PeekAndPop.Builder(this.activity);
-        builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
+        PrefStore appPrefs = new PrefStore(activity);
+        recyclerView = rootView.findViewById(R.id.mRecycleView);
+        swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshFavorite);
+        emptyLayout = rootView.findViewById(R.id.mRelEmptyFavorite);
+        layoutManager = AppUtils.createGridLayoutManager(activity);
+        recyclerView = rootView.findViewById(R.id.mRecycleView);
+        swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshFavorite);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(activity);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        this.popupHelper = builder.build();
-        this.adapter = new VideoListAdapter(this.videos, this.activity, this.popupHelper, true, new ItemClickListener() {
+        popupHelper = builder.build();
+        adapter = new VideoListAdapter(videos, activity, popupHelper, true, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 if (orientation.equalsIgnoreCase("landscape")) {
@@ -120,13 +120,13 @@ public class FavoritesFragment extends BaseFragment {
                 }
             }
         });
-        this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setLayoutManager(this.layoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     public void setListeners() {
-        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 reloadFavorites();
@@ -147,8 +147,8 @@ public class FavoritesFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(R.layout.frag_like, container, false);
-        this.orientation = getArguments().getString("orientation");
+        rootView = inflater.inflate(R.layout.frag_like, container, false);
+        orientation = getArguments().getString("orientation");
         // Views are set up 400 ms later; a result arriving earlier would hit null fields.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -158,7 +158,7 @@ public class FavoritesFragment extends BaseFragment {
                 reloadFavorites();
             }
         }, 400L);
-        return this.rootView;
+        return rootView;
     }
 
     @Override

@@ -89,30 +89,30 @@ public class TrendingFragment extends BaseFragment {
     public Handler handler;
 
     private void initViews() {
-        this.prefs = new PrefStore(this.activity);
+        prefs = new PrefStore(activity);
         // The orientation argument is required; a fragment made without newInstance has no
         // arguments to read.
-        this.orientation = getArguments().getString("orientation");
-        this.language = this.prefs.getString("LANGUAGE_DEFAULT");
-        this.loadMoreLayout = this.rootView.findViewById(R.id.mRelativeLayoutLoadMore);
-        this.retryButton = this.rootView.findViewById(R.id.btn_try_again);
-        this.swipeRefresh = this.rootView.findViewById(R.id.swipe_refresh);
-        this.errorLayout = this.rootView.findViewById(R.id.lin_page_error);
-        this.recyclerView = this.rootView.findViewById(R.id.recycler_fragment);
-        this.layoutManager = AppUtils.createStaggeredGridLayoutManager(this.activity);
-        this.moveTopLayout = this.rootView.findViewById(R.id.mRelMoveTop);
-        this.moveTopLayout.setOnClickListener(new View.OnClickListener() {
+        orientation = getArguments().getString("orientation");
+        language = prefs.getString("LANGUAGE_DEFAULT");
+        loadMoreLayout = rootView.findViewById(R.id.mRelativeLayoutLoadMore);
+        retryButton = rootView.findViewById(R.id.btn_try_again);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
+        errorLayout = rootView.findViewById(R.id.lin_page_error);
+        recyclerView = rootView.findViewById(R.id.recycler_fragment);
+        layoutManager = AppUtils.createStaggeredGridLayoutManager(activity);
+        moveTopLayout = rootView.findViewById(R.id.mRelMoveTop);
+        moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Scrolls back to the first item.
                 recyclerView.smoothScrollToPosition(0);
             }
         });
-        PeekAndPop.Builder builder = new PeekAndPop.Builder(this.activity);
-        builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(activity);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        this.popupHelper = builder.build();
-        this.adapter = new VideoListAdapter(this.videos, this.activity, this.popupHelper, new ItemClickListener() {
+        popupHelper = builder.build();
+        adapter = new VideoListAdapter(videos, activity, popupHelper, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Any orientation other than "landscape" or "portrait" makes a tap do nothing.
@@ -131,11 +131,11 @@ public class TrendingFragment extends BaseFragment {
                 }
             }
         });
-        this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setLayoutManager(this.layoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
         // Loads the next page near the end of the list and toggles the back-to-top button.
-        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging is checked only when scrolling toward the end; upward scrolls skip it.
@@ -168,13 +168,13 @@ public class TrendingFragment extends BaseFragment {
     }
 
     private void setListeners() {
-        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
                 reloadData();
             }
         });
-        this.retryButton.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 reloadData();
@@ -187,14 +187,14 @@ public class TrendingFragment extends BaseFragment {
      * network fetches.
      */
     private void reloadData() {
-        this.videos.clear();
-        this.adapter.notifyDataSetChanged();
+        videos.clear();
+        adapter.notifyDataSetChanged();
         // The first page is requested again; a reload does not continue from the old page.
-        this.page = 1;
-        this.canLoadMore = true;
-        this.prefs.putString("homeCategory", "");
-        this.prefs.putString("homeLatestDataLandscape", "");
-        this.prefs.putString("homeLatestDataPortrait", "");
+        page = 1;
+        canLoadMore = true;
+        prefs.putString("homeCategory", "");
+        prefs.putString("homeLatestDataLandscape", "");
+        prefs.putString("homeLatestDataPortrait", "");
         loadCategoriesFromCache();
         loadLatestFromCache();
     }
@@ -208,7 +208,7 @@ public class TrendingFragment extends BaseFragment {
         // Pairs with the registration in the method below; unregistering a receiver that was never
         // registered throws.
         super.onPause();
-        getActivity().unregisterReceiver(this.updateReceiver);
+        getActivity().unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -216,14 +216,14 @@ public class TrendingFragment extends BaseFragment {
         super.onResume();
         // A new receiver each time, so the one being unregistered is always the last one
         // registered.
-        this.updateReceiver = new UpdateReceiver();
-        getActivity().registerReceiver(this.updateReceiver, new IntentFilter("UpDateBroadCast"));
+        updateReceiver = new UpdateReceiver();
+        getActivity().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCast"));
     }
 
     public void reloadCategories() {
-        this.recyclerView.setVisibility(View.GONE);
-        this.errorLayout.setVisibility(View.GONE);
-        this.swipeRefresh.setRefreshing(true);
+        recyclerView.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(true);
         fetchCategories();
     }
 
@@ -232,10 +232,10 @@ public class TrendingFragment extends BaseFragment {
      * JSON is parsed with no request.
      */
     public void loadCategoriesFromCache() {
-        this.recyclerView.setVisibility(View.GONE);
-        this.errorLayout.setVisibility(View.GONE);
-        this.swipeRefresh.setRefreshing(true);
-        String cached = this.prefs.getString("homeCategory");
+        recyclerView.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(true);
+        String cached = prefs.getString("homeCategory");
         if (cached.isEmpty()) {
             fetchCategories();
         } else if (!cached.isEmpty()) {
@@ -244,17 +244,17 @@ public class TrendingFragment extends BaseFragment {
     }
 
     public void loadLatestFromCache() {
-        this.swipeRefresh.setRefreshing(true);
+        swipeRefresh.setRefreshing(true);
         // The cache key follows the orientation, so landscape and portrait lists never mix.
-        if (this.orientation.equalsIgnoreCase("landscape")) {
-            String cached = this.prefs.getString("homeLatestDataLandscape");
+        if (orientation.equalsIgnoreCase("landscape")) {
+            String cached = prefs.getString("homeLatestDataLandscape");
             if (cached.isEmpty()) {
                 fetchLatestVideos();
             } else if (!cached.isEmpty()) {
                 showVideos(AppUtils.parseVideoList(cached));
             }
-        } else if (this.orientation.equalsIgnoreCase("portrait")) {
-            String cached = this.prefs.getString("homeLatestDataPortrait");
+        } else if (orientation.equalsIgnoreCase("portrait")) {
+            String cached = prefs.getString("homeLatestDataPortrait");
             if (cached.isEmpty()) {
                 fetchLatestVideos();
             } else if (!cached.isEmpty()) {
@@ -268,12 +268,12 @@ public class TrendingFragment extends BaseFragment {
      * for portrait.
      */
     public void loadMoreVideos() {
-        this.loadMoreLayout.setVisibility(View.VISIBLE);
+        loadMoreLayout.setVisibility(View.VISIBLE);
         VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
-        boolean isLandscape = this.orientation.equalsIgnoreCase("landscape");
+        boolean isLandscape = orientation.equalsIgnoreCase("landscape");
         Integer pageSize = 10;
-        (isLandscape ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(0), this.language)
-                : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
+        (isLandscape ? videoApi.getRecentUploadsByLanguage(page, pageSize, Integer.valueOf(0), language)
+                : orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(page, pageSize, Integer.valueOf(1), language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
@@ -355,10 +355,10 @@ public class TrendingFragment extends BaseFragment {
      * Both branches fetch; other orientations skip the fetch, leaving the spinner on.
      */
     public void refreshLatest() {
-        this.swipeRefresh.setRefreshing(true);
-        if (this.orientation.equalsIgnoreCase("landscape")) {
+        swipeRefresh.setRefreshing(true);
+        if (orientation.equalsIgnoreCase("landscape")) {
             fetchLatestVideos();
-        } else if (this.orientation.equalsIgnoreCase("portrait")) {
+        } else if (orientation.equalsIgnoreCase("portrait")) {
             fetchLatestVideos();
         }
     }
@@ -366,7 +366,7 @@ public class TrendingFragment extends BaseFragment {
     public void fetchLatestVideos() {
         VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
         Integer pageSize = 10;
-        (this.orientation.equalsIgnoreCase("landscape") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(0), this.language) : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
+        (orientation.equalsIgnoreCase("landscape") ? videoApi.getRecentUploadsByLanguage(page, pageSize, Integer.valueOf(0), language) : orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(page, pageSize, Integer.valueOf(1), language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
@@ -426,7 +426,7 @@ public class TrendingFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        this.rootView = inflater.inflate(R.layout.frag_trending_app, container, false);
+        rootView = inflater.inflate(R.layout.frag_trending_app, container, false);
         instance = this;
         // Setup is deferred 400 ms, so any use of views or adapter before then hits null fields.
         new Handler().postDelayed(new Runnable() {
@@ -438,16 +438,16 @@ public class TrendingFragment extends BaseFragment {
                 setListeners();
             }
         }, 400L);
-        return this.rootView;
+        return rootView;
     }
 
     public void showCategories(List<Category> list) {
         ArrayList categories = new ArrayList();
-        this.swipeRefresh.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
         for (int i = 0; i < list.size(); i++) {
             categories.add(list.get(i));
         }
-        this.adapter.setCategories(categories);
+        adapter.setCategories(categories);
     }
 
     @Override
@@ -466,31 +466,31 @@ public class TrendingFragment extends BaseFragment {
      */
     public void showVideos(List<Video> list) {
         Integer hasVideos;
-        this.swipeRefresh.setRefreshing(false);
-        this.videos.clear();
+        swipeRefresh.setRefreshing(false);
+        videos.clear();
         if (list.size() != 0) {
             hasVideos = 1;
             // Row 0 is the category strip, which showCategories fills.
             Video categoryRow = new Video();
             categoryRow.setViewType(1);
-            this.videos.add(categoryRow);
+            videos.add(categoryRow);
             for (int i = 0; i < list.size(); i++) {
-                this.videos.add(list.get(i));
+                videos.add(list.get(i));
             }
             // Receives the live list, not a copy.
-            onVideosLoaded(this.videos);
-            this.adapter.notifyDataSetChanged();
-            this.page = Integer.valueOf(this.page.intValue() + 1);
+            onVideosLoaded(videos);
+            adapter.notifyDataSetChanged();
+            page = Integer.valueOf(page.intValue() + 1);
         } else {
             hasVideos = 0;
         }
         if (hasVideos.intValue() == 1) {
-            this.recyclerView.setVisibility(View.VISIBLE);
-            this.errorLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            errorLayout.setVisibility(View.GONE);
             return;
         }
-        this.recyclerView.setVisibility(View.GONE);
-        this.errorLayout.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -498,26 +498,26 @@ public class TrendingFragment extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // 111 is the player request code.
         if (requestCode == 111 && resultCode == Activity.RESULT_OK && data != null) {
-            if (this.orientation.equalsIgnoreCase("landscape")) {
+            if (orientation.equalsIgnoreCase("landscape")) {
                 // Only counters of one item are updated, at the position the player returns; a
                 // position outside the list throws.
-                if (this.fromTag.equalsIgnoreCase(this.activity.getString(R.string.txt_trending_status)) && data.hasExtra("BACK_FRAGMENT")) {
-                    this.adapter.loadLikedVideoIds();
+                if (fromTag.equalsIgnoreCase(activity.getString(R.string.txt_trending_status)) && data.hasExtra("BACK_FRAGMENT")) {
+                    adapter.loadLikedVideoIds();
                     int position = data.getIntExtra("position", 0);
                     Video video = new Video();
                     Video returnedVideo = (Video) data.getSerializableExtra("MODEl");
-                    this.videos.get(position).setViews(returnedVideo.getViews());
-                    this.videos.get(position).setDownloads(returnedVideo.getDownloads());
-                    this.videos.get(position).setShare(returnedVideo.getShare());
-                    this.videos.get(position).setLikes(returnedVideo.getLikes());
-                    this.adapter.notifyItemChanged(position);
+                    videos.get(position).setViews(returnedVideo.getViews());
+                    videos.get(position).setDownloads(returnedVideo.getDownloads());
+                    videos.get(position).setShare(returnedVideo.getShare());
+                    videos.get(position).setLikes(returnedVideo.getLikes());
+                    adapter.notifyItemChanged(position);
                 }
-            } else if (this.orientation.equalsIgnoreCase("portrait")) {
+            } else if (orientation.equalsIgnoreCase("portrait")) {
                 // The returned list replaces this field, but any other holder of the old list
                 // keeps the old one.
-                this.videos = (List) data.getSerializableExtra("ArrayVideo");
-                this.adapter.loadLikedVideoIds();
-                this.adapter.setVideos(this.videos);
+                videos = (List) data.getSerializableExtra("ArrayVideo");
+                adapter.loadLikedVideoIds();
+                adapter.setVideos(videos);
             }
         }
     }
