@@ -47,7 +47,6 @@ public class DownloadsFragment extends BaseFragment {
     String orientation;
 
     public DownloadsFragment() {
-        Integer.valueOf(0);
     }
 
     public void setupViews() {
@@ -124,7 +123,6 @@ public class DownloadsFragment extends BaseFragment {
     }
 
     private void refreshDownloads() {
-        Integer.valueOf(0);
         loadDownloads();
     }
 
@@ -147,8 +145,7 @@ public class DownloadsFragment extends BaseFragment {
             File file = new File(storedDownloads.get(i).getLocal());
 
             if (file.exists()) {
-                Video video = new Video();
-                video = storedDownloads.get(i);
+                Video video = storedDownloads.get(i);
                 videos.add(video);
             }
         }

@@ -20,8 +20,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import app.ui.adapter.LanguageItemViewHolder;
 
-import java.util.ArrayList;
-
 import videostatus.scratch.spin.wpstatus.R;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.FirstAct;
 import videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.LangSelectAct;
@@ -49,7 +47,6 @@ public class HomeTabsFragment extends BaseFragment implements LanguageItemViewHo
     TabLayout tabLayout;
 
     public HomeTabsFragment() {
-        new ArrayList<>();
     }
 
     public static HomeTabsFragment newInstance(String orientation, int position) {

@@ -438,8 +438,7 @@ public class PopularVideosFragment extends BaseFragment {
                         // have changed while the player was open.
                         int pos = data.getIntExtra("position", 0);
 
-                        Video video = new Video();
-                        video = (Video) data.getSerializableExtra("MODEl");
+                        Video video = (Video) data.getSerializableExtra("MODEl");
 
                         // Only the counters are copied into the existing item, then just that row
                         // is refreshed.

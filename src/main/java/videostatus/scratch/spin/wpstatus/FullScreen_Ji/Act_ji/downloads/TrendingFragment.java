@@ -272,8 +272,8 @@ public class TrendingFragment extends BaseFragment {
         VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
         boolean isLandscape = orientation.equalsIgnoreCase("landscape");
         Integer pageSize = 10;
-        (isLandscape ? videoApi.getRecentUploadsByLanguage(page, pageSize, Integer.valueOf(0), language)
-                : orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(page, pageSize, Integer.valueOf(1), language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
+        (isLandscape ? videoApi.getRecentUploadsByLanguage(page, pageSize, 0, language)
+                : orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(page, pageSize, 1, language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
@@ -293,7 +293,7 @@ public class TrendingFragment extends BaseFragment {
                         // size.
                         adapter.notifyItemRangeInserted(oldSize, newVideos.size());
                         Log.d("scroll _mPage-> ", "" + String.valueOf(page));
-                        page = Integer.valueOf(page.intValue() + 1);
+                        page = page + 1;
                         canLoadMore = true;
                         // A player screen that is open receives the same inserted range, so its
                         // copy of the list stays in step.
@@ -366,7 +366,7 @@ public class TrendingFragment extends BaseFragment {
     public void fetchLatestVideos() {
         VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
         Integer pageSize = 10;
-        (orientation.equalsIgnoreCase("landscape") ? videoApi.getRecentUploadsByLanguage(page, pageSize, Integer.valueOf(0), language) : orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(page, pageSize, Integer.valueOf(1), language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
+        (orientation.equalsIgnoreCase("landscape") ? videoApi.getRecentUploadsByLanguage(page, pageSize, 0, language) : orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(page, pageSize, 1, language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
             public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
                 if (ResponseParser.parseResponse(response.body()).isSuccess()) {
@@ -480,7 +480,7 @@ public class TrendingFragment extends BaseFragment {
             // Receives the live list, not a copy.
             onVideosLoaded(videos);
             adapter.notifyDataSetChanged();
-            page = Integer.valueOf(page.intValue() + 1);
+            page = page + 1;
         } else {
             hasVideos = 0;
         }
@@ -504,7 +504,6 @@ public class TrendingFragment extends BaseFragment {
                 if (fromTag.equalsIgnoreCase(activity.getString(R.string.txt_trending_status)) && data.hasExtra("BACK_FRAGMENT")) {
                     adapter.loadLikedVideoIds();
                     int position = data.getIntExtra("position", 0);
-                    Video video = new Video();
                     Video returnedVideo = (Video) data.getSerializableExtra("MODEl");
                     videos.get(position).setViews(returnedVideo.getViews());
                     videos.get(position).setDownloads(returnedVideo.getDownloads());

@@ -297,8 +297,6 @@ public class VideoDetailFragment extends BaseFragment {
         dataSourceFactory = new DefaultDataSourceFactory(activity,
                 Util.getUserAgent(activity, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
-        new Timeline.Window();
-
     }
 
     /**
@@ -330,7 +328,7 @@ public class VideoDetailFragment extends BaseFragment {
         // The local file name must match the one written by DownloadShareTask: the title with "/"
         // replaced by "_", then "_", the video id and the extension. Otherwise a downloaded copy
         // is not found and the video streams again.
-        File file = new File(downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+        File file = new File(downloadDir + title.replace("/", "_") + "_" + videoId + "." + extension);
         if (file.exists()) {
             currentVideo.setLocal(file.getAbsolutePath());
             localPath = file.getAbsolutePath();
@@ -985,9 +983,7 @@ public class VideoDetailFragment extends BaseFragment {
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                             if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                                Video video = new Video();
-                                JsonObject responseBody = response.body();
-                                video = ResponseParser.parseVideo(responseBody.getAsJsonObject());
+                                Video video = ResponseParser.parseVideo(response.body().getAsJsonObject());
                                 if (video != null) {
 
                                     Video favoriteVideo = new Video();
@@ -1411,7 +1407,7 @@ public class VideoDetailFragment extends BaseFragment {
 
                     }
                 }
-                File file = new File(downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+                File file = new File(downloadDir + title.replace("/", "_") + "_" + videoId + "." + extension);
 
                 // An existing file with the same name is complete and is not downloaded again; only
                 // the media scan and the path setting run for it.
@@ -1454,7 +1450,7 @@ public class VideoDetailFragment extends BaseFragment {
                 try {
                     MediaScannerConnection.scanFile(activity,
                             new String[]{downloadDir
-                                    + title.toString().replace("/", "_") + "_" + videoId + "." + extension},
+                                    + title.replace("/", "_") + "_" + videoId + "." + extension},
                             null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
@@ -1472,7 +1468,7 @@ public class VideoDetailFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-                    File mediaFile = new File(downloadDir + title.toString()
+                    File mediaFile = new File(downloadDir + title
                             .replace("/", "_") + "_" + videoId + "." + extension);
 
                     Uri contentUri = Uri.fromFile(mediaFile);
@@ -1485,7 +1481,7 @@ public class VideoDetailFragment extends BaseFragment {
                 }
                 // Set only after every step above succeeds; onPostExecute relies on this to tell a
                 // finished download from a failed one.
-                downloadedPath = downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension;
+                downloadedPath = downloadDir + title.replace("/", "_") + "_" + videoId + "." + extension;
 
 
             } catch (Exception e) {
