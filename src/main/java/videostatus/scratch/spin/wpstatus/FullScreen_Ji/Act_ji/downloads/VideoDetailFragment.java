@@ -140,7 +140,7 @@ public class VideoDetailFragment extends BaseFragment {
     private final String tag = LandscapeVideoAct.class.getSimpleName();
 
 
-    int coinsEarned = 0;
+    int ticksElapsed = 0;
     boolean coinTimerStarted = false;
     private Media_Table mediaTable;
     private List<VideosCategory> categories;
@@ -190,21 +190,21 @@ public class VideoDetailFragment extends BaseFragment {
      */
     private void startCoinTimer() {
         coinProgressBar.setProgress(0);
-        // Counts down 15 seconds in one-second ticks; progress is coinsEarned * 100 / 15, so each
+        // Counts down 15 seconds in one-second ticks; progress is ticksElapsed * 100 / 15, so each
         // tick moves the bar by about 6 or 7 percent.
         coinTimer = new CountDownTimer((15 * 1000), 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                Log.v("Log_tag", "Tick of Progress" + coinsEarned + millisUntilFinished);
-                coinsEarned++;
-                coinProgressBar.setProgress(coinsEarned * 100 / 15);
+                Log.v("Log_tag", "Tick of Progress" + ticksElapsed + millisUntilFinished);
+                ticksElapsed++;
+                coinProgressBar.setProgress(ticksElapsed * 100 / 15);
             }
 
             // Runs once the full 15 seconds pass without cancellation; this is the only place that
             // grants the 10 coins and counts the video as watched.
             @Override
             public void onFinish() {
-                coinsEarned++;
+                ticksElapsed++;
                 coinProgressBar.setProgress(100);
                 Log.e(tag, "CoinAdded: ");
                 coinIcon.setImageResource(R.drawable.iconcoin_true);
