@@ -1,5 +1,6 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -46,12 +47,11 @@ public class DownloadsFragment extends BaseFragment {
     String orientation;
 
     public DownloadsFragment() {
-        Integer.valueOf(0);
     }
 
     public void setupViews() {
 
-        RelativeLayout mCoordinatorLayout = rootView.findViewById(R.id.activityDownloads);
+        RelativeLayout downloadsLayout = rootView.findViewById(R.id.activityDownloads);
         recyclerView  = rootView.findViewById(R.id.mRecycleViewDownload);
         refreshLayout = rootView.findViewById(R.id._mSwipeAndRefresh);
         emptyView     = rootView.findViewById(R.id.mEmptyDownload);
@@ -123,7 +123,6 @@ public class DownloadsFragment extends BaseFragment {
     }
 
     private void refreshDownloads() {
-        Integer.valueOf(0);
         loadDownloads();
     }
 
@@ -132,35 +131,34 @@ public class DownloadsFragment extends BaseFragment {
 
         refreshLayout.setRefreshing(true);
         DownloadListStore store = new DownloadListStore(activity);
-        List<Video> videosDownload = store.loadDownloads();
+        List<Video> storedDownloads = store.loadDownloads();
 
-        if(videosDownload == null)
-            videosDownload = new ArrayList<>();
+        if(storedDownloads == null)
+            storedDownloads = new ArrayList<>();
 
         // The list is cleared in place rather than replaced, because the adapter holds this same
         // list object.
         videos.clear();
 
-        for (int i = 0; i < videosDownload.size(); i++){
+        for (int i = 0; i < storedDownloads.size(); i++){
 
-            File file = new File(videosDownload.get(i).getLocal());
+            File file = new File(storedDownloads.get(i).getLocal());
 
             if (file.exists()) {
-                Video data = new Video();
-                data = videosDownload.get(i);
-                videos.add(data);
+                Video video = storedDownloads.get(i);
+                videos.add(video);
             }
         }
 
-        ArrayList<Video> arraySave = new ArrayList<>();
+        ArrayList<Video> prunedDownloads = new ArrayList<>();
 
         for (int i = 0; i < videos.size(); i++) {
-            arraySave.add(videos.get(i));
+            prunedDownloads.add(videos.get(i));
         }
 
         // Saving the pruned list drops entries whose files were deleted. An empty list is saved as
         // well.
-        store.saveDownloads(arraySave);
+        store.saveDownloads(prunedDownloads);
 
         if(videos.size() != 0){
 
@@ -216,10 +214,10 @@ public class DownloadsFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 555) {
-            // -1 is Activity.RESULT_OK. A missing "position" defaults to 0. It indexes the list
+            // A missing "position" defaults to 0. It indexes the list
             // the player was given, so the video is found again by its id in the reloaded list,
             // which lacks the downloads whose files are gone.
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if(data != null){
                     int position = data.getIntExtra("position", 0);
                     int playedId = position < videos.size() ? videos.get(position).getId() : -1;

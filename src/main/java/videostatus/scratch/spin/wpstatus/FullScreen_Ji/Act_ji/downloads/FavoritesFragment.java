@@ -1,6 +1,6 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
 
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -48,29 +47,29 @@ public class FavoritesFragment extends BaseFragment {
     private View rootView;
 
     private void loadFavorites() {
-        this.swipeRefresh.setRefreshing(true);
-        List favorites = new FavoriteVideoStore(this.activity).getFavorites();
+        swipeRefresh.setRefreshing(true);
+        List favorites = new FavoriteVideoStore(activity).getFavorites();
         // A null store result is treated like an empty one.
         if (favorites == null) {
             favorites = new ArrayList();
         }
         // When empty, the old list is kept and only hidden behind the empty view.
         if (favorites.size() != 0) {
-            this.videos.clear();
+            videos.clear();
             for (int i = 0; i < favorites.size(); i++) {
-                this.videos.add((Video) favorites.get(i));
+                videos.add((Video) favorites.get(i));
             }
             // Reversed so the most recently added favourite shows first, assuming the store keeps
             // them oldest first.
-            Collections.reverse(this.videos);
-            this.adapter.notifyDataSetChanged();
-            this.emptyLayout.setVisibility(8);
-            this.recyclerView.setVisibility(0);
+            Collections.reverse(videos);
+            adapter.notifyDataSetChanged();
+            emptyLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyLayout.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            emptyLayout.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
         }
-        this.swipeRefresh.setRefreshing(false);
+        swipeRefresh.setRefreshing(false);
     }
 
     private void reloadFavorites() {
@@ -78,34 +77,34 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     public void initViews() {
-        PrefStore appPrefs = new PrefStore(this.activity);
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.mRecycleView);
-        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
-        this.emptyLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelEmptyFavorite);
-        this.layoutManager = AppUtils.createGridLayoutManager((Context) this.activity);
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.mRecycleView);
-        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.mSwipeRefreshFavorite);
-        PeekAndPop.Builder builder = new PeekAndPop.Builder(this.activity);
-        builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
+        PrefStore appPrefs = new PrefStore(activity);
+        recyclerView = rootView.findViewById(R.id.mRecycleView);
+        swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshFavorite);
+        emptyLayout = rootView.findViewById(R.id.mRelEmptyFavorite);
+        layoutManager = AppUtils.createGridLayoutManager(activity);
+        recyclerView = rootView.findViewById(R.id.mRecycleView);
+        swipeRefresh = rootView.findViewById(R.id.mSwipeRefreshFavorite);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(activity);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        this.popupHelper = builder.build();
-        this.adapter = new VideoListAdapter(this.videos, this.activity, this.popupHelper, true, new ItemClickListener() {
+        popupHelper = builder.build();
+        adapter = new VideoListAdapter(videos, activity, popupHelper, true, new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                if (FavoritesFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                    Intent createLandscapeIntent = ApiClient.createLandscapeIntent(FavoritesFragment.this.getActivity(), FavoritesFragment.this.videos, position);
-                    createLandscapeIntent.putExtra("FromFav", "Yes");
-                    createLandscapeIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
+                if (orientation.equalsIgnoreCase("landscape")) {
+                    Intent playerIntent = ApiClient.createLandscapeIntent(getActivity(), videos, position);
+                    playerIntent.putExtra("FromFav", "Yes");
+                    playerIntent.putExtra("Video", videos.get(position));
                     // Request code 444; any successful result reloads the whole list from the
                     // store.
-                    FavoritesFragment.this.startActivityForResult(createLandscapeIntent, 444);
-                    FavoritesFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
-                } else if (FavoritesFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                    Intent createPortraitIntent = ApiClient.createPortraitIntent(FavoritesFragment.this.getContext(), FavoritesFragment.this.videos, position);
-                    createPortraitIntent.putExtra("FromFav", "Yes");
-                    createPortraitIntent.putExtra("Video", (Serializable) FavoritesFragment.this.videos.get(position));
-                    FavoritesFragment.this.startActivityForResult(createPortraitIntent, 444);
-                    FavoritesFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                    startActivityForResult(playerIntent, 444);
+                    activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                } else if (orientation.equalsIgnoreCase("portrait")) {
+                    Intent playerIntent = ApiClient.createPortraitIntent(getContext(), videos, position);
+                    playerIntent.putExtra("FromFav", "Yes");
+                    playerIntent.putExtra("Video", videos.get(position));
+                    startActivityForResult(playerIntent, 444);
+                    activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
         }, new PositionCallback() {
@@ -113,24 +112,24 @@ public class FavoritesFragment extends BaseFragment {
             public void onPositionSelected(int position) {
                 // Removes from the list first and then notifies the adapter of that single
                 // position; the two must stay in this order.
-                FavoritesFragment.this.videos.remove(position);
-                FavoritesFragment.this.adapter.notifyItemRemoved(position);
-                if (FavoritesFragment.this.videos.size() == 0) {
-                    FavoritesFragment.this.emptyLayout.setVisibility(0);
-                    FavoritesFragment.this.recyclerView.setVisibility(8);
+                videos.remove(position);
+                adapter.notifyItemRemoved(position);
+                if (videos.size() == 0) {
+                    emptyLayout.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                 }
             }
         });
-        this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setLayoutManager(this.layoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
     }
 
     public void setListeners() {
-        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                FavoritesFragment.this.reloadFavorites();
+                reloadFavorites();
             }
         });
     }
@@ -147,25 +146,25 @@ public class FavoritesFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(R.layout.frag_like, viewGroup, false);
-        this.orientation = getArguments().getString("orientation");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.frag_like, container, false);
+        orientation = getArguments().getString("orientation");
         // Views are set up 400 ms later; a result arriving earlier would hit null fields.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                FavoritesFragment.this.initViews();
-                FavoritesFragment.this.setListeners();
-                FavoritesFragment.this.reloadFavorites();
+                initViews();
+                setListeners();
+                reloadFavorites();
             }
         }, 400L);
-        return this.rootView;
+        return rootView;
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == 444 && i2 == -1 && intent != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 444 && resultCode == Activity.RESULT_OK && data != null) {
             loadFavorites();
         }
     }

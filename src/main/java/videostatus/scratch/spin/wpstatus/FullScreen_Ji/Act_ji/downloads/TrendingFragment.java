@@ -1,5 +1,6 @@
 package videostatus.scratch.spin.wpstatus.FullScreen_Ji.Act_ji.downloads;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -88,99 +89,95 @@ public class TrendingFragment extends BaseFragment {
     public Handler handler;
 
     private void initViews() {
-        this.prefs = new PrefStore(this.activity);
+        prefs = new PrefStore(activity);
         // The orientation argument is required; a fragment made without newInstance has no
         // arguments to read.
-        this.orientation = getArguments().getString("orientation");
-        this.language = this.prefs.getString("LANGUAGE_DEFAULT");
-        this.loadMoreLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelativeLayoutLoadMore);
-        this.retryButton = (Button) this.rootView.findViewById(R.id.btn_try_again);
-        this.swipeRefresh = (SwipeRefreshLayout) this.rootView.findViewById(R.id.swipe_refresh);
-        this.errorLayout = (LinearLayout) this.rootView.findViewById(R.id.lin_page_error);
-        this.recyclerView = (RecyclerView) this.rootView.findViewById(R.id.recycler_fragment);
-        this.layoutManager = AppUtils.createStaggeredGridLayoutManager(this.activity);
-        this.moveTopLayout = (RelativeLayout) this.rootView.findViewById(R.id.mRelMoveTop);
-        this.moveTopLayout.setOnClickListener(new View.OnClickListener() {
+        orientation = getArguments().getString("orientation");
+        language = prefs.getString("LANGUAGE_DEFAULT");
+        loadMoreLayout = rootView.findViewById(R.id.mRelativeLayoutLoadMore);
+        retryButton = rootView.findViewById(R.id.btn_try_again);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh);
+        errorLayout = rootView.findViewById(R.id.lin_page_error);
+        recyclerView = rootView.findViewById(R.id.recycler_fragment);
+        layoutManager = AppUtils.createStaggeredGridLayoutManager(activity);
+        moveTopLayout = rootView.findViewById(R.id.mRelMoveTop);
+        moveTopLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Scrolls back to the first item.
-                TrendingFragment.this.recyclerView.smoothScrollToPosition(0);
+                recyclerView.smoothScrollToPosition(0);
             }
         });
-        PeekAndPop.Builder builder = new PeekAndPop.Builder(this.activity);
-        builder.parentViewGroupToDisallowTouchEvents(this.recyclerView);
+        PeekAndPop.Builder builder = new PeekAndPop.Builder(activity);
+        builder.parentViewGroupToDisallowTouchEvents(recyclerView);
         builder.peekLayout(R.layout.app_pop_view);
-        this.popupHelper = builder.build();
-        this.adapter = new VideoListAdapter(this.videos, this.activity, this.popupHelper, new ItemClickListener() {
+        popupHelper = builder.build();
+        adapter = new VideoListAdapter(videos, activity, popupHelper, new ItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 // Any orientation other than "landscape" or "portrait" makes a tap do nothing.
-                if (TrendingFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                    Intent createLandscapeIntent = ApiClient.createLandscapeIntent(TrendingFragment.this.getActivity(), TrendingFragment.this.videos, i);
-                    TrendingFragment trendingFragment = TrendingFragment.this;
+                if (orientation.equalsIgnoreCase("landscape")) {
+                    Intent playerIntent = ApiClient.createLandscapeIntent(getActivity(), videos, position);
                     // Remembered so the result handler can tell that this screen launched the
                     // player.
-                    trendingFragment.fromTag = trendingFragment.getString(R.string.txt_trending_status);
-                    createLandscapeIntent.putExtra("FROM", TrendingFragment.this.fromTag);
+                    fromTag = getString(R.string.txt_trending_status);
+                    playerIntent.putExtra("FROM", fromTag);
                     // Request code 111 is matched in the result handler below.
-                    TrendingFragment.this.startActivityForResult(createLandscapeIntent, 111);
-                    TrendingFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
-                } else if (TrendingFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                    TrendingFragment.this.startActivityForResult(ApiClient.createPortraitIntent(TrendingFragment.this.getContext(), TrendingFragment.this.videos, i), 111);
-                    TrendingFragment.this.activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                    startActivityForResult(playerIntent, 111);
+                    activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
+                } else if (orientation.equalsIgnoreCase("portrait")) {
+                    startActivityForResult(ApiClient.createPortraitIntent(getContext(), videos, position), 111);
+                    activity.overridePendingTransition(R.anim.fun_app_e_app, R.anim.fun_app_exit);
                 }
             }
         });
-        this.recyclerView.setHasFixedSize(true);
-        this.recyclerView.setAdapter(this.adapter);
-        this.recyclerView.setLayoutManager(this.layoutManager);
+        recyclerView.setHasFixedSize(true);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
         // Loads the next page near the end of the list and toggles the back-to-top button.
-        this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i2) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // Paging is checked only when scrolling toward the end; upward scrolls skip it.
-                if (i2 > 0) {
-                    TrendingFragment trendingFragment = TrendingFragment.this;
-                    trendingFragment.visibleItemCount = trendingFragment.layoutManager.getChildCount();
-                    TrendingFragment trendingFragment2 = TrendingFragment.this;
-                    trendingFragment2.totalItemCount = trendingFragment2.layoutManager.getItemCount();
-                    TrendingFragment trendingFragment3 = TrendingFragment.this;
+                if (dy > 0) {
+                    visibleItemCount = layoutManager.getChildCount();
+                    totalItemCount = layoutManager.getItemCount();
                     // First visible position of the first span only; with several spans this is an
                     // approximation.
-                    trendingFragment3.firstVisibleItem = trendingFragment3.layoutManager.findFirstVisibleItemPositions((int[]) null)[0];
+                    firstVisibleItem = layoutManager.findFirstVisibleItemPositions(null)[0];
                     // Example: 6 visible plus first visible 14 is 20; with 20 items loaded, the
                     // next page is requested.
-                    if (TrendingFragment.this.canLoadMore && TrendingFragment.this.visibleItemCount + TrendingFragment.this.firstVisibleItem >= TrendingFragment.this.totalItemCount) {
-                        TrendingFragment.this.canLoadMore = false;
-                        TrendingFragment.this.loadMoreVideos();
+                    if (canLoadMore && visibleItemCount + firstVisibleItem >= totalItemCount) {
+                        canLoadMore = false;
+                        loadMoreVideos();
                     }
                 }
                 // The button appears once the first visible item is past index 3 and hides only at
                 // index 0, so between 1 and 3 it keeps its last state.
-                if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions((int[]) null)[0] > 3) {
-                    if (TrendingFragment.this.moveTopLayout.getVisibility() != 0) {
-                        TrendingFragment.this.moveTopLayout.setVisibility(0);
-                        TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideUpAnimation);
+                if (layoutManager.findFirstVisibleItemPositions(null)[0] > 3) {
+                    if (moveTopLayout.getVisibility() != View.VISIBLE) {
+                        moveTopLayout.setVisibility(View.VISIBLE);
+                        moveTopLayout.startAnimation(slideUpAnimation);
                     }
-                } else if (TrendingFragment.this.layoutManager.findFirstVisibleItemPositions((int[]) null)[0] == 0 && TrendingFragment.this.moveTopLayout.getVisibility() == 0) {
-                    TrendingFragment.this.moveTopLayout.startAnimation(TrendingFragment.this.slideDownAnimation);
-                    TrendingFragment.this.moveTopLayout.setVisibility(8);
+                } else if (layoutManager.findFirstVisibleItemPositions(null)[0] == 0 && moveTopLayout.getVisibility() == View.VISIBLE) {
+                    moveTopLayout.startAnimation(slideDownAnimation);
+                    moveTopLayout.setVisibility(View.GONE);
                 }
             }
         });
     }
 
     private void setListeners() {
-        this.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                TrendingFragment.this.reloadData();
+                reloadData();
             }
         });
-        this.retryButton.setOnClickListener(new View.OnClickListener() {
+        retryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TrendingFragment.this.reloadData();
+                reloadData();
             }
         });
     }
@@ -190,14 +187,14 @@ public class TrendingFragment extends BaseFragment {
      * network fetches.
      */
     private void reloadData() {
-        this.videos.clear();
-        this.adapter.notifyDataSetChanged();
+        videos.clear();
+        adapter.notifyDataSetChanged();
         // The first page is requested again; a reload does not continue from the old page.
-        this.page = 1;
-        this.canLoadMore = true;
-        this.prefs.putString("homeCategory", "");
-        this.prefs.putString("homeLatestDataLandscape", "");
-        this.prefs.putString("homeLatestDataPortrait", "");
+        page = 1;
+        canLoadMore = true;
+        prefs.putString("homeCategory", "");
+        prefs.putString("homeLatestDataLandscape", "");
+        prefs.putString("homeLatestDataPortrait", "");
         loadCategoriesFromCache();
         loadLatestFromCache();
     }
@@ -211,7 +208,7 @@ public class TrendingFragment extends BaseFragment {
         // Pairs with the registration in the method below; unregistering a receiver that was never
         // registered throws.
         super.onPause();
-        getActivity().unregisterReceiver(this.updateReceiver);
+        getActivity().unregisterReceiver(updateReceiver);
     }
 
     @Override
@@ -219,14 +216,14 @@ public class TrendingFragment extends BaseFragment {
         super.onResume();
         // A new receiver each time, so the one being unregistered is always the last one
         // registered.
-        this.updateReceiver = new UpdateReceiver();
-        getActivity().registerReceiver(this.updateReceiver, new IntentFilter("UpDateBroadCast"));
+        updateReceiver = new UpdateReceiver();
+        getActivity().registerReceiver(updateReceiver, new IntentFilter("UpDateBroadCast"));
     }
 
     public void reloadCategories() {
-        this.recyclerView.setVisibility(8);
-        this.errorLayout.setVisibility(8);
-        this.swipeRefresh.setRefreshing(true);
+        recyclerView.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(true);
         fetchCategories();
     }
 
@@ -235,33 +232,33 @@ public class TrendingFragment extends BaseFragment {
      * JSON is parsed with no request.
      */
     public void loadCategoriesFromCache() {
-        this.recyclerView.setVisibility(8);
-        this.errorLayout.setVisibility(8);
-        this.swipeRefresh.setRefreshing(true);
-        String a = this.prefs.getString("homeCategory");
-        if (a.isEmpty()) {
+        recyclerView.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.GONE);
+        swipeRefresh.setRefreshing(true);
+        String cached = prefs.getString("homeCategory");
+        if (cached.isEmpty()) {
             fetchCategories();
-        } else if (!a.isEmpty()) {
-            showCategories(AppUtils.parseCategoryList(a));
+        } else if (!cached.isEmpty()) {
+            showCategories(AppUtils.parseCategoryList(cached));
         }
     }
 
     public void loadLatestFromCache() {
-        this.swipeRefresh.setRefreshing(true);
+        swipeRefresh.setRefreshing(true);
         // The cache key follows the orientation, so landscape and portrait lists never mix.
-        if (this.orientation.equalsIgnoreCase("landscape")) {
-            String a = this.prefs.getString("homeLatestDataLandscape");
-            if (a.isEmpty()) {
+        if (orientation.equalsIgnoreCase("landscape")) {
+            String cached = prefs.getString("homeLatestDataLandscape");
+            if (cached.isEmpty()) {
                 fetchLatestVideos();
-            } else if (!a.isEmpty()) {
-                showVideos(AppUtils.parseVideoList(a));
+            } else if (!cached.isEmpty()) {
+                showVideos(AppUtils.parseVideoList(cached));
             }
-        } else if (this.orientation.equalsIgnoreCase("portrait")) {
-            String a2 = this.prefs.getString("homeLatestDataPortrait");
-            if (a2.isEmpty()) {
+        } else if (orientation.equalsIgnoreCase("portrait")) {
+            String cached = prefs.getString("homeLatestDataPortrait");
+            if (cached.isEmpty()) {
                 fetchLatestVideos();
-            } else if (!a2.isEmpty()) {
-                showVideos(AppUtils.parseVideoList(a2));
+            } else if (!cached.isEmpty()) {
+                showVideos(AppUtils.parseVideoList(cached));
             }
         }
     }
@@ -271,53 +268,53 @@ public class TrendingFragment extends BaseFragment {
      * for portrait.
      */
     public void loadMoreVideos() {
-        this.loadMoreLayout.setVisibility(0);
+        loadMoreLayout.setVisibility(View.VISIBLE);
         VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
-        boolean isLandscape = this.orientation.equalsIgnoreCase("landscape");
+        boolean isLandscape = orientation.equalsIgnoreCase("landscape");
         Integer pageSize = 10;
-        (isLandscape ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(0), this.language)
-                : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
+        (isLandscape ? videoApi.getRecentUploadsByLanguage(page, pageSize, 0, language)
+                : orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(page, pageSize, 1, language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response2) {
-                if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
-                    List<Video> parseVideos = ResponseParser.parseVideos(response2.body().getAsJsonObject());
-                    ArrayList<Video> arrayList = new ArrayList<>();
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> pageVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    ArrayList<Video> newVideos = new ArrayList<>();
                     // An empty page ends paging: canLoadMore stays false until a reload or
                     // refresh.
-                    if (parseVideos.size() != 0) {
-                        TrendingFragment.this.pageOffset = 0;
-                        for (int i = 0; i < parseVideos.size(); i++) {
-                            arrayList.add(parseVideos.get(i));
+                    if (pageVideos.size() != 0) {
+                        pageOffset = 0;
+                        for (int i = 0; i < pageVideos.size(); i++) {
+                            newVideos.add(pageVideos.get(i));
                         }
-                        int size = TrendingFragment.this.videos.size();
-                        TrendingFragment.this.videos.addAll(arrayList);
-                        TrendingFragment.this.onVideosLoaded(arrayList);
+                        int oldSize = videos.size();
+                        videos.addAll(newVideos);
+                        onVideosLoaded(newVideos);
                         // Notifies only the range that was added: the page's videos after the old
                         // size.
-                        TrendingFragment.this.adapter.notifyItemRangeInserted(size, arrayList.size());
-                        Log.d("scroll _mPage-> ", "" + String.valueOf(TrendingFragment.this.page));
-                        TrendingFragment.this.page = Integer.valueOf(TrendingFragment.this.page.intValue() + 1);
-                        TrendingFragment.this.canLoadMore = true;
+                        adapter.notifyItemRangeInserted(oldSize, newVideos.size());
+                        Log.d("scroll _mPage-> ", "" + String.valueOf(page));
+                        page = page + 1;
+                        canLoadMore = true;
                         // A player screen that is open receives the same inserted range, so its
                         // copy of the list stays in step.
                         PortraitsVideoAct portraitsVideoAct = PortraitsVideoAct.instance;
                         if (portraitsVideoAct != null) {
-                            portraitsVideoAct.refreshAdapter(size, arrayList.size());
+                            portraitsVideoAct.refreshAdapter(oldSize, newVideos.size());
                         }
                     } else {
-                        TrendingFragment.this.canLoadMore = false;
+                        canLoadMore = false;
                     }
-                    TrendingFragment.this.loadMoreLayout.setVisibility(8);
+                    loadMoreLayout.setVisibility(View.GONE);
                     return;
                 }
                 // On failure canLoadMore stays false, so further scrolling makes no new request
                 // until a reload.
-                TrendingFragment.this.loadMoreLayout.setVisibility(8);
+                loadMoreLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onFailure(retrofit2.Call<JsonObject> call, Throwable th) {
-                TrendingFragment.this.loadMoreLayout.setVisibility(8);
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+                loadMoreLayout.setVisibility(View.GONE);
             }
         });
     }
@@ -325,32 +322,31 @@ public class TrendingFragment extends BaseFragment {
     public void fetchCategories() {
         ApiClient.getRetrofit().create(VideoApi.class).getAllCategories().enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response2) {
-                if (!ResponseParser.parseResponse(response2.body()).isSuccess()) {
-                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
-                    TrendingFragment.this.recyclerView.setVisibility(8);
-                    TrendingFragment.this.errorLayout.setVisibility(0);
-                } else if (response2.body().size() == 0) {
-                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (!ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    swipeRefresh.setRefreshing(false);
+                    recyclerView.setVisibility(View.GONE);
+                    errorLayout.setVisibility(View.VISIBLE);
+                } else if (response.body().size() == 0) {
+                    swipeRefresh.setRefreshing(false);
                 } else {
-                    List<Category> parseCategories = ResponseParser.parseCategories(response2.body().getAsJsonObject());
+                    List<Category> categories = ResponseParser.parseCategories(response.body().getAsJsonObject());
                     CategoryHomeListModel categoryHomeListModel = new CategoryHomeListModel();
-                    categoryHomeListModel.setCategoryList(parseCategories);
+                    categoryHomeListModel.setCategoryList(categories);
                     // The list is stored as JSON so that loadCategoriesFromCache can parse it
                     // back.
-                    String a = new com.google.gson.Gson().toJson(categoryHomeListModel);
-                    TrendingFragment trendingFragment = TrendingFragment.this;
-                    trendingFragment.prefs.putString("homeCategory", a);
-                    TrendingFragment.this.showCategories(parseCategories);
-                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                    String categoriesJson = new com.google.gson.Gson().toJson(categoryHomeListModel);
+                    prefs.putString("homeCategory", categoriesJson);
+                    showCategories(categories);
+                    swipeRefresh.setRefreshing(false);
                 }
             }
 
             @Override
-            public void onFailure(retrofit2.Call<JsonObject> call, Throwable th) {
-                TrendingFragment.this.recyclerView.setVisibility(8);
-                TrendingFragment.this.errorLayout.setVisibility(0);
-                TrendingFragment.this.swipeRefresh.setRefreshing(false);
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+                recyclerView.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
             }
         });
     }
@@ -359,10 +355,10 @@ public class TrendingFragment extends BaseFragment {
      * Both branches fetch; other orientations skip the fetch, leaving the spinner on.
      */
     public void refreshLatest() {
-        this.swipeRefresh.setRefreshing(true);
-        if (this.orientation.equalsIgnoreCase("landscape")) {
+        swipeRefresh.setRefreshing(true);
+        if (orientation.equalsIgnoreCase("landscape")) {
             fetchLatestVideos();
-        } else if (this.orientation.equalsIgnoreCase("portrait")) {
+        } else if (orientation.equalsIgnoreCase("portrait")) {
             fetchLatestVideos();
         }
     }
@@ -370,48 +366,48 @@ public class TrendingFragment extends BaseFragment {
     public void fetchLatestVideos() {
         VideoApi videoApi = ApiClient.getRetrofit().create(VideoApi.class);
         Integer pageSize = 10;
-        (this.orientation.equalsIgnoreCase("landscape") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(0), this.language) : this.orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(this.page, pageSize, Integer.valueOf(1), this.language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
+        (orientation.equalsIgnoreCase("landscape") ? videoApi.getRecentUploadsByLanguage(page, pageSize, 0, language) : orientation.equalsIgnoreCase("portrait") ? videoApi.getRecentUploadsByLanguage(page, pageSize, 1, language) : null).enqueue(new retrofit2.Callback<JsonObject>() {
             @Override
-            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response2) {
-                if (ResponseParser.parseResponse(response2.body()).isSuccess()) {
-                    List<Video> parseVideos = ResponseParser.parseVideos(response2.body().getAsJsonObject());
-                    if (parseVideos.size() != 0) {
+            public void onResponse(retrofit2.Call<JsonObject> call, Response<JsonObject> response) {
+                if (ResponseParser.parseResponse(response.body()).isSuccess()) {
+                    List<Video> latestVideos = ResponseParser.parseVideos(response.body().getAsJsonObject());
+                    if (latestVideos.size() != 0) {
                         VideoListModel videoListModel = new VideoListModel();
-                        videoListModel.setVideos(parseVideos);
-                        String a = new com.google.gson.Gson().toJson(videoListModel);
+                        videoListModel.setVideos(latestVideos);
+                        String videosJson = new com.google.gson.Gson().toJson(videoListModel);
                         // The cache key follows this fragment's orientation, as
                         // loadLatestFromCache reads it.
-                        if (TrendingFragment.this.orientation.equalsIgnoreCase("landscape")) {
-                            TrendingFragment.this.prefs.putString("homeLatestDataLandscape", a);
-                        } else if (TrendingFragment.this.orientation.equalsIgnoreCase("portrait")) {
-                            TrendingFragment.this.prefs.putString("homeLatestDataPortrait", a);
+                        if (orientation.equalsIgnoreCase("landscape")) {
+                            prefs.putString("homeLatestDataLandscape", videosJson);
+                        } else if (orientation.equalsIgnoreCase("portrait")) {
+                            prefs.putString("homeLatestDataPortrait", videosJson);
                         }
-                        TrendingFragment.this.showVideos(parseVideos);
+                        showVideos(latestVideos);
                     }
                     // A successful but empty response still shows the list rather than the error
                     // view.
-                    TrendingFragment.this.recyclerView.setVisibility(0);
-                    TrendingFragment.this.errorLayout.setVisibility(8);
-                    TrendingFragment.this.swipeRefresh.setRefreshing(false);
+                    recyclerView.setVisibility(View.VISIBLE);
+                    errorLayout.setVisibility(View.GONE);
+                    swipeRefresh.setRefreshing(false);
                     return;
                 }
-                TrendingFragment.this.swipeRefresh.setRefreshing(false);
-                TrendingFragment.this.recyclerView.setVisibility(8);
-                TrendingFragment.this.errorLayout.setVisibility(0);
+                swipeRefresh.setRefreshing(false);
+                recyclerView.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void onFailure(retrofit2.Call<JsonObject> call, Throwable th) {
-                TrendingFragment.this.recyclerView.setVisibility(8);
-                TrendingFragment.this.errorLayout.setVisibility(0);
-                TrendingFragment.this.swipeRefresh.setRefreshing(false);
+            public void onFailure(retrofit2.Call<JsonObject> call, Throwable t) {
+                recyclerView.setVisibility(View.GONE);
+                errorLayout.setVisibility(View.VISIBLE);
+                swipeRefresh.setRefreshing(false);
             }
         });
     }
 
     @Override
-    public void setUserVisibleHint(boolean z) {
-        super.setUserVisibleHint(z);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     /**
@@ -429,29 +425,29 @@ public class TrendingFragment extends BaseFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        this.rootView = layoutInflater.inflate(R.layout.frag_trending_app, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = inflater.inflate(R.layout.frag_trending_app, container, false);
         instance = this;
         // Setup is deferred 400 ms, so any use of views or adapter before then hits null fields.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                TrendingFragment.this.initViews();
-                TrendingFragment.this.loadCategoriesFromCache();
-                TrendingFragment.this.loadLatestFromCache();
-                TrendingFragment.this.setListeners();
+                initViews();
+                loadCategoriesFromCache();
+                loadLatestFromCache();
+                setListeners();
             }
         }, 400L);
-        return this.rootView;
+        return rootView;
     }
 
     public void showCategories(List<Category> list) {
-        ArrayList arrayList = new ArrayList();
-        this.swipeRefresh.setRefreshing(false);
+        ArrayList categories = new ArrayList();
+        swipeRefresh.setRefreshing(false);
         for (int i = 0; i < list.size(); i++) {
-            arrayList.add(list.get(i));
+            categories.add(list.get(i));
         }
-        this.adapter.setCategories(arrayList);
+        adapter.setCategories(categories);
     }
 
     @Override
@@ -469,59 +465,58 @@ public class TrendingFragment extends BaseFragment {
      * one so the next load-more asks for the page after it.
      */
     public void showVideos(List<Video> list) {
-        Integer num;
-        this.swipeRefresh.setRefreshing(false);
-        this.videos.clear();
+        Integer hasVideos;
+        swipeRefresh.setRefreshing(false);
+        videos.clear();
         if (list.size() != 0) {
-            num = 1;
+            hasVideos = 1;
             // Row 0 is the category strip, which showCategories fills.
             Video categoryRow = new Video();
             categoryRow.setViewType(1);
-            this.videos.add(categoryRow);
+            videos.add(categoryRow);
             for (int i = 0; i < list.size(); i++) {
-                this.videos.add(list.get(i));
+                videos.add(list.get(i));
             }
             // Receives the live list, not a copy.
-            onVideosLoaded(this.videos);
-            this.adapter.notifyDataSetChanged();
-            this.page = Integer.valueOf(this.page.intValue() + 1);
+            onVideosLoaded(videos);
+            adapter.notifyDataSetChanged();
+            page = page + 1;
         } else {
-            num = 0;
+            hasVideos = 0;
         }
-        if (num.intValue() == 1) {
-            this.recyclerView.setVisibility(0);
-            this.errorLayout.setVisibility(8);
+        if (hasVideos.intValue() == 1) {
+            recyclerView.setVisibility(View.VISIBLE);
+            errorLayout.setVisibility(View.GONE);
             return;
         }
-        this.recyclerView.setVisibility(8);
-        this.errorLayout.setVisibility(0);
+        recyclerView.setVisibility(View.GONE);
+        errorLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        // 111 is the player request code, and -1 is a successful result.
-        if (i == 111 && i2 == -1 && intent != null) {
-            if (this.orientation.equalsIgnoreCase("landscape")) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 111 is the player request code.
+        if (requestCode == 111 && resultCode == Activity.RESULT_OK && data != null) {
+            if (orientation.equalsIgnoreCase("landscape")) {
                 // Only counters of one item are updated, at the position the player returns; a
                 // position outside the list throws.
-                if (this.fromTag.equalsIgnoreCase(this.activity.getString(R.string.txt_trending_status)) && intent.hasExtra("BACK_FRAGMENT")) {
-                    this.adapter.loadLikedVideoIds();
-                    int intExtra = intent.getIntExtra("position", 0);
-                    Video video = new Video();
-                    Video video2 = (Video) intent.getSerializableExtra("MODEl");
-                    this.videos.get(intExtra).setViews(video2.getViews());
-                    this.videos.get(intExtra).setDownloads(video2.getDownloads());
-                    this.videos.get(intExtra).setShare(video2.getShare());
-                    this.videos.get(intExtra).setLikes(video2.getLikes());
-                    this.adapter.notifyItemChanged(intExtra);
+                if (fromTag.equalsIgnoreCase(activity.getString(R.string.txt_trending_status)) && data.hasExtra("BACK_FRAGMENT")) {
+                    adapter.loadLikedVideoIds();
+                    int position = data.getIntExtra("position", 0);
+                    Video returnedVideo = (Video) data.getSerializableExtra("MODEl");
+                    videos.get(position).setViews(returnedVideo.getViews());
+                    videos.get(position).setDownloads(returnedVideo.getDownloads());
+                    videos.get(position).setShare(returnedVideo.getShare());
+                    videos.get(position).setLikes(returnedVideo.getLikes());
+                    adapter.notifyItemChanged(position);
                 }
-            } else if (this.orientation.equalsIgnoreCase("portrait")) {
+            } else if (orientation.equalsIgnoreCase("portrait")) {
                 // The returned list replaces this field, but any other holder of the old list
                 // keeps the old one.
-                this.videos = (List) intent.getSerializableExtra("ArrayVideo");
-                this.adapter.loadLikedVideoIds();
-                this.adapter.setVideos(this.videos);
+                videos = (List) data.getSerializableExtra("ArrayVideo");
+                adapter.loadLikedVideoIds();
+                adapter.setVideos(videos);
             }
         }
     }
@@ -533,26 +528,24 @@ public class TrendingFragment extends BaseFragment {
     public class UpdateReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, final Intent intent) {
-            TrendingFragment.this.handler = new Handler();
+            handler = new Handler();
             // Posted with no delay so the reset runs on the main thread after onReceive returns.
-            TrendingFragment.this.handler.postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (intent.hasExtra("UpDateBroadCast")) {
-                        TrendingFragment trendingFragment = TrendingFragment.this;
-                        trendingFragment.orientation = trendingFragment.getArguments().getString("orientation");
-                        TrendingFragment trendingFragment2 = TrendingFragment.this;
-                        trendingFragment2.language = trendingFragment2.prefs.getString("LANGUAGE_DEFAULT");
-                        TrendingFragment.this.videos.clear();
-                        TrendingFragment.this.adapter.notifyDataSetChanged();
-                        TrendingFragment.this.pageOffset = 0;
-                        TrendingFragment.this.page = 1;
-                        TrendingFragment.this.canLoadMore = true;
-                        TrendingFragment.this.prefs.putString("homeCategory", "");
-                        TrendingFragment.this.prefs.putString("homeLatestDataLandscape", "");
-                        TrendingFragment.this.prefs.putString("homeLatestDataPortrait", "");
-                        TrendingFragment.this.reloadCategories();
-                        TrendingFragment.this.refreshLatest();
+                        orientation = getArguments().getString("orientation");
+                        language = prefs.getString("LANGUAGE_DEFAULT");
+                        videos.clear();
+                        adapter.notifyDataSetChanged();
+                        pageOffset = 0;
+                        page = 1;
+                        canLoadMore = true;
+                        prefs.putString("homeCategory", "");
+                        prefs.putString("homeLatestDataLandscape", "");
+                        prefs.putString("homeLatestDataPortrait", "");
+                        reloadCategories();
+                        refreshLatest();
                     }
                 }
             }, 0L);

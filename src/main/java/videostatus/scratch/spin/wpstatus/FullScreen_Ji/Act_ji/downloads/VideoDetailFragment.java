@@ -140,7 +140,7 @@ public class VideoDetailFragment extends BaseFragment {
     private final String tag = LandscapeVideoAct.class.getSimpleName();
 
 
-    int coinsEarned = 0;
+    int ticksElapsed = 0;
     boolean coinTimerStarted = false;
     private Media_Table mediaTable;
     private List<VideosCategory> categories;
@@ -159,7 +159,7 @@ public class VideoDetailFragment extends BaseFragment {
 
     private PlayerView playerView;
     PlayerControlView playerControlView;
-    private PrefStore languageStore;
+    private PrefStore languagePrefs;
     /**
      * The video player
      */
@@ -190,21 +190,21 @@ public class VideoDetailFragment extends BaseFragment {
      */
     private void startCoinTimer() {
         coinProgressBar.setProgress(0);
-        // Counts down 15 seconds in one-second ticks; progress is coinsEarned * 100 / 15, so each
+        // Counts down 15 seconds in one-second ticks; progress is ticksElapsed * 100 / 15, so each
         // tick moves the bar by about 6 or 7 percent.
         coinTimer = new CountDownTimer((15 * 1000), 1000) {
             @Override
-            public void onTick(long l) {
-                Log.v("Log_tag", "Tick of Progress" + coinsEarned + l);
-                coinsEarned++;
-                coinProgressBar.setProgress(coinsEarned * 100 / 15);
+            public void onTick(long millisUntilFinished) {
+                Log.v("Log_tag", "Tick of Progress" + ticksElapsed + millisUntilFinished);
+                ticksElapsed++;
+                coinProgressBar.setProgress(ticksElapsed * 100 / 15);
             }
 
             // Runs once the full 15 seconds pass without cancellation; this is the only place that
             // grants the 10 coins and counts the video as watched.
             @Override
             public void onFinish() {
-                coinsEarned++;
+                ticksElapsed++;
                 coinProgressBar.setProgress(100);
                 Log.e(tag, "CoinAdded: ");
                 coinIcon.setImageResource(R.drawable.iconcoin_true);
@@ -235,9 +235,9 @@ public class VideoDetailFragment extends BaseFragment {
         }
 
         String baseUrlImage = PrefsHelper.getInstance().getString("baseUrlImage", "");
-        com.bumptech.glide.RequestBuilder builder = ((com.bumptech.glide.RequestBuilder) ((com.bumptech.glide.RequestBuilder) com.bumptech.glide.Glide.with(activity).load(baseUrlImage + mediaTable.getUrl())
-                .placeholder(R.drawable.fun_lyrical_bg_trans))
-                .dontAnimate());
+        com.bumptech.glide.RequestBuilder builder = com.bumptech.glide.Glide.with(activity).load(baseUrlImage + mediaTable.getUrl())
+                .placeholder(R.drawable.fun_lyrical_bg_trans)
+                .dontAnimate();
         builder.thumbnail(0.5F);
         ((com.bumptech.glide.RequestBuilder) builder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)).into(this.thumbnailView);
         this.titleView.setText(title);
@@ -250,32 +250,32 @@ public class VideoDetailFragment extends BaseFragment {
     private void findViews() {
         coinProgressBar = rootView.findViewById(R.id.mPointProgreesbar);
         coinIcon = rootView.findViewById(R.id.mFloatingActionButtonCoin);
-        thumbnailView = (ImageView) rootView.findViewById(R.id.image_view_video_fragement_video);
-        thumbnailLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_fragement_video_thum);
-        likeCountView = (TextView) rootView.findViewById(R.id.text_view_reaction_count);
-        downloadCountView = (TextView) rootView.findViewById(R.id.tv_download_count);
-        shareCountView = (TextView) rootView.findViewById(R.id.tv_share_count);
-        viewCountView = (TextView) rootView.findViewById(R.id.tv_view_count_video);
-        shareDownloadLayout = (RelativeLayout) rootView.findViewById(R.id.mRelShareDownload);
-        optionsLayout = (RelativeLayout) rootView.findViewById(R.id.mRelAllOption);
-        downloadLayout = (RelativeLayout) rootView.findViewById(R.id.rel_download);
-        downloadButton = (AnimBtn) rootView.findViewById(R.id.btn_download_video);
-        viewButton = (AnimBtn) rootView.findViewById(R.id.mIvView);
-        downloadProgressBar = (ProgressBar) rootView.findViewById(R.id.mProgress);
-        progressTextView = (TextView) rootView.findViewById(R.id.tv_progress_video);
-        progressLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_progress_fragement_video);
-        RelativeLayout mainLayout = (RelativeLayout) rootView.findViewById(R.id.relative_layout_main);
-        whatsappButton = (ImageView) rootView.findViewById(R.id.iv_share_whatsapp);
-        messengerButton = (ImageView) rootView.findViewById(R.id.iv_share_messenger);
-        messengerButton = (ImageView) rootView.findViewById(R.id.iv_share_messenger);
-        facebookButton = (ImageView) rootView.findViewById(R.id.iv_share_facebook);
-        instagramButton = (ImageView) rootView.findViewById(R.id.iv_share_instagram);
-        twitterButton = (ImageView) rootView.findViewById(R.id.iv_share_twitter);
-        snapchatButton = (ImageView) rootView.findViewById(R.id.iv_share_snapshat);
-        shareButton = (AnimBtn) rootView.findViewById(R.id.btn_share_video);
-        likeButton = (LikeButton) rootView.findViewById(R.id.btn_fav_video);
-        shareVideoButton = (AnimBtn) rootView.findViewById(R.id.share_video);
-        titleView = (TextView) rootView.findViewById(R.id.text_view_fragement_video_title);
+        thumbnailView = rootView.findViewById(R.id.image_view_video_fragement_video);
+        thumbnailLayout = rootView.findViewById(R.id.relative_layout_fragement_video_thum);
+        likeCountView = rootView.findViewById(R.id.text_view_reaction_count);
+        downloadCountView = rootView.findViewById(R.id.tv_download_count);
+        shareCountView = rootView.findViewById(R.id.tv_share_count);
+        viewCountView = rootView.findViewById(R.id.tv_view_count_video);
+        shareDownloadLayout = rootView.findViewById(R.id.mRelShareDownload);
+        optionsLayout = rootView.findViewById(R.id.mRelAllOption);
+        downloadLayout = rootView.findViewById(R.id.rel_download);
+        downloadButton = rootView.findViewById(R.id.btn_download_video);
+        viewButton = rootView.findViewById(R.id.mIvView);
+        downloadProgressBar = rootView.findViewById(R.id.mProgress);
+        progressTextView = rootView.findViewById(R.id.tv_progress_video);
+        progressLayout = rootView.findViewById(R.id.relative_layout_progress_fragement_video);
+        RelativeLayout mainLayout = rootView.findViewById(R.id.relative_layout_main);
+        whatsappButton = rootView.findViewById(R.id.iv_share_whatsapp);
+        messengerButton = rootView.findViewById(R.id.iv_share_messenger);
+        messengerButton = rootView.findViewById(R.id.iv_share_messenger);
+        facebookButton = rootView.findViewById(R.id.iv_share_facebook);
+        instagramButton = rootView.findViewById(R.id.iv_share_instagram);
+        twitterButton = rootView.findViewById(R.id.iv_share_twitter);
+        snapchatButton = rootView.findViewById(R.id.iv_share_snapshat);
+        shareButton = rootView.findViewById(R.id.btn_share_video);
+        likeButton = rootView.findViewById(R.id.btn_fav_video);
+        shareVideoButton = rootView.findViewById(R.id.share_video);
+        titleView = rootView.findViewById(R.id.text_view_fragement_video_title);
 
         FavoriteVideoStore favoriteStore = new FavoriteVideoStore(activity);
         ArrayList<Video> favorites = favoriteStore.getFavorites();
@@ -297,8 +297,6 @@ public class VideoDetailFragment extends BaseFragment {
         dataSourceFactory = new DefaultDataSourceFactory(activity,
                 Util.getUserAgent(activity, "mediaPlayerSample"), (TransferListener) bandwidthMeter);
 
-        new Timeline.Window();
-
     }
 
     /**
@@ -306,7 +304,7 @@ public class VideoDetailFragment extends BaseFragment {
      * so only one player is alive at a time.
      */
     private void initPlayer() {
-        playerView = (PlayerView) rootView.findViewById(R.id.video_view);
+        playerView = rootView.findViewById(R.id.video_view);
         playerView.requestFocus();
         playerView.setVisibility(View.VISIBLE);
 
@@ -330,7 +328,7 @@ public class VideoDetailFragment extends BaseFragment {
         // The local file name must match the one written by DownloadShareTask: the title with "/"
         // replaced by "_", then "_", the video id and the extension. Otherwise a downloaded copy
         // is not found and the video streams again.
-        File file = new File(downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+        File file = new File(downloadDir + title.replace("/", "_") + "_" + videoId + "." + extension);
         if (file.exists()) {
             currentVideo.setLocal(file.getAbsolutePath());
             localPath = file.getAbsolutePath();
@@ -350,8 +348,8 @@ public class VideoDetailFragment extends BaseFragment {
 
         player.addVideoListener(new VideoListener() {
             @Override
-            public void onSurfaceSizeChanged(int i, int i1) {
-                VideoListener.super.onSurfaceSizeChanged(i, i1);
+            public void onSurfaceSizeChanged(int width, int height) {
+                VideoListener.super.onSurfaceSizeChanged(width, height);
 
             }
 
@@ -364,19 +362,19 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onVideoSizeChanged(int i, int i1, int i2, float v) {
+            public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
 
             }
         });
 
         player.addListener(new Player.EventListener() {
             @Override
-            public void onShuffleModeEnabledChanged(boolean b) {
+            public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
             }
 
             @Override
-            public void onLoadingChanged(boolean b) {
+            public void onLoadingChanged(boolean isLoading) {
                 Log.d("onRenderFF", "called");
             }
 
@@ -386,8 +384,8 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onTimelineChanged(Timeline timeline, Object o, int i) {
-                Player.EventListener.super.onTimelineChanged(timeline, o, i);
+            public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+                Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
 
             }
 
@@ -397,7 +395,7 @@ public class VideoDetailFragment extends BaseFragment {
             }
 
             @Override
-            public void onPositionDiscontinuity(int i) {
+            public void onPositionDiscontinuity(int reason) {
 
             }
 
@@ -415,9 +413,9 @@ public class VideoDetailFragment extends BaseFragment {
 
             @Override
             public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
-                // 3 is the player's ready state. It comes again after each buffering, seek or pause
-                // of the same viewing, but only the first one starts the coin timer.
-                if (playbackState == 3 && !paused && !coinTimerStarted) {
+                // The ready state comes again after each buffering, seek or pause of the same
+                // viewing, but only the first one starts the coin timer.
+                if (playbackState == Player.STATE_READY && !paused && !coinTimerStarted) {
                     coinTimerStarted = true;
                     startCoinTimer();
                 }
@@ -452,7 +450,7 @@ public class VideoDetailFragment extends BaseFragment {
                 if (!downloaded && !loading) {
                     // Every task gets the same five parameters: url, title, extension, an unused
                     // integer and the package that picks the action in onPostExecute.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.android.download");
                     } else {
@@ -466,7 +464,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask()
                                 .executeOnExecutor(
                                         AsyncTask.THREAD_POOL_EXECUTOR, videoUrl,
@@ -490,7 +488,7 @@ public class VideoDetailFragment extends BaseFragment {
             public void onClick(View v) {
 
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.facebook.orca");
                     } else {
@@ -504,7 +502,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.facebook.katana");
@@ -518,7 +516,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.instagram.android");
                     } else {
@@ -531,7 +529,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.twitter.android");
                     } else {
@@ -545,7 +543,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.snapchat.android");
                     } else {
@@ -558,7 +556,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.android.all");
                     } else {
@@ -571,7 +569,7 @@ public class VideoDetailFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (!loading) {
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         new DownloadShareTask().executeOnExecutor(
                                 AsyncTask.THREAD_POOL_EXECUTOR, videoUrl, title, extension, 0, "com.android.all");
                     } else {
@@ -800,15 +798,15 @@ public class VideoDetailFragment extends BaseFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean isInMultiWindowMode) {
-        super.setUserVisibleHint(isInMultiWindowMode);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         if (isVisible()) {
 
-            if (!isInMultiWindowMode && Util.SDK_INT <= 23) {
+            if (!isVisibleToUser && Util.SDK_INT <= Build.VERSION_CODES.M) {
                 releasePlayer();
             }
 
-            if (isInMultiWindowMode && Util.SDK_INT <= 23) {
+            if (isVisibleToUser && Util.SDK_INT <= Build.VERSION_CODES.M) {
                 releasePlayer();
             }
         }
@@ -937,8 +935,8 @@ public class VideoDetailFragment extends BaseFragment {
         likeCount = initialLikes;
         downloadCount = downloads;
         shareCount = initialShares;
-        languageStore = new PrefStore(activity);
-        languageStore.getString("LANGUAGE_DEFAULT");
+        languagePrefs = new PrefStore(activity);
+        languagePrefs.getString("LANGUAGE_DEFAULT");
         // Each creation posts one view to the server, whatever screen opened the video.
         postView(videoId, 1, "views");
         findViews();
@@ -985,9 +983,7 @@ public class VideoDetailFragment extends BaseFragment {
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
 
                             if (ResponseParser.parseResponse(response.body()).isSuccess()) {
-                                Video video = new Video();
-                                JsonObject responsebody = response.body();
-                                video = ResponseParser.parseVideo(responsebody.getAsJsonObject());
+                                Video video = ResponseParser.parseVideo(response.body().getAsJsonObject());
                                 if (video != null) {
 
                                     Video favoriteVideo = new Video();
@@ -1100,8 +1096,8 @@ public class VideoDetailFragment extends BaseFragment {
         private String targetPackage;
         private boolean running = true;
 
-        public boolean isExistingDirectory(String o) {
-            File file = new File(o);
+        public boolean isExistingDirectory(String path) {
+            File file = new File(path);
 
             return ((file.exists()) && file.isDirectory());
 
@@ -1158,7 +1154,7 @@ public class VideoDetailFragment extends BaseFragment {
                     }
                 } else {
                     try {
-                        Toasty.error(AppController.getAppContext(), activity.getString(R.string.download_failed), 0, true).show();
+                        Toasty.error(AppController.getAppContext(), activity.getString(R.string.download_failed), Toast.LENGTH_SHORT, true).show();
                     } catch (Exception e) {
 
                     }
@@ -1214,9 +1210,9 @@ public class VideoDetailFragment extends BaseFragment {
             }
         }
 
-        public void shareToAnyApp(String imagePath) {
+        public void shareToAnyApp(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.putExtra(Intent.EXTRA_TEXT, activity.getString(R.string.download_more_from_link));
@@ -1227,13 +1223,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(Intent.createChooser(share, activity.getString(R.string.share_via) + " " + activity.getString(R.string.app_name)));
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.app_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.app_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
-        public void shareToFacebook(String imagePath) {
+        public void shareToFacebook(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.facebook.katana");
@@ -1244,13 +1240,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.facebook_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.facebook_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
-        public void shareToHike(String imagePath) {
+        public void shareToHike(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.bsb.hike");
@@ -1261,13 +1257,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.hike_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.hike_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
-        public void shareToInstagram(String imagePath) {
+        public void shareToInstagram(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.instagram.android");
@@ -1278,13 +1274,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.instagram_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.instagram_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
-        public void shareToMessenger(String imagePath) {
+        public void shareToMessenger(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.facebook.orca");
@@ -1295,13 +1291,13 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.messenger_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.messenger_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
-        public void shareToSnapchat(String imagePath) {
+        public void shareToSnapchat(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.snapchat.android");
@@ -1313,13 +1309,13 @@ public class VideoDetailFragment extends BaseFragment {
                 activity.startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.snapchat_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.snapchat_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
-        public void shareToTwitter(String imagePath) {
+        public void shareToTwitter(String videoPath) {
             postShare(videoId, 1, "share");
-            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(imagePath));
+            Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.twitter.android");
@@ -1331,14 +1327,14 @@ public class VideoDetailFragment extends BaseFragment {
                 activity.startActivity(share);
 
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.twitter_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.twitter_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
-        public void shareToWhatsapp(String imagePath) {
+        public void shareToWhatsapp(String videoPath) {
             postShare(videoId, 1, "share");
             Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName()
-                    + ".provider", new File(imagePath));
+                    + ".provider", new File(videoPath));
             Intent share = new Intent();
             share.setAction(Intent.ACTION_SEND);
             share.setPackage("com.whatsapp");
@@ -1349,7 +1345,7 @@ public class VideoDetailFragment extends BaseFragment {
             try {
                 activity.startActivity(share);
             } catch (ActivityNotFoundException e) {
-                Toasty.error(activity, activity.getString(R.string.whatsapp_not_installed), 0, true).show();
+                Toasty.error(activity, activity.getString(R.string.whatsapp_not_installed), Toast.LENGTH_SHORT, true).show();
             }
         }
 
@@ -1385,8 +1381,8 @@ public class VideoDetailFragment extends BaseFragment {
                 connection.setRequestProperty("Accept-Encoding", "identity");
                 connection.connect();
                 // this will be useful so that you can show a typical 0-100% progress bar
-                int lenghtOfFile = connection.getContentLength();
-                Log.v("lenghtOfFile", "" + lenghtOfFile);
+                int fileLength = connection.getContentLength();
+                Log.v("lenghtOfFile", "" + fileLength);
                 // download the file
                 InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
@@ -1397,21 +1393,21 @@ public class VideoDetailFragment extends BaseFragment {
                     Log.v("dir", "is exist");
                 } else {
                     File file = new File(downloadDir);
-                    boolean flag = file.mkdirs();
-                    if (flag) {
+                    boolean madeDirs = file.mkdirs();
+                    if (madeDirs) {
                         Log.v("dir", "is created 1");
                     } else {
                         Log.v("dir", "not created 1");
                     }
-                    boolean flag2 = file.mkdir();
-                    if (flag2) {
+                    boolean madeDir = file.mkdir();
+                    if (madeDir) {
                         Log.v("dir", "is created 2");
                     } else {
                         Log.v("dir", "not created 2");
 
                     }
                 }
-                File file = new File(downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension);
+                File file = new File(downloadDir + title.replace("/", "_") + "_" + videoId + "." + extension);
 
                 // An existing file with the same name is complete and is not downloaded again; only
                 // the media scan and the path setting run for it.
@@ -1429,7 +1425,7 @@ public class VideoDetailFragment extends BaseFragment {
                         if (!(((count = input.read(data)) != -1))) break;
                         total += count;
                         // publishing the progress....
-                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                        publishProgress("" + (int) ((total * 100) / fileLength));
                         output.write(data, 0, count);
                         // Cancelling does not stop the loop; the running flag is only logged and
                         // the download goes on.
@@ -1444,7 +1440,7 @@ public class VideoDetailFragment extends BaseFragment {
 
                     input.close();
                     // A connection that ends before the announced length broke off as well.
-                    if (total < lenghtOfFile) {
+                    if (total < fileLength) {
                         throw new IOException("download broke off after " + total + " bytes");
                     }
                     part.renameTo(file);
@@ -1454,7 +1450,7 @@ public class VideoDetailFragment extends BaseFragment {
                 try {
                     MediaScannerConnection.scanFile(activity,
                             new String[]{downloadDir
-                                    + title.toString().replace("/", "_") + "_" + videoId + "." + extension},
+                                    + title.replace("/", "_") + "_" + videoId + "." + extension},
                             null,
                             new MediaScannerConnection.OnScanCompletedListener() {
                                 @Override
@@ -1472,20 +1468,20 @@ public class VideoDetailFragment extends BaseFragment {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
 
-                    File f = new File(downloadDir + title.toString()
+                    File mediaFile = new File(downloadDir + title
                             .replace("/", "_") + "_" + videoId + "." + extension);
 
-                    Uri contentUri = Uri.fromFile(f);
+                    Uri contentUri = Uri.fromFile(mediaFile);
                     mediaScanIntent.setData(contentUri);
                     activity.sendBroadcast(mediaScanIntent);
                 } else {
-                    String relativeLocation = Environment.getExternalStorageDirectory()
+                    String storageRoot = Environment.getExternalStorageDirectory()
                             .toString();
-                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + relativeLocation)));
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + storageRoot)));
                 }
                 // Set only after every step above succeeds; onPostExecute relies on this to tell a
                 // finished download from a failed one.
-                downloadedPath = downloadDir + title.toString().replace("/", "_") + "_" + videoId + "." + extension;
+                downloadedPath = downloadDir + title.replace("/", "_") + "_" + videoId + "." + extension;
 
 
             } catch (Exception e) {
@@ -1495,16 +1491,16 @@ public class VideoDetailFragment extends BaseFragment {
         }
 
         @Override
-        public void onProgressUpdate(String... p) {
+        public void onProgressUpdate(String... progress) {
 
             try {
                 // Only changed percentages reach the screen, so many small reads that round to the
                 // same value do not redraw the bar.
-                if (!p[0].equals(lastPercent)) {
-                    lastPercent = p[0];
-                    Log.v("download", p[0] + "%");
+                if (!progress[0].equals(lastPercent)) {
+                    lastPercent = progress[0];
+                    Log.v("download", progress[0] + "%");
                     setLoading(true);
-                    showDownloadProgress(Integer.parseInt(p[0]));
+                    showDownloadProgress(Integer.parseInt(progress[0]));
 
                 }
             } catch (Exception e) {
@@ -1515,7 +1511,7 @@ public class VideoDetailFragment extends BaseFragment {
         private void markDownloaded() {
             downloadButton.setChecked(true);
             downloaded = true;
-            Toasty.success(activity, activity.getString(R.string.images_downloaded), 0, true).show();
+            Toasty.success(activity, activity.getString(R.string.images_downloaded), Toast.LENGTH_SHORT, true).show();
         }
     }
 }
