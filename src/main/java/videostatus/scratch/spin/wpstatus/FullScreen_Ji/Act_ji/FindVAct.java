@@ -384,20 +384,18 @@ public class FindVAct extends BaseNetworkAct {
                 sortLabel.setText(menuItem.getTitle().toString());
                 String title = menuItem.getTitle().toString();
                 char c;
-                int hashCode = title.hashCode();
-                if (hashCode != -1763210943) {// Most Viewed
-                    if (hashCode != 877168408) {// Descending
-                        if (hashCode == 1999036088) { // Ascending
-                            c = 0;
-                        } else {
-                            c = 65535;
-                        }
-                    } else {
+                switch (title) {
+                    case "Ascending":
+                        c = 0;
+                        break;
+                    case "Most Viewed":
+                        c = 1;
+                        break;
+                    case "Descending":
                         c = 2;
-                    }
-
-                } else {
-                    c = 1;
+                        break;
+                    default:
+                        c = 65535;
                 }
                 // Ascending is oldest first (2), Most Viewed 3, Descending newest first (1); the
                 // list starts again from the first page.
