@@ -14,7 +14,6 @@ public class BaseActivity extends AppCompatActivity {
         @Override
         protected void onCreate(Bundle bundle) {
             super.onCreate(bundle);
-            PrefStore prefStore = new PrefStore(this);
-            this.prefs = prefStore;
+            this.prefs = new PrefStore(this);
         }
 }

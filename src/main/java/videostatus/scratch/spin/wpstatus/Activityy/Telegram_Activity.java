@@ -25,8 +25,7 @@ public class Telegram_Activity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // A full-screen ad handler is made on each back press before the activity closes.
-        FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(Telegram_Activity.this);
-        fullScreenAdManager.handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
         super.onBackPressed();
     }
     @Override
@@ -44,7 +43,7 @@ public class Telegram_Activity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        NativeAdManager nativeAdManager = new NativeAdManager(this, adContainer);
+        new NativeAdManager(this, adContainer);
         subscribeText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
