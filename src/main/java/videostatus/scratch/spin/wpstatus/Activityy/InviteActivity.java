@@ -24,7 +24,7 @@ import videostatus.scratch.spin.wpstatus.R;
 
 public class InviteActivity extends AppCompatActivity {
     public Activity activity;
-    Button inviteFrd;
+    Button inviteButton;
     Intent shareIntent;
 
     @Override
@@ -44,12 +44,11 @@ public class InviteActivity extends AppCompatActivity {
         new BannerAdManager(this, adContainer);
         LinearLayout adContainer1 = findViewById(R.id.ad_view1);
         new NativeAdManager(this, adContainer1);
-        this.inviteFrd = (Button) findViewById(R.id.bt_invitefrd);
-        this.inviteFrd.setOnClickListener(new View.OnClickListener() {
+        this.inviteButton = findViewById(R.id.bt_invitefrd);
+        this.inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.animateClick(InviteActivity.this.inviteFrd);
-                Activity activity = InviteActivity.this.activity;
+                AppUtils.animateClick(inviteButton);
                 String[] permissions = {"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
                 Permissions.Options options = new Permissions.Options();
                 options.setSettingsDialogTitle("Warning!");
@@ -57,14 +56,14 @@ public class InviteActivity extends AppCompatActivity {
                 Permissions.check(activity, permissions, "storage permissions are required because...", options, new PermissionHandler() {
                     @Override
                     public void onGranted() {
-                        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(InviteActivity.this.getContentResolver(), BitmapFactory.decodeResource(InviteActivity.this.getResources(), R.drawable.ic_shared_banner), (String) null, (String) null));
-                        InviteActivity.this.shareIntent = new Intent("android.intent.action.SEND");
-                        InviteActivity.this.shareIntent.setType("image/*");
-                        InviteActivity.this.shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
-                        InviteActivity.this.shareIntent.putExtra("android.intent.extra.SUBJECT", InviteActivity.this.getString(R.string.app_name));
-                        InviteActivity.this.shareIntent.putExtra("android.intent.extra.TEXT", "\u00f0\u0178\u00a4\u2018 *Hi,* *get* *100* *Rs* *Paytm* *cash.*\n*Why* *not* *take* *15* *seconds* *to* *get* *it?*\n\u00f0\u0178\u2018\u2021\u00f0\u0178\u2019\u00b0\u00f0\u0178\u2019\u00b0 *click* *here* *to* *get* \u00f0\u0178\u2019\u00b0\u00f0\u0178\u2019\u00b0\u00f0\u0178\u2018\u2021\n\u00f0\u0178\u2018\u2030 https://play.google.com/store/apps/details?id=earnvideo.popularvideo.trendingvideo.scratchmoney.videostatus \u00e2\u00ac\u2021");
-                        InviteActivity.this.shareIntent.addFlags(1);
-                        InviteActivity.this.startActivity(Intent.createChooser(InviteActivity.this.shareIntent, "Share with..."));
+                        Uri imageUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(), BitmapFactory.decodeResource(getResources(), R.drawable.ic_shared_banner), null, null));
+                        shareIntent = new Intent("android.intent.action.SEND");
+                        shareIntent.setType("image/*");
+                        shareIntent.putExtra("android.intent.extra.STREAM", imageUri);
+                        shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+                        shareIntent.putExtra("android.intent.extra.TEXT", "\u00f0\u0178\u00a4\u2018 *Hi,* *get* *100* *Rs* *Paytm* *cash.*\n*Why* *not* *take* *15* *seconds* *to* *get* *it?*\n\u00f0\u0178\u2018\u2021\u00f0\u0178\u2019\u00b0\u00f0\u0178\u2019\u00b0 *click* *here* *to* *get* \u00f0\u0178\u2019\u00b0\u00f0\u0178\u2019\u00b0\u00f0\u0178\u2018\u2021\n\u00f0\u0178\u2018\u2030 https://play.google.com/store/apps/details?id=earnvideo.popularvideo.trendingvideo.scratchmoney.videostatus \u00e2\u00ac\u2021");
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivity(Intent.createChooser(shareIntent, "Share with..."));
                     }
                 });
             }
