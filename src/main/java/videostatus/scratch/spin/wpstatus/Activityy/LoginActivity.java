@@ -1,6 +1,7 @@
 package videostatus.scratch.spin.wpstatus.Activityy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -21,8 +22,8 @@ import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
 import videostatus.scratch.spin.wpstatus.R;
 
 public class LoginActivity extends AppCompatActivity {
-    EditText eNumber;
-    EditText ePaytm;
+    EditText mobileEdit;
+    EditText emailEdit;
 
     SharedPreferences prefs;
 
@@ -43,32 +44,32 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         this.activity = this;
-        this.prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
-        this.eNumber = (EditText) findViewById(R.id.e_num);
-        this.ePaytm = (EditText) findViewById(R.id.e_email);
-        this.verifyButton = (Button) findViewById(R.id.btn_verify);
+        this.prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+        this.mobileEdit = findViewById(R.id.e_num);
+        this.emailEdit = findViewById(R.id.e_email);
+        this.verifyButton = findViewById(R.id.btn_verify);
         this.verifyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoginActivity.this.phoneNum = LoginActivity.this.eNumber.getText().toString().trim();
-                LoginActivity.this.mailId = LoginActivity.this.ePaytm.getText().toString().trim();
-                if (TextUtils.isEmpty(LoginActivity.this.phoneNum)) {
-                    LoginActivity.this.eNumber.setError("Please enter mobile");
-                    LoginActivity.this.eNumber.requestFocus();
-                } else if (TextUtils.isEmpty(LoginActivity.this.mailId)) {
-                    LoginActivity.this.ePaytm.setError("Please enter email");
-                    LoginActivity.this.ePaytm.requestFocus();
-                } else if (!Patterns.EMAIL_ADDRESS.matcher(LoginActivity.this.mailId).matches()) {
-                    LoginActivity.this.ePaytm.setError("Enter a valid email");
-                    LoginActivity.this.ePaytm.requestFocus();
+                phoneNum = mobileEdit.getText().toString().trim();
+                mailId = emailEdit.getText().toString().trim();
+                if (TextUtils.isEmpty(phoneNum)) {
+                    mobileEdit.setError("Please enter mobile");
+                    mobileEdit.requestFocus();
+                } else if (TextUtils.isEmpty(mailId)) {
+                    emailEdit.setError("Please enter email");
+                    emailEdit.requestFocus();
+                } else if (!Patterns.EMAIL_ADDRESS.matcher(mailId).matches()) {
+                    emailEdit.setError("Enter a valid email");
+                    emailEdit.requestFocus();
                 } else {
-                    LoginActivity.this.showConfirmDialog(LoginActivity.this.phoneNum);
+                    showConfirmDialog(phoneNum);
                 }
             }
         });
     }
 
-    public void showConfirmDialog(String pNumber) {
+    public void showConfirmDialog(String number) {
         try {
             final View dialogView = LayoutInflater.from(this).inflate(R.layout.confirm_login, (ViewGroup) findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -76,10 +77,10 @@ public class LoginActivity extends AppCompatActivity {
             final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
-            TextView message = (TextView) dialogView.findViewById(R.id.tv_Des);
-            Button noButton = (Button) dialogView.findViewById(R.id.bt_cancel);
-            Button yesButton = (Button) dialogView.findViewById(R.id.bt_confirm);
-            message.setText("Your number " + pNumber + " will be used for all the PayTM transactions on " + getResources().getString(R.string.app_name) + ". Please verify your number for this purpose.");
+            TextView message = dialogView.findViewById(R.id.tv_Des);
+            Button noButton = dialogView.findViewById(R.id.bt_cancel);
+            Button yesButton = dialogView.findViewById(R.id.bt_confirm);
+            message.setText("Your number " + number + " will be used for all the PayTM transactions on " + getResources().getString(R.string.app_name) + ". Please verify your number for this purpose.");
             noButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,18 +91,18 @@ public class LoginActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    if (AppUtils.isNetworkConnected(LoginActivity.this.getApplicationContext())) {
-                        Intent i = new Intent(LoginActivity.this, MainActivity.class);
-                        SharedPreferences.Editor editor = LoginActivity.this.prefs.edit();
-                        editor.putString("key_mobile", LoginActivity.this.phoneNum);
-                        editor.putString("key_mail", LoginActivity.this.mailId);
+                    if (AppUtils.isNetworkConnected(getApplicationContext())) {
+                        Intent intent = new Intent(LoginActivity.this, MainActivity.class);
+                        SharedPreferences.Editor editor = prefs.edit();
+                        editor.putString("key_mobile", phoneNum);
+                        editor.putString("key_mail", mailId);
                         editor.putBoolean("active", true);
 
                         editor.apply();
-                        LoginActivity.this.startActivity(i);
+                        startActivity(intent);
                         return;
                     }
-                    AppUtils.showNoInternetDialog(LoginActivity.this.activity);
+                    AppUtils.showNoInternetDialog(activity);
                 }
             });
         } catch (Resources.NotFoundException e) {
