@@ -1,6 +1,7 @@
 package videostatus.scratch.spin.wpstatus.Activityy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -28,10 +29,6 @@ public class FirstActivity extends AppCompatActivity {
     ImageView startImage;
     SharedPreferences prefs;
 
-    static {
-        Boolean.valueOf(false);
-    }
-
     private boolean hasStoragePermission() {
         return androidx.core.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")
                 == PackageManager.PERMISSION_GRANTED;
@@ -58,7 +55,7 @@ public class FirstActivity extends AppCompatActivity {
 
     private void openNextScreen() {
         AppUtils.animateClick(startImage);
-        Boolean isLoggedIn = Boolean.valueOf(prefs.getBoolean("active", false));
+        boolean isLoggedIn = prefs.getBoolean("active", false);
         if (isLoggedIn) {
             startActivity(new Intent(activity, OneActivity.class));
             SharedPreferences.Editor editor = prefs.edit();
@@ -89,12 +86,12 @@ public class FirstActivity extends AppCompatActivity {
                         .setOrientation(SplashConfig.Orientation.PORTRAIT)
         );
 
-        startImage = (ImageView) findViewById(R.id.start_iv);
+        startImage = findViewById(R.id.start_iv);
         LinearLayout adContainer = findViewById(R.id.ad_view);
         LinearLayout adContainer1 = findViewById(R.id.ad_view1);
         new BannerAdManager(this, adContainer);
         new NativeAdManager(this, adContainer1);
-        prefs = getApplicationContext().getSharedPreferences("MyPref", 0);
+        prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 
         startImage.setOnClickListener(new View.OnClickListener() {
