@@ -1,6 +1,7 @@
 package videostatus.scratch.spin.wpstatus.Activityy;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -23,9 +24,9 @@ import videostatus.scratch.spin.wpstatus.R;
  * shows a result dialog.
  */
 public class PayuserActivity extends AppCompatActivity {
-    PrefStore userHelper;
+    PrefStore prefStore;
     TextView numberText,payButton;
-    Boolean canpay = false;
+    Boolean canPay = false;
     int requiredCoins = 0;
 
 
@@ -33,8 +34,7 @@ public class PayuserActivity extends AppCompatActivity {
     public void onBackPressed() {
 
         // The ad manager handles the back press before the default finish runs.
-        FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(PayuserActivity.this);
-        fullScreenAdManager.handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
 
         super.onBackPressed();
     }
@@ -45,24 +45,24 @@ public class PayuserActivity extends AppCompatActivity {
 
 
         setContentView(R.layout.activity_payuser);
-        userHelper = new PrefStore(PayuserActivity.this);
+        prefStore = new PrefStore(PayuserActivity.this);
 
-        LinearLayout linearLayout = (LinearLayout)findViewById(R.id.ad_view);
-        BannerAdManager bannerAdManager = new BannerAdManager(this, linearLayout);
+        LinearLayout adContainer = findViewById(R.id.ad_view);
+        new BannerAdManager(this, adContainer);
 
 
         Intent intent = getIntent();
-        // read but unused: canpay is decided from the current points on click
+        // read but unused: canPay is decided from the current points on click
         intent.getBooleanExtra(Extras.paymentProvider, false);
         // Defaults to 0 when the extra is absent, which makes any non-negative balance enough.
         requiredCoins = intent.getIntExtra(Extras.rewardCurrency, 0);
 
-        numberText = (TextView) findViewById(R.id.number);
+        numberText = findViewById(R.id.number);
 
-        payButton = (TextView) findViewById(R.id.reqpayment);
+        payButton = findViewById(R.id.reqpayment);
 
         // The number shown is the one given at login, kept in "MyPref" under "key_mobile".
-        numberText.setText(getResources().getString(R.string.number_hint)+" "+getSharedPreferences("MyPref", 0).getString("key_mobile", ""));
+        numberText.setText(getResources().getString(R.string.number_hint)+" "+getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString("key_mobile", ""));
 
         payButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,23 +72,23 @@ public class PayuserActivity extends AppCompatActivity {
                 int userPoints = Integer.parseInt(AppUtils.getPoint());
                 // Equal counts as enough: 200 points can pay a 200-coin request.
                 if (requiredCoins <= userPoints) {
-                    canpay = true;
+                    canPay = true;
                 } else {
-                    canpay = false;
+                    canPay = false;
                 }
                 final Dialog dialog = new Dialog(PayuserActivity.this,R.style.custom_dialog_theme);
                 dialog.setContentView(R.layout.success_payment_dialog);
                 // Not cancelable, so the dialog closes only through OK, the one place the
                 // deduction runs.
                 dialog.setCancelable(false);
-                TextView title = (TextView) dialog.findViewById(R.id.dilg_title);
+                TextView title = dialog.findViewById(R.id.dilg_title);
 
-                LinearLayout linearLayout = (LinearLayout)dialog.findViewById(R.id.ad_view);
-                NativeAdManager nativeAdManager = new NativeAdManager(PayuserActivity.this, linearLayout);
-                TextView msg = (TextView) dialog.findViewById(R.id.dialog_msg);
-                TextView ok = (TextView) dialog.findViewById(R.id.tv_ok);
-                // When canpay is true, the title and message stay as set in the layout.
-                if (!canpay) {
+                LinearLayout adContainer = dialog.findViewById(R.id.ad_view);
+                new NativeAdManager(PayuserActivity.this, adContainer);
+                TextView msg = dialog.findViewById(R.id.dialog_msg);
+                TextView ok = dialog.findViewById(R.id.tv_ok);
+                // When canPay is true, the title and message stay as set in the layout.
+                if (!canPay) {
                     title.setText("Sorry");
                     msg.setText("You have not enough coins");
                 }
@@ -96,7 +96,7 @@ public class PayuserActivity extends AppCompatActivity {
                 ok.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (canpay) {
+                        if (canPay) {
                             // Points are read again at confirm time rather than reused from the
                             // click check.
                             int pointsLeft = Integer.parseInt(AppUtils.getPoint());
