@@ -1,6 +1,7 @@
 package videostatus.scratch.spin.wpstatus.Activityy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import app.ads.BannerAdManager;
 import app.ads.FullScreenAdManager;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppController;
 import videostatus.scratch.spin.wpstatus.Model_cls.AppUtils;
+import videostatus.scratch.spin.wpstatus.Model_cls.Extras;
 import videostatus.scratch.spin.wpstatus.R;
 
 /**
@@ -44,8 +46,7 @@ public class WalletActivity extends AppCompatActivity {
     public void onBackPressed() {
         // A new ad manager is built on every back press, and its back handling runs before the
         // activity finishes.
-        FullScreenAdManager ads = new FullScreenAdManager(this);
-        ads.handleBackPress();
+        new FullScreenAdManager(this).handleBackPress();
         super.onBackPressed();
     }
 
@@ -56,12 +57,11 @@ public class WalletActivity extends AppCompatActivity {
         activity = this;
         AppUtils.setupToolbar(activity, AppController.getAppContext().getResources().getString(R.string.wallet));
 
-        LinearLayout adsTemp = (LinearLayout) findViewById(R.id.ad_view);
-        BannerAdManager bannerAdManager = new BannerAdManager(this, adsTemp);
+        LinearLayout adContainer = findViewById(R.id.ad_view);
+        new BannerAdManager(this, adContainer);
 
-        // Mode 0 is MODE_PRIVATE. The same "MyPref" file holds the name, mobile number and profile
-        // image.
-        prefs = this.getApplicationContext().getSharedPreferences("MyPref", 0);
+        // The same "MyPref" file holds the name, mobile number and profile image.
+        prefs = this.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
         profileImage = findViewById(R.id.profile);
         nameText = findViewById(R.id.tvname);
@@ -74,7 +74,7 @@ public class WalletActivity extends AppCompatActivity {
             image.equalsIgnoreCase("");
             // Any decoding failure is caught, which leaves profileBitmap null so the default icon
             // below replaces it.
-            byte[] decodedByte = Base64.decode(image, 0);
+            byte[] decodedByte = Base64.decode(image, Base64.DEFAULT);
             profileBitmap = BitmapFactory.decodeByteArray(decodedByte, 0, decodedByte.length);
         } catch (Exception e) {
             e.printStackTrace();
@@ -92,10 +92,8 @@ public class WalletActivity extends AppCompatActivity {
         String name = prefs.getString("name", "");
         nameText.setText(name);
 
-        String mbl = prefs.getString("mbl_new", "");
-        mobileText.setText(mbl);
-
-        String mbl_new = prefs.getString("mbl_new", "");
+        String mobile = prefs.getString("mbl_new", "");
+        mobileText.setText(mobile);
 
         pointTotalText = findViewById(R.id.point_total);
         videoText = findViewById(R.id.video_tv);
@@ -118,11 +116,11 @@ public class WalletActivity extends AppCompatActivity {
                 intent = new Intent(WalletActivity.this, MainActivity.class);
                 // The bitmap goes to the next screen through a static field, not through the
                 // intent.
-                videostatus.scratch.spin.wpstatus.Model_cls.Extras.placeholderBitmap = profileBitmap;
+                Extras.placeholderBitmap = profileBitmap;
 
                 // The intent is only handed to the ad manager; this listener never calls
                 // startActivity itself.
-                FullScreenAdManager fullAd = new FullScreenAdManager(WalletActivity.this, intent);
+                new FullScreenAdManager(WalletActivity.this, intent);
             }
         });
 
@@ -130,7 +128,7 @@ public class WalletActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 intent = new Intent(WalletActivity.this, RedeemActivity.class);
-                FullScreenAdManager fullAd = new FullScreenAdManager(WalletActivity.this, intent);
+                new FullScreenAdManager(WalletActivity.this, intent);
             }
         });
     }
