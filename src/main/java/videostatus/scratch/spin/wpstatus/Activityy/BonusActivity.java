@@ -38,7 +38,7 @@ public class BonusActivity extends BaseActivity {
     AppListService apiService;
     AppListAdapter appAdapter;
     AppListResponse appData;
-    ArrayList<String> installedapp = new ArrayList<>();
+    ArrayList<String> rewardedPackages = new ArrayList<>();
     LinearLayout adContainer;
     RecyclerView recycler;
 
@@ -46,20 +46,20 @@ public class BonusActivity extends BaseActivity {
     /**
      * The tapped row; -1 until a row is tapped, so a resume before any tap checks no app.
      */
-    int selecPos = -1;
-    Boolean status = false;
+    int selectedPosition = -1;
+    Boolean notYetRewarded = false;
 
     private boolean isAppInstalled(final String packageName) {
         final PackageManager pm = getPackageManager();
         try {
-            pm.getPackageInfo(packageName, 1);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
     }
 
-    private void run() {
+    private void loadApps() {
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage("Please wait...");
         this.progressDialog.setCancelable(false);
@@ -77,7 +77,7 @@ public class BonusActivity extends BaseActivity {
                 BonusActivity.this.appAdapter = new AppListAdapter(BonusActivity.this, BonusActivity.this.appData, new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        BonusActivity.this.selecPos = position;
+                        BonusActivity.this.selectedPosition = position;
                         String appPackageName = BonusActivity.this.appData.getApps().get(position).getAppPackage();
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName);
                         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
@@ -90,7 +90,7 @@ public class BonusActivity extends BaseActivity {
                         }
                     }
                 });
-                BonusActivity.this.recycler.setLayoutManager(new LinearLayoutManager(BonusActivity.this, 1, false));
+                BonusActivity.this.recycler.setLayoutManager(new LinearLayoutManager(BonusActivity.this, RecyclerView.VERTICAL, false));
                 BonusActivity.this.recycler.setAdapter(BonusActivity.this.appAdapter);
             }
 
@@ -118,29 +118,29 @@ public class BonusActivity extends BaseActivity {
 
         this.apiService = ApiClient.createRetrofit().create(AppListService.class);
         this.recycler = findViewById(R.id.app_list);
-        run();
+        loadApps();
     }
 
     @Override
     protected void onResume() {
-        this.installedapp = (ArrayList<String>) new Gson().fromJson(prefs.getString("install"), new TypeToken<List<String>>() {
+        this.rewardedPackages = (ArrayList<String>) new Gson().fromJson(prefs.getString("install"), new TypeToken<List<String>>() {
         }.getType());
-        if (this.appData != null && this.selecPos >= 0 && isAppInstalled(this.appData.getApps().get(this.selecPos).getAppPackage())) {
-            if (this.installedapp != null) {
-                String p_name = "";
-                for (int i = 0; i < this.installedapp.size(); i++) {
-                    if (this.installedapp.get(i).equals(this.appData.getApps().get(this.selecPos).getAppPackage())) {
-                        this.status = false;
+        if (this.appData != null && this.selectedPosition >= 0 && isAppInstalled(this.appData.getApps().get(this.selectedPosition).getAppPackage())) {
+            if (this.rewardedPackages != null) {
+                String packageName = "";
+                for (int i = 0; i < this.rewardedPackages.size(); i++) {
+                    if (this.rewardedPackages.get(i).equals(this.appData.getApps().get(this.selectedPosition).getAppPackage())) {
+                        this.notYetRewarded = false;
                         break;
                     } else {
-                        p_name = this.appData.getApps().get(this.selecPos).getAppPackage();
-                        this.status = true;
+                        packageName = this.appData.getApps().get(this.selectedPosition).getAppPackage();
+                        this.notYetRewarded = true;
                     }
                 }
-                if (this.status.booleanValue()) {
-                    this.installedapp.add(p_name);
-                    String str2 = new Gson().toJson(this.installedapp);
-                    prefs.putString("install", str2);
+                if (this.notYetRewarded.booleanValue()) {
+                    this.rewardedPackages.add(packageName);
+                    String json = new Gson().toJson(this.rewardedPackages);
+                    prefs.putString("install", json);
                     AppUtils.addPoints(50);
 
                     Toast.makeText(this, "You earned 50 Coin", Toast.LENGTH_SHORT).show();
@@ -148,10 +148,10 @@ public class BonusActivity extends BaseActivity {
                     Toast.makeText(this, "You have already earned coin", Toast.LENGTH_SHORT).show();
                 }
             } else {
-                this.installedapp = new ArrayList<>();
-                this.installedapp.add(this.appData.getApps().get(this.selecPos).getAppPackage());
-                String str3 = new Gson().toJson(this.installedapp);
-                prefs.putString("install", str3);
+                this.rewardedPackages = new ArrayList<>();
+                this.rewardedPackages.add(this.appData.getApps().get(this.selectedPosition).getAppPackage());
+                String json = new Gson().toJson(this.rewardedPackages);
+                prefs.putString("install", json);
                 AppUtils.addPoints(50);
 
                 Toast.makeText(this, "You earned 50 Coin", Toast.LENGTH_SHORT).show();
