@@ -90,15 +90,14 @@ public class MainActivity extends AppCompatActivity {
                 //Photo from Gallery
                 Uri selectedImage = data.getData();
                 String[] filePath = {MediaStore.Images.Media.DATA};
-                Cursor c = getContentResolver().query(selectedImage, filePath,
+                Cursor cursor = getContentResolver().query(selectedImage, filePath,
                         null, null, null);
                 // An empty cursor or a missing column gives no path, so decodeFile gives null.
-                boolean hasRow = c.moveToFirst();
-                int columnIndex = c.getColumnIndex(filePath[0]);
-                String picturePath = hasRow && columnIndex >= 0 ? c.getString(columnIndex) : null;
-                c.close();
-                Bitmap thumbnail = (BitmapFactory.decodeFile(picturePath));
-                photo = thumbnail;
+                boolean hasRow = cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex(filePath[0]);
+                String picturePath = hasRow && columnIndex >= 0 ? cursor.getString(columnIndex) : null;
+                cursor.close();
+                photo = BitmapFactory.decodeFile(picturePath);
                 editImage.setImageBitmap(photo);
             }
         }
@@ -111,17 +110,17 @@ public class MainActivity extends AppCompatActivity {
         activity = this;
         AppUtils.setupToolbar(activity, getResources().getString(R.string.userDetails));
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.ad_view);
+        LinearLayout adLayout = findViewById(R.id.ad_view);
         new BannerAdManager(this,  adLayout);
 
         prefs = this.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-        editImage = (ImageView) findViewById(R.id.iv_edit);
+        editImage = findViewById(R.id.iv_edit);
         editImage.setImageBitmap(photo);
-        selectImage = (ImageView) findViewById(R.id.img_Select);
-        nameEdit = (EditText) findViewById(R.id.e_name);
-        birthEdit = (EditText) findViewById(R.id.e_birth);
-        mobileEdit = (EditText) findViewById(R.id.e_mobile);
-        saveText = (TextView) findViewById(R.id.save_tv);
+        selectImage = findViewById(R.id.img_Select);
+        nameEdit = findViewById(R.id.e_name);
+        birthEdit = findViewById(R.id.e_birth);
+        mobileEdit = findViewById(R.id.e_mobile);
+        saveText = findViewById(R.id.save_tv);
         birthCalendar = Calendar.getInstance();
 
 
@@ -181,10 +180,10 @@ public class MainActivity extends AppCompatActivity {
 
                     // PNG is lossless, so the quality value 90 has no effect.
                     photo.compress(Bitmap.CompressFormat.PNG, 90, stream);
-                    byte[] byteFormat = stream.toByteArray();
+                    byte[] imageBytes = stream.toByteArray();
 
 // get the base 64 string
-                    encodedPhoto = Base64.encodeToString(byteFormat, Base64.DEFAULT);
+                    encodedPhoto = Base64.encodeToString(imageBytes, Base64.DEFAULT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
