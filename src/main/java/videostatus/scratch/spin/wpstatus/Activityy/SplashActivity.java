@@ -149,20 +149,20 @@ public class SplashActivity extends Activity implements LanguageCallback{
 
         // The global lists are cleared before being refilled, so repeated callbacks do not pile up
         // duplicates.
-        AppController.getInstance().secondaryLangItems.clear();
-        AppController.getInstance().tertiaryLangItems.clear();
-        AppController.getInstance().extraLangItems.clear();
-        AppController.getInstance().primaryLangItems.clear();
+        AppController.getInstance().dpCategories.clear();
+        AppController.getInstance().jokeCategories.clear();
+        AppController.getInstance().textCategories.clear();
+        AppController.getInstance().videoCategories.clear();
 
         langItems.add(0, item);
         dpcatItems.add(0, item);
         jokekcatItems.add(0, item);
         quotcatItems.add(0, item);
 
-        AppController.getInstance().primaryLangItems.addAll(langItems);
-        AppController.getInstance().extraLangItems.addAll(quotcatItems);
-        AppController.getInstance().secondaryLangItems.addAll(dpcatItems);
-        AppController.getInstance().tertiaryLangItems.addAll(jokekcatItems);
+        AppController.getInstance().videoCategories.addAll(langItems);
+        AppController.getInstance().textCategories.addAll(quotcatItems);
+        AppController.getInstance().dpCategories.addAll(dpcatItems);
+        AppController.getInstance().jokeCategories.addAll(jokekcatItems);
 
 
 

@@ -83,25 +83,25 @@ public class AppController extends Application implements Application.ActivityLi
                 activeNetwork.isConnected();
     }
 
-    public ArrayList<LangItem> primaryLangItems = new ArrayList<>();
-    public ArrayList<LangItem> secondaryLangItems = new ArrayList<>();
-    public ArrayList<LangItem> tertiaryLangItems = new ArrayList<>();
-    public ArrayList<LangItem> extraLangItems = new ArrayList<>();
+    public ArrayList<LangItem> videoCategories = new ArrayList<>();
+    public ArrayList<LangItem> dpCategories = new ArrayList<>();
+    public ArrayList<LangItem> jokeCategories = new ArrayList<>();
+    public ArrayList<LangItem> textCategories = new ArrayList<>();
 
-    public ArrayList<LangItem> getPrimaryLangItems() {
-        return primaryLangItems;
+    public ArrayList<LangItem> getVideoCategories() {
+        return videoCategories;
     }
 
-    public ArrayList<LangItem> getSecondaryLangItems() {
-        return secondaryLangItems;
+    public ArrayList<LangItem> getDpCategories() {
+        return dpCategories;
     }
 
-    public ArrayList<LangItem> getExtraLangItems() {
-        return extraLangItems;
+    public ArrayList<LangItem> getTextCategories() {
+        return textCategories;
     }
 
-    public ArrayList<LangItem> getTertiaryLangItems() {
-        return tertiaryLangItems;
+    public ArrayList<LangItem> getJokeCategories() {
+        return jokeCategories;
     }
 
 

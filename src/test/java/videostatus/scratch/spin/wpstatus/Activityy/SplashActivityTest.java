@@ -53,11 +53,11 @@ public class SplashActivityTest {
 
         assertEquals(FirstActivity.class.getName(), Harness.nextStarted(splash).getComponent().getClassName());
         AppController app = AppController.getInstance();
-        assertEquals("All", app.primaryLangItems.get(0).getName());
-        assertEquals(4, app.primaryLangItems.size());
-        assertEquals("Cute", app.secondaryLangItems.get(1).getName());
-        assertEquals("All", app.tertiaryLangItems.get(0).getName());
-        assertEquals(4, app.extraLangItems.size());
+        assertEquals("All", app.videoCategories.get(0).getName());
+        assertEquals(4, app.videoCategories.size());
+        assertEquals("Cute", app.dpCategories.get(1).getName());
+        assertEquals("All", app.jokeCategories.get(0).getName());
+        assertEquals(4, app.textCategories.size());
     }
 
     @Test

@@ -45,7 +45,7 @@ public final class Hub {
     /** The tag lists the splash loads, which the list screens build their tag rows from. */
     public static void loadTags() {
         Robolectric.buildActivity(SplashActivity.class).setup();
-        Harness.waitFor(() -> !AppController.getInstance().extraLangItems.isEmpty());
+        Harness.waitFor(() -> !AppController.getInstance().textCategories.isEmpty());
     }
 
     /** The hub as the home screen's video tile opens it. */

@@ -380,12 +380,12 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
         }
         // The tag row is built from the language list; the first entry starts selected, matching
         // the empty tagFilter.
-        for (int i = 0; i < AppController.getInstance().getPrimaryLangItems().size(); i++) {
+        for (int i = 0; i < AppController.getInstance().getVideoCategories().size(); i++) {
             Tagitems model = new Tagitems();
             boolean isFirst = i == 0 ? true : false;
             model.setSelected(isFirst);
-            model.setmTagId(((LangItem) AppController.getInstance().getPrimaryLangItems().get(i)).getId());
-            model.setmTagName(((LangItem) AppController.getInstance().getPrimaryLangItems().get(i)).getName());
+            model.setmTagId(((LangItem) AppController.getInstance().getVideoCategories().get(i)).getId());
+            model.setmTagName(((LangItem) AppController.getInstance().getVideoCategories().get(i)).getName());
             tags.add(model);
         }
         Log.d("tag", "size :: " + tags.size());

@@ -450,12 +450,12 @@ public class ActivityDpList extends BaseActivity implements
         }
 
         // Loop through the language items from the AppController and create corresponding tag items
-        for (int i = 0; i < AppController.getInstance().getSecondaryLangItems().size(); i++) {
+        for (int i = 0; i < AppController.getInstance().getDpCategories().size(); i++) {
             Tagitems tagitems = new Tagitems();
             // The first language starts out selected, which matches the empty tagId filter.
             tagitems.setSelected(i == 0);
-            tagitems.setmTagId(((LangItem) AppController.getInstance().getSecondaryLangItems().get(i)).getId());
-            tagitems.setmTagName(((LangItem) AppController.getInstance().getSecondaryLangItems().get(i)).getName());
+            tagitems.setmTagId(((LangItem) AppController.getInstance().getDpCategories().get(i)).getId());
+            tagitems.setmTagName(((LangItem) AppController.getInstance().getDpCategories().get(i)).getName());
             tagItems.add(tagitems);
         }
 

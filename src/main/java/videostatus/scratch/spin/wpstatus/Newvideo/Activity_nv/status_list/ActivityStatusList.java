@@ -379,15 +379,15 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
             }
         }
 
-        for (int i = 0; i < AppController.getInstance().getExtraLangItems().size(); i++) {
+        for (int i = 0; i < AppController.getInstance().getTextCategories().size(); i++) {
             Tagitems tagItems = new Tagitems();
             if (i == 0) {
                 tagItems.setSelected(true);
             } else {
                 tagItems.setSelected(false);
             }
-            tagItems.setmTagId(((LangItem) AppController.getInstance().getExtraLangItems().get(i)).getId());
-            tagItems.setmTagName(((LangItem) AppController.getInstance().getExtraLangItems().get(i)).getName());
+            tagItems.setmTagId(((LangItem) AppController.getInstance().getTextCategories().get(i)).getId());
+            tagItems.setmTagName(((LangItem) AppController.getInstance().getTextCategories().get(i)).getName());
             this.tags.add(tagItems);
         }
         Log.d("tag", "size :: " + this.tags.size());
