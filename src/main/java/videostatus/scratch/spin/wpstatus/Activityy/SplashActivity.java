@@ -139,13 +139,13 @@ public class SplashActivity extends Activity implements LanguageCallback{
 
         // A single "All" item is put at index 0 of all four category lists, so the same instance
         // is shared across them.
-        LangItem item = new LangItem();
-        item.setName("All");
+        LangItem allItem = new LangItem();
+        allItem.setName("All");
 
-        ArrayList<LangItem> langItems = langData.getVideoCategories();
-        ArrayList<LangItem> dpcatItems = langData.getDpCategories();
-        ArrayList<LangItem> jokekcatItems = langData.getJokeCategories();
-        ArrayList<LangItem> quotcatItems = langData.getTextCategories();
+        ArrayList<LangItem> videoCategories = langData.getVideoCategories();
+        ArrayList<LangItem> dpCategories = langData.getDpCategories();
+        ArrayList<LangItem> jokeCategories = langData.getJokeCategories();
+        ArrayList<LangItem> textCategories = langData.getTextCategories();
 
         // The global lists are cleared before being refilled, so repeated callbacks do not pile up
         // duplicates.
@@ -154,15 +154,15 @@ public class SplashActivity extends Activity implements LanguageCallback{
         AppController.getInstance().textCategories.clear();
         AppController.getInstance().videoCategories.clear();
 
-        langItems.add(0, item);
-        dpcatItems.add(0, item);
-        jokekcatItems.add(0, item);
-        quotcatItems.add(0, item);
+        videoCategories.add(0, allItem);
+        dpCategories.add(0, allItem);
+        jokeCategories.add(0, allItem);
+        textCategories.add(0, allItem);
 
-        AppController.getInstance().videoCategories.addAll(langItems);
-        AppController.getInstance().textCategories.addAll(quotcatItems);
-        AppController.getInstance().dpCategories.addAll(dpcatItems);
-        AppController.getInstance().jokeCategories.addAll(jokekcatItems);
+        AppController.getInstance().videoCategories.addAll(videoCategories);
+        AppController.getInstance().textCategories.addAll(textCategories);
+        AppController.getInstance().dpCategories.addAll(dpCategories);
+        AppController.getInstance().jokeCategories.addAll(jokeCategories);
 
 
 
