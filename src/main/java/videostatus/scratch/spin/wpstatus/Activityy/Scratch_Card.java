@@ -68,13 +68,13 @@ public class Scratch_Card extends AppCompatActivity {
                     // The remaining count and the lifetime count are stored as strings. A stored
                     // value that is not a number makes parseInt throw. Nothing stops the remaining
                     // count going below zero here.
-                    int scratch = Integer.parseInt(AppUtils.getScratch()) - 1;
+                    int scratchesLeft = Integer.parseInt(AppUtils.getScratch()) - 1;
                     int scratchCount = Integer.parseInt(AppUtils.getScratchCount()) + 1;
                     // Points are added before the counters are saved, so the reward is paid out
                     // even if a later step fails.
                     AppUtils.addPoints(points);
 
-                    AppUtils.saveString("scratch", scratch + "");
+                    AppUtils.saveString("scratch", scratchesLeft + "");
                     AppUtils.saveString("scratchCount", scratchCount + "");
                     // The count is read back from storage so the label shows the saved value, not
                     // the local variable.
@@ -88,8 +88,8 @@ public class Scratch_Card extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String gen = generatePoints();
-                            pointsText.setText(gen + " Pt");
+                            String newPoints = generatePoints();
+                            pointsText.setText(newPoints + " Pt");
                         }
                     }, 2000);
                     // Starts the 30-second cooldown that hides the card. The reveal is already
@@ -186,7 +186,6 @@ public class Scratch_Card extends AppCompatActivity {
         timeLeftText = findViewById(R.id.tvTimeLeft);
         videoAdLayout = findViewById(R.id.llVideoAd);
         inviteLayout = findViewById(R.id.llInviteFriend);
-        TextView vdoText= findViewById(R.id.tvVideoAd);
         // The overlay is added before the first reward is generated. points is set on the next
         // line, so it is ready before any scratch can happen.
         setupScratchView();
