@@ -58,9 +58,9 @@ public class LuckySpinner extends AppCompatActivity {
         do {
             // Sector index i covers angles [30i+15, 30i+45), so index 0 is 15..44 and index 11 is
             // 345..374. Angles 0..14 match no sector and the method returns null.
-            int startAngle = (index * 2 + 1) * 15;
-            int endAngle = (index * 2 + 3) * 15;
-            if ((float) angle >= (float) startAngle && (float) angle < (float) endAngle) {
+            int sectorStart = (index * 2 + 1) * 15;
+            int sectorEnd = (index * 2 + 3) * 15;
+            if ((float) angle >= (float) sectorStart && (float) angle < (float) sectorEnd) {
                 try {
                     sectorLabel = sectorNumbers[index];
                 } catch (Exception e) {
@@ -99,7 +99,6 @@ public class LuckySpinner extends AppCompatActivity {
         spinLeftText = findViewById(R.id.tvSpinLeft);
         timeLeftText = findViewById(R.id.tvTimeLeft);
         inviteLayout = findViewById(R.id.llInviteFriend);
-        TextView videoAdLabel = findViewById(R.id.tvVideoAd);
         AppUtils.animateContinue(spinButton);
 
         spinLeftText.setText("Spin Left : " + AppUtils.getSpin());
@@ -116,7 +115,7 @@ public class LuckySpinner extends AppCompatActivity {
                 AppUtils.animateClick(inviteLayout);
                 Intent inviteIntent = new Intent(activity, InviteActivity.class);
                 new FullScreenAdManager(LuckySpinner.this, inviteIntent);
-                LuckySpinner.this.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
             }
         });
 
@@ -133,7 +132,7 @@ public class LuckySpinner extends AppCompatActivity {
             public void onClick(View view) {
                 // A tap while the wheel still turns is ignored: the cooldown starts only when it
                 // stops.
-                if (LuckySpinner.this.spinning) {
+                if (spinning) {
                     return;
                 }
                 // Spinning is allowed only once the cooldown text reads exactly "Time Left : 00";
@@ -148,13 +147,13 @@ public class LuckySpinner extends AppCompatActivity {
                         // Create the dialog using the view
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setView(v);
-                        AlertDialog d = builder.create();
-                        d.setCancelable(false);
-                        d.show();
+                        AlertDialog dialog = builder.create();
+                        dialog.setCancelable(false);
+                        dialog.show();
 
                         // Get references to the views
                         Button btnWatch = v.findViewById(R.id.btnWatch);
-                        Button btnLetter = v.findViewById(R.id.btnLetter);
+                        Button btnLater = v.findViewById(R.id.btnLetter);
 
                         // Set up click listeners
                         btnWatch.setOnClickListener(new View.OnClickListener() {
@@ -165,29 +164,29 @@ public class LuckySpinner extends AppCompatActivity {
                                 String spinLeft = AppUtils.getSpin();
 
                                 spinLeftText.setText("Spin Left : " + spinLeft);
-                                spinLeftText.getBackground().setColorFilter(LuckySpinner.this.getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
-                                spinLeftText.setTextColor(LuckySpinner.this.getResources().getColor(R.color.black));
-                                d.dismiss();
+                                spinLeftText.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);
+                                spinLeftText.setTextColor(getResources().getColor(R.color.black));
+                                dialog.dismiss();
                             }
                         });
 
-                        btnLetter.setOnClickListener(new View.OnClickListener() {
+                        btnLater.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 // Dismiss dialog
-                                d.dismiss();
+                                dialog.dismiss();
                             }
                         });
 
                     } else {
                         // Starts from where the last spin stopped, reduced to 0..359, so the wheel
                         // does not jump back before rotating.
-                        LuckySpinner.this.startAngle = LuckySpinner.this.targetAngle % 360;
+                        startAngle = targetAngle % 360;
                         // Ends between 7000 and 7359 degrees, which is about nineteen and a half
                         // full turns plus a random offset that decides the sector.
-                        LuckySpinner.this.targetAngle = LuckySpinner.random.nextInt(360) + 7000;
+                        targetAngle = random.nextInt(360) + 7000;
                         // Relative pivot at 0.5/0.5 rotates the image around its own centre.
-                        Animation animation = new RotateAnimation((float) LuckySpinner.this.startAngle, (float) LuckySpinner.this.targetAngle, 1, 0.5F, 1, 0.5F);
+                        Animation animation = new RotateAnimation(startAngle, targetAngle, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
                         animation.setDuration(7000L);
                         // Keeps the wheel at its final angle after the animation; the next spin's
                         // startAngle relies on that visible position.
@@ -198,7 +197,7 @@ public class LuckySpinner extends AppCompatActivity {
                             }
 
                             public void onAnimationStart(Animation animation) {
-                                LuckySpinner.this.spinning = true;
+                                spinning = true;
                                 AppUtils.playSound(R.raw.spin_wheel);
                             }
 
@@ -209,7 +208,7 @@ public class LuckySpinner extends AppCompatActivity {
                                 // gives 360, which falls in 345..374 and yields "01". A resting
                                 // angle of 350 gives 10, which matches no sector, so addPoint
                                 // stays at its default of 1.
-                                String selectedNumber = LuckySpinner.this.getSectorLabel(360 - LuckySpinner.this.targetAngle % 360);
+                                String selectedNumber = getSectorLabel(360 - targetAngle % 360);
 
                                 // A null or non-numeric label leaves addPoint at 1, so every
                                 // finished spin awards at least one point.
@@ -227,7 +226,7 @@ public class LuckySpinner extends AppCompatActivity {
                                 AppUtils.saveString("spin", String.valueOf(currentSpins));
                                 AppUtils.saveString("scratchBySpin", String.valueOf(scratchBySpin));
                                 AppUtils.saveString("spinCount", String.valueOf(spinCount));
-                                AppUtils.setupToolbar(LuckySpinner.this.activity, LuckySpinner.this.getResources().getString(R.string.luckySpinner));
+                                AppUtils.setupToolbar(activity, getResources().getString(R.string.luckySpinner));
 
                                 String spinLeft = AppUtils.getSpin();
 
@@ -235,8 +234,8 @@ public class LuckySpinner extends AppCompatActivity {
 
                                 // Change background and text color if spin count is 0
                                 if (AppUtils.getSpin().equals("0")) {
-                                    spinLeftText.getBackground().setColorFilter(LuckySpinner.this.getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
-                                    spinLeftText.setTextColor(LuckySpinner.this.getResources().getColor(R.color.white));
+                                    spinLeftText.getBackground().setColorFilter(getResources().getColor(R.color.red), PorterDuff.Mode.SRC_ATOP);
+                                    spinLeftText.setTextColor(getResources().getColor(R.color.white));
                                 }
 
                                 // When the scratch-by-spin counter reaches "0", the win is shown
@@ -253,10 +252,10 @@ public class LuckySpinner extends AppCompatActivity {
                                 // Starts the cooldown that blocks the next spin until the
                                 // time-left text returns to 00.
                                 AppController.createSpinCountdown().start();
-                                LuckySpinner.this.spinning = false;
+                                spinning = false;
                             }
                         });
-                        LuckySpinner.this.wheelImage.startAnimation(animation);
+                        wheelImage.startAnimation(animation);
                     }
                 }
             }
@@ -269,18 +268,18 @@ public class LuckySpinner extends AppCompatActivity {
     public void showMessageDialog(final Activity activity, String title, String message) {
         try {
             AppUtils.playSound(R.raw.dialog);
-            final Dialog dialog1 = new Dialog(this, R.style.custom_dialog_theme);
-            dialog1.setContentView(R.layout.layout_dialog_common);
-            dialog1.setCancelable(true);
+            final Dialog dialog = new Dialog(this, R.style.custom_dialog_theme);
+            dialog.setContentView(R.layout.layout_dialog_common);
+            dialog.setCancelable(true);
 
-            LinearLayout adLayout = dialog1.findViewById(R.id.ad_view);
+            LinearLayout adLayout = dialog.findViewById(R.id.ad_view);
             new NativeAdManager(this, adLayout); // Show Native ad in the dialog
 
-            dialog1.show();
+            dialog.show();
 
-            TextView tvTitle = dialog1.findViewById(R.id.tvTitle);
-            TextView tvMessage = dialog1.findViewById(R.id.tvDescription);
-            final TextView tvOk = dialog1.findViewById(R.id.btnOk);
+            TextView tvTitle = dialog.findViewById(R.id.tvTitle);
+            TextView tvMessage = dialog.findViewById(R.id.tvDescription);
+            final TextView tvOk = dialog.findViewById(R.id.btnOk);
 
             tvTitle.setText(title);
             tvMessage.setText(message);
@@ -290,7 +289,7 @@ public class LuckySpinner extends AppCompatActivity {
                 public void onClick(View view) {
                     AppUtils.animateClick(tvOk);
                     new FullScreenAdManager(LuckySpinner.this,null);
-                    dialog1.dismiss();
+                    dialog.dismiss();
                 }
             });
 
@@ -302,29 +301,29 @@ public class LuckySpinner extends AppCompatActivity {
     /**
      * Non-cancelable dialog; its only exit is OK, which opens the scratch card screen.
      */
-    public void showCongratulationsDialog(final String win_score) {
+    public void showCongratulationsDialog(final String winScore) {
 
         try {
             AppUtils.playSound(R.raw.dialog);
             View v = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PopupDialog);
             builder.setView(v);
-            final AlertDialog d = builder.create();
-            d.setCancelable(false);
-            d.show();
+            final AlertDialog dialog = builder.create();
+            dialog.setCancelable(false);
+            dialog.show();
 
             TextView tvTitle = v.findViewById(R.id.tvTitle);
             TextView tvMessage = v.findViewById(R.id.tvDescription);
             final TextView tvOk = v.findViewById(R.id.btnOk);
 
             tvTitle.setText("Congratulations");
-            tvMessage.setText("You got " + win_score + " points! and got 1 free scratch card.");
+            tvMessage.setText("You got " + winScore + " points! and got 1 free scratch card.");
 
             tvOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppUtils.animateClick(tvOk);
-                    d.dismiss();
+                    dialog.dismiss();
                     scratchCardIntent = new Intent(activity, Scratch_Card.class);
                     startActivity(scratchCardIntent);
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_left);
