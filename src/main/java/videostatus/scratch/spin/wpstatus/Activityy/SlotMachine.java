@@ -86,9 +86,9 @@ public class SlotMachine extends AppCompatActivity{
 
             // The stored strings must parse as integers, or parseInt throws inside the listener.
             // Each spin adds one to "slotCount" and takes one from "slot".
-            int o = Integer.parseInt(AppUtils.getSlotCount()) + 1;
+            int slotCount = Integer.parseInt(AppUtils.getSlotCount()) + 1;
             AppUtils.saveString("slot", String.valueOf(Integer.parseInt(AppUtils.getSlot()) - 1));
-            AppUtils.saveString("slotCount", String.valueOf(o));
+            AppUtils.saveString("slotCount", String.valueOf(slotCount));
             slotLeftText.setText("Slot Left : " + AppUtils.getSlot());
             AppUtils.setupToolbar(activity, getResources().getString(R.string.slotMachine));
 
@@ -138,16 +138,15 @@ public class SlotMachine extends AppCompatActivity{
         WheelView wheel = findWheel(id);
         final int minSpins = -400;
         final int addSpins = 50;
-        int rand = minSpins + addSpins + (int) (Math.random() * addSpins);
-        wheel.scroll(rand, 7000);
+        int itemsToScroll = minSpins + addSpins + (int) (Math.random() * addSpins);
+        wheel.scroll(itemsToScroll, 7000);
     }
     @Override
     public void onBackPressed() {
         // While the reels are moving, back press is ignored entirely, so no ad and no finish
         // happen.
         if(!spinning) {
-            FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(this);
-            fullScreenAdManager.handleBackPress();
+            new FullScreenAdManager(this).handleBackPress();
             super.onBackPressed();
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_right);
         }
@@ -168,11 +167,11 @@ public class SlotMachine extends AppCompatActivity{
         activity = this;
         AppUtils.setupToolbar(activity, getResources().getString(R.string.slotMachine));
         LinearLayout adView = findViewById(R.id.ad_view);
-        BannerAdManager bannerAdManager = new BannerAdManager(this, adView);
+        new BannerAdManager(this, adView);
 
-        slotLeftText = (TextView) findViewById(R.id.tvSlotLeft);
-        timeLeftText = (TextView) findViewById(R.id.tvTimeLeft);
-        spinButton = (TextView) findViewById(R.id.btnSpin);
+        slotLeftText = findViewById(R.id.tvSlotLeft);
+        timeLeftText = findViewById(R.id.tvTimeLeft);
+        spinButton = findViewById(R.id.btnSpin);
 
         slotLeftText.setText("Slot Left : " + AppUtils.getSlot());
         // The spin button compares against this exact text. Anything else here, or set elsewhere,
@@ -210,7 +209,7 @@ public class SlotMachine extends AppCompatActivity{
                         dialog.show();
 
                         Button btnWatch = view.findViewById(R.id.btnWatch);
-                        Button btnLetter = view.findViewById(R.id.btnLetter);
+                        Button btnLater = view.findViewById(R.id.btnLetter);
 
                         btnWatch.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -225,7 +224,7 @@ public class SlotMachine extends AppCompatActivity{
                                 dialog.dismiss();
                             }
                         });
-                        btnLetter.setOnClickListener(new View.OnClickListener() {
+                        btnLater.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
@@ -293,7 +292,7 @@ public class SlotMachine extends AppCompatActivity{
             imageParams.gravity = Gravity.CENTER;
             View view;
             if (cachedView != null) {
-                view = (ImageView) cachedView;
+                view = cachedView;
             } else {
                 view = new ImageView(context);
             }
@@ -324,7 +323,7 @@ public class SlotMachine extends AppCompatActivity{
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setView(view);
             LinearLayout adView = view.findViewById(R.id.ad_view);
-            NativeAdManager nativeAdManager = new NativeAdManager(SlotMachine.this, adView);
+            new NativeAdManager(SlotMachine.this, adView);
             final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
@@ -339,7 +338,7 @@ public class SlotMachine extends AppCompatActivity{
                 @Override
                 public void onClick(View v) {
                     AppUtils.animateClick(btnOk);
-                    FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(SlotMachine.this, null);
+                    new FullScreenAdManager(SlotMachine.this, null);
                     dialog.dismiss();
                 }
             });
