@@ -75,7 +75,7 @@ public class OneActivity extends AppCompatActivity{
      * Filled once in onCreate from the bundled asset and read by the timer thread started in
      * onResume. The list is reshuffled after each entry is added.
      */
-    public ArrayList<Record> payedUsers = new ArrayList<>();
+    public ArrayList<Record> paidUsers = new ArrayList<>();
 
     /**
      * Confirmation shown instead of the default back behaviour. Yes closes every activity in this
@@ -85,16 +85,16 @@ public class OneActivity extends AppCompatActivity{
         final Dialog dialog = new Dialog(OneActivity.this,R.style.custom_dialog_theme);
         dialog.setContentView(R.layout.exit_app_dialog);
         dialog.setCancelable(true);
-        LinearLayout linearLayout = (LinearLayout)dialog.findViewById(R.id.ad_view);
-        new NativeAdManager(OneActivity.this, linearLayout);
-        ImageView exit = (ImageView) dialog.findViewById(R.id.bt_yes);
-        ImageView cancel = (ImageView) dialog.findViewById(R.id.bt_no);
+        LinearLayout adContainer = dialog.findViewById(R.id.ad_view);
+        new NativeAdManager(OneActivity.this, adContainer);
+        ImageView exit = dialog.findViewById(R.id.bt_yes);
+        ImageView cancel = dialog.findViewById(R.id.bt_no);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // finishAffinity exists only from API 16, so on older devices Yes just dismisses
                 // the dialog.
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     finishAffinity();
                 }
                 dialog.dismiss();
@@ -115,19 +115,19 @@ public class OneActivity extends AppCompatActivity{
      * Every field is read with getString, so a missing key throws JSONException. The error is
      * logged and entries parsed before it stay in the list.
      */
-    private void loadPayedUsers() {
+    private void loadPaidUsers() {
         try {
             JSONArray items = new JSONObject(readPaidUserJson()).getJSONArray("payed_user");
             for (int i = 0; i < items.length(); i++) {
-                Record payedUser = new Record();
-                JSONObject jObj = items.getJSONObject(i);
-                payedUser.setTitle(jObj.getString("name"));
-                payedUser.setSize(jObj.getString("mobile_number"));
-                payedUser.setPath(jObj.getString("amount"));
-                payedUser.setTag(jObj.getString("user_image"));
-                payedUser.setNote(jObj.getString("transaction_id"));
-                payedUsers.add(payedUser);
-                Collections.shuffle(payedUsers);
+                Record paidUser = new Record();
+                JSONObject userJson = items.getJSONObject(i);
+                paidUser.setName(userJson.getString("name"));
+                paidUser.setMobileNumber(userJson.getString("mobile_number"));
+                paidUser.setAmount(userJson.getString("amount"));
+                paidUser.setUserImage(userJson.getString("user_image"));
+                paidUser.setTransactionId(userJson.getString("transaction_id"));
+                paidUsers.add(paidUser);
+                Collections.shuffle(paidUsers);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -174,7 +174,7 @@ public class OneActivity extends AppCompatActivity{
                 intent = new Intent(OneActivity.this, Telegram_Activity.class);
                 // Constructing the manager is the whole action here: it receives the intent, and
                 // this listener never calls startActivity itself.
-                FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(OneActivity.this, intent);
+                new FullScreenAdManager(OneActivity.this, intent);
             }
         });
 
@@ -184,11 +184,11 @@ public class OneActivity extends AppCompatActivity{
         telegramIcon.startAnimation(blinkAnimation);
 
         broadcastText = findViewById(R.id.broadcast_txt);
-        LinearLayout linearLayout = findViewById(R.id.ad_view);
-        BannerAdManager bannerAdManager = new BannerAdManager(OneActivity.this, linearLayout);
+        LinearLayout adContainer = findViewById(R.id.ad_view);
+        new BannerAdManager(OneActivity.this, adContainer);
 
         // Must run before onResume schedules the ticker, which picks entries from this list.
-        loadPayedUsers();
+        loadPaidUsers();
 
         prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
         try {
@@ -204,7 +204,7 @@ public class OneActivity extends AppCompatActivity{
 
         nameText = findViewById(R.id.tv_name);
         numberText = findViewById(R.id.tv_num);
-        pointsText = (TextView) findViewById(R.id.tv_point_toolbar);
+        pointsText = findViewById(R.id.tv_point_toolbar);
         pointsText.setText(AppUtils.getPoint());
         photoView = findViewById(R.id.img_photo);
 
@@ -218,8 +218,8 @@ public class OneActivity extends AppCompatActivity{
         Glide.with(OneActivity.this).load(photoBitmap).into(photoView);
         nameText.setText(prefs.getString("name", ""));
 
-        String string = prefs.getString("mbl_new", "");
-        numberText.setText(string);
+        String mobile = prefs.getString("mbl_new", "");
+        numberText.setText(mobile);
         trendingIcon = findViewById(R.id.iv_trending);
         videoIcon = findViewById(R.id.iv_video);
         popularIcon = findViewById(R.id.iv_popular);
@@ -262,7 +262,7 @@ public class OneActivity extends AppCompatActivity{
             public void onClick(View view) {
                 AppUtils.animateClick(trendingIcon);
                 intent = new Intent(OneActivity.this, Screen_Selact.class);
-                FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(OneActivity.this, intent);
+                new FullScreenAdManager(OneActivity.this, intent);
 
             }
         });
@@ -272,7 +272,7 @@ public class OneActivity extends AppCompatActivity{
             public void onClick(View view) {
                 AppUtils.animateClick(videoIcon);
                 Intent intent = new Intent(OneActivity.this, MainAct.class);
-                FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(OneActivity.this, intent);
+                new FullScreenAdManager(OneActivity.this, intent);
 
             }
         });
@@ -282,7 +282,7 @@ public class OneActivity extends AppCompatActivity{
             public void onClick(View view) {
                 AppUtils.animateClick(popularIcon);
                 intent = new Intent(OneActivity.this, FirstAct.class);
-                FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(OneActivity.this, intent);
+                new FullScreenAdManager(OneActivity.this, intent);
 
             }
         });
@@ -292,7 +292,7 @@ public class OneActivity extends AppCompatActivity{
             public void onClick(View view) {
                 AppUtils.animateClick(walletIcon);
                 Intent intent = new Intent(OneActivity.this, WalletActivity.class);
-                FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(OneActivity.this, intent);
+                new FullScreenAdManager(OneActivity.this, intent);
 
             }
         });
@@ -302,7 +302,7 @@ public class OneActivity extends AppCompatActivity{
             public void onClick(View view) {
                 AppUtils.animateClick(inviteIcon);
                 Intent intent = new Intent(OneActivity.this, InviteActivity.class);
-                FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(OneActivity.this, intent);
+                new FullScreenAdManager(OneActivity.this, intent);
 
             }
         });
@@ -312,7 +312,7 @@ public class OneActivity extends AppCompatActivity{
             public void onClick(View view) {
                 AppUtils.animateClick(extraIcon);
                 Intent intent = new Intent(OneActivity.this, BonusActivity.class);
-                FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(OneActivity.this, intent);
+                new FullScreenAdManager(OneActivity.this, intent);
 
             }
         });
@@ -322,7 +322,7 @@ public class OneActivity extends AppCompatActivity{
             public void onClick(View view) {
                 AppUtils.animateClick(spinnerIcon);
                 Intent intent = new Intent(OneActivity.this, LuckySpinner.class);
-                FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(OneActivity.this, intent);
+                new FullScreenAdManager(OneActivity.this, intent);
 
             }
         });
@@ -332,7 +332,7 @@ public class OneActivity extends AppCompatActivity{
             public void onClick(View view) {
                 AppUtils.animateClick(scratchIcon);
                 Intent intent = new Intent(OneActivity.this, Scratch_Card.class);
-                FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(OneActivity.this, intent);
+                new FullScreenAdManager(OneActivity.this, intent);
 
             }
         });
@@ -342,7 +342,7 @@ public class OneActivity extends AppCompatActivity{
             public void onClick(View view) {
                 AppUtils.animateClick(slotIcon);
                 Intent intent = new Intent(OneActivity.this, SlotMachine.class);
-                FullScreenAdManager fullScreenAdManager = new FullScreenAdManager(OneActivity.this, intent);
+                new FullScreenAdManager(OneActivity.this, intent);
 
             }
         });
@@ -377,13 +377,13 @@ public class OneActivity extends AppCompatActivity{
                 @Override
                 public void run() {
                     int min = 0;
-                    int max = payedUsers.size() - 1;
+                    int max = paidUsers.size() - 1;
                     // Picks an index in 0..size-1. For example, with 5 entries nextInt(5) gives 0
                     // to 4.
                     int i = new Random().nextInt((max - min) + 1) + min;
-                    if (broadcastText == null || payedUsers == null)
+                    if (broadcastText == null || paidUsers == null)
                         return;
-                    String msg = payedUsers.get(i).getTitle() + " won " + payedUsers.get(i).getPath() + " today";
+                    String msg = paidUsers.get(i).getName() + " won " + paidUsers.get(i).getAmount() + " today";
                     showWinnerMessage(msg);
                 }
             };

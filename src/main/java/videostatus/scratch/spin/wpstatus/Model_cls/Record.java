@@ -3,38 +3,38 @@ package videostatus.scratch.spin.wpstatus.Model_cls;
 import java.io.Serializable;
 
 /**
- * Serializable pair of title and path, both defaulting to empty strings. The size, tag and note
- * setters keep nothing.
+ * Serializable pair of name and amount, both defaulting to empty strings. The mobile number, user
+ * image and transaction id setters keep nothing.
  */
 public class Record implements Serializable {
 
-    String title="";
-    String path="";
+    String name="";
+    String amount="";
 
     public Record() {
     }
 
-    public void setSize(String s) {
+    public void setMobileNumber(String mobileNumber) {
     }
-    public void setTag(String s1) {
+    public void setUserImage(String userImage) {
     }
-    public void setNote(String s2) {
+    public void setTransactionId(String transactionId) {
 
     }
 
-    public String getPath() {
-        return path;
+    public String getAmount() {
+        return amount;
     }
 
-    public String getTitle() {
-        return title;
+    public String getName() {
+        return name;
     }
-    public void setTitle(String title) {
-        this.title = title;
+    public void setName(String name) {
+        this.name = name;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 
 }
