@@ -43,10 +43,10 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
      * next screen is left to the ad manager.
      */
     private void openPayout(Boolean isPaytm, int amount) {
-        Intent onwords = new Intent(this, PayuserActivity.class);
-        onwords.putExtra(Extras.paymentProvider, isPaytm);
-        onwords.putExtra(Extras.rewardCurrency, amount);
-        new FullScreenAdManager(this,onwords);
+        Intent payoutIntent = new Intent(this, PayuserActivity.class);
+        payoutIntent.putExtra(Extras.paymentProvider, isPaytm);
+        payoutIntent.putExtra(Extras.rewardCurrency, amount);
+        new FullScreenAdManager(this,payoutIntent);
     }
 
     @Override
