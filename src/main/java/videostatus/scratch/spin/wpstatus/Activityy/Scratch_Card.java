@@ -216,13 +216,13 @@ public class Scratch_Card extends AppCompatActivity {
             }
         });
 
-        // Resets the remaining scratches to AppUtils.defaultPoint as soon as the ad is requested,
+        // Resets the remaining scratches to AppUtils.defaultScratch as soon as the ad is requested,
         // without waiting for the ad to finish. It then rebuilds the overlay and hides the prompt.
         watchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new FullScreenAdManager(Scratch_Card.this, null);
-                AppUtils.saveString("scratch", AppUtils.defaultPoint);
+                AppUtils.saveString("scratch", AppUtils.defaultScratch);
                 String scratches = AppUtils.getScratch();
                 scratchLeftText.setText("Scratch Left : "+scratches);
                 updateScratchState();

@@ -215,8 +215,8 @@ public class SlotMachine extends AppCompatActivity{
                             @Override
                             public void onClick(View v) {
                                 // The "watch" button resets the slot count to
-                                // AppUtils.defaultScratch and restores the normal gray label.
-                                AppUtils.saveString("slot", AppUtils.defaultScratch);
+                                // AppUtils.defaultSlot and restores the normal gray label.
+                                AppUtils.saveString("slot", AppUtils.defaultSlot);
                                 String count = AppUtils.getSlot();
                                 slotLeftText.setText("Slot Left : " + count);
                                 slotLeftText.getBackground().setColorFilter(getResources().getColor(R.color.lightGray), PorterDuff.Mode.SRC_ATOP);

@@ -317,7 +317,7 @@ public class AppController extends Application implements Application.ActivityLi
         }
 
         if (!AppUtils.getPrefs().contains("scratch")) {
-            AppUtils.saveString("scratch", AppUtils.defaultPoint);
+            AppUtils.saveString("scratch", AppUtils.defaultScratch);
         }
 
         if (!AppUtils.getPrefs().contains("scratchBySpin")) {
@@ -325,7 +325,7 @@ public class AppController extends Application implements Application.ActivityLi
         }
 
         if (!AppUtils.getPrefs().contains("slot")) {
-            AppUtils.saveString("slot", AppUtils.defaultScratch);
+            AppUtils.saveString("slot", AppUtils.defaultSlot);
         }
 
         if (!AppUtils.getPrefs().contains("tempPoint")) {

@@ -27,8 +27,8 @@ import videostatus.scratch.spin.wpstatus.R;
  * toolbar; all values are stored as strings.
  */
 public class AppUtils {
-    public static  String defaultScratch="10";
-    public static String defaultPoint="10";
+    public static  String defaultSlot="10";
+    public static String defaultScratch="10";
     public static  String defaultSpin="10";
     public static  String scratchLimit="3";
 
