@@ -47,22 +47,22 @@ public class AppUtils {
      * Writes synchronously with commit(). If prefs is still null, the exception is caught and
      * printed and null is returned.
      */
-    public static SharedPreferences.Editor saveString(String prefName, String value){
+    public static SharedPreferences.Editor saveString(String key, String value){
         SharedPreferences.Editor editor = null;
         try {
             editor = prefs.edit();
-            editor.putString(prefName,value).commit();
+            editor.putString(key,value).commit();
         }
         catch (Exception e){
             e.printStackTrace();
         }
         return editor;
     }
-    public static SharedPreferences.Editor saveBoolean(String prefName, boolean value){
+    public static SharedPreferences.Editor saveBoolean(String key, boolean value){
         SharedPreferences.Editor editor = null;
         try {
             editor = prefs.edit();
-            editor.putBoolean(prefName,value).commit();
+            editor.putBoolean(key,value).commit();
         }
         catch (Exception e){
             e.printStackTrace();
@@ -113,15 +113,15 @@ public static String getSpin() {
      * plus 10 stores "50".
      */
     public static void addPoints(int point){
-        int temppoint;
+        int newPoints;
         try {
-            temppoint=Integer.parseInt(AppUtils.getPoint())+point;
-            AppUtils.saveString("point",String.valueOf(temppoint));
-            int summaryTemp=Integer.parseInt(AppUtils.getTempPoint())+point;
-            AppUtils.saveString("tempPoint",String.valueOf(summaryTemp));
+            newPoints=Integer.parseInt(AppUtils.getPoint())+point;
+            AppUtils.saveString("point",String.valueOf(newPoints));
+            int newTempPoints=Integer.parseInt(AppUtils.getTempPoint())+point;
+            AppUtils.saveString("tempPoint",String.valueOf(newTempPoints));
         }
-        catch (NumberFormatException nfe) {
-            nfe.printStackTrace();
+        catch (NumberFormatException e) {
+            e.printStackTrace();
         }
     }
 
@@ -183,17 +183,17 @@ public static String getSpin() {
             playSound(R.raw.dialog);
             // The content root is passed only so layout params can resolve; with attach set to
             // false, the view is not added to it.
-            View dialog_view = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            View dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setView(dialog_view);
+            builder.setView(dialogView);
 
-            final AlertDialog dlgAlert = builder.create();
-            dlgAlert.setCancelable(false);
-            dlgAlert.show();
+            final AlertDialog dialog = builder.create();
+            dialog.setCancelable(false);
+            dialog.show();
 
-            TextView tvTitle = dialog_view.findViewById(R.id.tvTitle);
-            TextView tvDescription = dialog_view.findViewById(R.id.tvDescription);
-            TextView btnOk = dialog_view.findViewById(R.id.btnOk);
+            TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+            TextView tvDescription = dialogView.findViewById(R.id.tvDescription);
+            TextView btnOk = dialogView.findViewById(R.id.btnOk);
 
             tvTitle.setText(title);
             tvDescription.setText(description);
@@ -201,7 +201,7 @@ public static String getSpin() {
             btnOk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dlgAlert.dismiss();
+                    dialog.dismiss();
 
                 }
             });
@@ -214,21 +214,21 @@ public static String getSpin() {
     public static void showNoInternetDialog(Activity activity) {
         try {
             playSound(R.raw.error);
-            View dialog_view = LayoutInflater.from(activity).inflate(R.layout.layout_no_internet, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            View dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_no_internet, (ViewGroup) activity.findViewById(android.R.id.content), false);
 
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setView(dialog_view);
+            builder.setView(dialogView);
 
-            final AlertDialog dlgAlert = builder.create();
-            dlgAlert.setCancelable(false);
-            dlgAlert.show();
+            final AlertDialog dialog = builder.create();
+            dialog.setCancelable(false);
+            dialog.show();
 
-            Button okbtn = dialog_view.findViewById(R.id.bt_ok);
-            okbtn.setOnClickListener(new View.OnClickListener() {
+            Button okButton = dialogView.findViewById(R.id.bt_ok);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dlgAlert.dismiss();
+                    dialog.dismiss();
 
                 }
             });
@@ -243,7 +243,7 @@ public static String getSpin() {
      * exception, gives false.
      */
     public static boolean isNetworkConnected(Context context) {
-        boolean isConnect = false;
+        boolean isConnected = false;
         try {
             ConnectivityManager cm =
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -253,13 +253,13 @@ public static String getSpin() {
             if (activeNetwork != null && activeNetwork.isConnected()) {
                 if (activeNetwork.getType() == ConnectivityManager.TYPE_WIFI ||
                         activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
-                    isConnect = true;
+                    isConnected = true;
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return isConnect;
+        return isConnected;
     }
 
     /**
@@ -268,8 +268,8 @@ public static String getSpin() {
      */
     public static void setupToolbar(final Activity activity, String title) {
         try {
-            final AppCompatActivity context = (AppCompatActivity) activity;
-            Toolbar toolbar = context.findViewById(R.id.toolbar_main);
+            final AppCompatActivity compatActivity = (AppCompatActivity) activity;
+            Toolbar toolbar = compatActivity.findViewById(R.id.toolbar_main);
             TextView tvPoints = toolbar.findViewById(R.id.tv_point_toolbar);
             TextView tvTitle = toolbar.findViewById(R.id.tv_title_toolbar);
             tvTitle.setText(title);
@@ -278,9 +278,9 @@ public static String getSpin() {
                 tvPoints.setText(AppUtils.getPoint() + " ");
 
 
-            context.setSupportActionBar(toolbar);
-            context.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-            context.getSupportActionBar().setDisplayShowHomeEnabled(true);
+            compatActivity.setSupportActionBar(toolbar);
+            compatActivity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            compatActivity.getSupportActionBar().setDisplayShowHomeEnabled(true);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
