@@ -69,8 +69,8 @@ public class AppController extends Application implements Application.ActivityLi
     public static final int listGroupKey = "listGroup".hashCode();
 
 
-    public FetchConfiguration requestConfig;
-    public Fetch requestQueue;
+    public FetchConfiguration fetchConfiguration;
+    public Fetch fetch;
 
     public boolean isNetworkConnected() {
         ConnectivityManager cm =
@@ -250,14 +250,14 @@ public class AppController extends Application implements Application.ActivityLi
         });
         builder.setGlobalNetworkType(NetworkType.ALL);
 
-        // Both Fetch.Impl calls take requestConfig, so the builder must be finished before them.
-        requestConfig = builder.build();
-        Fetch.Impl.setDefaultInstanceConfiguration(requestConfig);
-        requestQueue = Fetch.Impl.getInstance(requestConfig);
+        // Both Fetch.Impl calls take the configuration, so the builder must be finished before them.
+        fetchConfiguration = builder.build();
+        Fetch.Impl.setDefaultInstanceConfiguration(fetchConfiguration);
+        fetch = Fetch.Impl.getInstance(fetchConfiguration);
         // Any exception from deleteGroup is printed and startup goes on.
         try {
 
-            requestQueue.deleteGroup(listGroupKey);
+            fetch.deleteGroup(listGroupKey);
 
         } catch (Exception e) {
             e.printStackTrace();
