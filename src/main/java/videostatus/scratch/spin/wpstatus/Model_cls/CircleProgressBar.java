@@ -77,59 +77,59 @@ public class CircleProgressBar extends View {
         textPaint.setTextAlign(Paint.Align.CENTER);
         textPaint.setTextSize(progressTextSize);
 
-        // 1 is PROGRESS_STYLE_FILL. The fill style paints solid wedges; the other styles stroke.
-        progressPaint.setStyle(style == 1 ? Paint.Style.FILL : Paint.Style.STROKE);
+        // The fill style paints solid wedges; the other styles stroke.
+        progressPaint.setStyle(style == PROGRESS_STYLE_FILL ? Paint.Style.FILL : Paint.Style.STROKE);
         progressPaint.setStrokeWidth(strokeWidth);
         progressPaint.setColor(progressStartColor);
         progressPaint.setStrokeCap(strokeCap);
 
-        backgroundPaint.setStyle(style == 1 ? Paint.Style.FILL : Paint.Style.STROKE);
+        backgroundPaint.setStyle(style == PROGRESS_STYLE_FILL ? Paint.Style.FILL : Paint.Style.STROKE);
         backgroundPaint.setStrokeWidth(strokeWidth);
         backgroundPaint.setColor(progressBackgroundColor);
         backgroundPaint.setStrokeCap(strokeCap);
     }
 
     private void readAttributes(Context context, AttributeSet attrs) {
-        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
-        lineCount = a.getInt(R.styleable.CircleProgressBar_line_count,
+        TypedArray attributes = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
+        lineCount = attributes.getInt(R.styleable.CircleProgressBar_line_count,
                 LINE_COUNT);
-        style = a.getInt(R.styleable.CircleProgressBar_style,
+        style = attributes.getInt(R.styleable.CircleProgressBar_style,
                 PROGRESS_STYLE_LINE);
-        shaderType = a.getInt(R.styleable.CircleProgressBar_progress_shader,
+        shaderType = attributes.getInt(R.styleable.CircleProgressBar_progress_shader,
                 PROGRESS_SHADER_LINEAR);
 
         // The cap attribute indexes Paint.Cap.values() (BUTT, ROUND, SQUARE), so a value outside 0
         // to 2 throws ArrayIndexOutOfBoundsException.
-        strokeCap = a.hasValue(R.styleable.CircleProgressBar_cap)
-                ? Paint.Cap.values()[a.getInt(R.styleable.CircleProgressBar_cap, 0)]
+        strokeCap = attributes.hasValue(R.styleable.CircleProgressBar_cap)
+                ? Paint.Cap.values()[attributes.getInt(R.styleable.CircleProgressBar_cap, 0)]
                 : Paint.Cap.BUTT;
 
         // Sizes come back as whole pixels; the defaults of 4, 11 and 1 dp are converted for the
         // current density.
-        lineWidth = a.getDimensionPixelSize(R.styleable.CircleProgressBar_line_width,
+        lineWidth = attributes.getDimensionPixelSize(R.styleable.CircleProgressBar_line_width,
                 DensityUtils.dpToPx(getContext(), 4f));
-        progressTextSize = a.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_text_size,
+        progressTextSize = attributes.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_text_size,
                 DensityUtils.dpToPx(getContext(), 11f));
-        strokeWidth = a.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_stroke_width,
+        strokeWidth = attributes.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_stroke_width,
                 DensityUtils.dpToPx(getContext(), 1f));
 
-        progressStartColor = a.getColor(R.styleable.CircleProgressBar_progress_start_color,
+        progressStartColor = attributes.getColor(R.styleable.CircleProgressBar_progress_start_color,
                 Color.parseColor("#fff2a670"));
-        progressEndColor = a.getColor(R.styleable.CircleProgressBar_progress_end_color,
+        progressEndColor = attributes.getColor(R.styleable.CircleProgressBar_progress_end_color,
                 Color.parseColor("#fff2a670"));
-        progressTextColor = a.getColor(R.styleable.CircleProgressBar_progress_text_color,
+        progressTextColor = attributes.getColor(R.styleable.CircleProgressBar_progress_text_color,
                 Color.parseColor("#fff2a670"));
 
-        progressBackgroundColor = a.getColor(R.styleable.CircleProgressBar_progress_background_color,
+        progressBackgroundColor = attributes.getColor(R.styleable.CircleProgressBar_progress_background_color,
                 Color.parseColor("#ffe3e3e5"));
 
         // The default of -90 makes drawing start at the top, since angle 0 for arcs and ticks is
         // at three o'clock.
-        startDegree = a.getInt(R.styleable.CircleProgressBar_progress_start_degree, -90);
+        startDegree = attributes.getInt(R.styleable.CircleProgressBar_progress_start_degree, -90);
         drawBackgroundOutsideProgress =
-                a.getBoolean(R.styleable.CircleProgressBar_draw_background_outside, false);
+                attributes.getBoolean(R.styleable.CircleProgressBar_draw_background_outside, false);
 
-        a.recycle();
+        attributes.recycle();
     }
 
     /**
@@ -405,21 +405,21 @@ public class CircleProgressBar extends View {
     }
 
     private void drawTickLines(Canvas canvas) {
-        // k is the angle between ticks: 45 lines give 8 degrees each. count truncates, so progress
-        // 50 of 100 with 45 lines lights 22 ticks.
-        double k = 2 * Math.PI / lineCount;
-        float r1 = (radius - lineWidth);
-        float r2 = radius;
+        // tickAngle is the angle between ticks: 45 lines give 8 degrees each. count truncates, so
+        // progress 50 of 100 with 45 lines lights 22 ticks.
+        double tickAngle = 2 * Math.PI / lineCount;
+        float innerRadius = (radius - lineWidth);
+        float outerRadius = radius;
         int count = (int) ((progress / (float) max) * lineCount);
         // A negative step, with sin subtracted from centerY, moves the ticks clockwise on screen,
         // the same direction arcs sweep.
-        float skew = -(float) k;
+        float skew = -(float) tickAngle;
 
         for (int p = 0; p < lineCount; p++) {
-            float sx = centerX + (float) Math.cos(skew * p) * r1;
-            float sy = centerY - (float) Math.sin(skew * p) * r1;
-            float ex = centerX + (float) Math.cos(skew * p) * r2;
-            float ey = centerY - (float) Math.sin(skew * p) * r2;
+            float sx = centerX + (float) Math.cos(skew * p) * innerRadius;
+            float sy = centerY - (float) Math.sin(skew * p) * innerRadius;
+            float ex = centerX + (float) Math.cos(skew * p) * outerRadius;
+            float ey = centerY - (float) Math.sin(skew * p) * outerRadius;
 
             // Progress ticks are drawn over the background tick. With the outside flag, only unlit
             // positions get a background.
