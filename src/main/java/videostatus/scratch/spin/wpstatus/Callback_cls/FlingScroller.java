@@ -41,15 +41,15 @@ public class FlingScroller {
   private Handler scrollHandler = new Handler() {
     @Override
     public void handleMessage(Message msg) {
-      boolean z = true;
+      boolean scrollPhase = true;
       scroller.computeScrollOffset();
       int y = scroller.getCurrY();
       // The delta is the previous position minus the current one, so the sign is inverted. For
       // example, moving from 0 to 30 reports -30.
-      int newy = lastY - y;
+      int dy = lastY - y;
       lastY = y;
-      if (newy != 0) {
-        callback.onScrolled(newy);
+      if (dy != 0) {
+        callback.onScrolled(dy);
       }
       // Snaps the scroll to finished once it is within one pixel of the target, so the loop ends
       // instead of posting messages that change nothing.
@@ -59,9 +59,9 @@ public class FlingScroller {
       }
       if (scroller.isFinished()) {
         if (msg.what != 0) {
-          z = false;
+          scrollPhase = false;
         }
-        if (z) {
+        if (scrollPhase) {
           finishFling();
         } else {
           stopScroll();
