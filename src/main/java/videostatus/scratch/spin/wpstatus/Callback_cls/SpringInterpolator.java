@@ -14,8 +14,8 @@ public class SpringInterpolator implements Interpolator {
     // Damped oscillation: 1 - e^(-t / amplitude) * cos(frequency * t)
     @Override
     public float getInterpolation(float t) {
-        // The base here is e. With amplitude 1 and frequency 10, t=0 gives 0 and t=1 gives about
+        // With amplitude 1 and frequency 10, t=0 gives 0 and t=1 gives about
         // 1.309, overshooting 1.
-        return (float) ((Math.pow(2.718281828459045, ((double) (-t)) / amplitude) * -1.0d * Math.cos(frequency * ((double) t))) + 1.0d);
+        return (float) ((Math.pow(Math.E, -t / amplitude) * -1.0d * Math.cos(frequency * t)) + 1.0d);
     }
 }
