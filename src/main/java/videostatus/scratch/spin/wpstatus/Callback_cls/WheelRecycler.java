@@ -51,13 +51,11 @@ public class WheelRecycler {
     }
 
     public void clearAll() {
-        List<View> list = this.emptyItemViews;
-        if (list != null) {
-            list.clear();
+        if (this.emptyItemViews != null) {
+            this.emptyItemViews.clear();
         }
-        List<View> list2 = this.itemViews;
-        if (list2 != null) {
-            list2.clear();
+        if (this.itemViews != null) {
+            this.itemViews.clear();
         }
     }
 

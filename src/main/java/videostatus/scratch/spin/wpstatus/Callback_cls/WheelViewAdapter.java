@@ -24,13 +24,12 @@ public abstract class WheelViewAdapter implements DropDownAdapter {
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-        List<DataSetObserver> list = this.observers;
-        if (list != null) {
-            list.remove(observer);
+        if (this.observers != null) {
+            this.observers.remove(observer);
         }
     }
 
-    @Override // videostatus.scratch.spin.wpstatus.Callback_cls.DropDownAdapter
+    @Override
     public View getDropDownView(View convertView, ViewGroup parent) {
         // No drop-down view unless a subclass overrides this.
         return null;
