@@ -29,12 +29,12 @@ public class Screen_Selact extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_screen_selact);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setTitle(R.string.txt_trending_status);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        viewPager = (ViewPager) findViewById(R.id.vp_horizontal);
+        viewPager = findViewById(R.id.vp_horizontal);
         pagerAdapter = new LandscapePagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
     }

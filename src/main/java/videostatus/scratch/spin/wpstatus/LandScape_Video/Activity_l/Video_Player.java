@@ -24,8 +24,8 @@ public class Video_Player extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video_player);
-        playerView = (PlayerView) findViewById(R.id.video_view);
-        TextView titleText = (TextView) findViewById(R.id.txtTitle);
+        playerView = findViewById(R.id.video_view);
+        TextView titleText = findViewById(R.id.txtTitle);
         titleText.setText(getIntent().getStringExtra("Title"));
     }
 
