@@ -265,12 +265,12 @@ public class SearchByValueActivity extends AppCompatActivity {
             }
 
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int firstVisibleItemPosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
-                // The scroll-to-top button appears once the first visible position reaches 20. A
-                // position of -1 leaves its visibility unchanged.
-                if (firstVisibleItemPosition != -1 && firstVisibleItemPosition >= 20)
+                int lastVisiblePosition = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastCompletelyVisibleItemPosition();
+                // The scroll-to-top button appears once the last fully visible position reaches 20.
+                // A position of -1 leaves its visibility unchanged.
+                if (lastVisiblePosition != -1 && lastVisiblePosition >= 20)
                     scrollToTopImage.setVisibility(View.VISIBLE);
-                else if (firstVisibleItemPosition != -1)
+                else if (lastVisiblePosition != -1)
                     scrollToTopImage.setVisibility(View.GONE);
                 // scrollY accumulates every delta, so it returns to 0 only when the list is back
                 // at the top. That value drives the toolbar elevation.
@@ -349,15 +349,15 @@ public class SearchByValueActivity extends AppCompatActivity {
     }
 
     private void initViews() {
-        appBar = (AppBarLayout) findViewById(R.id.appBar);
+        appBar = findViewById(R.id.appBar);
         // The app bar starts flat; it is raised only once the list scrolls.
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             appBar.setElevation(0f);
-        filterLayout = (ConstraintLayout) findViewById(R.id.clFillter);
-        titleText = (TextView) findViewById(R.id.txtTitle);
-        searchView = (MaterialSearchView) findViewById(R.id.search_view);
-        scrollToTopImage = (ImageView) findViewById(R.id.imgTotheTop);
-        videoRecycler = (RecyclerView) findViewById(R.id.recyclerSearchedVideo);
+        filterLayout = findViewById(R.id.clFillter);
+        titleText = findViewById(R.id.txtTitle);
+        searchView = findViewById(R.id.search_view);
+        scrollToTopImage = findViewById(R.id.imgTotheTop);
+        videoRecycler = findViewById(R.id.recyclerSearchedVideo);
         if (videoType == VideoTypes.gridType) {
             videoRecycler.setLayoutManager(new GridLayoutManager(this, 2));
             // View types 16, 5 and 1 span the full row; everything else takes one column
@@ -397,21 +397,21 @@ public class SearchByValueActivity extends AppCompatActivity {
         videoRecycler.setAdapter(videoAdapter);
         mostPopularView = findViewById(R.id.viewMostPopular);
         newToOldView = findViewById(R.id.viewNewToOld);
-        newToOldRadio = (AppCompatRadioButton) findViewById(R.id.rbNewToOld);
-        mostPopularRadio = (AppCompatRadioButton) findViewById(R.id.rbMostPopular);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        newToOldRadio = findViewById(R.id.rbNewToOld);
+        mostPopularRadio = findViewById(R.id.rbMostPopular);
+        toolbar = findViewById(R.id.toolbar);
         // The toolbar is brought to the front so it draws above the overlay and filter panel.
         toolbar.bringToFront();
         setSupportActionBar(toolbar);
         // The empty title leaves the toolbar text to titleText.
         getSupportActionBar().setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        loadingIndicator = (AVLoadingIndicatorView) findViewById(R.id.avLoadData);
+        loadingIndicator = findViewById(R.id.avLoadData);
         loadingIndicator.setVisibility(View.GONE);
-        errorText = (TextView) findViewById(R.id.txtError);
+        errorText = findViewById(R.id.txtError);
         searchDisableView = findViewById(R.id.viewSearchDisable);
         searchDisableView.setVisibility(View.GONE);
-        suggestionRecycler = (RecyclerView) findViewById(R.id.recyclerSuggestion);
+        suggestionRecycler = findViewById(R.id.recyclerSuggestion);
         suggestionRecycler.setLayoutManager(new LinearLayoutManager(this));
         suggestionRecycler.setItemAnimator(new DefaultItemAnimator());
         suggestionAdapter = new SuggestionAdapter(this, suggestions, new SuggestionAdapter.OnSuggestionClickListener() {
@@ -454,11 +454,11 @@ public class SearchByValueActivity extends AppCompatActivity {
         // The toolbar is raised to 16 while the list is scrolled away from the top and flat
         // otherwise. Elevation needs API 21 or higher.
         if (scrollY > 0) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 appBar.setElevation(16.0f);
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 appBar.setElevation(0f);
             }
         }
@@ -497,24 +497,24 @@ public class SearchByValueActivity extends AppCompatActivity {
             suggestTask = new AsyncTask<Void, Void, ArrayList<SuggestionItem>>() {
                 @Override
                 protected ArrayList<SuggestionItem> doInBackground(Void... voids) {
-                    ArrayList<SuggestionItem> videos = null;
+                    ArrayList<SuggestionItem> results = null;
                     try {
-                        videos = database.searchVideos(query, videoType);
+                        results = database.searchVideos(query, videoType);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
 
-                    return videos;
+                    return results;
                 }
 
                 @Override
-                protected void onPostExecute(ArrayList<SuggestionItem> videos) {
-                    super.onPostExecute(videos);
+                protected void onPostExecute(ArrayList<SuggestionItem> results) {
+                    super.onPostExecute(results);
                     // A null result, which happens when searchVideos throws, keeps the previous
                     // suggestions on screen.
-                    if (videos != null) {
+                    if (results != null) {
                         suggestions.clear();
-                        suggestions.addAll(videos);
+                        suggestions.addAll(results);
                         suggestionAdapter.notifyDataSetChanged();
                     }
                 }
