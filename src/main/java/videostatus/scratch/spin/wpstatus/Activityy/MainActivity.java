@@ -36,7 +36,7 @@ import videostatus.scratch.spin.wpstatus.R;
 
 public class MainActivity extends AppCompatActivity {
     public Activity activity;
-    Bitmap photo = Extras.placeholderBitmap;
+    Bitmap photo = Extras.profileBitmap;
     String encodedPhoto = "";
     SharedPreferences prefs;
     EditText nameEdit;

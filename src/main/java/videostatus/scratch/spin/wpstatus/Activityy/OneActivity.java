@@ -61,10 +61,10 @@ public class OneActivity extends AppCompatActivity{
     TextView nameText,numberText;
     SharedPreferences prefs;
     /**
-     * Starts as Extras.placeholderBitmap. onCreate replaces it with the decoded stored image, then
+     * Starts as Extras.profileBitmap. onCreate replaces it with the decoded stored image, then
      * falls back to the ic_user drawable if decoding gave null.
      */
-    Bitmap photoBitmap = Extras.placeholderBitmap;
+    Bitmap photoBitmap = Extras.profileBitmap;
     TextView pointsText;
     Intent intent;
 

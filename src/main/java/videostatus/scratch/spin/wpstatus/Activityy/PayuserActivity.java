@@ -53,9 +53,9 @@ public class PayuserActivity extends AppCompatActivity {
 
         Intent intent = getIntent();
         // read but unused: canPay is decided from the current points on click
-        intent.getBooleanExtra(Extras.paymentProvider, false);
+        intent.getBooleanExtra(Extras.paytmKey, false);
         // Defaults to 0 when the extra is absent, which makes any non-negative balance enough.
-        requiredCoins = intent.getIntExtra(Extras.rewardCurrency, 0);
+        requiredCoins = intent.getIntExtra(Extras.coinsKey, 0);
 
         numberText = findViewById(R.id.number);
 

@@ -44,8 +44,8 @@ public class RedeemActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void openPayout(Boolean isPaytm, int amount) {
         Intent payoutIntent = new Intent(this, PayuserActivity.class);
-        payoutIntent.putExtra(Extras.paymentProvider, isPaytm);
-        payoutIntent.putExtra(Extras.rewardCurrency, amount);
+        payoutIntent.putExtra(Extras.paytmKey, isPaytm);
+        payoutIntent.putExtra(Extras.coinsKey, amount);
         new FullScreenAdManager(this,payoutIntent);
     }
 

@@ -116,7 +116,7 @@ public class WalletActivity extends AppCompatActivity {
                 intent = new Intent(WalletActivity.this, MainActivity.class);
                 // The bitmap goes to the next screen through a static field, not through the
                 // intent.
-                Extras.placeholderBitmap = profileBitmap;
+                Extras.profileBitmap = profileBitmap;
 
                 // The intent is only handed to the ad manager; this listener never calls
                 // startActivity itself.

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 public class Extras {
 
-    public static String paymentProvider = "paytm";
+    public static String paytmKey = "paytm";
 
-    public static String rewardCurrency = "coins";
+    public static String coinsKey = "coins";
 
     public static String getFixedString() {
         return "QzNkM09ZMjl0THFpcnVuWnBaR1Z2TG5OMFlYUjFjeTVtYjNJdWQyaGhkSE5oY0hBPUxvUEo3Sw==";
@@ -15,5 +15,5 @@ public class Extras {
     /**
      * Starts null; nothing in this class assigns it.
      */
-    public static Bitmap placeholderBitmap;
+    public static Bitmap profileBitmap;
 }

@@ -52,8 +52,8 @@ public class RedeemActivityTest {
             Harness.click(redeem, "paytm_" + (i + 1));
             Harness.click(redeem, "tv_redeem");
             Intent payout = Harness.nextStarted(redeem);
-            assertEquals(paytm[i], payout.getIntExtra(Extras.rewardCurrency, 0));
-            assertEquals(true, payout.getBooleanExtra(Extras.paymentProvider, false));
+            assertEquals(paytm[i], payout.getIntExtra(Extras.coinsKey, 0));
+            assertEquals(true, payout.getBooleanExtra(Extras.paytmKey, false));
         }
         Harness.click(redeem, "paypal_lay");
         for (int i = 0; i < 6; i++) {
@@ -61,11 +61,11 @@ public class RedeemActivityTest {
             Harness.click(redeem, "tv_redeem");
             Intent payout = Harness.nextStarted(redeem);
             assertEquals(PayuserActivity.class.getName(), payout.getComponent().getClassName());
-            assertEquals(paypal[i], payout.getIntExtra(Extras.rewardCurrency, 0));
-            assertEquals(false, payout.getBooleanExtra(Extras.paymentProvider, true));
+            assertEquals(paypal[i], payout.getIntExtra(Extras.coinsKey, 0));
+            assertEquals(false, payout.getBooleanExtra(Extras.paytmKey, true));
         }
         Harness.click(redeem, "paytm_lay");
         Harness.click(redeem, "tv_redeem");
-        assertEquals(false, Harness.nextStarted(redeem).getBooleanExtra(Extras.paymentProvider, true));
+        assertEquals(false, Harness.nextStarted(redeem).getBooleanExtra(Extras.paytmKey, true));
     }
 }

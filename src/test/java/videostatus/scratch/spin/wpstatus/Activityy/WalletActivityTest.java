@@ -54,10 +54,10 @@ public class WalletActivityTest {
         assertEquals("2", text(wallet, "scratch_tv"));
         assertEquals("1", text(wallet, "slot_tv"));
 
-        Extras.placeholderBitmap = null;
+        Extras.profileBitmap = null;
         Harness.click(wallet, "bt_edit");
         assertEquals(MainActivity.class.getName(), Harness.nextStarted(wallet).getComponent().getClassName());
-        assertNotNull(Extras.placeholderBitmap);
+        assertNotNull(Extras.profileBitmap);
         Harness.click(wallet, "bt_Withdraw");
         assertEquals(RedeemActivity.class.getName(), Harness.nextStarted(wallet).getComponent().getClassName());
     }
