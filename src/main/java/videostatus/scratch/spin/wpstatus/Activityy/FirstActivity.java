@@ -88,9 +88,9 @@ public class FirstActivity extends AppCompatActivity {
 
         startImage = findViewById(R.id.start_iv);
         LinearLayout adContainer = findViewById(R.id.ad_view);
-        LinearLayout adContainer1 = findViewById(R.id.ad_view1);
+        LinearLayout nativeAdContainer = findViewById(R.id.ad_view1);
         new BannerAdManager(this, adContainer);
-        new NativeAdManager(this, adContainer1);
+        new NativeAdManager(this, nativeAdContainer);
         prefs = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 
 

@@ -42,8 +42,8 @@ public class InviteActivity extends AppCompatActivity {
         AppUtils.setupToolbar(this.activity, getResources().getString(R.string.inviteFriends));
         LinearLayout adContainer = findViewById(R.id.ad_view);
         new BannerAdManager(this, adContainer);
-        LinearLayout adContainer1 = findViewById(R.id.ad_view1);
-        new NativeAdManager(this, adContainer1);
+        LinearLayout nativeAdContainer = findViewById(R.id.ad_view1);
+        new NativeAdManager(this, nativeAdContainer);
         this.inviteButton = findViewById(R.id.bt_invitefrd);
         this.inviteButton.setOnClickListener(new View.OnClickListener() {
             @Override

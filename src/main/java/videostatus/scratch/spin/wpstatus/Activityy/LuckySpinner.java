@@ -142,18 +142,18 @@ public class LuckySpinner extends AppCompatActivity {
                 } else {
                     if (AppUtils.getSpin().equals("0")) {
                         // Inflate the custom dialog layout
-                        View v = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_out_of_spin, (ViewGroup) activity.findViewById(android.R.id.content), false);
+                        View dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_out_of_spin, (ViewGroup) activity.findViewById(android.R.id.content), false);
 
                         // Create the dialog using the view
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                        builder.setView(v);
+                        builder.setView(dialogView);
                         AlertDialog dialog = builder.create();
                         dialog.setCancelable(false);
                         dialog.show();
 
                         // Get references to the views
-                        Button btnWatch = v.findViewById(R.id.btnWatch);
-                        Button btnLater = v.findViewById(R.id.btnLetter);
+                        Button btnWatch = dialogView.findViewById(R.id.btnWatch);
+                        Button btnLater = dialogView.findViewById(R.id.btnLetter);
 
                         // Set up click listeners
                         btnWatch.setOnClickListener(new View.OnClickListener() {
@@ -305,16 +305,16 @@ public class LuckySpinner extends AppCompatActivity {
 
         try {
             AppUtils.playSound(R.raw.dialog);
-            View v = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
+            View dialogView = LayoutInflater.from(activity).inflate(R.layout.layout_dialog_common, (ViewGroup) activity.findViewById(android.R.id.content), false);
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, R.style.PopupDialog);
-            builder.setView(v);
+            builder.setView(dialogView);
             final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
             dialog.show();
 
-            TextView tvTitle = v.findViewById(R.id.tvTitle);
-            TextView tvMessage = v.findViewById(R.id.tvDescription);
-            final TextView tvOk = v.findViewById(R.id.btnOk);
+            TextView tvTitle = dialogView.findViewById(R.id.tvTitle);
+            TextView tvMessage = dialogView.findViewById(R.id.tvDescription);
+            final TextView tvOk = dialogView.findViewById(R.id.btnOk);
 
             tvTitle.setText("Congratulations");
             tvMessage.setText("You got " + winScore + " points! and got 1 free scratch card.");

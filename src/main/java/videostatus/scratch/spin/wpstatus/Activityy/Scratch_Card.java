@@ -114,8 +114,8 @@ public class Scratch_Card extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
 
-            LinearLayout banner = view.findViewById(R.id.ad_view);
-            new NativeAdManager(this, banner);
+            LinearLayout adContainer = view.findViewById(R.id.ad_view);
+            new NativeAdManager(this, adContainer);
 
             final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
