@@ -67,36 +67,36 @@ public class BonusActivity extends BaseActivity {
         this.apiService.fetchApps().enqueue(new Callback<AppListResponse>() {
             @Override
             public void onResponse(Call<AppListResponse> call, Response<AppListResponse> response) {
-                BonusActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 // An error status or a body without its list leaves the screen empty, as a
                 // failure does.
                 if (response.body() == null || response.body().getApps() == null) {
                     return;
                 }
-                BonusActivity.this.appData = response.body();
-                BonusActivity.this.appAdapter = new AppListAdapter(BonusActivity.this, BonusActivity.this.appData, new ItemClickListener() {
+                appData = response.body();
+                appAdapter = new AppListAdapter(BonusActivity.this, appData, new ItemClickListener() {
                     @Override
                     public void onItemClick(View view, int position) {
-                        BonusActivity.this.selectedPosition = position;
-                        String appPackageName = BonusActivity.this.appData.getApps().get(position).getAppPackage();
+                        selectedPosition = position;
+                        String appPackageName = appData.getApps().get(position).getAppPackage();
                         Uri uri = Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName);
                         Intent goToMarket = new Intent("android.intent.action.VIEW", uri);
                         goToMarket.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT
                                 | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         try {
-                            BonusActivity.this.startActivity(goToMarket);
+                            startActivity(goToMarket);
                         } catch (ActivityNotFoundException e) {
-                            BonusActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
+                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appPackageName)));
                         }
                     }
                 });
-                BonusActivity.this.recycler.setLayoutManager(new LinearLayoutManager(BonusActivity.this, RecyclerView.VERTICAL, false));
-                BonusActivity.this.recycler.setAdapter(BonusActivity.this.appAdapter);
+                recycler.setLayoutManager(new LinearLayoutManager(BonusActivity.this, RecyclerView.VERTICAL, false));
+                recycler.setAdapter(appAdapter);
             }
 
             @Override
             public void onFailure(Call<AppListResponse> call, Throwable t) {
-                BonusActivity.this.progressDialog.dismiss();
+                progressDialog.dismiss();
                 call.cancel();
             }
         });
