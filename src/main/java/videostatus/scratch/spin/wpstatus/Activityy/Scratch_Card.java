@@ -68,13 +68,13 @@ public class Scratch_Card extends AppCompatActivity {
                     // The remaining count and the lifetime count are stored as strings. A stored
                     // value that is not a number makes parseInt throw. Nothing stops the remaining
                     // count going below zero here.
-                    int scratch = Integer.parseInt(AppUtils.getScratch()) - 1;
+                    int scratchesLeft = Integer.parseInt(AppUtils.getScratch()) - 1;
                     int scratchCount = Integer.parseInt(AppUtils.getScratchCount()) + 1;
                     // Points are added before the counters are saved, so the reward is paid out
                     // even if a later step fails.
                     AppUtils.addPoints(points);
 
-                    AppUtils.saveString("scratch", scratch + "");
+                    AppUtils.saveString("scratch", scratchesLeft + "");
                     AppUtils.saveString("scratchCount", scratchCount + "");
                     // The count is read back from storage so the label shows the saved value, not
                     // the local variable.
@@ -88,8 +88,8 @@ public class Scratch_Card extends AppCompatActivity {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            String gen = generatePoints();
-                            pointsText.setText(gen + " Pt");
+                            String newPoints = generatePoints();
+                            pointsText.setText(newPoints + " Pt");
                         }
                     }, 2000);
                     // Starts the 30-second cooldown that hides the card. The reveal is already
@@ -114,8 +114,8 @@ public class Scratch_Card extends AppCompatActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setView(view);
 
-            LinearLayout banner = view.findViewById(R.id.ad_view);
-            new NativeAdManager(this, banner);
+            LinearLayout adContainer = view.findViewById(R.id.ad_view);
+            new NativeAdManager(this, adContainer);
 
             final AlertDialog dialog = builder.create();
             dialog.setCancelable(false);
@@ -186,7 +186,6 @@ public class Scratch_Card extends AppCompatActivity {
         timeLeftText = findViewById(R.id.tvTimeLeft);
         videoAdLayout = findViewById(R.id.llVideoAd);
         inviteLayout = findViewById(R.id.llInviteFriend);
-        TextView vdoText= findViewById(R.id.tvVideoAd);
         // The overlay is added before the first reward is generated. points is set on the next
         // line, so it is ready before any scratch can happen.
         setupScratchView();
@@ -217,13 +216,13 @@ public class Scratch_Card extends AppCompatActivity {
             }
         });
 
-        // Resets the remaining scratches to AppUtils.defaultPoint as soon as the ad is requested,
+        // Resets the remaining scratches to AppUtils.defaultScratch as soon as the ad is requested,
         // without waiting for the ad to finish. It then rebuilds the overlay and hides the prompt.
         watchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 new FullScreenAdManager(Scratch_Card.this, null);
-                AppUtils.saveString("scratch", AppUtils.defaultPoint);
+                AppUtils.saveString("scratch", AppUtils.defaultScratch);
                 String scratches = AppUtils.getScratch();
                 scratchLeftText.setText("Scratch Left : "+scratches);
                 updateScratchState();

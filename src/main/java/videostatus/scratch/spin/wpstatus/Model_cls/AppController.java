@@ -69,8 +69,8 @@ public class AppController extends Application implements Application.ActivityLi
     public static final int listGroupKey = "listGroup".hashCode();
 
 
-    public FetchConfiguration requestConfig;
-    public Fetch requestQueue;
+    public FetchConfiguration fetchConfiguration;
+    public Fetch fetch;
 
     public boolean isNetworkConnected() {
         ConnectivityManager cm =
@@ -83,25 +83,25 @@ public class AppController extends Application implements Application.ActivityLi
                 activeNetwork.isConnected();
     }
 
-    public ArrayList<LangItem> primaryLangItems = new ArrayList<>();
-    public ArrayList<LangItem> secondaryLangItems = new ArrayList<>();
-    public ArrayList<LangItem> tertiaryLangItems = new ArrayList<>();
-    public ArrayList<LangItem> extraLangItems = new ArrayList<>();
+    public ArrayList<LangItem> videoCategories = new ArrayList<>();
+    public ArrayList<LangItem> dpCategories = new ArrayList<>();
+    public ArrayList<LangItem> jokeCategories = new ArrayList<>();
+    public ArrayList<LangItem> textCategories = new ArrayList<>();
 
-    public ArrayList<LangItem> getPrimaryLangItems() {
-        return primaryLangItems;
+    public ArrayList<LangItem> getVideoCategories() {
+        return videoCategories;
     }
 
-    public ArrayList<LangItem> getSecondaryLangItems() {
-        return secondaryLangItems;
+    public ArrayList<LangItem> getDpCategories() {
+        return dpCategories;
     }
 
-    public ArrayList<LangItem> getExtraLangItems() {
-        return extraLangItems;
+    public ArrayList<LangItem> getTextCategories() {
+        return textCategories;
     }
 
-    public ArrayList<LangItem> getTertiaryLangItems() {
-        return tertiaryLangItems;
+    public ArrayList<LangItem> getJokeCategories() {
+        return jokeCategories;
     }
 
 
@@ -250,14 +250,14 @@ public class AppController extends Application implements Application.ActivityLi
         });
         builder.setGlobalNetworkType(NetworkType.ALL);
 
-        // Both Fetch.Impl calls take requestConfig, so the builder must be finished before them.
-        requestConfig = builder.build();
-        Fetch.Impl.setDefaultInstanceConfiguration(requestConfig);
-        requestQueue = Fetch.Impl.getInstance(requestConfig);
+        // Both Fetch.Impl calls take the configuration, so the builder must be finished before them.
+        fetchConfiguration = builder.build();
+        Fetch.Impl.setDefaultInstanceConfiguration(fetchConfiguration);
+        fetch = Fetch.Impl.getInstance(fetchConfiguration);
         // Any exception from deleteGroup is printed and startup goes on.
         try {
 
-            requestQueue.deleteGroup(listGroupKey);
+            fetch.deleteGroup(listGroupKey);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -317,7 +317,7 @@ public class AppController extends Application implements Application.ActivityLi
         }
 
         if (!AppUtils.getPrefs().contains("scratch")) {
-            AppUtils.saveString("scratch", AppUtils.defaultPoint);
+            AppUtils.saveString("scratch", AppUtils.defaultScratch);
         }
 
         if (!AppUtils.getPrefs().contains("scratchBySpin")) {
@@ -325,7 +325,7 @@ public class AppController extends Application implements Application.ActivityLi
         }
 
         if (!AppUtils.getPrefs().contains("slot")) {
-            AppUtils.saveString("slot", AppUtils.defaultScratch);
+            AppUtils.saveString("slot", AppUtils.defaultSlot);
         }
 
         if (!AppUtils.getPrefs().contains("tempPoint")) {

@@ -378,11 +378,11 @@ public class ActivityVideoList extends BaseActivity implements VideoListListener
         }
         // The tag row is built from the language list; the first entry starts selected, matching
         // the empty tagFilter.
-        for (int i = 0; i < AppController.getInstance().getPrimaryLangItems().size(); i++) {
+        for (int i = 0; i < AppController.getInstance().getVideoCategories().size(); i++) {
             Tagitems tag = new Tagitems();
             tag.setSelected(i == 0);
-            tag.setmTagId(AppController.getInstance().getPrimaryLangItems().get(i).getId());
-            tag.setmTagName(AppController.getInstance().getPrimaryLangItems().get(i).getName());
+            tag.setmTagId(AppController.getInstance().getVideoCategories().get(i).getId());
+            tag.setmTagName(AppController.getInstance().getVideoCategories().get(i).getName());
             tags.add(tag);
         }
         Log.d("tag", "size :: " + tags.size());

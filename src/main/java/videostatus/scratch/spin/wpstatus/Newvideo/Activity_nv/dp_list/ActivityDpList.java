@@ -447,12 +447,12 @@ public class ActivityDpList extends BaseActivity implements
         }
 
         // Loop through the language items from the AppController and create corresponding tag items
-        for (int i = 0; i < AppController.getInstance().getSecondaryLangItems().size(); i++) {
+        for (int i = 0; i < AppController.getInstance().getDpCategories().size(); i++) {
             Tagitems tag = new Tagitems();
             // The first language starts out selected, which matches the empty tagId filter.
             tag.setSelected(i == 0);
-            tag.setmTagId(AppController.getInstance().getSecondaryLangItems().get(i).getId());
-            tag.setmTagName(AppController.getInstance().getSecondaryLangItems().get(i).getName());
+            tag.setmTagId(AppController.getInstance().getDpCategories().get(i).getId());
+            tag.setmTagName(AppController.getInstance().getDpCategories().get(i).getName());
             tagItems.add(tag);
         }
 

@@ -378,15 +378,15 @@ public class ActivityStatusList extends BaseActivity implements StatusListCallba
             }
         }
 
-        for (int i = 0; i < AppController.getInstance().getExtraLangItems().size(); i++) {
+        for (int i = 0; i < AppController.getInstance().getTextCategories().size(); i++) {
             Tagitems tag = new Tagitems();
             if (i == 0) {
                 tag.setSelected(true);
             } else {
                 tag.setSelected(false);
             }
-            tag.setmTagId(AppController.getInstance().getExtraLangItems().get(i).getId());
-            tag.setmTagName(AppController.getInstance().getExtraLangItems().get(i).getName());
+            tag.setmTagId(AppController.getInstance().getTextCategories().get(i).getId());
+            tag.setmTagName(AppController.getInstance().getTextCategories().get(i).getName());
             this.tags.add(tag);
         }
         Log.d("tag", "size :: " + this.tags.size());
